@@ -1,0 +1,152 @@
+package app.auth
+
+import android.app.Activity
+import androidx.lifecycle.MutableLiveData
+import app.di4.PurchaseManager
+import app.ext.hasPasswordError
+import app.ext.isInvalidEmail
+import app.ext.logDebug
+import app.ext.logInfo
+import app.fragment.DialogViewModel
+import app.logout.AuthCallback
+import app.logout.SessionManager
+import auth.AuthDataSourceDelegate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import network.NetworkError
+import ro.cynetor.cards.R
+import ro.cynetor.cards.auth.repository.network.requests.LoginRequest
+import ro.cynetor.cards.models.DialogDismissAction
+import ro.cynetor.cards.screens.base.events.Failures
+import ro.cynetor.cards.user.User
+import ro.cynetor.cards.user.myprofile.ActivityMyProfile
+import ro.cynetor.cards.utils.Either
+import java.util.Locale
+
+class SignInViewModel(
+    private val authRepository: AuthDataSourceDelegate,
+    private val failureFactory: FailureFactory,
+    private val authConfigHandler: SessionManager,
+    private val revenueCatServiceHandler: PurchaseManager,
+    val emailLiveData: MutableLiveData<String?> = MutableLiveData(null),
+    val passwordLiveData: MutableLiveData<String?> = MutableLiveData(null),
+    //visibility/status of ui components
+    val signInInProgress: MutableLiveData<Boolean> = MutableLiveData(false)
+) : DialogViewModel(), AuthCallback {
+
+    /**
+     * Lowercased with the default locale, then trimmed. This is used only for validation, because
+     * buildLoginRequest sends the raw email.
+     */
+    fun normalizeEmail(): String? = emailLiveData.value
+        ?.lowercase(Locale.getDefault())
+        ?.trim()
+
+    private fun hasValidationErrors(): Boolean {
+        val email = normalizeEmail()
+        val password = passwordLiveData.value
+
+        return isInvalidEmail(email) || hasPasswordError(password)
+    }
+
+    /**
+     * Sends the email and password as typed, with null becoming an empty string.
+     */
+    fun buildLoginRequest() = LoginRequest(
+        emailLiveData.value ?: "",
+        passwordLiveData.value ?: "",
+        "android",
+        57
+    )
+
+    fun submitLogin() {
+        signInInProgress.value = true
+        val job = launch {
+            // Set before the request so the session manager can report back through this
+            // AuthCallback.
+            authConfigHandler.setListener(this@SignInViewModel)
+            val dataRequest = buildLoginRequest()
+            val response: Either<NetworkError, User> = authRepository.login(dataRequest)
+            withContext(Dispatchers.Main) {
+                // On success the progress flag stays true. It is cleared only in onFailure.
+                when (response) {
+                    is Either.Left -> this@SignInViewModel.onFailure(response.value)
+                    is Either.Right -> authConfigHandler.onUserReceived(value = response.value, password = passwordLiveData.value)
+                }
+            }
+        }
+        addJob(job)
+    }
+
+    fun showValidationErrors() {
+        val email = normalizeEmail()
+        val password = passwordLiveData.value
+
+        // Email errors are reported first and stop further checks, so at most one message is
+        // shown.
+        if (isInvalidEmail(email)) {
+            showToast(R.string.invalid_email)
+            return
+        }
+
+        if (hasPasswordError(password)) {
+            showSweetDialog(
+                R.string.txt_error,
+                R.string.invalid_password,
+                1,
+                DialogDismissAction.NORMAL,
+                "6"
+            )
+        }
+    }
+
+    fun attemptSignIn() {
+        if (hasValidationErrors()) {
+            showValidationErrors()
+            return
+        }
+
+        submitLogin()
+    }
+
+    override fun onFailure(failure: NetworkError) {
+        logInfo(TAG, "On sign in failure: ${failure.statusCode}, ${failure.message}")
+        signInInProgress.value = false
+        // An unsupported-version status gets its own dialog instead of the generic error.
+        if (failure.statusCode == Failures.VERSION_NOT_SUPPORTED.code) {
+            triggerApiVersionDialog()
+        } else {
+            showSweetDialog(
+                R.string.txt_error,
+                failureFactory.createFailure(failure).description,
+                1,
+                DialogDismissAction.NORMAL,
+                failure.statusCode
+            )
+        }
+    }
+
+    override fun onSuccess(user: User) {
+        logDebug(TAG, "On sign in completed")
+
+        // loginAndSync is called with the user before the profile screen opens and an OK result is
+        // posted.
+        revenueCatServiceHandler.loginAndSync(user)
+
+        eventLogger.logEvent("SignIn")
+
+        val intent = NavigationEvent.navigateTo(ActivityMyProfile::class.java)
+        startActivity.value = intent
+
+        activityResult.value = DialogEvent(null, Activity.RESULT_OK, true)
+    }
+
+    override fun onCleared2() {
+        super.onCleared2()
+    }
+
+    companion object {
+        val TAG: String = SignInViewModel::class.java.simpleName
+    }
+}

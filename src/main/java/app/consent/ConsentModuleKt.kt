@@ -1,0 +1,38 @@
+package app.consent
+
+import ads.AdsService
+import analytics.AnalyticsTracker
+import app.setup.createModule
+import app.user.UserRepository2
+import consent.manager.ConsentAdsManager
+import z7.p_2
+
+val consentModule = createModule {
+    // Parameterized factories take the destructured values from the caller at resolution; the
+    // other dependencies come from the container.
+    factory { (referrer: String, fromRequiredScreen: Boolean) ->
+        ConsentResultHandler(
+            referrer,
+            fromRequiredScreen,
+            get<AnalyticsTracker>(),
+            get<p_2>()
+        )
+    }
+    factory { (isPremium: Boolean) ->
+        ConsentLauncher(
+            isPremium,
+            get<AnalyticsTracker>()
+        )
+    }
+    factory<ConsentPolicy> { DefaultConsentPolicy(get<AdsService>()) }
+    // Single instance, so the policy and the ads manager share one connector.
+    single<AdsService> { DefaultConsentConnector(vd.e_2.a(this)) }
+    factory { (startMinSdk: Boolean) ->
+        ConsentAdsManager(
+            startMinSdk,
+            get<UserRepository2>(),
+            get<ConsentPolicy>(),
+            get<AdsService>()
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.di2
+
+import analytics.AnalyticsTracker
+import android.content.Context
+import android.net.ConnectivityManager
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.android.ext.koin.androidApplication
+import org.koin.dsl.module
+
+val servicesModule = module {
+    single<ConnectivityManager> {
+        val application = androidApplication()
+        application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    }
+
+    // Registered under m7.a_2, so only requests for that type receive this one shared tracker.
+    single<m7.a_2> {
+        val application = androidApplication()
+        AnalyticsTracker(FirebaseAnalytics.getInstance(application))
+    }
+}

@@ -1,0 +1,58 @@
+package app.di3
+
+import account.AccountViewModel
+import android.content.Intent
+import app.game.result.UserViewModel
+import app.premium.PlanViewModel
+import app.rank.RankViewModel
+import app.players.adapter.MelbeRaViewModel
+import app.settings.SettingsViewModel
+import empty.EmptyViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.setup.Module
+import org.koin.dsl.module
+import ro.cynetor.cards.game.game.GameViewModel
+
+object GameModule {
+    val module: Module = module {
+        // Each get() is resolved by its parameter's type, so two parameters of one type receive
+        // the same binding.
+        viewModel {
+            GameViewModel(
+                get(), get(), get(), get(), get(), analytics = get(),
+            )
+        }
+        viewModel { EmptyViewModel() }
+        // The caller must pass the Intent as a parameter; the other arguments come from the graph.
+        viewModel {
+            (intent: Intent) ->
+            SettingsViewModel(
+                intent,
+                configurationRepository = get(),
+                userRepository = get(),
+                userSettingsRepository = get(),
+                sessionManager = get(),
+                supportedLocales = get(),
+                priraFenManager = get(),
+            )
+        }
+        viewModel {
+            AccountViewModel(
+                get(),
+            )
+        }
+        // A missing binding here surfaces only when this view model is first requested.
+        viewModel {
+            MelbeRaViewModel(
+                scoreLogRepository = get(),
+                userRepository = get(),
+                planRepository = get(),
+                configurationRepository = get(),
+                remoteConfig = get(),
+            )
+        }
+        viewModel { UserViewModel(get()) }
+        viewModel { RankViewModel(get()) }
+        viewModel { PlanViewModel(userRepository = get(), accountManager = get()) }
+    }
+}

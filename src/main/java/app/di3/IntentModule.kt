@@ -1,0 +1,18 @@
+package app.di3
+
+import android.content.Intent
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.setup.Module
+import org.koin.dsl.module
+import startup.LocationsViewModel
+
+object IntentModule {
+    val module: Module = module {
+        // The caller passes the Intent; the six remaining arguments are resolved by type.
+        viewModel { (intent: Intent) ->
+            LocationsViewModel(
+                intent, get(), get(), get(), get(), get(), get()
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.di3
+
+import app.profile.EditProfileViewModel
+import app.profile2.BasicAccountViewModel
+import app.profile2.PlanAccountViewModel
+import app.profile2.ProfileViewModel
+import changepassword.ChangePasswordViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.setup.Module
+import org.koin.dsl.module
+
+object ViewModelModule {
+    val module: Module = module {
+        // Each get() is resolved by its parameter type at creation, so an unregistered type fails
+        // only at that moment.
+        viewModel { ProfileViewModel(get(), get(), get(), get(), get()) }
+        viewModel { BasicAccountViewModel(get()) }
+        viewModel { PlanAccountViewModel(get(), get(), get(), get()) }
+        viewModel { EditProfileViewModel(get(), get(), get(), get(), get(),get(),get()) }
+        viewModel { ChangePasswordViewModel(get(), get(), get(), get()) }
+    }
+}

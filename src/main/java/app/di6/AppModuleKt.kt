@@ -1,0 +1,46 @@
+package app.di6
+
+import ads.AdsService
+import androidscope.androidApplication
+import app.log.DiskLogDataSource
+import app.log.DiskLogFile
+import app.log.LogFileExporter
+import app.log.LogRepository
+import app.log.LogSource
+import app.setup.createModule
+import app.user.UserRepository2
+
+val appModule = createModule {
+
+    // One shared LogRepository; its data source and file are new on each request.
+    single<LogRepository> {
+
+        DiskLogRepository(get<DiskLogDataSource>())
+    }
+
+    factory<DiskLogDataSource> {
+
+        DiskLogDataSource(get<DiskLogFile>())
+    }
+
+    // Single LogSource, so every DiskLogFile gets the same LifecycleTracker.
+    single<LogSource> {
+
+        LifecycleTracker()
+    }
+
+    factory<DiskLogFile> {
+
+        DiskLogFile(logSource = get<LogSource>())
+    }
+
+    // New reporter per request, sharing the single LogRepository.
+    factory<LogFileExporter> {
+
+        DebugInfoReporter(
+            application = androidApplication(),
+            logRepository = get<LogRepository>(),
+            userRepository = get<UserRepository2>(),
+            consentConnector = get<AdsService>())
+    }
+}

@@ -1,0 +1,21 @@
+package app.ext
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import ro.cynetor.cards.R
+
+public fun FragmentManager.replaceFragmentWithFade(
+    fragment: Fragment,
+    tag: String
+) {
+    // The same tag is passed along with the fragment, so later lookups must use that string.
+    p()
+        .q(
+            R.anim.anim_fade_in,
+            R.anim.anim_fade_out,
+            R.anim.anim_fade_in,
+            R.anim.anim_fade_out
+        )
+        .o(R.id.fl_content, fragment, tag)
+        .g()
+}

@@ -1,0 +1,9 @@
+package app.ext
+
+import androidx.lifecycle.n0_2
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * True only for RecyclerView.NO_POSITION, the marker for no index.
+ */
+fun n0_2.isIndexUnset(index: Int) = index == RecyclerView.NO_POSITION

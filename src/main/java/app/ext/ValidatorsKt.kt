@@ -1,0 +1,29 @@
+package app.ext
+
+import android.text.TextUtils
+import android.util.Patterns
+import androidx.lifecycle.a_2
+import cc.d0_2
+import ro.cynetor.cards.utils.PasswordError
+
+public fun a_2.isInvalidEmail(email: String?): Boolean =
+    email == null || d0_2.k0(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
+public fun a_2.hasPasswordError(password: String?): Boolean =
+    validatePassword(password) != null
+
+/**
+ * Checks run in order, so an empty password reports INVALID, and a short password reports
+ * MIN_LENGTH even if it also contains a space.
+ */
+public fun a_2.validatePassword(password: String?): PasswordError? {
+    if (password == null || TextUtils.isEmpty(password)) {
+        return PasswordError.INVALID
+    } else if (password.length < 6) {
+        return PasswordError.MIN_LENGTH
+    } else if (d0_2.V(password, " ")) {
+        return PasswordError.CONTAINS_SPACE
+    }
+
+    return null
+}

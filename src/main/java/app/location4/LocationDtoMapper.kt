@@ -1,0 +1,17 @@
+package app.location4
+
+import ro.cynetor.cards.screens.region.location.Location
+import ro.cynetor.cards.screens.region.location.repository.network.dto.LocationDTO
+
+class LocationDtoMapper {
+
+    fun toLocation(item: LocationDTO): Location {
+        // countryId is not passed, so the default declared by Location applies, and the location
+        // is always visible.
+        return Location(
+            id = item.id,
+            name = item.name,
+            hidden = false
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package app.logout
+
+import app.credentials.CredentialsStore
+import app.melbera.LeaderboardCache
+import app.leaderboard.LeaderboardCacheEntry
+import app.permission.local.PermissionRepository
+import app.token.TokenProvider
+import app.usersettings.UserSettingsRepository
+import app.user.UserRepository2
+import pd.c_2
+import subscription.local.SubscriptionRepository
+
+class LogoutUseCase(
+    val userSettingsRepository: UserSettingsRepository,
+    val subscriptionRepository: SubscriptionRepository,
+    val permissionRepository: PermissionRepository,
+    val userRepository: UserRepository2,
+    val tokenProvider: TokenProvider,
+    val passwordLocalDataSource: CredentialsStore,
+    val cachedGeneralLeaderboard: LeaderboardCacheEntry,
+    val cachedMelbeRa: LeaderboardCache
+) {
+
+    /**
+     * Each clear step runs in turn, and LogoutEvent is posted only after all of them. Listeners
+     * therefore see the user, token, password and cached leaderboards already gone. If any step
+     * throws, the later steps and the event do not run.
+     */
+    suspend fun logout() {
+        userSettingsRepository.clearUserSettings()
+        subscriptionRepository.clearSubscription()
+        permissionRepository.clearPermissions()
+        userRepository.clearLocalUser()
+        tokenProvider.setToken(null)
+        passwordLocalDataSource.setPassword(null)
+        cachedGeneralLeaderboard.clear()
+        cachedMelbeRa.clear()
+
+        c_2.c().l(LogoutEvent())
+    }
+}

@@ -1,0 +1,17 @@
+package app.names
+
+import app.platform.PlatformTools
+import kotlin.reflect.KClass
+
+val nameCache: MutableMap<KClass<*>, String> = PlatformTools.newMap()
+
+fun KClass<*>.cachedName(): String {
+    // A miss computes the name and stores it for later calls.
+    return nameCache[this] ?: computeName()
+}
+
+fun KClass<*>.computeName(): String {
+    val fqName = PlatformTools.getClassName(this)
+    nameCache[this] = fqName
+    return fqName
+}

@@ -1,0 +1,16 @@
+package app.opponent
+
+import ro.cynetor.cards.cynetec.CyneTec
+import util.MathUtils
+
+val CyneTec.totalGames: Int get() = gamesWon + gamesLost
+
+/**
+ * Integer percentage, truncated: 2 won and 1 lost gives 200 / 3 = 66.
+ */
+val CyneTec.winRatePercent: Int get() {
+    // Also covers zero games played, which would otherwise divide by zero.
+    if (gamesWon == 0) return 0
+
+    return MathUtils.clamp(gamesWon * 100 / totalGames, 0, 100)
+}

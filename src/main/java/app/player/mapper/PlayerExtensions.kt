@@ -1,0 +1,72 @@
+package app.player.mapper
+
+import app.util.ProfilePictureUrls
+import app.util.RatioCalculator
+import app.util.TextFormatter
+import ro.cynetor.cards.image.ImageDimension
+import ro.cynetor.cards.players.Player
+
+/**
+ * Sets position only when unset, from the previous leaderboard entry. With no previous entry, the
+ * position is 1. A previous entry at 3 with a 10-2 record gives 3 to another 10-2 player and 4 to
+ * a 9-2 player.
+ */
+fun Player.updatePosition(userInLeaderboards: Player?) {
+    if (this.position == null) {
+        if (userInLeaderboards == null) {
+            this.position = 1
+        } else {
+            if (this.wonGames == userInLeaderboards.wonGames &&
+                this.lostGames == userInLeaderboards.lostGames
+            ) {
+                this.position = userInLeaderboards.position
+            } else {
+                // Throws if the previous entry's position is null.
+                this.position = userInLeaderboards.position!! + 1
+            }
+        }
+    }
+}
+
+fun Player.getProfileImageUrl(imageDimension: ImageDimension): String {
+    return ProfilePictureUrls.buildProfilePictureUrl(
+        userId = this.id,
+        profilePictureId = this.profilePicture,
+        imageDimension = imageDimension
+    )
+}
+
+fun Player.getFullName(): String {
+    return TextFormatter.joinNonEmpty(this.firstName, this.lastName)
+}
+
+fun Player.getInitials(): String {
+    return TextFormatter.joinOrDash(this.firstName, this.lastName)
+}
+
+fun Player.getDisplayName(): String? {
+    return TextFormatter.valueOrFallback(this.nickname, this.firstName, this.lastName)
+}
+
+fun Player.getNicknameOrDash(): String {
+    // Treats a blank nickname the same as a missing one.
+    if (this.nickname.isNullOrBlank()) {
+        return "-"
+    }
+
+    return this.nickname
+}
+
+fun Player.getRatingPoints(): Int {
+    return RatioCalculator.calculatePoints(
+        wonGames = this.wonGames,
+        lostGames = this.lostGames
+    )
+}
+
+fun Player.getRatingLevel(): Int {
+    return RatioCalculator.calculateLevel(
+        wonGames = this.wonGames,
+        lostGames = this.lostGames
+    )
+}

@@ -1,0 +1,18 @@
+package app.prirafen
+
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import ro.cynetor.cards.prirafen.PriraFenDTO
+import ro.cynetor.cards.models.NetworkResponse
+import ro.cynetor.cards.network.dto.PrivateUserDTO
+
+interface PriraFenAPIService {
+
+    /**
+     * The token string is sent as the Authorization header exactly as given.
+     */
+    @POST("/api/1/opponent-player/sync")
+    fun syncOpponent(@Body priraFenDTO: PriraFenDTO, @Header("Authorization") bearerToken: String): Call<NetworkResponse<PrivateUserDTO>>
+}

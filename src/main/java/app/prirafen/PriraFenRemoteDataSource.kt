@@ -1,0 +1,32 @@
+package app.prirafen
+
+import app.ext.awaitNetworkResponse
+import app.user.mapper.PrivateUserMapper
+import ro.cynetor.cards.prirafen.PriraFenDTO
+import ro.cynetor.cards.user.User
+import ro.cynetor.cards.utils.Either
+
+class PriraFenRemoteDataSource(
+    private val priraFenAPIService: PriraFenAPIService,
+    private val remoteUserMapper: PrivateUserMapper
+) {
+
+    /**
+     * Posts the sync payload with the caller's token. On success the returned user is mapped to
+     * User, and errors pass through as Left unchanged.
+     */
+    suspend fun syncGame(
+        priraFenDTO: PriraFenDTO,
+        bearedToken: String
+    ): Either<Any?, User> {
+        return when (val result = awaitNetworkResponse(
+            priraFenAPIService.syncOpponent(
+                priraFenDTO,
+                bearedToken
+            )
+        )) {
+            is Either.Left -> Either.Left(result.value)
+            is Either.Right -> Either.Right(result.value.data.let(remoteUserMapper::toUser))
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.profile.stats
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+class StatsPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) : FragmentStateAdapter(fm, lifeCycle) {
+
+    /**
+     * Built on first access and then kept, so each position returns the same fragment instance.
+     */
+    private val pages by lazy {
+        buildPages()
+    }
+
+    private fun buildPages(): List<Fragment> {
+        return listOf(
+            UserProfileFragment.newInstance(),
+            UserStatsFragment.newInstance(),
+        )
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        return pages[position]
+    }
+
+    override fun getItemCount(): Int = pages.size
+
+}

@@ -1,0 +1,19 @@
+package app.usersettings
+
+import androidx.room.Dao
+import androidx.room.Query
+import ro.cynetor.cards.usersettings.UserSettingsEntity
+
+@Dao
+internal abstract class UserSettingsDao : CruceConfigurationDao<UserSettingsEntity>() {
+
+    /**
+     * The table is read as a single row; if several exist, LIMIT 1 returns just one.
+     */
+    @Query("SELECT * FROM `user_settings` LIMIT 1")
+    abstract fun getSettings(): UserSettingsEntity
+
+    @Query("DELETE FROM `user_settings`")
+    abstract fun clearAll()
+
+}

@@ -1,0 +1,20 @@
+package app.util
+
+import ro.cynetor.cards.image.ImageDimension
+import java.util.Locale
+
+object ProfilePictureUrls {
+
+    fun buildProfilePictureUrl(userId: Int, fileName: String?, size: ImageDimension): String? {
+        // Locale.US keeps the lowercased size name the same on any device locale. A null fileName
+        // gives no URL.
+        if (fileName != null) {
+            return String.format(
+                    "https://app.cardservice.example/api/1/user/profile-picture/%s/%s?file_name=%s",
+                    userId.toString(),
+                    size.name.toLowerCase(Locale.US),
+                    fileName)
+        }
+        return null
+    }
+}

@@ -1,0 +1,12 @@
+package app.util
+
+import di.DependencyHolder
+import org.koin.dsl.module
+
+/**
+ * This module enables the service dependency to be obtained through Koin.
+ */
+val serviceModule = module {
+    // factory builds a new DependencyHolder for every injection request.
+    factory { DependencyHolder(vd.e_2.a(this)) }
+}

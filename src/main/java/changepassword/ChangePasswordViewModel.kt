@@ -1,0 +1,166 @@
+package changepassword
+
+import androidx.annotation.StringRes
+import androidx.lifecycle.MutableLiveData
+import app.ext.hasPasswordError
+import app.ext.ifAllNonNull
+import app.fragment.SettingsViewModel
+import auth.AuthDataSourceDelegate
+import failure.FailureFactory
+import failure.RankEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import network.NetworkError
+import ro.cynetor.cards.R
+import ro.cynetor.cards.models.DialogDismissAction
+import ro.cynetor.cards.screens.base.events.Failures
+import ro.cynetor.cards.utils.Either
+import storage.ResultStore
+import token.TokenProvider
+
+class ChangePasswordViewModel(
+    private val passwordRepository: ResultStore,
+    private val authRepository: AuthDataSourceDelegate,
+    private val failureFactory: FailureFactory,
+    private val tokenProvider: TokenProvider,
+    val currentPassword: MutableLiveData<String?> = MutableLiveData(null),
+    val newPassword: MutableLiveData<String?> = MutableLiveData(null),
+    val newRepeatPassword: MutableLiveData<String?> = MutableLiveData(null),
+    private var savedPassword: String? = null,
+    val isSaveInProgress: MutableLiveData<Boolean> = MutableLiveData(false)
+) : SettingsViewModel() {
+
+    init {
+        loadSavedPassword()
+    }
+
+    private fun showValidationError() {
+        when {
+            hasPasswordError(currentPassword.value) || savedPassword.isNullOrEmpty() || savedPassword != currentPassword.value -> {
+                showError(R.string.invalid_current_password)
+            }
+            hasPasswordError(newPassword.value) -> {
+                showError(R.string.invalid_new_password, latestAllowed = 6)
+            }
+            newRepeatPassword.value != newPassword.value -> {
+                showError(R.string.the_two_new_password_doesnt_match)
+            }
+
+        }
+    }
+
+    fun hasInvalidInput(): Boolean {
+        return hasPasswordError(currentPassword.value) ||
+                hasPasswordError(newPassword.value) ||
+                hasPasswordError(newRepeatPassword.value) ||
+                newPassword.value != newRepeatPassword.value ||
+                savedPassword.isNullOrEmpty() ||
+                savedPassword != currentPassword.value
+    }
+
+    private fun loadSavedPassword() {
+        addJob(
+            launch {
+                setSavedPassword(passwordRepository.getStoredData())
+            }
+        )
+    }
+
+    fun onSubmitClicked() {
+        when {
+            hasInvalidInput() -> showValidationError()
+            else -> submit()
+        }
+    }
+
+    private fun submit() {
+        isSaveInProgress.m(true)
+        ifAllNonNull(
+            currentPassword.value,
+            newPassword.value,
+            tokenProvider.getToken()
+        ) { currentPass, newPass, token ->
+            submitPasswordChange(currentPass, newPass, token)
+        }
+    }
+
+    private fun submitPasswordChange(currentPass: String, newPass: String, token: String) {
+        addJob(
+            launch {
+                val result = authRepository.sendCode(currentPass, newPass, token)
+                withContext(Dispatchers.Main) {
+                    when (result) {
+                        is Either.Left -> {
+                            showFailure(result.value)
+                        }
+                        is Either.Right -> {
+                            savePassword(newPass)
+                        }
+                    }
+                }
+            }
+        )
+    }
+
+    private fun showFailure(networkError: NetworkError) {
+        isSaveInProgress.m(false)
+        val error = failureFactory.create(networkError)
+        val errorMessageId = when (error.code) {
+            Failures.INVALID_PASSWORD.code -> R.string.invalid_current_password
+            else -> error.description
+        }
+        showSweetDialog.m(
+            RankEvent(
+                titleId = R.string.txt_error,
+                descriptionId = errorMessageId,
+                sweetAlertStyle = 1,
+                actionOnDismiss = DialogDismissAction.NORMAL,
+                argument = networkError.statusCode
+            )
+        )
+    }
+
+    private fun savePassword(newPassword: String) {
+        analytics.logEvent("ChangePassword")
+        addJob(
+            launch {
+                passwordRepository.storeData(newPassword)
+                withContext(Dispatchers.Main) {
+                    showSuccess()
+                }
+            }
+        )
+    }
+
+    private fun showSuccess() {
+        isSaveInProgress.m(false)
+        showSweetDialog.m(
+            RankEvent(
+                titleId = R.string.txt_success,
+                descriptionId = R.string.password_changed_successfully,
+                sweetAlertStyle = 2,
+                actionOnDismiss = DialogDismissAction.FINISH
+            )
+        )
+    }
+
+    fun setSavedPassword(savedPassword: String?) {
+        this.savedPassword = savedPassword
+    }
+
+    private fun showError(@StringRes errorId: Int, latestAllowed: Any? = null) {
+        showSweetDialog.m(
+            RankEvent(
+                titleId = R.string.txt_error,
+                descriptionId = errorId,
+                sweetAlertStyle = 1,
+                argument = latestAllowed
+            )
+        )
+    }
+
+    companion object {
+        val TAG = ChangePasswordViewModel::class.java.simpleName
+    }
+}

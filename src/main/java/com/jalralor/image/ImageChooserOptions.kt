@@ -1,0 +1,8 @@
+package com.jalralor.image
+
+import androidx.annotation.Keep
+
+@Keep
+enum class ImageChooserOptions {
+    TAKE_PICTURE, CHOOSE_FROM_GALLERY
+}

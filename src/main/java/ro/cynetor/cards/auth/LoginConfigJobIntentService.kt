@@ -1,0 +1,152 @@
+package ro.cynetor.cards.auth
+
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import app.cards.common.auth.AuthCallback
+import app.cards.common.auth.ConfigManager
+import app.cards.common.auth.service.LoginService
+import app.cards.common.data.local.prefs.PreferencesStore
+import app.cards.common.errors.Failure
+import app.cards.common.events.ui.version.VersionNotSupportedEvent
+import app.cards.common.storage.secure.PasswordStore
+import app.cards.common.storage.secure.SecureStorage
+import app.cards.common.storage.user.UserRepository
+import app.cards.common.util.log.Logger
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.koin.android.ext.android.inject
+import ro.cynetor.cards.auth.repository.network.requests.LoginRequest
+import ro.cynetor.cards.core.App
+import ro.cynetor.cards.screens.base.events.Failures
+import ro.cynetor.cards.user.User
+
+/**
+ * Perform login and get latest config JobIntentService
+ *
+ */
+class LoginConfigJobIntentService : JobIntentService(), AuthCallback {
+
+    private val userRepository: UserRepository by inject()
+
+    val loginService: LoginService by inject()
+    private val secureStorage: SecureStorage = SecureStorage()
+    private val passwordStore: PasswordStore = PasswordStore(secureStorage)
+
+    override fun onHandleWork(intent: Intent) {
+        Logger.debug(TAG, "onHandleWork()")
+        // JobIntentService treats the work as finished when onHandleWork returns, so blocking here
+        // keeps the job alive until login or config fetch completes.
+        runBlocking {
+            loginAndFetchConfig()
+        }
+        Logger.debug(TAG, "onHandleWork() | end")
+    }
+
+    override fun onAuthCompleted(user: User) {
+        Logger.debug(TAG, "onAuthCompleted: $user")
+    }
+
+    override fun onAuthError(failure: Failure) {
+        Logger.error(TAG, "onAuthError $failure")
+
+        // Any other failure is only logged, so the next run retries login with the same
+        // credentials.
+        when {
+            // For scenario that user has already been banned or the credentials are invalid
+            failure.code() == Failures.ACCOUNT_BANNED.code ||
+                    failure.code() == Failures.INVALID_CREDENTIALS.code -> {
+                configManager.resetCredentials()
+            }
+            failure.code() == Failures.VERSION_NOT_SUPPORTED.code -> {
+                EventBus.getDefault().post(VersionNotSupportedEvent())
+                PreferencesStore.getInstance().setUpdateRequired(true)
+            }
+            else -> Unit
+        }
+    }
+
+    private suspend fun doLogin2(email: String, password: String) {
+        val loginRequest = LoginRequest(email, password, "android", 45)
+
+        Logger.debug(TAG, "doLogin() $loginRequest")
+
+        loginService.login(loginRequest).either({
+            onAuthError(it)
+        }, {
+            configManager.onLoggedIn(it, password)
+        })
+    }
+
+    private suspend fun loginAndFetchConfig() {
+
+        val email = getSavedEmail()
+        val password: String? = passwordStore.readPassword()
+
+        // cached login and password are not there. Just fetch configs
+        if (email.isNullOrEmpty() || password.isNullOrEmpty()) {
+
+            if (isConfigFetchedRecently()) {
+                Logger.debug(TAG, "Config request not required...")
+                return
+            }
+
+            Logger.debug(TAG, "Credentials are empty, just retrieve configs")
+            configManager.fetchConfigs()
+            return
+        }
+
+        // Login freshness is checked only when both email and password are stored. On this path
+        // the config interval is not consulted.
+        if (isLoginFresh()) {
+            Logger.debug(TAG, "login not required. Skipping...")
+            return
+        }
+
+        Logger.debug(TAG, "Credentials are not empty, do login then get configs")
+        // login, then get config is called
+        doLogin2(email, password)
+    }
+
+    private fun isConfigFetchedRecently(): Boolean {
+        val configUpdateTime = PreferencesStore.getInstance().configUpdateTime()
+        // For example, a config update 30 minutes ago gives 1_800_000 < 3_600_000, so no fetch; at
+        // 61 minutes it fetches again.
+        return System.currentTimeMillis() - configUpdateTime < configIntervalMillis
+    }
+
+    private fun isLoginFresh(): Boolean {
+        // Login is skipped if the last login was less than an hour ago, and in that case configs
+        // are not fetched either.
+        val loginExpiryTime = PreferencesStore.getInstance().lastLoginTime()
+        return System.currentTimeMillis() - loginExpiryTime < loginIntervalMillis
+    }
+
+    private val configManager: ConfigManager by inject()
+
+    private suspend fun getSavedEmail(): String? {
+        val result = userRepository.currentUser()
+        return result?.email
+    }
+
+    companion object {
+
+        private val TAG = LoginConfigJobIntentService::class.java.simpleName
+
+        private val loginIntervalMillis: Long = 3_600_000 // 60 mins * 60 seconds * 1000 Millis
+
+        private val configIntervalMillis: Long = 3_600_000 // 60 mins * 60 seconds * 1000 Millis
+
+        /**
+         * Every enqueue uses the same job id, so all work for this service goes under one job.
+         */
+        private var jobId = 1
+
+        fun enqueue() =
+            JobIntentService.enqueueWork(
+                App.instance(),
+                LoginConfigJobIntentService::class.java, jobId,
+                Intent()
+            )
+
+    }
+}

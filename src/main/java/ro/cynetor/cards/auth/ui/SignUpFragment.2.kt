@@ -1,0 +1,225 @@
+package ro.cynetor.cards.auth.ui
+
+import android.graphics.Color
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import app.auth.RegisterViewModel
+import app.binding.FragmentRegisterBinding
+import app.ext.applyClickableLink
+import app.ext.applyNoControlCharsFilter
+import app.ext.setCompoundDrawables
+import app.ext.setOnSafeClickListener
+import app.fragment.BaseFragment
+import tag.Tag
+import app.text.ClickSpan
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ro.cynetor.cards.R
+import ro.cynetor.cards.screens.region.country.Country
+import ro.cynetor.cards.screens.region.country.CountryEnum
+import ro.cynetor.cards.screens.region.location.Location
+
+/**
+ * Registration screen. Email, password and the terms checkbox are two-way bound to
+ * RegisterViewModel, and picker results come back through onResultReceived.
+ */
+class SignUpFragment : BaseFragment<FragmentRegisterBinding, RegisterViewModel>() {
+    override val viewModel by viewModel<RegisterViewModel>()
+
+    override fun inflateBinding(
+        layoutInflater: LayoutInflater,
+        container: ViewGroup?
+    ): FragmentRegisterBinding {
+        return FragmentRegisterBinding.inflate(layoutInflater, container, false)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Text and filter setup needs the binding, so it runs after super has inflated it, and
+        // only when super returns a root view.
+        return super.onCreateView(inflater, container, savedInstanceState)?.apply {
+            setupViews()
+        }
+    }
+
+    private fun setupViews() {
+        setupTosPpText()
+        setupAlreadyHaveAccountText()
+        setupInputFilters()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        // Click listeners are attached only after super.onViewCreated has finished.
+        bindClickListeners()
+    }
+
+    private fun bindClickListeners() = with(binding) {
+        tvCountry.setOnSafeClickListener(::onCountryClick)
+        tvLocation.setOnSafeClickListener(::onLocationClick)
+        btnCreateAccount.setOnSafeClickListener(::onCreateAccountClick)
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.selectedCountryLiveData.observe(viewLifecycleOwner, ::onCountrySelected)
+        viewModel.selectedLocationLiveData.observe(viewLifecycleOwner, ::onLocationSelected)
+        // Every input is locked while registration runs and unlocked when the flag turns false.
+        viewModel.registerInProgressLiveData.observe(viewLifecycleOwner, ::setInputsEnabled)
+        binding.etEmail.bindTextLiveData(viewModel.emailLiveData, viewLifecycleOwner)
+        binding.etPassword.bindTextLiveData(viewModel.passwordLiveData, viewLifecycleOwner)
+        binding.cbAcceptedTosPp.bindLiveData(viewModel.tosAndPPLiveData, viewLifecycleOwner)
+        // Both this observer and selectedCountryLiveData write tvCountry, so whichever emits last
+        // sets the text.
+        viewModel.countryLiveData.observe(viewLifecycleOwner, ::setCountryText)
+        viewModel.locationLiveData.observe(viewLifecycleOwner, ::setLocationText)
+    }
+
+    override fun onResultReceived(result: ActivityResult, requestCode: Int) {
+        super.onResultReceived(result, requestCode)
+        // The request code is passed on so the view model can tell which picker returned.
+        viewModel.onActivityResult(requestCode, result.resultCode, result.data)
+    }
+
+    fun onCountrySelected(country: Country?) {
+        showCountry(country)
+    }
+
+    fun onLocationSelected(location: Location?) {
+        showLocation(location)
+    }
+
+    /**
+     * Every listed view is a TextView, since EditText, CheckBox and Button all extend it, so one
+     * loop covers them all.
+     */
+    fun setInputsEnabled(isRegisterInProgress: Boolean) = with(binding) {
+        (listOf(
+            etEmail,
+            etPassword,
+            tvCountry,
+            tvLocation,
+            cbAcceptedTosPp,
+            tvTosPp,
+            btnCreateAccount,
+            tvAlreadyHaveAccount,
+        )).forEach { textView: TextView ->
+            textView.isEnabled = !isRegisterInProgress
+        }
+    }
+
+    fun setCountryText(countryText: String?) {
+        binding.tvCountry.text = countryText
+    }
+
+    fun setLocationText(locationText: String?) {
+        binding.tvLocation.text = locationText
+    }
+
+    /**
+     * If the activity is null, nothing happens. A host that is not ActivityAuth makes the cast
+     * throw.
+     */
+    private fun openSignIn() {
+        (activity as ActivityAuth?)?.showFragment(Tag.create(SignInFragment::class.java.simpleName))
+    }
+
+    fun onCountryClick(view: View) {
+        viewModel.openCountryPicker()
+    }
+
+    fun onLocationClick(view: View) {
+        viewModel.openLocationPicker()
+    }
+
+    fun onCreateAccountClick(view: View) {
+        viewModel.onRegisterClicked()
+    }
+
+    fun setupInputFilters() = with(binding) {
+        applyNoControlCharsFilter(etEmail)
+        applyNoControlCharsFilter(etPassword)
+    }
+
+    fun setupAlreadyHaveAccountText() {
+        val signInType: String = getString(R.string.sign_in_type_2)
+        val fullText = getString(R.string.already_have_an_account, signInType)
+        val string = SpannableStringBuilder(fullText)
+        val signInClickableSpan = object : ClickSpan() {
+            override fun onClick(widget: View) {
+                openSignIn()
+            }
+        }
+        // fullText is built from signInType, so the link text always appears inside it.
+        applyClickableLink(string, fullText, signInType, signInClickableSpan)
+        // A transparent highlight stops the link from flashing a background when tapped.
+        binding.tvAlreadyHaveAccount.highlightColor = Color.TRANSPARENT
+        // Without LinkMovementMethod the ClickSpan never receives taps.
+        binding.tvAlreadyHaveAccount.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvAlreadyHaveAccount.text = string
+    }
+
+    fun setupTosPpText() {
+        val privacyPolicy = getString(R.string.privacy_policy)
+        val tos = getString(R.string.terms_of_conditions)
+        // Both link labels are put into the format string, so each can be found in fullText and
+        // given its own span.
+        val fullText = getString(R.string.tos_pp_text, tos, privacyPolicy)
+
+        val spannableText = SpannableStringBuilder(fullText)
+
+        val tosClickableSpan = object : ClickSpan() {
+            override fun onClick(widget: View) {
+                viewModel.openTerms()
+            }
+        }
+
+        val ppClickableSpan = object : ClickSpan() {
+            override fun onClick(widget: View) {
+                viewModel.openPrivacyPolicy()
+            }
+        }
+        applyClickableLink(spannableText, fullText, tos, tosClickableSpan)
+        applyClickableLink(spannableText, fullText, privacyPolicy, ppClickableSpan)
+        binding.tvTosPp.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvTosPp.text = spannableText
+    }
+
+    fun showCountry(country: Country?) {
+        // The text is cleared first, so a null or unmapped country never leaves stale text behind.
+        binding.tvCountry.text = ""
+        if (country == null) {
+            setCompoundDrawables(binding.tvCountry, R.drawable.ic_country_unknown)
+            return
+        }
+        binding.tvCountry.text = getString(country.textStringRes)
+        val countryEnum = CountryEnum.fromId(country.id)
+        // An id with no CountryEnum entry keeps the country name but shows the unknown icon.
+        if (countryEnum == null) {
+            setCompoundDrawables(binding.tvCountry, R.drawable.ic_country_unknown)
+            return
+        }
+        setCompoundDrawables(binding.tvCountry, countryEnum.icon)
+    }
+
+    fun showLocation(location: Location?) {
+        binding.tvLocation.text = ""
+        // A null location leaves the field empty.
+        if (location == null) return
+        binding.tvLocation.text = location.text
+    }
+    companion object {
+        fun newInstance() = SignUpFragment()
+    }
+}

@@ -1,0 +1,8 @@
+package ro.cynetor.cards.auth.viewmodels
+
+import androidx.annotation.Keep
+
+@Keep
+enum class ListItemType {
+    COUNTRY, LOCATION
+}

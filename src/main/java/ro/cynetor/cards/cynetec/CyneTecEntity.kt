@@ -1,0 +1,9 @@
+package ro.cynetor.cards.cynetec
+
+import androidx.annotation.Keep
+
+@Keep
+data class CyneTecEntity(val id: Int,
+                                      val gamesWon: Int,
+                                      val gamesLost: Int) {
+}

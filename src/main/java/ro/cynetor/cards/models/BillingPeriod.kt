@@ -1,0 +1,9 @@
+package ro.cynetor.cards.models
+
+import androidx.annotation.Keep
+
+@Keep
+enum class BillingPeriod {
+    CUSTOM,
+    LIFETIME
+}

@@ -1,0 +1,28 @@
+package ro.cynetor.cards.screens.webview
+
+import android.content.Intent
+import app.fragment.SettingsViewModel
+import ext.getStringOrDefault
+import app.util.SingleLiveEvent
+
+class WebViewModel(
+    private val intent: Intent? = null,
+    val loadUrlLiveEvent: SingleLiveEvent<String> = SingleLiveEvent()
+    ): SettingsViewModel() {
+
+    init {
+        loadUrlFromIntent()
+    }
+
+    /**
+     * With no intent, nothing is posted.
+     */
+    private fun loadUrlFromIntent() =
+        intent?.getStringOrDefault("KEY_WEB_VIEW")?.let {
+            loadUrl(WebViewLink.fromName(it).url)
+        }
+
+    fun loadUrl(path: String){
+        loadUrlLiveEvent.post("https://app.cardroom.example$path")
+    }
+}

@@ -1,0 +1,71 @@
+package ui.players
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import app.binding.GeneralLeaderboardItemBinding
+import app.leaderboard.viewmodel.LeaderboardViewModel
+import app.player.mapper.PlayerExtensions
+import ro.cynetor.cards.players.Player
+
+/**
+ * Leaderboard list adapter. boundPlayer carries the last player bound across calls, so each row's
+ * position is updated against whichever row was bound before it.
+ */
+class PlayerAdapter(
+        private var listener: LeaderboardViewModel,
+        private var boundPlayer: Player? = null
+) : ListAdapter<Player, PlayerViewHolder>(PlayerDiffCallback()) {
+
+    /**
+     *  Binds the [Player] at [position] to [holder], updating its position against the
+     *  previously bound player.
+     */
+    fun bindPlayer(holder: PlayerViewHolder, position: Int) {
+        val newPlayer = getItem(position)
+        // This must run before boundPlayer is replaced, because it needs the previous player. On
+        // the very first bind, boundPlayer is null.
+        PlayerExtensions.updatePosition(newPlayer, boundPlayer)
+
+        holder.bind(newPlayer, listener)
+        // This is kept for the next bind call, whatever position that call binds.
+        boundPlayer = newPlayer
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayerViewHolder {
+        // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
+        // lets the root's layout params resolve.
+        val binding = GeneralLeaderboardItemBinding.inflate(
+                LayoutInflater.from(parent.context),
+                parent,
+                false
+        )
+
+        return PlayerViewHolder(binding)
+    }
+
+    /**
+     * Only rows bound after this call get the new listener. Holders that are already bound keep
+     * the one they were given.
+     */
+    fun setListener(newListener: LeaderboardViewModel) {
+        listener = newListener
+    }
+
+    override fun onBindViewHolder(holder: PlayerViewHolder, position: Int) =
+            bindPlayer(holder, position)
+
+
+    /**
+     *  Class used responsible for comparing two [Player] objects
+     */
+    private class PlayerDiffCallback : DiffUtil.ItemCallback<Player>() {
+        // Equality is delegated to Player's own identity and content checks.
+        override fun areItemsTheSame(oldItem: Player, newItem: Player): Boolean =
+                oldItem.areItemsTheSame(newItem)
+
+        override fun areContentsTheSame(oldItem: Player, newItem: Player): Boolean =
+                oldItem.areContentsTheSame(newItem)
+    }
+}
