@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 
@@ -13,7 +13,7 @@ import ro.cynetor.cards.R;
  * Binding for a layout whose root may be any View. No inflate method is given, so callers bind an
  * already inflated view.
  */
-public final class BackgroundViewBinding implements a_2 {
+public final class BackgroundViewBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -34,7 +34,7 @@ public final class BackgroundViewBinding implements a_2 {
   @NonNull
   public static BackgroundViewBinding bind(@NonNull View rootView) {
     // The result is kept as a plain View, so any type is accepted at this id.
-    View background = b_2.a(rootView, R.id.background);
+    View background = ViewBindings.findChildViewById(rootView, R.id.background);
     if (background == null) {
       String missingId = rootView.getResources().getResourceName(R.id.background);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

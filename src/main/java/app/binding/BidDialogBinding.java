@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 
@@ -16,7 +16,7 @@ import ro.cynetor.cards.R;
  * Holds the views of the dialog_bid layout, looked up once in bind so callers reach them through
  * final fields.
  */
-public final class BidDialogBinding implements a_2 {
+public final class BidDialogBinding implements ViewBinding {
   public final RelativeLayout root;
 
   public final TextView btn1;
@@ -93,79 +93,79 @@ public final class BidDialogBinding implements a_2 {
       id = R.id.btn_1;
       // A view found under this id but of another class fails the cast with ClassCastException
       // instead of the message below.
-      TextView btn1 = (TextView) b_2.a(rootView, id);
+      TextView btn1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btn1 == null) {
         break missingId;
       }
 
       id = R.id.btn_2;
-      TextView btn2 = (TextView) b_2.a(rootView, id);
+      TextView btn2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btn2 == null) {
         break missingId;
       }
 
       id = R.id.btn_3;
-      TextView btn3 = (TextView) b_2.a(rootView, id);
+      TextView btn3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btn3 == null) {
         break missingId;
       }
 
       id = R.id.btn_4;
-      TextView btn4 = (TextView) b_2.a(rootView, id);
+      TextView btn4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btn4 == null) {
         break missingId;
       }
 
       id = R.id.btn_pass;
-      TextView btnPass = (TextView) b_2.a(rootView, id);
+      TextView btnPass = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnPass == null) {
         break missingId;
       }
 
       id = R.id.ll_btn_1;
-      LinearLayout llBtn1 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llBtn1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBtn1 == null) {
         break missingId;
       }
 
       id = R.id.ll_btn_2;
-      LinearLayout llBtn2 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llBtn2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBtn2 == null) {
         break missingId;
       }
 
       id = R.id.ll_btn_3;
-      LinearLayout llBtn3 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llBtn3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBtn3 == null) {
         break missingId;
       }
 
       id = R.id.ll_btn_4;
-      LinearLayout llBtn4 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llBtn4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBtn4 == null) {
         break missingId;
       }
 
       id = R.id.ll_btn_pass;
-      LinearLayout llBtnPass = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llBtnPass = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBtnPass == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel_bid_view;
-      TextView tvCancelBidView = (TextView) b_2.a(rootView, id);
+      TextView tvCancelBidView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancelBidView == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) b_2.a(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 
 /**
  * Binds the dialog_choose_language layout: four language rows, a cancel label and a title.
  */
-public final class ChooseLanguageDialogBinding implements a_2 {
+public final class ChooseLanguageDialogBinding implements ViewBinding {
   public final RelativeLayout root;
 
   public final LinearLayout llDe;
@@ -65,37 +65,37 @@ public final class ChooseLanguageDialogBinding implements a_2 {
     // constructor.
     missingId: {
       id = R.id.ll_de;
-      LinearLayout llDe = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llDe = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDe == null) {
         break missingId;
       }
 
       id = R.id.ll_en;
-      LinearLayout llEn = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llEn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEn == null) {
         break missingId;
       }
 
       id = R.id.ll_hu;
-      LinearLayout llHu = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llHu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHu == null) {
         break missingId;
       }
 
       id = R.id.ll_ro;
-      LinearLayout llRo = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llRo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRo == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) b_2.a(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

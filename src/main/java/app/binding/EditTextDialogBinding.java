@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 
 /**
  * Binds dialog_edit_text, whose root is a LinearLayout holding one edit field.
  */
-public final class EditTextDialogBinding implements a_2 {
+public final class EditTextDialogBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final AppCompatEditText editText;
@@ -47,7 +47,7 @@ public final class EditTextDialogBinding implements a_2 {
       id = R.id.editText;
       // The view under this id must be an AppCompatEditText or a subclass; any other class throws
       // ClassCastException.
-      AppCompatEditText editText = (AppCompatEditText) b_2.a(rootView, id);
+      AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }

@@ -7,15 +7,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 
 /**
  * Binds dialog_feedback: cancel and send buttons, the message field and a spacer view.
  */
-public final class FeedbackDialogBinding implements a_2 {
+public final class FeedbackDialogBinding implements ViewBinding {
   public final RelativeLayout root;
 
   public final Button btnCancel;
@@ -55,19 +55,19 @@ public final class FeedbackDialogBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_cancel;
-      Button btnCancel = (Button) b_2.a(rootView, id);
+      Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_send;
-      Button btnSend = (Button) b_2.a(rootView, id);
+      Button btnSend = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
       }
 
       id = R.id.et_message;
-      EditText etMessage = (EditText) b_2.a(rootView, id);
+      EditText etMessage = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etMessage == null) {
         break missingId;
       }
@@ -75,7 +75,7 @@ public final class FeedbackDialogBinding implements a_2 {
       id = R.id.vertical_margin;
       // No cast: any View class is accepted under vertical_margin, and only its presence is
       // checked.
-      View verticalMargin = b_2.a(rootView, id);
+      View verticalMargin = ViewBindings.findChildViewById(rootView, id);
       if (verticalMargin == null) {
         break missingId;
       }

@@ -7,15 +7,15 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 
 /**
  * Binds dialog_first_rule: one confirm button and four rule text views.
  */
-public final class FirstRuleDialogBinding implements a_2 {
+public final class FirstRuleDialogBinding implements ViewBinding {
   public final RelativeLayout root;
 
   public final Button btnUnderstood;
@@ -58,7 +58,7 @@ public final class FirstRuleDialogBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_understood;
-      Button btnUnderstood = (Button) b_2.a(rootView, id);
+      Button btnUnderstood = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnUnderstood == null) {
         break missingId;
       }
@@ -66,19 +66,19 @@ public final class FirstRuleDialogBinding implements a_2 {
       // tv_rules_2 and tv_rules_2_2 are separate ids and both must be present; the second maps to
       // the field tvRules22.
       id = R.id.tv_rules_2;
-      TextView tvRules2 = (TextView) b_2.a(rootView, id);
+      TextView tvRules2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRules2 == null) {
         break missingId;
       }
 
       id = R.id.tv_rules_2_2;
-      TextView tvRules22 = (TextView) b_2.a(rootView, id);
+      TextView tvRules22 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRules22 == null) {
         break missingId;
       }
 
       id = R.id.tv_rules_3;
-      TextView tvRules3 = (TextView) b_2.a(rootView, id);
+      TextView tvRules3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRules3 == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class FirstRuleDialogBinding implements a_2 {
       // This id uses a txt_ prefix unlike the tv_ ids above, and the field follows it as
       // txtRules1.
       id = R.id.txt_rules_1;
-      TextView txtRules1 = (TextView) b_2.a(rootView, id);
+      TextView txtRules1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtRules1 == null) {
         break missingId;
       }

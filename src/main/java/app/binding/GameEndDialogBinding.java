@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 import ro.cynetor.cards.views.ExperiencePoints;
@@ -21,7 +21,7 @@ import ro.cynetor.cards.views.ExperiencePoints;
  * Binds dialog_game_end, including the ExperiencePoints view and the next-rank views; every field
  * is non-null once built.
  */
-public final class GameEndDialogBinding implements a_2 {
+public final class GameEndDialogBinding implements ViewBinding {
   public final RelativeLayout root;
 
   public final AppCompatButton btnNewGame;
@@ -90,7 +90,7 @@ public final class GameEndDialogBinding implements a_2 {
     // Thirteen lookups in field order; the first null one ends the block and its id is reported.
     missingId: {
       id = R.id.btn_new_game;
-      AppCompatButton btnNewGame = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton btnNewGame = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNewGame == null) {
         break missingId;
       }
@@ -98,7 +98,7 @@ public final class GameEndDialogBinding implements a_2 {
       id = R.id.cl_next_rank;
       // Requires the androidx ConstraintLayout class under this id; another layout class fails the
       // cast.
-      ConstraintLayout clNextRank = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clNextRank = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clNextRank == null) {
         break missingId;
       }
@@ -106,62 +106,62 @@ public final class GameEndDialogBinding implements a_2 {
       id = R.id.experience_points;
       // The layout must declare ExperiencePoints or a subclass under experience_points, or the
       // cast throws ClassCastException.
-      ExperiencePoints experiencePoints = (ExperiencePoints) b_2.a(rootView, id);
+      ExperiencePoints experiencePoints = (ExperiencePoints) ViewBindings.findChildViewById(rootView, id);
       if (experiencePoints == null) {
         break missingId;
       }
 
       id = R.id.iv_next_rank;
-      ImageView ivNextRank = (ImageView) b_2.a(rootView, id);
+      ImageView ivNextRank = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNextRank == null) {
         break missingId;
       }
 
       // The wrapper and the constraint block above are bound separately, so both ids must exist.
       id = R.id.ll_next_rank_wrapper;
-      LinearLayout llNextRankWrapper = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llNextRankWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llNextRankWrapper == null) {
         break missingId;
       }
 
       id = R.id.tv_auth_required;
-      TextView tvAuthRequired = (TextView) b_2.a(rootView, id);
+      TextView tvAuthRequired = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAuthRequired == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) b_2.a(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_rank_name;
-      TextView tvRankName = (TextView) b_2.a(rootView, id);
+      TextView tvRankName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRankName == null) {
         break missingId;
       }
 
       id = R.id.tv_score;
-      TextView tvScore = (TextView) b_2.a(rootView, id);
+      TextView tvScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_win_loss_ratio;
-      TextView tvWinLossRatio = (TextView) b_2.a(rootView, id);
+      TextView tvWinLossRatio = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWinLossRatio == null) {
         break missingId;
       }
 
       id = R.id.tv_win_loss_stats;
-      TextView tvWinLossStats = (TextView) b_2.a(rootView, id);
+      TextView tvWinLossStats = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWinLossStats == null) {
         break missingId;
       }

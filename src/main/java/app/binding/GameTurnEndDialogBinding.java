@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 import ro.cynetor.cards.views.ScoreView;
@@ -17,7 +17,7 @@ import ro.cynetor.cards.views.ScoreView;
  * Binds dialog_game_turn_end: a continue button, two ScoreView fields and eleven text views for
  * the player and the opponent.
  */
-public final class GameTurnEndDialogBinding implements a_2 {
+public final class GameTurnEndDialogBinding implements ViewBinding {
   public final RelativeLayout root;
 
   public final Button btnContinue;
@@ -95,13 +95,13 @@ public final class GameTurnEndDialogBinding implements a_2 {
     // absent.
     missingId: {
       id = R.id.btn_continue;
-      Button btnContinue = (Button) b_2.a(rootView, id);
+      Button btnContinue = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.tv_accumulated_points;
-      TextView tvAccumulatedPoints = (TextView) b_2.a(rootView, id);
+      TextView tvAccumulatedPoints = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccumulatedPoints == null) {
         break missingId;
       }
@@ -109,75 +109,75 @@ public final class GameTurnEndDialogBinding implements a_2 {
       id = R.id.tv_current_player_score;
       // Despite the tv_ prefix, this id must hold a ScoreView or a subclass; a view of another
       // class throws ClassCastException.
-      ScoreView tvCurrentPlayerScore = (ScoreView) b_2.a(rootView, id);
+      ScoreView tvCurrentPlayerScore = (ScoreView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentPlayerScore == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) b_2.a(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       // Opponent ids mix the opp_ and opponent_ prefixes; the layout must use these exact names.
       id = R.id.tv_opp_accumulated_points;
-      TextView tvOppAccumulatedPoints = (TextView) b_2.a(rootView, id);
+      TextView tvOppAccumulatedPoints = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOppAccumulatedPoints == null) {
         break missingId;
       }
 
       id = R.id.tv_opp_required_points;
-      TextView tvOppRequiredPoints = (TextView) b_2.a(rootView, id);
+      TextView tvOppRequiredPoints = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOppRequiredPoints == null) {
         break missingId;
       }
 
       id = R.id.tv_opponent_made;
-      TextView tvOpponentMade = (TextView) b_2.a(rootView, id);
+      TextView tvOpponentMade = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpponentMade == null) {
         break missingId;
       }
 
       id = R.id.tv_opponent_player_bid;
-      TextView tvOpponentPlayerBid = (TextView) b_2.a(rootView, id);
+      TextView tvOpponentPlayerBid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpponentPlayerBid == null) {
         break missingId;
       }
 
       id = R.id.tv_opponent_player_score;
       // Same rule as the player's score view: the cast requires ScoreView or a subclass.
-      ScoreView tvOpponentPlayerScore = (ScoreView) b_2.a(rootView, id);
+      ScoreView tvOpponentPlayerScore = (ScoreView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpponentPlayerScore == null) {
         break missingId;
       }
 
       id = R.id.tv_opponent_point_count;
-      TextView tvOpponentPointCount = (TextView) b_2.a(rootView, id);
+      TextView tvOpponentPointCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpponentPointCount == null) {
         break missingId;
       }
 
       id = R.id.tv_point_count;
-      TextView tvPointCount = (TextView) b_2.a(rootView, id);
+      TextView tvPointCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPointCount == null) {
         break missingId;
       }
 
       id = R.id.tv_required_points;
-      TextView tvRequiredPoints = (TextView) b_2.a(rootView, id);
+      TextView tvRequiredPoints = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRequiredPoints == null) {
         break missingId;
       }
 
       id = R.id.tv_you_bid;
-      TextView tvYouBid = (TextView) b_2.a(rootView, id);
+      TextView tvYouBid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvYouBid == null) {
         break missingId;
       }
 
       id = R.id.tv_you_made;
-      TextView tvYouMade = (TextView) b_2.a(rootView, id);
+      TextView tvYouMade = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvYouMade == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 
 /**
  * Binds dialog_game_turn_stats: a card list and ten text views for bids, announcements and points.
  */
-public final class GameTurnStatsDialogBinding implements a_2 {
+public final class GameTurnStatsDialogBinding implements ViewBinding {
   public final RelativeLayout root;
 
   public final RecyclerView rvCards;
@@ -86,68 +86,68 @@ public final class GameTurnStatsDialogBinding implements a_2 {
       id = R.id.rv_cards;
       // Requires the androidx RecyclerView class under rv_cards; no adapter or layout manager is
       // set here.
-      RecyclerView rvCards = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvCards = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvCards == null) {
         break missingId;
       }
 
       id = R.id.tv_accumulated_points;
-      TextView tvAccumulatedPoints = (TextView) b_2.a(rootView, id);
+      TextView tvAccumulatedPoints = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccumulatedPoints == null) {
         break missingId;
       }
 
       id = R.id.tv_announcements;
-      TextView tvAnnouncements = (TextView) b_2.a(rootView, id);
+      TextView tvAnnouncements = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAnnouncements == null) {
         break missingId;
       }
 
       id = R.id.tv_card_left;
-      TextView tvCardLeft = (TextView) b_2.a(rootView, id);
+      TextView tvCardLeft = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCardLeft == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) b_2.a(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_okay;
-      TextView tvOkay = (TextView) b_2.a(rootView, id);
+      TextView tvOkay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOkay == null) {
         break missingId;
       }
 
       // Label and content for opponent announcements are separate ids, and both are required.
       id = R.id.tv_opponent_announcement_label;
-      TextView tvOpponentAnnouncementLabel = (TextView) b_2.a(rootView, id);
+      TextView tvOpponentAnnouncementLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpponentAnnouncementLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_opponent_announcements;
-      TextView tvOpponentAnnouncements = (TextView) b_2.a(rootView, id);
+      TextView tvOpponentAnnouncements = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpponentAnnouncements == null) {
         break missingId;
       }
 
       id = R.id.tv_opponent_bid;
-      TextView tvOpponentBid = (TextView) b_2.a(rootView, id);
+      TextView tvOpponentBid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpponentBid == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_you_bid;
-      TextView tvYouBid = (TextView) b_2.a(rootView, id);
+      TextView tvYouBid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvYouBid == null) {
         break missingId;
       }

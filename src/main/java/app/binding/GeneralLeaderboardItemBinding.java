@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 
@@ -20,7 +20,7 @@ import ro.cynetor.cards.R;
  * Holds the views of one view_item_general_leaderboard row. All fields are resolved in bind and
  * are non-null once it returns.
  */
-public final class GeneralLeaderboardItemBinding implements a_2 {
+public final class GeneralLeaderboardItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -96,19 +96,19 @@ public final class GeneralLeaderboardItemBinding implements a_2 {
     // lacking several ids reports only the earliest of them.
     missingId: {
       id = R.id.iv_crown;
-      ImageView ivCrown = (ImageView) b_2.a(rootView, id);
+      ImageView ivCrown = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCrown == null) {
         break missingId;
       }
 
       id = R.id.iv_rank;
-      ImageView ivRank = (ImageView) b_2.a(rootView, id);
+      ImageView ivRank = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRank == null) {
         break missingId;
       }
 
       id = R.id.iv_user_icon;
-      ImageView ivUserIcon = (ImageView) b_2.a(rootView, id);
+      ImageView ivUserIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUserIcon == null) {
         break missingId;
       }
@@ -116,37 +116,37 @@ public final class GeneralLeaderboardItemBinding implements a_2 {
       // ll_number is read as a ConstraintLayout. The layout must declare that type at this id, or
       // the cast fails before any null check.
       id = R.id.ll_number;
-      ConstraintLayout llNumber = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout llNumber = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llNumber == null) {
         break missingId;
       }
 
       id = R.id.ll_player;
-      LinearLayout llPlayer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llPlayer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPlayer == null) {
         break missingId;
       }
 
       id = R.id.tv_games_lost;
-      TextView tvGamesLost = (TextView) b_2.a(rootView, id);
+      TextView tvGamesLost = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGamesLost == null) {
         break missingId;
       }
 
       id = R.id.tv_games_won;
-      TextView tvGamesWon = (TextView) b_2.a(rootView, id);
+      TextView tvGamesWon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGamesWon == null) {
         break missingId;
       }
 
       id = R.id.tv_number;
-      TextView tvNumber = (TextView) b_2.a(rootView, id);
+      TextView tvNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNumber == null) {
         break missingId;
       }
 
       id = R.id.tv_player_name;
-      TextView tvPlayerName = (TextView) b_2.a(rootView, id);
+      TextView tvPlayerName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerName == null) {
         break missingId;
       }

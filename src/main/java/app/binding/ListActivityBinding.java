@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 import ro.cynetor.cards.views.EditTextSearch;
@@ -21,7 +21,7 @@ import ro.cynetor.cards.views.EditTextSearch;
  * Holds the views of the activity_list layout. Every field is looked up once in bind and is
  * non-null afterwards.
  */
-public final class ListActivityBinding implements a_2 {
+public final class ListActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -80,25 +80,25 @@ public final class ListActivityBinding implements a_2 {
     // reported.
     missingId: {
       id = R.id.et_search;
-      EditTextSearch etSearch = (EditTextSearch) b_2.a(rootView, id);
+      EditTextSearch etSearch = (EditTextSearch) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.iv_clear_search;
-      ImageView ivClearSearch = (ImageView) b_2.a(rootView, id);
+      ImageView ivClearSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClearSearch == null) {
         break missingId;
       }
 
       id = R.id.list_toolbar;
-      Toolbar listToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar listToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (listToolbar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

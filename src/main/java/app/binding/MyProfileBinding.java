@@ -17,8 +17,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 import ro.cynetor.cards.views.PositionLayout;
@@ -27,7 +27,7 @@ import ro.cynetor.cards.views.PositionLayout;
  * Holds the views of activity_my_profile. The root is a ScrollView, not a ConstraintLayout, so
  * getRoot returns that type.
  */
-public final class MyProfileBinding implements a_2 {
+public final class MyProfileBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -144,43 +144,43 @@ public final class MyProfileBinding implements a_2 {
     // exception, even if later views are also missing.
     missingId: {
       id = R.id.background;
-      ImageView background = (ImageView) b_2.a(rootView, id);
+      ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.iv_back_button;
-      ImageView ivBackButton = (ImageView) b_2.a(rootView, id);
+      ImageView ivBackButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBackButton == null) {
         break missingId;
       }
 
       id = R.id.iv_edit_button;
-      ImageView ivEditButton = (ImageView) b_2.a(rootView, id);
+      ImageView ivEditButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEditButton == null) {
         break missingId;
       }
 
       id = R.id.iv_profile_picture_place_holder;
-      ImageView ivProfilePicturePlaceHolder = (ImageView) b_2.a(rootView, id);
+      ImageView ivProfilePicturePlaceHolder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProfilePicturePlaceHolder == null) {
         break missingId;
       }
 
       id = R.id.iv_profile_wrapper;
-      ImageView ivProfileWrapper = (ImageView) b_2.a(rootView, id);
+      ImageView ivProfileWrapper = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProfileWrapper == null) {
         break missingId;
       }
 
       id = R.id.iv_rank;
-      ImageView ivRank = (ImageView) b_2.a(rootView, id);
+      ImageView ivRank = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRank == null) {
         break missingId;
       }
@@ -188,7 +188,7 @@ public final class MyProfileBinding implements a_2 {
       // Guidelines are looked up like any other view, so removing one from the layout makes bind
       // fail.
       id = R.id.left_guidline;
-      Guideline leftGuidline = (Guideline) b_2.a(rootView, id);
+      Guideline leftGuidline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (leftGuidline == null) {
         break missingId;
       }
@@ -196,7 +196,7 @@ public final class MyProfileBinding implements a_2 {
       // linearLayout2 is read as a ConstraintLayout. The layout must use that type at this id, or
       // the cast throws ClassCastException rather than the missing-view error.
       id = R.id.linearLayout2;
-      ConstraintLayout linearLayout2 = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout linearLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
@@ -204,49 +204,49 @@ public final class MyProfileBinding implements a_2 {
       // PositionLayout and CircleImageView are declared types. Changing either in the layout
       // without changing these casts makes bind throw.
       id = R.id.position_layout;
-      PositionLayout positionLayout = (PositionLayout) b_2.a(rootView, id);
+      PositionLayout positionLayout = (PositionLayout) ViewBindings.findChildViewById(rootView, id);
       if (positionLayout == null) {
         break missingId;
       }
 
       id = R.id.profile_picture;
-      CircleImageView profilePicture = (CircleImageView) b_2.a(rootView, id);
+      CircleImageView profilePicture = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (profilePicture == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_user_email;
-      TextView tvUserEmail = (TextView) b_2.a(rootView, id);
+      TextView tvUserEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserEmail == null) {
         break missingId;
       }
 
       id = R.id.tv_user_leaderboard;
-      TextView tvUserLeaderboard = (TextView) b_2.a(rootView, id);
+      TextView tvUserLeaderboard = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserLeaderboard == null) {
         break missingId;
       }
 
       id = R.id.tv_user_name;
-      TextView tvUserName = (TextView) b_2.a(rootView, id);
+      TextView tvUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
       id = R.id.user_data_guidline;
-      Guideline userDataGuidline = (Guideline) b_2.a(rootView, id);
+      Guideline userDataGuidline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (userDataGuidline == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 import ro.cynetor.cards.views.PositionLayout;
@@ -25,7 +25,7 @@ import ro.cynetor.cards.views.PositionLayout;
  * Holds the views of activity_player_profile, rooted at a ScrollView. Unlike MyProfileBinding, the
  * profile picture here is a plain ImageView.
  */
-public final class PlayerProfileBinding implements a_2 {
+public final class PlayerProfileBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -145,31 +145,31 @@ public final class PlayerProfileBinding implements a_2 {
     // reported.
     missingId: {
       id = R.id.background;
-      ImageView background = (ImageView) b_2.a(rootView, id);
+      ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.cl_player_data;
-      ConstraintLayout clPlayerData = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clPlayerData = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPlayerData == null) {
         break missingId;
       }
 
       id = R.id.iv_back_button;
-      ImageView ivBackButton = (ImageView) b_2.a(rootView, id);
+      ImageView ivBackButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBackButton == null) {
         break missingId;
       }
 
       id = R.id.iv_nick_name;
-      ImageView ivNickName = (ImageView) b_2.a(rootView, id);
+      ImageView ivNickName = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNickName == null) {
         break missingId;
       }
 
       id = R.id.iv_player_picture_wrapper;
-      ImageView ivPlayerPictureWrapper = (ImageView) b_2.a(rootView, id);
+      ImageView ivPlayerPictureWrapper = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayerPictureWrapper == null) {
         break missingId;
       }
@@ -177,38 +177,38 @@ public final class PlayerProfileBinding implements a_2 {
       // iv_profile_picture is read as an ImageView. A layout using a narrower ImageView subclass
       // still binds, but a non-ImageView fails the cast.
       id = R.id.iv_profile_picture;
-      ImageView ivProfilePicture = (ImageView) b_2.a(rootView, id);
+      ImageView ivProfilePicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProfilePicture == null) {
         break missingId;
       }
 
       id = R.id.iv_rank;
-      ImageView ivRank = (ImageView) b_2.a(rootView, id);
+      ImageView ivRank = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRank == null) {
         break missingId;
       }
 
       id = R.id.iv_report;
-      ImageView ivReport = (ImageView) b_2.a(rootView, id);
+      ImageView ivReport = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivReport == null) {
         break missingId;
       }
 
       id = R.id.iv_user_icon_place_holder;
-      ImageView ivUserIconPlaceHolder = (ImageView) b_2.a(rootView, id);
+      ImageView ivUserIconPlaceHolder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUserIconPlaceHolder == null) {
         break missingId;
       }
 
       // Both guidelines are required. Removing either from the layout makes bind throw.
       id = R.id.left_guidline;
-      Guideline leftGuidline = (Guideline) b_2.a(rootView, id);
+      Guideline leftGuidline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (leftGuidline == null) {
         break missingId;
       }
 
       id = R.id.player_data_vertical;
-      Guideline playerDataVertical = (Guideline) b_2.a(rootView, id);
+      Guideline playerDataVertical = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (playerDataVertical == null) {
         break missingId;
       }
@@ -216,43 +216,43 @@ public final class PlayerProfileBinding implements a_2 {
       // player_position must be a PositionLayout. Another type at this id fails the cast rather
       // than the null check.
       id = R.id.player_position;
-      PositionLayout playerPosition = (PositionLayout) b_2.a(rootView, id);
+      PositionLayout playerPosition = (PositionLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerPosition == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_nickname_value;
-      TextView tvNicknameValue = (TextView) b_2.a(rootView, id);
+      TextView tvNicknameValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNicknameValue == null) {
         break missingId;
       }
 
       id = R.id.tv_player_name;
-      TextView tvPlayerName = (TextView) b_2.a(rootView, id);
+      TextView tvPlayerName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerName == null) {
         break missingId;
       }
 
       id = R.id.tv_player_position;
-      TextView tvPlayerPosition = (TextView) b_2.a(rootView, id);
+      TextView tvPlayerPosition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerPosition == null) {
         break missingId;
       }
 
       id = R.id.tv_player_rank;
-      TextView tvPlayerRank = (TextView) b_2.a(rootView, id);
+      TextView tvPlayerRank = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerRank == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.cynetor.cards.R;
 
@@ -17,7 +17,7 @@ import ro.cynetor.cards.R;
  * Holds the views of activity_rules. The toolbar comes from a nested layout and is exposed as its
  * own binding.
  */
-public final class RulesBinding implements a_2 {
+public final class RulesBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -61,7 +61,7 @@ public final class RulesBinding implements a_2 {
       id = R.id.toolbar_layout;
       // The nested layout's root is looked up by toolbar_layout as a plain View before being
       // bound.
-      View toolbarLayout = b_2.a(rootView, id);
+      View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }

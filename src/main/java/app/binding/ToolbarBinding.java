@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import a3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the toolbar itself, so rootView and toolbar always refer to the same
  * object.
  */
-public final class ToolbarBinding implements a_2 {
+public final class ToolbarBinding implements ViewBinding {
   @NonNull
   public final Toolbar rootView;
 
