@@ -60,7 +60,7 @@ class AuthRemoteDataSource(
     ): Either<Any?, User> {
         return when (val result = awaitNetworkResponse(
             authAPIService.login(
-                request = loginRequest
+                loginRequest = loginRequest
             )
         )) {
             is Either.Left -> Either.Left(result.value)

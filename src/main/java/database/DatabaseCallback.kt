@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.logDebug
+import app.ext.logDebug
 
 class DatabaseCallback : RoomDatabase.Callback() {
 

@@ -1,66 +1,67 @@
 package locations
 
-import i2.e_2
-import i2.f_2
-import i2.u_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
-import n2.a_2
-import n2.i_2
 import ro.cynetor.cards.screens.region.location.LocationEntity
 
 @Suppress("CAST_NEVER_SUCCEEDS")
 public class LocationDaoImpl(
-  __db: u_2
+  __db: RoomDatabase
 ) : LocationDao {
-  private val __insertAdapterOflocationEntity: f_2<LocationEntity>
+  private val __insertAdapterOflocationEntity: EntityInsertAdapter<LocationEntity>
 
-  private val __deleteAdapterOflocationEntity: e_2<LocationEntity>
+  private val __deleteAdapterOflocationEntity: EntityDeleteOrUpdateAdapter<LocationEntity>
 
-  private val __updateAdapterOflocationEntity: e_2<LocationEntity>
+  private val __updateAdapterOflocationEntity: EntityDeleteOrUpdateAdapter<LocationEntity>
 
-  private val __db: u_2
+  private val __db: RoomDatabase
 
   init {
     this.__db = __db
     // Bind positions follow the ? order in the SQL. A row that conflicts on a unique constraint is
     // replaced, not rejected.
-    this.__insertAdapterOflocationEntity = object : f_2<LocationEntity>() {
-      override fun b(): String =
+    this.__insertAdapterOflocationEntity = object : EntityInsertAdapter<LocationEntity>() {
+      override fun createQuery(): String =
           "INSERT OR REPLACE INTO `locations` (`id`,`name`,`name_normalized`,`country_id`) VALUES (?,?,?,?)"
 
-      override fun a(statement: q2.e_2, entity: LocationEntity) {
-        statement.g(1, entity.id.toLong())
-        statement.R(2, entity.name)
-        statement.R(3, entity.nameNormalized)
-        statement.g(4, entity.countryId.toLong())
+      override fun bind(statement: SQLiteStatement, entity: LocationEntity) {
+        statement.bindLong(1, entity.id.toLong())
+        statement.bindText(2, entity.name)
+        statement.bindText(3, entity.nameNormalized)
+        statement.bindLong(4, entity.countryId.toLong())
       }
     }
-    this.__deleteAdapterOflocationEntity = object : e_2<LocationEntity>() {
-      public override fun b(): String = "DELETE FROM `locations` WHERE `id` = ?"
+    this.__deleteAdapterOflocationEntity = object : EntityDeleteOrUpdateAdapter<LocationEntity>() {
+      public override fun createQuery(): String = "DELETE FROM `locations` WHERE `id` = ?"
 
-      public override fun a(statement: q2.e_2, entity: LocationEntity) {
-        statement.g(1, entity.id.toLong())
+      public override fun bind(statement: SQLiteStatement, entity: LocationEntity) {
+        statement.bindLong(1, entity.id.toLong())
       }
     }
     // Position 5 is the WHERE key and holds the same id as position 1, so an update never changes
     // a row's id. A constraint conflict aborts the statement.
-    this.__updateAdapterOflocationEntity = object : e_2<LocationEntity>() {
-      public override fun b(): String =
+    this.__updateAdapterOflocationEntity = object : EntityDeleteOrUpdateAdapter<LocationEntity>() {
+      public override fun createQuery(): String =
           "UPDATE OR ABORT `locations` SET `id` = ?,`name` = ?,`name_normalized` = ?,`country_id` = ? WHERE `id` = ?"
 
-      public override fun a(statement: q2.e_2, entity: LocationEntity) {
-        statement.g(1, entity.id.toLong())
-        statement.R(2, entity.name)
-        statement.R(3, entity.nameNormalized)
-        statement.g(4, entity.countryId.toLong())
-        statement.g(5, entity.id.toLong())
+      public override fun bind(statement: SQLiteStatement, entity: LocationEntity) {
+        statement.bindLong(1, entity.id.toLong())
+        statement.bindText(2, entity.name)
+        statement.bindText(3, entity.nameNormalized)
+        statement.bindLong(4, entity.countryId.toLong())
+        statement.bindLong(5, entity.id.toLong())
       }
     }
   }
 
-  public override fun insertAllLocations(items: List<LocationEntity>): Unit = a_2.c(__db,
+  public override fun insertAllLocations(items: List<LocationEntity>): Unit = performBlocking(__db,
       false, true) { _connection ->
-    __insertAdapterOflocationEntity.c(_connection, items)
+    __insertAdapterOflocationEntity.insert(_connection, items)
   }
 
 
@@ -69,25 +70,25 @@ public class LocationDaoImpl(
    */
   public override fun findAllByCountry(countryId: Int): List<LocationEntity> {
     val _sql: String = "SELECT * FROM `locations` WHERE `country_id` = ? ORDER by `name` ASC"
-    return a_2.c(__db, true, false) { _connection ->
-      val _stmt: q2.e_2 = _connection.N0(_sql)
+    return performBlocking(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       // The finally block closes the statement even when reading a row throws.
       try {
         var _argIndex: Int = 1
-        _stmt.g(_argIndex, countryId.toLong())
-        val _columnIndexOfId: Int = i_2.c(_stmt, "id")
-        val _columnIndexOfName: Int = i_2.c(_stmt, "name")
-        val _columnIndexOfNameNormalized: Int = i_2.c(_stmt, "name_normalized")
-        val _columnIndexOfCountryId: Int = i_2.c(_stmt, "country_id")
+        _stmt.bindLong(_argIndex, countryId.toLong())
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfNameNormalized: Int = getColumnIndexOrThrow(_stmt, "name_normalized")
+        val _columnIndexOfCountryId: Int = getColumnIndexOrThrow(_stmt, "country_id")
         val _result: MutableList<LocationEntity> = ArrayList<LocationEntity>()
-        while (_stmt.J0()) {
+        while (_stmt.step()) {
           val _tmpId: Int
           // Long to Int keeps the low 32 bits, so ids beyond the Int range wrap.
           _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
           val _tmpName: String
-          _tmpName = _stmt.p0(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpNameNormalized: String
-          _tmpNameNormalized = _stmt.p0(_columnIndexOfNameNormalized)
+          _tmpNameNormalized = _stmt.getText(_columnIndexOfNameNormalized)
           val _tmpCountryId: Int
           _tmpCountryId = _stmt.getLong(_columnIndexOfCountryId).toInt()
           _result.add(LocationEntity(_tmpId,_tmpName,_tmpNameNormalized,_tmpCountryId))
@@ -107,27 +108,27 @@ public class LocationDaoImpl(
     val _sql: String = """
         |SELECT * FROM `locations` WHERE `country_id` = ? AND (`name` LIKE '%' || ? || '%' OR `name_normalized` LIKE '%' || ? || '%') ORDER by `name` ASC
         """.trimMargin()
-    return a_2.c(__db, true, false) { _connection ->
-      val _stmt: q2.e_2 = _connection.N0(_sql)
+    return performBlocking(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.g(_argIndex, countryId.toLong())
+        _stmt.bindLong(_argIndex, countryId.toLong())
         _argIndex = 2
-        _stmt.R(_argIndex, name)
+        _stmt.bindText(_argIndex, name)
         _argIndex = 3
-        _stmt.R(_argIndex, name)
-        val _columnIndexOfId: Int = i_2.c(_stmt, "id")
-        val _columnIndexOfName: Int = i_2.c(_stmt, "name")
-        val _columnIndexOfNameNormalized: Int = i_2.c(_stmt, "name_normalized")
-        val _columnIndexOfCountryId: Int = i_2.c(_stmt, "country_id")
+        _stmt.bindText(_argIndex, name)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfNameNormalized: Int = getColumnIndexOrThrow(_stmt, "name_normalized")
+        val _columnIndexOfCountryId: Int = getColumnIndexOrThrow(_stmt, "country_id")
         val _result: MutableList<LocationEntity> = ArrayList<LocationEntity>()
-        while (_stmt.J0()) {
+        while (_stmt.step()) {
           val _tmpId: Int
           _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
           val _tmpName: String
-          _tmpName = _stmt.p0(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpNameNormalized: String
-          _tmpNameNormalized = _stmt.p0(_columnIndexOfNameNormalized)
+          _tmpNameNormalized = _stmt.getText(_columnIndexOfNameNormalized)
           val _tmpCountryId: Int
           _tmpCountryId = _stmt.getLong(_columnIndexOfCountryId).toInt()
           _result.add(LocationEntity(_tmpId,_tmpName,_tmpNameNormalized,_tmpCountryId))
@@ -145,23 +146,23 @@ public class LocationDaoImpl(
    */
   public override fun findById(id: Int): LocationEntity {
     val _sql: String = "SELECT * FROM `locations` WHERE `id` = ?"
-    return a_2.c(__db, true, false) { _connection ->
-      val _stmt: q2.e_2 = _connection.N0(_sql)
+    return performBlocking(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.g(_argIndex, id.toLong())
-        val _columnIndexOfId: Int = i_2.c(_stmt, "id")
-        val _columnIndexOfName: Int = i_2.c(_stmt, "name")
-        val _columnIndexOfNameNormalized: Int = i_2.c(_stmt, "name_normalized")
-        val _columnIndexOfCountryId: Int = i_2.c(_stmt, "country_id")
+        _stmt.bindLong(_argIndex, id.toLong())
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfNameNormalized: Int = getColumnIndexOrThrow(_stmt, "name_normalized")
+        val _columnIndexOfCountryId: Int = getColumnIndexOrThrow(_stmt, "country_id")
         val _result: LocationEntity
-        if (_stmt.J0()) {
+        if (_stmt.step()) {
           val _tmpId: Int
           _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
           val _tmpName: String
-          _tmpName = _stmt.p0(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpNameNormalized: String
-          _tmpNameNormalized = _stmt.p0(_columnIndexOfNameNormalized)
+          _tmpNameNormalized = _stmt.getText(_columnIndexOfNameNormalized)
           val _tmpCountryId: Int
           _tmpCountryId = _stmt.getLong(_columnIndexOfCountryId).toInt()
           _result = LocationEntity(_tmpId,_tmpName,_tmpNameNormalized,_tmpCountryId)
@@ -183,27 +184,27 @@ public class LocationDaoImpl(
     val _sql: String = """
         |SELECT * FROM `locations` WHERE `country_id` = ? AND (`name` LIKE '%' || ? || '%' OR '%' || ? || '%') LIMIT 1
         """.trimMargin()
-    return a_2.c(__db, true, false) { _connection ->
-      val _stmt: q2.e_2 = _connection.N0(_sql)
+    return performBlocking(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.g(_argIndex, countryId.toLong())
+        _stmt.bindLong(_argIndex, countryId.toLong())
         _argIndex = 2
-        _stmt.R(_argIndex, name)
+        _stmt.bindText(_argIndex, name)
         _argIndex = 3
-        _stmt.R(_argIndex, name)
-        val _columnIndexOfId: Int = i_2.c(_stmt, "id")
-        val _columnIndexOfName: Int = i_2.c(_stmt, "name")
-        val _columnIndexOfNameNormalized: Int = i_2.c(_stmt, "name_normalized")
-        val _columnIndexOfCountryId: Int = i_2.c(_stmt, "country_id")
+        _stmt.bindText(_argIndex, name)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfNameNormalized: Int = getColumnIndexOrThrow(_stmt, "name_normalized")
+        val _columnIndexOfCountryId: Int = getColumnIndexOrThrow(_stmt, "country_id")
         val _result: LocationEntity?
-        if (_stmt.J0()) {
+        if (_stmt.step()) {
           val _tmpId: Int
           _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
           val _tmpName: String
-          _tmpName = _stmt.p0(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpNameNormalized: String
-          _tmpNameNormalized = _stmt.p0(_columnIndexOfNameNormalized)
+          _tmpNameNormalized = _stmt.getText(_columnIndexOfNameNormalized)
           val _tmpCountryId: Int
           _tmpCountryId = _stmt.getLong(_columnIndexOfCountryId).toInt()
           _result = LocationEntity(_tmpId,_tmpName,_tmpNameNormalized,_tmpCountryId)
@@ -222,10 +223,10 @@ public class LocationDaoImpl(
    */
   public override fun deleteAll(): Unit {
     val _sql: String = "DELETE FROM `locations`"
-    return a_2.c(__db, false, true) { _connection ->
-      val _stmt: q2.e_2 = _connection.N0(_sql)
+    return performBlocking(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        _stmt.J0()
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -234,13 +235,13 @@ public class LocationDaoImpl(
 
   public override fun count(): Int {
     val _sql: String = "SELECT COUNT(*) FROM `locations`"
-    return a_2.c(__db, true, false) { _connection ->
-      val _stmt: q2.e_2 = _connection.N0(_sql)
+    return performBlocking(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _result: Int
         // Column 0 is COUNT(*). The count becomes 0 when no row is read, and values above
         // Int.MAX_VALUE wrap on toInt.
-        if (_stmt.J0()) {
+        if (_stmt.step()) {
           val _tmp: Long
           _tmp = _stmt.getLong(0)
           _result = _tmp.toInt()

@@ -12,6 +12,6 @@ internal class AndroidNetworkMonitor(private val application: Application) : Net
      */
     override val isConnected: Boolean
         get() {
-            return u7.b_2.c(application)
+            return NetworkUtils.isOnline(application)
         }
 }

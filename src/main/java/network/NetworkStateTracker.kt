@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
+import org.greenrobot.eventbus.EventBus
 import ro.cynetor.cards.network.NetworkStateChange
 
 class NetworkStateTracker(val application: Application) {
@@ -41,7 +42,7 @@ class NetworkStateTracker(val application: Application) {
     }
 
     private fun postState(state: Boolean) {
-        pd.c_2.c().l(NetworkStateChange(state))
+        EventBus.getDefault().post(NetworkStateChange(state))
     }
 
     private class NetworkCallbackImpl(private val networkStateTracker: NetworkStateTracker) :

@@ -1,15 +1,15 @@
 package app.database
 
-import migration.VersionMigration
-import sqlite.SqlDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-val CRUCE_MIGRATION_1_2 = object : VersionMigration(1, 2) {
-    override fun migrate(db: SqlDatabase) {
+val CRUCE_MIGRATION_1_2 = object : Migration(1, 2) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // drop the old table
-        db.execSql("DROP TABLE `cruce_configurations`")
+        db.execSQL("DROP TABLE `cruce_configurations`")
 
         // create new table with all fields
-        db.execSql(
+        db.execSQL(
             "CREATE TABLE `cruce_configurations` (`id` INTEGER NOT NULL, " +
                     "`advertisement_personal_percentage` INTEGER NOT NULL, " +
                     "`advertisement_non_personal_percentage` INTEGER NOT NULL, " +
@@ -18,7 +18,7 @@ val CRUCE_MIGRATION_1_2 = object : VersionMigration(1, 2) {
         )
 
         // insert the default configuration
-        db.execSql(
+        db.execSQL(
             "INSERT INTO " +
                     "`cruce_configurations` (`advertisement_personal_percentage`, " +
                     "`advertisement_non_personal_percentage`, " +
@@ -26,4 +26,8 @@ val CRUCE_MIGRATION_1_2 = object : VersionMigration(1, 2) {
                     "VALUES ('30', '50', '8')"
         )
     }
+}
+
+object Migrations {
+    fun getMigration(): Array<Migration> = arrayOf(CRUCE_MIGRATION_1_2)
 }

@@ -6,12 +6,12 @@ import app.database.Migrations
 import app.opponent.LocationsDao
 import app.permission.local.PermissionDao
 import app.plan.data.PlanDao
-import app.usersettings.CruceConfigurationDao
 import app.user.BaseUserDao
-import country.UserSettingsDao
+import app.usersettings.UserSettingsDao
+import country.CountryDao
 import data.scorelog.ScoreLogDao
 import database.DatabaseCallback
-import locations.CountriesDao
+import locations.LocationDao
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -25,7 +25,7 @@ import subscription.local.SubscriptionDao
 val appModule = module {
     single { createDatabase() }
     single { provideUserDao() }
-    single { provideCruceConfigurationDao() }
+    single { provideCyneTecDao() }
     single { provideUserSettingsDao() }
     single { provideCountriesDao() }
     single { provideSubscriptionDao() }
@@ -48,41 +48,41 @@ fun Scope.createDatabase(): AppDatabase {
 }
 
 fun Scope.provideUserDao(): BaseUserDao {
-    return get<AppDatabase>().userDao
+    return get<AppDatabase>().getUserDao()
 }
 
 fun Scope.provideConfigurationDao(): ConfigurationDao {
-    return get<AppDatabase>().configurationDao
+    return get<AppDatabase>().getCruceConfigurationDao()
 }
 
-fun Scope.provideCruceConfigurationDao(): CruceConfigurationDao {
-    return get<AppDatabase>().cruceConfigurationDao
+fun Scope.provideCyneTecDao(): LocationsDao {
+    return get<AppDatabase>().getCyneTecDao()
 }
 
 fun Scope.provideUserSettingsDao(): UserSettingsDao {
-    return get<AppDatabase>().userSettingsDao
+    return get<AppDatabase>().getUserSettingsDao()
 }
 
-fun Scope.provideCountriesDao(): CountriesDao {
-    return get<AppDatabase>().countriesDao
+fun Scope.provideCountriesDao(): CountryDao {
+    return get<AppDatabase>().getCountriesDao()
 }
 
 fun Scope.provideSubscriptionDao(): SubscriptionDao {
-    return get<AppDatabase>().subscriptionDao
+    return get<AppDatabase>().getSubscriptionDao()
 }
 
 fun Scope.providePlanDao(): PlanDao {
-    return get<AppDatabase>().planDao
+    return get<AppDatabase>().getPlanDao()
 }
 
-fun Scope.provideLocationsDao(): LocationsDao {
-    return get<AppDatabase>().locationsDao
+fun Scope.provideLocationsDao(): LocationDao {
+    return get<AppDatabase>().getLocationsDao()
 }
 
 fun Scope.providePermissionDao(): PermissionDao {
-    return get<AppDatabase>().permissionDao
+    return get<AppDatabase>().getPermissionDao()
 }
 
 fun Scope.provideScoreLogDao(): ScoreLogDao {
-    return get<AppDatabase>().scoreLogDao
+    return get<AppDatabase>().getScoreLogDao()
 }

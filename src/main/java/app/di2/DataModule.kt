@@ -6,8 +6,8 @@ import app.logout.SessionManager
 import app.opponent.OpponentPlayerRepository
 import app.permission.local.PermissionRepository
 import app.plan.data.PlanRepository
-import app.store.ResultStore
-import app.token.TokenProvider
+import app.credentials.CredentialsStore
+import auth.TokenProvider
 import app.user.UserRepository2
 import app.usersettings.UserSettingsRepository
 import org.koin.dsl.module
@@ -20,7 +20,7 @@ val dataModule = module {
     factory<SessionManager> {
         val database: AppDatabase = get()
         val userRepository: UserRepository2 = get()
-        val resultRepository: ResultStore = get()
+        val resultRepository: CredentialsStore = get()
         val userSettingsRepository: UserSettingsRepository = get()
         val subscriptionRepository: SubscriptionRepository = get()
         val planRepository: PlanRepository = get()
@@ -32,9 +32,9 @@ val dataModule = module {
 
         // client keeps its default value
         SessionManager(
-            database = database,
+            appDatabase = database,
             userRepository = userRepository,
-            resultRepository = resultRepository,
+            passwordRepository = resultRepository,
             userSettingsRepository = userSettingsRepository,
             subscriptionRepository = subscriptionRepository,
             planRepository = planRepository,
@@ -42,7 +42,7 @@ val dataModule = module {
             opponentPlayerRepository = opponentPlayerRepository,
             configurationRepository = configurationRepository,
             tokenProvider = tokenProvider,
-            auth = logoutUseCase
+            logoutHandler = logoutUseCase
         )
     }
 

@@ -7,18 +7,18 @@ import network.NetworkError
 import ro.cynetor.cards.models.NetworkResponse
 import ro.cynetor.cards.network.InternetConnectivityException
 import ro.cynetor.cards.utils.Either
-import ve.d_2
-import ve.f_2
-import ve.j0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Every outcome, including transport failures, resumes with an Either instead of throwing, so
  * callers only branch on Left or Right.
  */
-public suspend fun d_2<Any>.awaitNetworkResponse(): Any =
+public suspend fun <T> Call<NetworkResponse<T>>.awaitNetworkResponse(): Either<NetworkError, NetworkResponse<T>> =
     suspendCancellableCoroutine { continuation ->
-        B0(object : f_2<Any> {
-            override fun a(call: d_2<Any>, t: Throwable) {
+        enqueue(object : Callback<NetworkResponse<T>> {
+            override fun onFailure(call: Call<NetworkResponse<T>>, t: Throwable) {
                 // A cancelled caller is never resumed, and the failure is only dropped.
                 if (continuation.isCancelled) {
                     return
@@ -66,18 +66,18 @@ public suspend fun d_2<Any>.awaitNetworkResponse(): Any =
             }
 
             @Suppress("SwallowedException")
-            override fun b(call: d_2<Any>, response: j0_2<Any>) {
+            override fun onResponse(call: Call<NetworkResponse<T>>, response: Response<NetworkResponse<T>>) {
                 if (continuation.isCancelled) {
                     return
                 }
 
-                if (response.e()) {
-                    // A successful call with no body becomes an HttpError carrying response.b().
-                    val result = response.a() as NetworkResponse?
+                if (response.isSuccessful) {
+                    // A successful call with no body becomes an HttpError carrying response.code().
+                    val result = response.body()
                     if (result == null) {
                         val error = NetworkError.HttpError(
                             -1,
-                            response.b(),
+                            response.code(),
                             "Resource not available"
                         )
 
@@ -95,16 +95,16 @@ public suspend fun d_2<Any>.awaitNetworkResponse(): Any =
                     }
                 } else {
                     // When the call is unsuccessful, a present error body is parsed together with
-                    // response.b(). Without a body, a generic ClientError is reported instead.
-                    val errorBody = response.d()
+                    // response.code(). Without a body, a generic ClientError is reported instead.
+                    val errorBody = response.errorBody()
                     if (errorBody != null) {
-                        val errorCode = response.b()
+                        val errorCode = response.code()
                         continuation.resume(Either.Left(errorBody.parseWithStatus(errorCode)))
                     } else {
                         continuation.resume(
                             Either.Left(
                                 NetworkError.ClientError(
-                                    response.b(),
+                                    response.code(),
                                     "Server responded with unsuccessful response code"
                                 )
                             )
@@ -114,3 +114,10 @@ public suspend fun d_2<Any>.awaitNetworkResponse(): Any =
             }
         })
     }
+
+/**
+ * The same call, written with the call as an argument.
+ */
+@JvmName("awaitNetworkResponseOf")
+public suspend fun <T> awaitNetworkResponse(call: Call<NetworkResponse<T>>): Either<NetworkError, NetworkResponse<T>> =
+    call.awaitNetworkResponse()

@@ -7,5 +7,5 @@ import network.NetworkError
 /**
  * The data is turned into text with toString before parsing.
  */
-fun NetworkResponse.toParseResult(): NetworkError.HttpError =
+fun NetworkResponse<*>.toParseResult(): NetworkError.HttpError =
   ErrorResponseParser.getInstance().parseError(data.toString(), this.status)

@@ -1,9 +1,9 @@
 package app.leaderboard
 
-import app.network.call.Call
-import app.network.http.GET
-import app.network.http.Path
-import app.network.http.Query
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 import ro.cynetor.cards.models.NetworkResponse
 import ro.cynetor.cards.network.LongResponse
 import ro.cynetor.cards.players.PlayerDTO

@@ -23,16 +23,16 @@ class LeaderboardCacheEntry(var totalSetAt: Long? = null, var positionSetAt: Lon
     fun clear() {
         totalSetAt = null
         positionSetAt = null
-        AppPreferences.getInstance().cachedUserPosition = null
-        AppPreferences.getInstance().cachedTotalPlayers = null
+        AppPreferences.instance.setCachedUserPosition(null)
+        AppPreferences.instance.setCachedTotalPlayers(null)
     }
 
 
     fun getRecentTotal(): Long? {
-        positionSetAt?.let {
+        totalSetAt?.let {
             // The check is strictly less-than, so a value exactly at its expiry counts as stale.
-            if ((System.currentTimeMillis() - it) < POSITION_EXPIRY_MILLIS) {
-                return AppPreferences.getInstance().cachedTotalPlayers
+            if ((System.currentTimeMillis() - it) < PLAYERS_COUNT_EXPIRY_MILLIS) {
+                return AppPreferences.instance.getCachedTotalPlayers()
             }
         }
 
@@ -40,9 +40,9 @@ class LeaderboardCacheEntry(var totalSetAt: Long? = null, var positionSetAt: Lon
     }
 
     fun getRecentPosition(): Long? {
-        totalSetAt?.let {
-            if ((System.currentTimeMillis() - it) < PLAYERS_COUNT_EXPIRY_MILLIS) {
-                return AppPreferences.getInstance().cachedUserPosition
+        positionSetAt?.let {
+            if ((System.currentTimeMillis() - it) < POSITION_EXPIRY_MILLIS) {
+                return AppPreferences.instance.getCachedUserPosition()
             }
         }
 
@@ -50,7 +50,7 @@ class LeaderboardCacheEntry(var totalSetAt: Long? = null, var positionSetAt: Lon
     }
 
     fun setTotal(value: Long?) {
-        AppPreferences.getInstance().cachedUserPosition = value
+        AppPreferences.instance.setCachedTotalPlayers(value)
         totalSetAt = if (value != null) {
             System.currentTimeMillis()
         } else {
@@ -60,7 +60,7 @@ class LeaderboardCacheEntry(var totalSetAt: Long? = null, var positionSetAt: Lon
     }
 
     fun setPosition(value: Long?) {
-        AppPreferences.getInstance().cachedTotalPlayers = value
+        AppPreferences.instance.setCachedUserPosition(value)
         positionSetAt = if (value != null) {
             System.currentTimeMillis()
         } else {

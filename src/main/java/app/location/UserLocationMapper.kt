@@ -20,7 +20,7 @@ class UserLocationMapper(
             "germany" -> CountryEnum.GERMANY
             else -> null
         }
-        return country?.let { Country(id = it.id, nameRes = it.nameStringRes, isFromIp = true) }
+        return country?.let { Country(countryId = it.id, textStringRes = it.nameStringRes, isCountrySelected = true) }
     }
 
     /**

@@ -42,9 +42,9 @@ class UserLocationRemoteDataSource(private val api: UserLocationApiService) {
                 // The error body is parsed together with the status code. Without an error body,
                 // this falls back to a ClientError that carries the HTTP code.
                 val result = response.errorBody()?.let {
-                    val networkError = parseWithStatus(it, response.code())
+                    val networkError = it.parseWithStatus(response.code())
                     Either.Left(networkError)
-                } ?: Either.Left(NetworkError.ClientError(code = response.code(), message = "Server responded with unsuccessful response code"))
+                } ?: Either.Left(NetworkError.ClientError(errorCode = response.code(), message = "Server responded with unsuccessful response code"))
                 continuation.resume(result)
             }
         }
@@ -55,7 +55,7 @@ class UserLocationRemoteDataSource(private val api: UserLocationApiService) {
         ) {
             if (continuation.isCancelled) return
             // Transport failures have no HTTP status, so code -1 marks them.
-            val throwable = Either.Left(NetworkError.ClientError(code = -1, message = t.message ?: "An error occurred while getting user location"))
+            val throwable = Either.Left(NetworkError.ClientError(errorCode = -1, message = t.message ?: "An error occurred while getting user location"))
             continuation.resume(throwable)
         }
 

@@ -13,16 +13,16 @@ class LocationLocalDataSource(private val locationDAO: LocationDao) {
 
     suspend fun findLocationById(id: Int) = locationDAO.findById(id)
 
-    fun findLocationByIdAndName(id: Int, name: String) = locationDAO.findByIdAndName(id, name)
+    fun findLocationByIdAndName(id: Int, name: String) = locationDAO.findByCountryAndName(id, name)
 
-    fun findAllById(id: Int) = locationDAO.findAllById(id)
+    fun findAllById(id: Int) = locationDAO.findAllByCountry(id)
 
-    fun findAllByIdAndName(id: Int, name: String) = locationDAO.findAllByIdAndName(id, name)
+    fun findAllByIdAndName(id: Int, name: String) = locationDAO.findAllByCountryAndName(id, name)
 
     /**
      * concerned is not passed to the DAO; each entity already carries it, set by the repository.
      */
-    suspend fun insertAll(concerned: Int, locations: List<LocationEntity?>) {
-        locationDAO.insertAll(locations)
+    suspend fun insertAll(concerned: Int, locations: List<LocationEntity>) {
+        locationDAO.insertAllLocations(locations)
     }
 }

@@ -1,6 +1,7 @@
 package app.location3
 
-import ext.removeAccents
+import app.ext.removeAccents
+import network.NetworkError
 import app.location4.LocationDtoMapper
 import app.location4.LocationEntityMapper
 import ro.cynetor.cards.screens.region.location.Location
@@ -80,7 +81,7 @@ class LocationRepository(
      *
      * @return The fetched location data as an Either result.
      */
-    suspend fun fetchRemoteLocations(concerned: Int): Either<Error, List<Location?>> =
+    suspend fun fetchRemoteLocations(concerned: Int): Either<NetworkError, List<Location?>> =
         when (val response = locationRemoteDataSource.fetchLocations(concerned)) {
             is Either.Left -> Either.Left(response.value)
             is Either.Right -> Either.Right(response.value.map {
@@ -106,7 +107,7 @@ class LocationRepository(
             val text = it.text!!
             // Each row keeps the original text, an accent-stripped copy and the concerned value
             // given.
-            LocationEntity(it.id, text, removeAccents(text), concerned)
+            LocationEntity(it.id, text, text.removeAccents(), concerned)
         }
     )
 }

@@ -9,9 +9,9 @@ class LocationDtoMapper {
         // countryId is not passed, so the default declared by Location applies, and the location
         // is always visible.
         return Location(
-            id = item.id,
-            name = item.name,
-            hidden = false
+            locationId = item.id,
+            locationText = item.name,
+            isLocationSelected = false
         )
     }
 }

@@ -8,9 +8,9 @@ class LocationEntityMapper {
     fun toLocation(item: LocationEntity): Location {
         // Stored locations always come back visible.
         return Location(
-            id = item.id,
-            name = item.name,
-            hidden = false,
+            locationId = item.id,
+            locationText = item.name,
+            isLocationSelected = false,
             countryId = item.countryId
         )
     }

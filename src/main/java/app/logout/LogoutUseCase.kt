@@ -4,10 +4,10 @@ import app.credentials.CredentialsStore
 import app.melbera.LeaderboardCache
 import app.leaderboard.LeaderboardCacheEntry
 import app.permission.local.PermissionRepository
-import app.token.TokenProvider
 import app.usersettings.UserSettingsRepository
 import app.user.UserRepository2
-import pd.c_2
+import auth.TokenProvider
+import org.greenrobot.eventbus.EventBus
 import subscription.local.SubscriptionRepository
 
 class LogoutUseCase(
@@ -36,6 +36,6 @@ class LogoutUseCase(
         cachedGeneralLeaderboard.clear()
         cachedMelbeRa.clear()
 
-        c_2.c().l(LogoutEvent())
+        EventBus.getDefault().post(LogoutEvent())
     }
 }

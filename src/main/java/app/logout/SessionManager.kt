@@ -1,6 +1,7 @@
 package app.logout
 
 import app.config.data.ConfigurationRepository
+import app.credentials.CredentialsStore
 import app.ext.ifBothNonNull
 import app.ext.logException
 import app.ext.logInfo
@@ -9,7 +10,7 @@ import app.opponent.OpponentPlayerRepository
 import app.permission.local.PermissionRepository
 import app.plan.data.PlanRepository
 import app.prefs.AppPreferences
-import app.user.UserRepository
+import app.user.UserRepository2
 import app.usersettings.UserSettingsRepository
 import auth.TokenProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -29,14 +30,13 @@ import ro.cynetor.cards.persistence.database.AppDatabase
 import ro.cynetor.cards.plans.Plan
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.utils.Either
-import security.ResultStore
 import subscription.local.SubscriptionRepository
 import kotlin.coroutines.CoroutineContext
 
 class SessionManager(
     private val appDatabase: AppDatabase,
-    private val userRepository: UserRepository,
-    private val passwordRepository: ResultStore,
+    private val userRepository: UserRepository2,
+    private val passwordRepository: CredentialsStore,
     private val userSettingsRepository: UserSettingsRepository,
     private val subscriptionRepository: SubscriptionRepository,
     private val planRepository: PlanRepository,
@@ -86,14 +86,14 @@ class SessionManager(
             saveConfiguration(it)
         }
 
-        AppPreferences.getInstance().setLastSyncConfig(System.currentTimeMillis())
+        AppPreferences.instance.setLastSyncConfig(System.currentTimeMillis())
 
         return true
     }
 
     suspend fun saveUserData(user: User) {
         // user settings
-        userSettingsRepository.saveUserSettings(user.userSettings)
+        userSettingsRepository.saveSettings(user.userSettings)
         // subscription
         subscriptionRepository.saveSubscription(user.userSettings.subscription)
         // permissions
@@ -160,7 +160,7 @@ class SessionManager(
      * Same contract as fetchConfiguration: Left throws, Right passes its value through.
      */
     private suspend fun fetchPlans(): List<Plan>? {
-        var error: NetworkError? = null
+        var error: Any? = null
         val plans = when (val result = planRepository.fetchPlans()) {
             is Either.Left -> {
                 error = result.value
@@ -201,7 +201,7 @@ class SessionManager(
                 appDatabase.runInTransaction(Runnable {
                     runBlocking {
                         storePassword(token)
-                        AppPreferences.getInstance().setLastLogin(System.currentTimeMillis())
+                        AppPreferences.instance.setLastLogin(System.currentTimeMillis())
                         val shouldContinue = refreshConfigurationAndSync()
                         // When no configuration data comes back, user data is not saved and the
                         // listener is not told, yet LoginEvent is still posted below.

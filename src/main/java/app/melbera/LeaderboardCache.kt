@@ -18,7 +18,7 @@ class LeaderboardCache(
         lastTimeChecksTotalUsers[period]?.let {
             // A check exactly TTL old still counts as fresh.
             if (System.currentTimeMillis() - it <= totalUsersCacheTtl) {
-                return AppPreferences.getInstance().getCachedHotTotalPlayers(period)
+                return AppPreferences.instance.getCachedHotTotalPlayers(period)
             }
         }
         return null
@@ -27,7 +27,7 @@ class LeaderboardCache(
     fun getCachedPosition(period: Period): Long? {
         lastTimeChecksPosition[period]?.let {
             if (System.currentTimeMillis() - it <= positionCacheTtl) {
-                return AppPreferences.getInstance().getCachedHotUserPosition(period)
+                return AppPreferences.instance.getCachedHotUserPosition(period)
             }
         }
         return null
@@ -40,8 +40,8 @@ class LeaderboardCache(
         lastTimeChecksPosition = HashMap()
         lastTimeChecksTotalUsers = HashMap()
         for (period in Period.values()) {
-            AppPreferences.getInstance().setCachedHotUserPosition(period, null)
-            AppPreferences.getInstance().setCachedHotTotalPlayers(period, null)
+            AppPreferences.instance.setCachedHotUserPosition(period, null)
+            AppPreferences.instance.setCachedHotTotalPlayers(period, null)
         }
     }
 
@@ -49,12 +49,12 @@ class LeaderboardCache(
         // Stamped even for a null total, so getCachedTotalUsers returns that null for the TTL, the
         // same as a miss.
         lastTimeChecksTotalUsers[period] = System.currentTimeMillis()
-        return AppPreferences.getInstance().setCachedHotTotalPlayers(period, totalUsers)
+        return AppPreferences.instance.setCachedHotTotalPlayers(period, totalUsers)
     }
 
     fun cachePosition(period: Period, position: Long) {
         lastTimeChecksPosition[period] = System.currentTimeMillis()
-        return AppPreferences.getInstance().setCachedHotUserPosition(period, position)
+        return AppPreferences.instance.setCachedHotUserPosition(period, position)
     }
 
     companion object {

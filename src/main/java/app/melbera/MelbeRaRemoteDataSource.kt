@@ -2,6 +2,7 @@ package app.melbera
 
 import app.ext.awaitNetworkResponse
 import app.player.mapper.PlayerMapper
+import ro.cynetor.cards.players.Player
 import ro.cynetor.cards.leaderboards.hot.Period
 import ro.cynetor.cards.models.players.OpponentPlayer
 import ro.cynetor.cards.utils.Either
@@ -18,7 +19,7 @@ class MelbeRaRemoteDataSource(
         period: Period,
         opponent: OpponentPlayer,
         zoneId: Int?
-    ): Either<Any, List<HotPlayerLeaderboard>> {
+    ): Either<Any, List<Player>> {
         // Each DTO is mapped in order, so an empty response gives an empty list in Right.
         return when (val result = melbeRaAPIService.getHotPlayers(period, opponent, zoneId).awaitNetworkResponse()) {
             is Either.Left -> Either.Left(result.value)

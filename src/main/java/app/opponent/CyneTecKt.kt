@@ -1,7 +1,7 @@
 package app.opponent
 
 import ro.cynetor.cards.cynetec.CyneTec
-import util.MathUtils
+import androidx.core.math.MathUtils
 
 val CyneTec.totalGames: Int get() = gamesWon + gamesLost
 

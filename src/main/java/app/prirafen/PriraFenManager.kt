@@ -1,7 +1,7 @@
 package app.prirafen
 
 import app.ext.logInfo
-import app.auth.TokenProvider
+import auth.TokenProvider
 import app.logout.SessionManager
 import data.scorelog.ScoreLogRepository
 import ro.cynetor.cards.prirafen.PriraFenDTO

@@ -3,11 +3,11 @@ package app.user
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
-import database.BaseEntityDao
+import database.BaseDao
 import ro.cynetor.cards.user.repository.UserEntity
 
 @Dao
-abstract class BaseUserDao : BaseEntityDao<UserEntity> {
+abstract class BaseUserDao : BaseDao<UserEntity> {
     /**
      * Delete then insert in one transaction, so at most one user row is left.
      */

@@ -3,6 +3,9 @@ package app.user
 import app.ext.awaitNetworkResponse
 import app.location3.LocationRepository
 import app.user.mapper.PrivateUserMapper
+import network.NetworkError
+import ro.cynetor.cards.players.Player
+import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.edit.EditUserRequest
 import ro.cynetor.cards.user.edit.UploadProfilePictureRequest
 import ro.cynetor.cards.utils.Either
@@ -17,7 +20,7 @@ class RemoteUserRepository(
      * A failure is returned unchanged as Left. A success returns the mapped user as Right, typed
      * only as Any.
      */
-    suspend fun editUser(request: EditUserRequest): Either<Any> {
+    suspend fun editUser(request: EditUserRequest): Either<NetworkError, User> {
         val result = userApiService.editUser(
             editUserRequest = request,
             authorization = request.token
@@ -35,7 +38,7 @@ class RemoteUserRepository(
     /**
      * No Authorization header is sent for this lookup.
      */
-    suspend fun getUser(userId: Int): Either<Any> {
+    suspend fun getUser(userId: Int): Either<NetworkError, Player> {
         val result = userApiService.getUser(id = userId).awaitNetworkResponse()
 
         return when (result) {
@@ -44,14 +47,14 @@ class RemoteUserRepository(
                 // The region id in the response is resolved to a location locally before mapping
                 // the player.
                 val locationId = result.value.data.regionDTO.id
-                val location = locationRepository.getLocation(locationId = locationId)
+                val location = locationRepository.getLocation(locationId)
                 val user = remoteUserMapper.toPlayer(result.value.data, location = location)
                 Either.Right(user)
             }
         }
     }
 
-    suspend fun uploadProfilePicture(request: UploadProfilePictureRequest): Either<Any> {
+    suspend fun uploadProfilePicture(request: UploadProfilePictureRequest): Either<NetworkError, String> {
         val result = userApiService.uploadProfilePicture(
             file = request.file,
             authorization = request.token

@@ -3,6 +3,7 @@ package app.user
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
@@ -175,21 +176,21 @@ public class UserDaoImpl(
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             // finally closes the statement even if reading a column throws.
             try {
-                val _columnIndexOfId: Int = n2.i_2.c(_stmt, "id")
-                val _columnIndexOfEmail: Int = n2.i_2.c(_stmt, "email")
-                val _columnIndexOfToken: Int = n2.i_2.c(_stmt, "token")
-                val _columnIndexOfNickname: Int = n2.i_2.c(_stmt, "nickname")
-                val _columnIndexOfFirstName: Int = n2.i_2.c(_stmt, "first_name")
-                val _columnIndexOfLastName: Int = n2.i_2.c(_stmt, "last_name")
-                val _columnIndexOfDescription: Int = n2.i_2.c(_stmt, "description")
-                val _columnIndexOfLocationId: Int = n2.i_2.c(_stmt, "location_id")
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfEmail: Int = getColumnIndexOrThrow(_stmt, "email")
+                val _columnIndexOfToken: Int = getColumnIndexOrThrow(_stmt, "token")
+                val _columnIndexOfNickname: Int = getColumnIndexOrThrow(_stmt, "nickname")
+                val _columnIndexOfFirstName: Int = getColumnIndexOrThrow(_stmt, "first_name")
+                val _columnIndexOfLastName: Int = getColumnIndexOrThrow(_stmt, "last_name")
+                val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+                val _columnIndexOfLocationId: Int = getColumnIndexOrThrow(_stmt, "location_id")
                 val _columnIndexOfProfilePicture: Int =
-                    n2.i_2.c(_stmt, "profile_picture")
-                val _columnIndexOfXp: Int = n2.i_2.c(_stmt, "xp")
-                val _columnIndexOfUserRank: Int = n2.i_2.c(_stmt, "user_rank")
-                val _columnIndexOfZoneId: Int = n2.i_2.c(_stmt, "zone_id")
-                val _columnIndexOfWonGames: Int = n2.i_2.c(_stmt, "won_games")
-                val _columnIndexOfLostGames: Int = n2.i_2.c(_stmt, "lost_games")
+                    getColumnIndexOrThrow(_stmt, "profile_picture")
+                val _columnIndexOfXp: Int = getColumnIndexOrThrow(_stmt, "xp")
+                val _columnIndexOfUserRank: Int = getColumnIndexOrThrow(_stmt, "user_rank")
+                val _columnIndexOfZoneId: Int = getColumnIndexOrThrow(_stmt, "zone_id")
+                val _columnIndexOfWonGames: Int = getColumnIndexOrThrow(_stmt, "won_games")
+                val _columnIndexOfLostGames: Int = getColumnIndexOrThrow(_stmt, "lost_games")
                 // Only the first row is read. If step() returns false the table is empty and the
                 // result is null.
                 val _result: UserEntity?
@@ -283,6 +284,18 @@ public class UserDaoImpl(
     protected  fun replaceInTransaction(__param: UserEntity, _connection: SQLiteConnection) {
         // deleteAll and insert inside the base method dispatch to the overrides in this class.
         super@UserDaoImpl.replaceAll(__param)
+    }
+
+    public override fun insertAll(items: List<UserEntity>): Unit = performBlocking(__db, false, true) { _connection ->
+      __insertAdapterOfUserEntity.insert(_connection, items)
+    }
+
+    public override fun update(item: UserEntity): Unit = performBlocking(__db, false, true) { _connection ->
+      __updateAdapterOfUserEntity.handle(_connection, item)
+    }
+
+    public override fun delete(item: UserEntity): Unit = performBlocking(__db, false, true) { _connection ->
+      __deleteAdapterOfUserEntity.handle(_connection, item)
     }
 
     public companion object {

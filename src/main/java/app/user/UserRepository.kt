@@ -38,15 +38,15 @@ class UserRepository(
         // userRank is an ordinal into UserRank.values(). A value outside 0 until size throws
         // ArrayIndexOutOfBoundsException.
         val userRank = UserRank.values()[cardEntity.userRank]
-        val userSettings = userSettingsRepository.getUserSettings()
+        val userSettings = userSettingsRepository.getSettings()
         val opponent = opponentPlayerRepository.loadAll()
 
         return localUserMapper.toUser(
-            cardEntity = cardEntity,
+            userEntity = cardEntity,
             userSettings = userSettings,
             location = location,
             userRank = userRank,
-            opponent = opponent
+            opponentPlayerResults = opponent
         )
     }
 }

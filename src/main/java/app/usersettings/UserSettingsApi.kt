@@ -8,7 +8,7 @@ import ro.cynetor.cards.auth.repository.network.dto.SendUserSettingsDTO
 import ro.cynetor.cards.models.NetworkResponse
 import ro.cynetor.cards.network.dto.PrivateUserDTO
 
-internal interface UserSettingsApi {
+interface UserSettingsApi {
 
     /**
      * The token goes into the Authorization header exactly as passed; no scheme prefix is added

@@ -2,10 +2,11 @@ package app.usersettings
 
 import androidx.room.Dao
 import androidx.room.Query
+import database.BaseDao
 import ro.cynetor.cards.usersettings.UserSettingsEntity
 
 @Dao
-internal abstract class UserSettingsDao : CruceConfigurationDao<UserSettingsEntity>() {
+abstract class UserSettingsDao : BaseDao<UserSettingsEntity> {
 
     /**
      * The table is read as a single row; if several exist, LIMIT 1 returns just one.

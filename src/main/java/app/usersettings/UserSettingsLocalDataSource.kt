@@ -4,7 +4,7 @@ import app.permission.local.PermissionRepository
 import ro.cynetor.cards.usersettings.UserSettings
 import subscription.local.SubscriptionRepository
 
-internal class UserSettingsLocalDataSource(
+class UserSettingsLocalDataSource(
     private val userSettingsDAO: UserSettingsDao,
     private val userSettingsLocalMapper: UserSettingsMapper,
     private val subscriptionRepository: SubscriptionRepository,

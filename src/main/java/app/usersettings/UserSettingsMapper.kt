@@ -5,7 +5,7 @@ import ro.cynetor.cards.subscriptions.Subscription
 import ro.cynetor.cards.usersettings.UserSettings
 import ro.cynetor.cards.usersettings.UserSettingsEntity
 
-internal class UserSettingsMapper {
+class UserSettingsMapper {
 
     /**
      * The entity has no subscription or permission, so callers must supply them to build a full

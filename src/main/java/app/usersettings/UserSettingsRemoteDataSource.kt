@@ -6,7 +6,7 @@ import ro.cynetor.cards.auth.repository.network.dto.SendUserSettingsDTO
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.utils.Either
 
-internal class UserSettingsRemoteDataSource(
+class UserSettingsRemoteDataSource(
     private val updateUserSettingsAPIService: UserSettingsApi,
     private val remoteUserMapper: PrivateUserMapper
 ) {

@@ -5,7 +5,7 @@ import ro.cynetor.cards.user.User
 import ro.cynetor.cards.usersettings.UserSettings
 import ro.cynetor.cards.utils.Either
 
-internal class UserSettingsRepository(
+class UserSettingsRepository(
     private val userSettingsLocaleDataSource: UserSettingsLocalDataSource,
     private val userSettingsRemoteDataSource: UserSettingsRemoteDataSource,
 ) {

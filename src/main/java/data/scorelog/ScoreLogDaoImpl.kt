@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 import ro.cynetor.cards.scorelog.ScoreLogEntity
 
 class ScoreLogDaoImpl(
@@ -82,7 +83,17 @@ class ScoreLogDaoImpl(
         this@ScoreLogDaoImpl.__deleteAdapter.handle(_connection, item)
     })
 
-    private companion object {
+    public override fun insertAll(items: List<ScoreLogEntity>): Unit = performBlocking(__db, false, true) { _connection ->
+      __insertAdapter.insert(_connection, items)
+    }
+
+    public override fun update(item: ScoreLogEntity): Unit = performBlocking(__db, false, true) { _connection ->
+      __updateAdapter.handle(_connection, item)
+    }
+
+    companion object {
+        fun getRequiredConverters(): List<KClass<*>> = kotlin.collections.emptyList()
+
         fun emptyList(): List<ScoreLogEntity> = kotlin.collections.emptyList()
     }
 

@@ -21,6 +21,6 @@ abstract class SubscriptionDao : BaseDao<SubscriptionEntity> {
     @Transaction
     open fun replaceSubscription(subscriptionEntity: SubscriptionEntity) {
         deleteAll()
-        insertEntity(subscriptionEntity)
+        insert(subscriptionEntity)
     }
 }

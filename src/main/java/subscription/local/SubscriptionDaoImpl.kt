@@ -1,55 +1,61 @@
 package subscription.local
 
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 import ro.cynetor.cards.subscriptions.repository.SubscriptionEntity
 
 class SubscriptionDaoImpl(
-    private val __db: i2.u_2
+    private val __db: RoomDatabase
 ) : SubscriptionDao() {
-    private val __insertionAdapterOfSubscriptionEntity: i2.f_2<SubscriptionEntity>
+    private val __insertionAdapterOfSubscriptionEntity: EntityInsertAdapter<SubscriptionEntity>
 
-    private val __deletionAdapterOfSubscriptionEntity: i2.e_2<SubscriptionEntity>
+    private val __deletionAdapterOfSubscriptionEntity: EntityDeleteOrUpdateAdapter<SubscriptionEntity>
 
-    private val __updateAdapterOfSubscriptionEntity: i2.e_2<SubscriptionEntity>
+    private val __updateAdapterOfSubscriptionEntity: EntityDeleteOrUpdateAdapter<SubscriptionEntity>
 
     init {
-        this.__insertionAdapterOfSubscriptionEntity = object : i2.f_2<SubscriptionEntity>() {
-            override fun b(): String =
+        this.__insertionAdapterOfSubscriptionEntity = object : EntityInsertAdapter<SubscriptionEntity>() {
+            override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `subscription` (`id`,`purchase_date`,`expire_date`,`plan_id`) VALUES (?,?,?,?)"
 
-            override fun a(statement: q2.e_2, entity: SubscriptionEntity) {
+            override fun bind(statement: SQLiteStatement, entity: SubscriptionEntity) {
                 // Parameters are 1-based and follow the column order in the SQL above.
-                statement.g(1, entity.id.toLong())
-                statement.g(2, entity.purchaseDate)
-                statement.g(3, entity.expireDate)
-                statement.g(4, entity.planId.toLong())
+                statement.bindLong(1, entity.id.toLong())
+                statement.bindLong(2, entity.purchaseDate)
+                statement.bindLong(3, entity.expireDate)
+                statement.bindLong(4, entity.planId.toLong())
             }
         }
-        this.__deletionAdapterOfSubscriptionEntity = object : i2.e_2<SubscriptionEntity>() {
-            override fun b(): String = "DELETE FROM `subscription` WHERE `id` = ?"
+        this.__deletionAdapterOfSubscriptionEntity = object : EntityDeleteOrUpdateAdapter<SubscriptionEntity>() {
+            override fun createQuery(): String = "DELETE FROM `subscription` WHERE `id` = ?"
 
-            override fun a(statement: q2.e_2, entity: SubscriptionEntity) {
-                statement.g(1, entity.id.toLong())
+            override fun bind(statement: SQLiteStatement, entity: SubscriptionEntity) {
+                statement.bindLong(1, entity.id.toLong())
             }
         }
-        this.__updateAdapterOfSubscriptionEntity = object : i2.e_2<SubscriptionEntity>() {
-            override fun b(): String =
+        this.__updateAdapterOfSubscriptionEntity = object : EntityDeleteOrUpdateAdapter<SubscriptionEntity>() {
+            override fun createQuery(): String =
                 "UPDATE OR ABORT `subscription` SET `id` = ?,`purchase_date` = ?,`expire_date` = ?,`plan_id` = ? WHERE `id` = ?"
 
-            override fun a(statement: q2.e_2, entity: SubscriptionEntity) {
+            override fun bind(statement: SQLiteStatement, entity: SubscriptionEntity) {
                 // The id is bound twice: position 5 fills the WHERE clause.
-                statement.g(1, entity.id.toLong())
-                statement.g(2, entity.purchaseDate)
-                statement.g(3, entity.expireDate)
-                statement.g(4, entity.planId.toLong())
-                statement.g(5, entity.id.toLong())
+                statement.bindLong(1, entity.id.toLong())
+                statement.bindLong(2, entity.purchaseDate)
+                statement.bindLong(3, entity.expireDate)
+                statement.bindLong(4, entity.planId.toLong())
+                statement.bindLong(5, entity.id.toLong())
             }
         }
     }
 
-    override fun insertEntity(item: SubscriptionEntity) {
-        n2.a_2.c(__db, false, true) { _connection ->
-            __insertionAdapterOfSubscriptionEntity.d(
+    override fun insert(item: SubscriptionEntity) {
+        performBlocking(__db, false, true) { _connection ->
+            __insertionAdapterOfSubscriptionEntity.insert(
                 _connection,
                 item,
             )
@@ -58,33 +64,33 @@ class SubscriptionDaoImpl(
 
     override fun replaceSubscription(subscriptionEntity: SubscriptionEntity) {
         // Delegates to the base delete-then-insert, wrapped like the other write methods.
-        n2.a_2.c(__db, false, true) { _ ->
+        performBlocking(__db, false, true) { _ ->
             super.replaceSubscription(subscriptionEntity)
         }
     }
 
     override fun deleteAll() {
-        n2.a_2.c(__db, false, true) { _connection ->
-            val _stmt: q2.e_2 = _connection.N0("DELETE FROM `subscription`")
+        performBlocking(__db, false, true) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM `subscription`")
             // The statement is closed even if execution throws.
             try {
-                _stmt.J0()
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
         }
     }
 
-    override fun getSubscription(): SubscriptionEntity = n2.a_2.c(__db, true, false) { _connection ->
-        val _stmt: q2.e_2 = _connection.N0("SELECT * FROM `subscription` LIMIT 1")
+    override fun getSubscription(): SubscriptionEntity = performBlocking(__db, true, false) { _connection ->
+        val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM `subscription` LIMIT 1")
         try {
             // Columns are looked up by name, so the SELECT * column order does not matter.
-            val _columnIndexOfId: Int = n2.i_2.c(_stmt, "id")
-            val _columnIndexOfPurchaseDate: Int = n2.i_2.c(_stmt, "purchase_date")
-            val _columnIndexOfExpireDate: Int = n2.i_2.c(_stmt, "expire_date")
-            val _columnIndexOfPlanId: Int = n2.i_2.c(_stmt, "plan_id")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfPurchaseDate: Int = getColumnIndexOrThrow(_stmt, "purchase_date")
+            val _columnIndexOfExpireDate: Int = getColumnIndexOrThrow(_stmt, "expire_date")
+            val _columnIndexOfPlanId: Int = getColumnIndexOrThrow(_stmt, "plan_id")
             val _result: SubscriptionEntity
-            if (_stmt.J0()) {
+            if (_stmt.step()) {
                 val _tmpId: Int
                 // Stored as Long; toInt() keeps the low 32 bits, so 2147483648 becomes
                 // -2147483648.
@@ -105,6 +111,18 @@ class SubscriptionDaoImpl(
         } finally {
             _stmt.close()
         }
+    }
+
+    public override fun insertAll(items: List<SubscriptionEntity>): Unit = performBlocking(__db, false, true) { _connection ->
+      __insertionAdapterOfSubscriptionEntity.insert(_connection, items)
+    }
+
+    public override fun update(item: SubscriptionEntity): Unit = performBlocking(__db, false, true) { _connection ->
+      __updateAdapterOfSubscriptionEntity.handle(_connection, item)
+    }
+
+    public override fun delete(item: SubscriptionEntity): Unit = performBlocking(__db, false, true) { _connection ->
+      __deletionAdapterOfSubscriptionEntity.handle(_connection, item)
     }
 
     companion object {

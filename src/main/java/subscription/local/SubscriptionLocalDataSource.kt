@@ -1,8 +1,8 @@
 package subscription.local
 
 import app.plan.data.PlanDao
-import plan.mapper.PlanLocalMapper
-import subscription.mapper.SubscriptionLocalMapper
+import app.plan.mapper.PlanLocalMapper
+import app.subscription.mapper.SubscriptionLocalMapper
 import ro.cynetor.cards.subscriptions.Subscription
 
 class SubscriptionLocalDataSource(

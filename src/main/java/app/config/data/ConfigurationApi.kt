@@ -2,8 +2,8 @@ package app.config.data
 
 import ro.cynetor.cards.config.ConfigurationDTO
 import ro.cynetor.cards.models.NetworkResponse
-import ve.d_2
-import ye.f_2
+import retrofit2.Call
+import retrofit2.http.GET
 
 /**
  * Remote access to the app configuration.
@@ -13,7 +13,7 @@ interface ConfigurationApi {
     /**
      * Retrieves the configuration.
      */
-    @f_2("/api/1/config")
-    fun fetchConfiguration(): d_2<NetworkResponse<ConfigurationDTO>>
+    @GET("/api/1/config")
+    fun fetchConfiguration(): Call<NetworkResponse<ConfigurationDTO>>
 
 }

@@ -3,14 +3,14 @@ package app.config.data
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
-import database.EntityDao
+import database.BaseDao
 import ro.cynetor.cards.config.ConfigurationEntity
 
 /**
  * Access to the stored configuration.
  */
 @Dao
-abstract class ConfigurationDao : EntityDao<ConfigurationEntity> {
+abstract class ConfigurationDao : BaseDao<ConfigurationEntity> {
 
     /**
      * Retrieves the stored configuration. Fails when none is stored.

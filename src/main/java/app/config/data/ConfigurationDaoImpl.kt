@@ -1,97 +1,100 @@
 package app.config.data
 
-import i2.e_2
-import i2.f_2
-import i2.u_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 import ro.cynetor.cards.config.ConfigurationEntity
 
 @Suppress("UNCHECKED_CAST")
 public class ConfigurationDaoImpl(
-  __db: u_2,
+  __db: RoomDatabase,
 ) : ConfigurationDao() {
-  private val __db: u_2
+  private val __db: RoomDatabase
 
-  private val __insertAdapterOfConfigurationEntity: f_2<ConfigurationEntity>
+  private val __insertAdapterOfConfigurationEntity: EntityInsertAdapter<ConfigurationEntity>
 
-  private val __deleteAdapterOfConfigurationEntity: e_2<ConfigurationEntity>
+  private val __deleteAdapterOfConfigurationEntity: EntityDeleteOrUpdateAdapter<ConfigurationEntity>
 
-  private val __updateAdapterOfConfigurationEntity: e_2<ConfigurationEntity>
+  private val __updateAdapterOfConfigurationEntity: EntityDeleteOrUpdateAdapter<ConfigurationEntity>
 
   init {
     this.__db = __db
-    this.__insertAdapterOfConfigurationEntity = object : f_2<ConfigurationEntity>() {
+    this.__insertAdapterOfConfigurationEntity = object : EntityInsertAdapter<ConfigurationEntity>() {
       // OR REPLACE overwrites a row with the same id instead of failing on the key.
-      public override fun b(): String =
+      public override fun createQuery(): String =
           "INSERT OR REPLACE INTO `cruce_configurations` (`id`,`advertisement_personal_percentage`,`advertisement_non_personal_percentage`,`advertisement_after_game_count`) VALUES (?,?,?,?)"
 
       // Bind positions 1 to 4 follow the column order in the SQL above. Int values are widened to
       // Long.
-      public override fun a(statement: q2.e_2, entity: ConfigurationEntity) {
+      public override fun bind(statement: SQLiteStatement, entity: ConfigurationEntity) {
         val _tmpId: Int = entity.id
-        statement.g(1, _tmpId.toLong())
+        statement.bindLong(1, _tmpId.toLong())
         val _tmpAdvertisementPersonalPercentage: Int = entity.advertisementPersonalPercentage
-        statement.g(2, _tmpAdvertisementPersonalPercentage.toLong())
+        statement.bindLong(2, _tmpAdvertisementPersonalPercentage.toLong())
         val _tmpAdvertisementNonPersonalPercentage: Int =
             entity.advertisementNonPersonalPercentage
-        statement.g(3, _tmpAdvertisementNonPersonalPercentage.toLong())
+        statement.bindLong(3, _tmpAdvertisementNonPersonalPercentage.toLong())
         val _tmpAdvertisementAfterGameCount: Int = entity.advertisementAfterGameCount
-        statement.g(4, _tmpAdvertisementAfterGameCount.toLong())
+        statement.bindLong(4, _tmpAdvertisementAfterGameCount.toLong())
       }
     }
     this.__deleteAdapterOfConfigurationEntity =
-        object : e_2<ConfigurationEntity>() {
-      public override fun b(): String =
+        object : EntityDeleteOrUpdateAdapter<ConfigurationEntity>() {
+      public override fun createQuery(): String =
           "DELETE FROM `cruce_configurations` WHERE `id` = ?"
 
-      public override fun a(statement: q2.e_2, entity: ConfigurationEntity) {
+      public override fun bind(statement: SQLiteStatement, entity: ConfigurationEntity) {
         val _tmpId: Int = entity.id
-        statement.g(1, _tmpId.toLong())
+        statement.bindLong(1, _tmpId.toLong())
       }
     }
     this.__updateAdapterOfConfigurationEntity =
-        object : e_2<ConfigurationEntity>() {
-      public override fun b(): String =
+        object : EntityDeleteOrUpdateAdapter<ConfigurationEntity>() {
+      public override fun createQuery(): String =
           "UPDATE OR ABORT `cruce_configurations` SET `id` = ?,`advertisement_personal_percentage` = ?,`advertisement_non_personal_percentage` = ?,`advertisement_after_game_count` = ? WHERE `id` = ?"
 
-      public override fun a(statement: q2.e_2, entity: ConfigurationEntity) {
+      public override fun bind(statement: SQLiteStatement, entity: ConfigurationEntity) {
         val _tmpId: Int = entity.id
-        statement.g(1, _tmpId.toLong())
+        statement.bindLong(1, _tmpId.toLong())
         val _tmpAdvertisementPersonalPercentage: Int = entity.advertisementPersonalPercentage
-        statement.g(2, _tmpAdvertisementPersonalPercentage.toLong())
+        statement.bindLong(2, _tmpAdvertisementPersonalPercentage.toLong())
         val _tmpAdvertisementNonPersonalPercentage: Int =
             entity.advertisementNonPersonalPercentage
-        statement.g(3, _tmpAdvertisementNonPersonalPercentage.toLong())
+        statement.bindLong(3, _tmpAdvertisementNonPersonalPercentage.toLong())
         val _tmpAdvertisementAfterGameCount: Int = entity.advertisementAfterGameCount
-        statement.g(4, _tmpAdvertisementAfterGameCount.toLong())
+        statement.bindLong(4, _tmpAdvertisementAfterGameCount.toLong())
         // Position 5 is the WHERE key. It uses the same id as position 1, so the row's id never
         // changes.
         val _tmpId_1: Int = entity.id
-        statement.g(5, _tmpId_1.toLong())
+        statement.bindLong(5, _tmpId_1.toLong())
       }
     }
   }
 
-  public override fun insert(item: ConfigurationEntity): Unit = n2.c(__db, false, true)
+  public override fun insert(item: ConfigurationEntity): Unit = performBlocking(__db, false, true)
       { _connection ->
-    __insertAdapterOfConfigurationEntity.d(_connection, item)
+    __insertAdapterOfConfigurationEntity.insert(_connection, item)
   }
 
   public override fun getConfiguration(): ConfigurationEntity {
     val _sql: String = "SELECT * FROM `cruce_configurations` LIMIT 1"
-    return n2.c(__db, true, false) { _connection ->
-      val _stmt: q2.e_2 = _connection.N0(_sql)
+    return performBlocking(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = n2.c(_stmt, "id")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfAdvertisementPersonalPercentage: Int =
-            n2.c(_stmt, "advertisement_personal_percentage")
+            getColumnIndexOrThrow(_stmt, "advertisement_personal_percentage")
         val _columnIndexOfAdvertisementNonPersonalPercentage: Int =
-            n2.c(_stmt, "advertisement_non_personal_percentage")
+            getColumnIndexOrThrow(_stmt, "advertisement_non_personal_percentage")
         val _columnIndexOfAdvertisementAfterGameCount: Int =
-            n2.c(_stmt, "advertisement_after_game_count")
+            getColumnIndexOrThrow(_stmt, "advertisement_after_game_count")
         val _result: ConfigurationEntity
         // Only the first row is read. An empty table throws instead of returning null.
-        if (_stmt.J0()) {
+        if (_stmt.step()) {
           val _tmpId: Int
           // toInt() truncates stored values outside the Int range.
           _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
@@ -109,7 +112,7 @@ public class ConfigurationDaoImpl(
         } else {
           throw IllegalStateException("The query result was empty, but expected a single row to return a NON-NULL object of type 'ro.cynetor.cards.config.ConfigurationEntity'.")
         }
-        return@c _result
+        return@performBlocking _result
       } finally {
         // Runs even if a column lookup or read throws.
         _stmt.close()
@@ -119,10 +122,10 @@ public class ConfigurationDaoImpl(
 
   public override fun deleteAll() {
     val _sql: String = "DELETE FROM `cruce_configurations`"
-    return n2.c(__db, false, true) { _connection ->
-      val _stmt: q2.e_2 = _connection.N0(_sql)
+    return performBlocking(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        _stmt.J0()
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -130,11 +133,23 @@ public class ConfigurationDaoImpl(
   }
 
   /**
-   * Runs the inherited delete-then-insert inside one n2.c call, with the same flags as the writes.
+   * Runs the inherited delete-then-insert inside one performBlocking call, with the same flags as the writes.
    */
   public override fun replace(configurationEntity: ConfigurationEntity): Unit =
-      n2.c(__db, false, true) { _ ->
+      performBlocking(__db, false, true) { _ ->
     super.replace(configurationEntity)
+  }
+
+  public override fun insertAll(items: List<ConfigurationEntity>): Unit = performBlocking(__db, false, true) { _connection ->
+    __insertAdapterOfConfigurationEntity.insert(_connection, items)
+  }
+
+  public override fun update(item: ConfigurationEntity): Unit = performBlocking(__db, false, true) { _connection ->
+    __updateAdapterOfConfigurationEntity.handle(_connection, item)
+  }
+
+  public override fun delete(item: ConfigurationEntity): Unit = performBlocking(__db, false, true) { _connection ->
+    __deleteAdapterOfConfigurationEntity.handle(_connection, item)
   }
 
   public companion object {

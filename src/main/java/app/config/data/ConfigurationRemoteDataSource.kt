@@ -1,6 +1,7 @@
 package app.config.data
 
 import app.ext.awaitNetworkResponse
+import network.NetworkError
 import ro.cynetor.cards.config.Configuration
 import ro.cynetor.cards.utils.Either
 
@@ -9,7 +10,7 @@ class ConfigurationRemoteDataSource(
   private val configurationMapper: ConfigurationMapper,
 ) {
 
-  suspend fun fetchConfiguration(): Either<String, Configuration> {
+  suspend fun fetchConfiguration(): Either<NetworkError, Configuration> {
     val call = configurationApi.fetchConfiguration()
 
     // A failure's Left value is passed on unchanged. Only the data of a successful response is

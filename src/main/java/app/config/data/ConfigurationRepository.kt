@@ -1,5 +1,6 @@
 package app.config.data
 
+import network.NetworkError
 import ro.cynetor.cards.config.Configuration
 import ro.cynetor.cards.utils.Either
 
@@ -16,7 +17,7 @@ class ConfigurationRepository(
    * The fetched value is not stored here. Callers must call saveConfiguration before
    * getLocalConfiguration can return it.
    */
-  suspend fun getRemoteConfiguration(): Either<String, Configuration> {
+  suspend fun getRemoteConfiguration(): Either<NetworkError, Configuration> {
     return remoteDataSource.fetchConfiguration()
   }
 

@@ -6,7 +6,7 @@ import ro.cynetor.cards.cynetec.CyneTecEntity
 
 class CyneTecEntityMapper {
     fun entityToResult(cyneTecEntity: CyneTecEntity): CyneTec {
-        val player = OpponentPlayer.findById(cyneTecEntity.id)
+        val player = OpponentPlayer.fromId(cyneTecEntity.id)
         // Throws NullPointerException when no OpponentPlayer has the stored id.
         return CyneTec(
             opponentPlayer = player!!,

@@ -3,11 +3,11 @@ package app.permission.local
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
-import database.CanInsert
+import database.BaseDao
 import ro.cynetor.cards.permissions.PermissionEntity
 
 @Dao
-abstract class PermissionDao : CanInsert<PermissionEntity> {
+abstract class PermissionDao : BaseDao<PermissionEntity> {
   @Query("DELETE FROM `permission`")
   abstract fun deleteAll()
 

@@ -127,6 +127,18 @@ public class PermissionDaoImpl(
     }
   }
 
+  public override fun insertAll(items: List<PermissionEntity>): Unit = performBlocking(__db, false, true) { _connection ->
+    __insertAdapterOfPermissionEntity.insert(_connection, items)
+  }
+
+  public override fun update(item: PermissionEntity): Unit = performBlocking(__db, false, true) { _connection ->
+    __updateAdapterOfPermissionEntity.handle(_connection, item)
+  }
+
+  public override fun delete(item: PermissionEntity): Unit = performBlocking(__db, false, true) { _connection ->
+    __deleteAdapterOfPermissionEntity.handle(_connection, item)
+  }
+
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }

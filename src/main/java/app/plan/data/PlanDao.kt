@@ -3,7 +3,7 @@ package app.plan.data
 import database.BaseDao
 import ro.cynetor.cards.plans.PlanEntity
 
-abstract class PlanDao : BaseDao {
+abstract class PlanDao : BaseDao<PlanEntity> {
     // Replaces all stored plans with the given ones.
     open fun replacePlans(planEntities: List<PlanEntity>) {
         // Delete runs before insert so that plans missing from the new list do not survive; an

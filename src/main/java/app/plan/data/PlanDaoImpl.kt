@@ -305,6 +305,18 @@ public class PlanDaoImpl(
     }
   }
 
+  public override fun insert(item: PlanEntity): Unit = performBlocking(database, false, true) { _connection ->
+    insertAdapter.insert(_connection, item)
+  }
+
+  public override fun update(item: PlanEntity): Unit = performBlocking(database, false, true) { _connection ->
+    updateAdapter.handle(_connection, item)
+  }
+
+  public override fun delete(item: PlanEntity): Unit = performBlocking(database, false, true) { _connection ->
+    deleteAdapter.handle(_connection, item)
+  }
+
   public companion object {
     /**
      * Every column maps to an Int, a String or a Boolean, so no converters are needed.

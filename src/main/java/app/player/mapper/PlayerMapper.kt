@@ -22,7 +22,7 @@ class PlayerMapper {
             location = null,
             wonGames = hotPlayerDTO.wonCount,
             lostGames = hotPlayerDTO.lostCount,
-            opponentPlayerResults = null
+            cyneTec = null
         )
     }
 

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class ConfigurationDTO(
+data class ConfigurationDTO(
     @Json(name = "advertisement_percentage_personal")
     val advertisementPercentagePersonal: Int,
     @Json(name = "advertisement_percentage_non_personal")

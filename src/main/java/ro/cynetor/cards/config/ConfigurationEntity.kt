@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Same three ad values as ConfigurationDTO, plus an id.
  */
 @Keep
-internal data class ConfigurationEntity(
+data class ConfigurationEntity(
     val id: Int,
     val advertisementPersonalPercentage: Int,
     val advertisementNonPersonalPercentage: Int,

@@ -4,8 +4,12 @@ import androidx.annotation.Keep
 
 @Keep
 sealed class Either<out L, out R> {
-    data class Left<out L>(val a: L): Either<L, Nothing>()
-    data class Right<out R>(val b: R): Either<Nothing, R>()
+    data class Left<out L>(val a: L): Either<L, Nothing>() {
+        val value: L get() = a
+    }
+    data class Right<out R>(val b: R): Either<Nothing, R>() {
+        val value: R get() = b
+    }
 
     fun isLeft() = this is Left<L>
     fun isRight() = this is Right<R>

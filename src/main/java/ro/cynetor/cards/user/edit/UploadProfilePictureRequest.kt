@@ -1,10 +1,10 @@
 package ro.cynetor.cards.user.edit
 
 import androidx.annotation.Keep
-import zc.y_2
+import okhttp3.MultipartBody
 
 @Keep
 data class UploadProfilePictureRequest(
     val token: String,
-    val file: y_2.c_2,
+    val file: MultipartBody.Part,
 )
