@@ -1,0 +1,13 @@
+package app.sync
+
+import app.prirafen.PriraFenRemoteDataSource
+import app.prirafen.PriraFenRepository
+import org.koin.dsl.module
+
+/**
+ * Uploading the games played against the CPU opponents.
+ */
+val syncModule = module {
+    single { PriraFenRemoteDataSource(get(), get()) }
+    single { PriraFenRepository(get()) }
+}
