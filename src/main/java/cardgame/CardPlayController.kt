@@ -35,7 +35,7 @@ internal class CardPlayController(
     }
 
     private fun logMessage(message: String) {
-        App.instance.logMessage(message)
+        App.app.logMessage(message)
     }
 
     /**

@@ -26,7 +26,7 @@ class EventBus {
     }
 
     private fun reportEvent(message: String) {
-        App.getInstance().logEntry(ResponseFactory.instance.createWithDefaultCode(message))
+        App.app.logEntry(ResponseFactory.createWithDefaultCode(message))
     }
 
     fun dispatchEvent(eventCode: Int, vararg data: Any) {

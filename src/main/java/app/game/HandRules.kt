@@ -186,7 +186,7 @@ object HandRules {
      * suit holding both rank 3 and rank 4 is marked complete when it is trump and partial
      * otherwise. Groups with no cards are dropped, and the rest are ordered by compareGroups.
      */
-    fun splitIntoGroups(cards: IntArray, avoid: Int = -1, trump: Int = -1): List<CardGroup> {
+    fun splitIntoGroups(cards: IntArray, avoid: Int = -1, trump: Int = -1): MutableList<CardGroup> {
         val gOros = CardGroup()
         val gCopas = CardGroup()
         val gBastos = CardGroup()

@@ -3,8 +3,8 @@ package app.game
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import ext.ifBothNonNull
-import ext.logDebug
+import app.ext.ifBothNonNull
+import app.ext.logDebug
 import ro.cynetor.cards.core.App
 
 /**
@@ -47,7 +47,7 @@ class MessageHandler {
         abstract fun execute(key: String)
     }
 
-    fun log(s: String) = App.instance.logMessage(s)
+    fun log(s: String) = App.app.logMessage(s)
 
     private val tasks = HashMap<String, DelayedTask>()
 

@@ -2,12 +2,11 @@ package app.game
 
 import android.content.Context
 import android.media.SoundPool
-import audio.SoundCache
-import ext.logDebug
-import ext.logInfo
+import app.ext.logDebug
+import app.ext.logInfo
 import app.prefs.AppPreferences
 import ro.cynetor.cards.R
-import util.RandomUtils
+import random.RandomUtils
 
 /**
  * Sound types are 1 place card, 2 deal card, 3 shuffle, 4 level up.
@@ -27,7 +26,7 @@ class SoundManager : SoundPool.OnLoadCompleteListener {
     private lateinit var shuffleSounds: MutableSet<SoundEntry>
     private lateinit var levelUpSounds: MutableSet<SoundEntry>
 
-    private lateinit var cache: SoundCache
+    private lateinit var cache: HashMap<Int, SoundEntry>
 
 
     private val placeResIds = intArrayOf(
@@ -54,7 +53,7 @@ class SoundManager : SoundPool.OnLoadCompleteListener {
     fun init(context: Context) {
         logDebug(simpleName, "init()")
         typeBySample = HashMap()
-        cache = SoundCache()
+        cache = HashMap()
 
         placeSounds = HashSet(placeResIds.size)
         distSounds = HashSet(distResIds.size)

@@ -12,9 +12,9 @@ import androidx.core.content.FileProvider
 import app.ext.getPackageInfoCompat
 import app.ext.logDebug
 import app.ext.logException
+import events.ActionEvent
 import events.CardConstants
-import intents.ActivityUriEvent
-import intents.IntentEvent
+import app.events.ActivityUriEvent
 import random.RandomUtils
 import ro.cynetor.cards.R
 import ro.cynetor.cards.core.App
@@ -30,6 +30,9 @@ import kotlin.math.min
 object CardHelper {
 
     val TAG: String = CardHelper::class.java.simpleName
+
+    val instance: CardHelper
+        get() = this
 
     /**
      * Copies from[start, to) into a new array, so the end index is exclusive. Example: start 8 and
@@ -49,7 +52,7 @@ object CardHelper {
      * throws IllegalArgumentException.
      */
     fun getFileUri(file: File): Uri {
-        return FileProvider.getUriForFile(App.getInstance(), "ro.cynetor.cards.fileprovider", file)
+        return FileProvider.getUriForFile(App.app, "ro.cynetor.cards.fileprovider", file)
     }
 
     fun generateUuid(): String {
@@ -221,7 +224,7 @@ object CardHelper {
         }
     }
 
-    fun rateApp(baseActivity: BaseActivity) {
+    fun rateApp(baseActivity: BaseActivity<*, *>) {
         openPlayStore(baseActivity, ActivityUriEvent())
     }
 
@@ -229,7 +232,7 @@ object CardHelper {
      * The intent is bound to one package. If that package is not installed, startActivity throws
      * ActivityNotFoundException and the store page for it opens as a link instead.
      */
-    fun shareWithMessenger(baseActivity: BaseActivity) {
+    fun shareWithMessenger(baseActivity: BaseActivity<*, *>) {
         val sendIntent = Intent()
         sendIntent.action = Intent.ACTION_SEND
         val link = String.format("https://play.google.com/store/apps/details?id=%s", baseActivity.packageName)
@@ -253,9 +256,9 @@ object CardHelper {
      * If launching the market URI throws ActivityNotFoundException, the https store page is opened
      * instead.
      */
-    fun openPlayStore(baseActivity: BaseActivity, event: ActivityUriEvent) {
+    fun openPlayStore(baseActivity: BaseActivity<*, *>, event: ActivityUriEvent) {
         try {
-            val packageName = App.getInstance().packageName
+            val packageName = App.app.packageName
             val uri = Uri.parse("market://details?id=$packageName")
             event.launch(baseActivity, uri)
         } catch (e: ActivityNotFoundException) {
@@ -274,7 +277,7 @@ object CardHelper {
     /**
      * Any exception from the package lookup or the app launch falls back to the web page.
      */
-    fun openFacebookPage(baseActivity: BaseActivity) {
+    fun openFacebookPage(baseActivity: BaseActivity<*, *>) {
         try {
             baseActivity.getPackageInfoCompat("com.facebook.katana", 0)
             baseActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/FACEBOOK_PAGE_ID")))
@@ -287,7 +290,7 @@ object CardHelper {
     /**
      * Failures are logged and shown as a generic error message rather than thrown to the caller.
      */
-    fun openLink(baseActivity: BaseActivity, url: String) {
+    fun openLink(baseActivity: BaseActivity<*, *>, url: String) {
         try {
             baseActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: Exception) {
@@ -522,11 +525,11 @@ object CardHelper {
     }
 
     fun scaleByMultiplier(value: Long): Long {
-        return (value * App.getInstance().speedFactor).toLong()
+        return (value * App.app.speedFactor).toLong()
     }
 
     fun dpToPx(value: Float): Float {
-        val metrics = App.getInstance().resources.displayMetrics
+        val metrics = App.app.resources.displayMetrics
         // Converts dp to pixels. Example: 16 at density 2.0 gives 32.
         return value * metrics.density
     }
@@ -559,7 +562,7 @@ object CardHelper {
         return array
     }
 
-    fun sendFeedbackEmail(message: String?, prefix: String, premium: Boolean, logFile: File?, liveData: SingleLiveEvent<IntentEvent>) {
+    fun sendFeedbackEmail(message: String?, prefix: String, premium: Boolean, logFile: File?, liveData: SingleLiveEvent<ActionEvent>) {
         // The intent is posted to liveData rather than started here, so the observer launches the
         // chooser.
         val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
@@ -584,7 +587,7 @@ object CardHelper {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
         }
         val chooser = Intent.createChooser(intent, "Send email...")
-        liveData.value = IntentEvent(chooser)
+        liveData.value = ActionEvent(chooser)
     }
 
     /**

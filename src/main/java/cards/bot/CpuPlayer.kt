@@ -138,11 +138,11 @@ abstract class CpuPlayer {
      * (12.5), two possibilities (10) and two aces (1) give 83.5 / 25 = 3.
      */
     fun calculateBid2(cards: IntArray): Int {
-        val groups = HandRules.groupByHeader(cards)
+        val groups = HandRules.splitIntoGroups(cards)
         // groups[0] is the main group. Its count is compared with getSuit below, so it holds a
         // suit id. Four or more cards in it start with two possibilities.
         val mainGroup = groups[0]
-        var possibleCount = if (mainGroup.size() >= 4) 2 else 0
+        var possibleCount = if (mainGroup.size >= 4) 2 else 0
         var rawScore = 0
         var numAce = 0
         var announcementPoints = 0
@@ -176,7 +176,7 @@ abstract class CpuPlayer {
         // The first empty group adds one possibility; the break keeps it to one however many
         // groups are empty.
         for (g in groups) {
-            if (g.size() == 0) {
+            if (g.size == 0) {
                 logDebug(logTag, "Group cards missing")
                 possibleCount++
                 break
@@ -194,11 +194,11 @@ abstract class CpuPlayer {
         var bid = (rawScore2 / 25).toInt()
 
         //bid passed, very good hand
-        if (bid <= 5 && rawScore >= 51 && mainGroup.isFull() && mainGroup.size() >= 5) {
+        if (bid <= 5 && rawScore >= 51 && mainGroup.isFull && mainGroup.size >= 5) {
             val c1 = HandRules.findHighestInSuit(mainGroup.cards, mainGroup.count)
             if (CardHelper.instance.getCardRank(c1) == 11) {
                 val secondGroup = groups[1]
-                if (secondGroup.size() >= 2) {
+                if (secondGroup.size >= 2) {
                     val c2 = HandRules.findHighestInSuit(secondGroup.cards, secondGroup.count)
                     if (CardHelper.instance.getCardRank(c2) == 11) {
                         bid = 4
@@ -276,7 +276,7 @@ abstract class CpuPlayer {
     ): Int {
         logDebug(logTag, "getCard() | deckSize: " + mDeck?.size)
 
-        val isFirst = gameManager.canPlay()
+        val isFirst = gameManager.canPlay
         val isDeckEmpty = CardHelper.instance.isEmptyArray(mDeck)
         val mGroups = HandRules.splitIntoGroups(cards, -1, mTromf)
 
@@ -582,6 +582,7 @@ abstract class CpuPlayer {
                     }
                 }
             }
+            else -> {}
         }
 
         //find least important card
@@ -638,9 +639,9 @@ abstract class CpuPlayer {
         var groupToPlay: CardGroup? = null
 
         //Check the announcements/long groups
-        if (mGroups[0].size() == mGroups[1].size()) {
+        if (mGroups[0].size == mGroups[1].size) {
             //we don't play the incomplete group
-            if (!mGroups[0].isFull() && mGroups[1].isFull()) {
+            if (!mGroups[0].isFull && mGroups[1].isFull) {
                 logDebug(logTag, "Switching position #1")
                 groupToPlay = mGroups[1]
             } else {
@@ -648,7 +649,7 @@ abstract class CpuPlayer {
                 logDebug(logTag, "Check if 1st group sum is greater than 2nd group")
                 val lowerGroup = mGroups[0]
                 val higherGroup = mGroups[1]
-                groupToPlay = if (lowerGroup.score > higherGroup.score) lowerGroup else higherGroup
+                groupToPlay = if (lowerGroup.getScore() > higherGroup.getScore()) lowerGroup else higherGroup
             }
         }
 
@@ -702,8 +703,8 @@ abstract class CpuPlayer {
         // A 20 announcement keeps the scan going, and a later one replaces it; a 40 stops it. The
         // result is the first 40 if present, else the last 20.
         for (g in mGroups2) {
-            if (g.isFull()) {
-                if (!g.isComplete()) {
+            if (g.isFull) {
+                if (!g.isComplete) {
                     logDebug(logTag, "Found 20 ann, header: " + CardHelper.instance.getSuit(g.count))
                     group = g
                     continue
@@ -792,8 +793,8 @@ abstract class CpuPlayer {
         //check for announcements
         var group: CardGroup? = null
         for (g in mGroups) {
-            if (g.isFull()) {
-                if (!g.isComplete()) {
+            if (g.isFull) {
+                if (!g.isComplete) {
                     logDebug(logTag, "Found 20 ann, header: " + CardHelper.instance.getSuit(g.count))
                     group = g
                     continue
@@ -899,7 +900,7 @@ abstract class CpuPlayer {
         var lastRank = -1
 
         for (g in HandRules.splitIntoGroups(myCards, mTromf, mTromf2)) {
-            for (i in 0 until g.size()) {
+            for (i in 0 until g.size) {
                 val cardId = g.cards!![i]
 
                 val rankId = CardHelper.instance.getCardRank(cardId)
@@ -915,12 +916,12 @@ abstract class CpuPlayer {
     }
 
     /**
-     * Debug text; reading the name needs App.instance resources to be available.
+     * Debug text; reading the name needs App.app resources to be available.
      */
     override fun toString(): String {
         var mString = "Player data:\n" +
                 "-id: " + playerId + "\n" +
-                "-name: " + App.instance.resources.getString(getNameResId()) + "\n" +
+                "-name: " + App.app.resources.getString(getNameResId()) + "\n" +
                 "-bid: " + bid + "\n" +
                 "-score: " + score + "\n" +
                 "-oldScore: " + oldScore + "\n" +
@@ -988,7 +989,7 @@ abstract class CpuPlayer {
                     if (!CardHelper.instance.isEmptyList(remainingCards)) {
                         val rest = CardHelper.instance.toIntArray(remainingCards)
                         logDebug(logTag, "Returning least important card #3")
-                        return findLowestCard(rest, -1, mTromf)
+                        return findLowestCard(rest!!, -1, mTromf)
                     }
                 }
             }

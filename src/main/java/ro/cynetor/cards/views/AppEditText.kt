@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import app.math.RandomUtils
+import androidx.core.math.MathUtils
 
 class AppEditText : AppCompatEditText {
     private var textLiveData: MutableLiveData<String?>? = null
@@ -77,7 +77,7 @@ class AppEditText : AppCompatEditText {
         }
         if (!value.isNullOrEmpty() && isCursorVisible && isFocused) {
             // For example, pendingSelection 7 with "abc" gives 3, and -1 gives 0.
-            val pos = RandomUtils.clamp(pendingSelection, 0, value.length)
+            val pos = MathUtils.clamp(pendingSelection, 0, value.length)
             setSelection(pos)
         }
     }

@@ -263,8 +263,8 @@ abstract class CardsView : RelativeLayout {
                 val view = getChildAt(i)
                 val selectedCardView = view as CardView
 
-                if (!CardHelper.instance.isSameValue(selectedCardView.getCard(), cardView.getCard())) {
-                    val isSelected = selectedCardView.isRaised()
+                if (!CardHelper.instance.isSameValue(selectedCardView.card, cardView.card)) {
+                    val isSelected = selectedCardView.isCardSelected
                     if (isSelected) {
                         // Move the card down
                         selectedCardView.slideDown()
@@ -359,7 +359,7 @@ abstract class CardsView : RelativeLayout {
             val v = this.getChildAt(index)
             val cardView = v as CardView
 
-            if (cardView.getCard() == card) {
+            if (cardView.card == card) {
                 result = cardView
                 break@range
             }
@@ -373,7 +373,7 @@ abstract class CardsView : RelativeLayout {
         val childs: IntArray = IntArray(childCount)
         for (i in 0 until childCount) {
             val view = getChildAt(i)
-            childs[i] = (view as CardView).getCard()
+            childs[i] = (view as CardView).card
         }
         val index = CardHelper.instance.findInsertIndex(
             childs,
@@ -406,17 +406,17 @@ abstract class CardsView : RelativeLayout {
         }
 
         val view = cardView as CardView
-        if (view.isOut()) {
+        if (view.isOut) {
             logInfo(getTagName(), "Unable to place card, it's already out")
             return
         }
 
-        val card = view.getCard()
+        val card = view.card
         viewModel!!.notifyPlayerAction(card)
     }
 
     fun putCardDownView(cardView: CardView) {
-        putCardDown(cardView.getCard())
+        putCardDown(cardView.card)
     }
 
     /**
@@ -447,8 +447,8 @@ abstract class CardsView : RelativeLayout {
 
             val childView = this.getChildAt(idx) as CardView
 
-            logDebug(getTagName(), "--> ${childView.getCard()} == $card")
-            if (childView.getCard() == card) {
+            logDebug(getTagName(), "--> ${childView.card} == $card")
+            if (childView.card == card) {
                 cardView = childView
                 logDebug(getTagName(), "Card found at index: $idx")
                 break
@@ -456,18 +456,18 @@ abstract class CardsView : RelativeLayout {
         }
 
         // A missing card, a card already out, or card value 0 is never played.
-        if (cardView == null || cardView.isOut() || cardView.getCard() == 0) {
+        if (cardView == null || cardView.isOut || cardView.card == 0) {
             logDebug(getTagName(), "Won't put card down, cardView = ${if (cardView != null) "NOT NULL" else "NULL"}, " +
-                    "isOut: ${if (cardView != null) cardView.isOut() else "NULL"}, " +
-                    "card: ${if (cardView != null) CardHelper.instance.getCardName(cardView.getCard()) else "NULL"}")
+                    "isOut: ${if (cardView != null) cardView.isOut else "NULL"}, " +
+                    "card: ${if (cardView != null) CardHelper.instance.getCardName(cardView.card) else "NULL"}")
             return
         }
 
         // Marked out before animating, so taps during the animation are rejected by the isOut
         // checks.
-        cardView.setOut(true)
+        cardView.isOut = true
 
-        if (isOpponent && cardView.isFlipped()) {
+        if (isOpponent && cardView.isFlipped) {
             cardView.unflip()
         }
 
@@ -545,11 +545,11 @@ abstract class CardsView : RelativeLayout {
             return
         }
 
-        if (cardView.isOut()) {
+        if (cardView.isOut) {
             return
         }
 
-        if (cardView.isRaised()) {
+        if (cardView.isCardSelected) {
             // If it's already open, and was tapped again, put the card down
             putCardDownView(cardView)
             return

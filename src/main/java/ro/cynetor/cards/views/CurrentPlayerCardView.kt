@@ -44,7 +44,7 @@ class CurrentPlayerCardView : CardsView {
      * redealIfReady.
      */
     override fun getCards(): IntArray? {
-        return viewModel!!.getPlayerHand()
+        return viewModel!!.playerHand
     }
 
     override fun initView(attrs: AttributeSet?) {

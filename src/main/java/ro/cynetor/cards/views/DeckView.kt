@@ -76,13 +76,13 @@ class DeckView : View {
     override fun onDraw(canvas: Canvas) {
 
         // gameViewModel must be set before drawing. It becomes null once the view is detached.
-        if (CardHelper.instance.isEmptyArray(gameViewModel!!.getDeck())) {
+        if (CardHelper.instance.isEmptyArray(gameViewModel!!.deck)) {
             logDebug(TAG, "Not drawing, deck is empty")
             return
         }
 
         // At most 8 cards are drawn, however large the deck is.
-        val count = if (gameViewModel!!.getDeck()!!.size > 8) { 8 } else { gameViewModel!!.getDeck()!!.size }
+        val count = if (gameViewModel!!.deck!!.size > 8) { 8 } else { gameViewModel!!.deck!!.size }
 
         // The stack is right-aligned within the view.
         val x = (width - cardBitmap!!.width).toFloat()

@@ -34,11 +34,10 @@ class EditTextSearch : AppCompatEditText {
      */
     fun applySearchIcon() {
         setCompoundDrawables(
-            this,
             R.drawable.ic_search_white
         )
 
-        compoundDrawablePadding = dpToPx(this,
+        compoundDrawablePadding = dpToPx(
             20f,
             context).toInt()
     }

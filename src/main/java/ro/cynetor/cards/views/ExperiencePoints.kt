@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.ext.copyRectTo
 import app.ext.dpToPx
-import app.math.MathUtils
+import androidx.core.math.MathUtils
 import ro.cynetor.cards.R
 
 /**
@@ -150,9 +150,9 @@ class ExperiencePoints : View {
 		}
 
 		// max xp = [0, max_int]
-		maxXp = MathUtils.clampInt(maxXp, 0, Int.MAX_VALUE)
+		maxXp = MathUtils.clamp(maxXp, 0, Int.MAX_VALUE)
 		// current xp should be [0, max xp]
-		currentXp = MathUtils.clampInt(currentXp, 0, maxXp)
+		currentXp = MathUtils.clamp(currentXp, 0, maxXp)
 		// progress should be [0, 100]
 		progressPercent = MathUtils.clamp((currentXp.toFloat() / maxXp) * 100, 0f, 100f).toInt()
 

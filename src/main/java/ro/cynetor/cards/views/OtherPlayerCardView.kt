@@ -21,18 +21,18 @@ class OtherPlayerCardView : CardsView {
 	 * called, or it throws.
 	 */
 	override fun getPlayerId(): Int {
-		val state = viewModel!!.gameState.current()
+		val state = viewModel!!.gameState.current
 		return state?.playerId ?: 0
 	}
 
 	/**
 	 * Also needs viewModel to be set.
 	 */
-	override fun getCards(): IntArray {
+	override fun getCards(): IntArray? {
 		return viewModel!!.opponentHand
 	}
 
-	override fun getTag(): String {
+	override fun getTagName(): String {
 		return TAG
 	}
 

@@ -77,7 +77,7 @@ class PositionLayout : RelativeLayout {
 		)
 		params.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE)
 		textView.layoutParams = params
-		textView.typeface = ResourcesCompat.getFont(App.getAppContext(), R.font.roboto_medium)
+		textView.typeface = ResourcesCompat.getFont(App.app, R.font.roboto_medium)
 		textView.setPadding(0, 0, 0, bottomTextPadding)
 		addView(textView)
 	}
