@@ -17,6 +17,24 @@ class AnalyticsTracker(private val analytics: FirebaseAnalytics) : EventTracker 
         this.analytics.logEvent(key, this.toBundle(properties))
     }
 
+    fun track(key: String, properties: JSONObject? = null) = logEventWithProperties(key, properties)
+
+    fun trackWithData(key: String, properties: JSONObject?) = logEventWithProperties(key, properties)
+
+    fun trackEvent(key: String) = logEvent(key)
+
+    fun logEvent(key: String, properties: JSONObject?) = logEventWithProperties(key, properties)
+
+    fun logEventWithParams(key: String, properties: JSONObject?) = logEventWithProperties(key, properties)
+
+    fun logEventWithData(key: String, properties: JSONObject?) = logEventWithProperties(key, properties)
+
+    fun trackScreen(screenName: String) {
+        val bundle = Bundle()
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+        this.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+    }
+
     /**
      * Converts the properties to a Bundle. Both null and an object with no keys give null. Values
      * other than String, Int, Long, Boolean and Double, such as nested objects, arrays or

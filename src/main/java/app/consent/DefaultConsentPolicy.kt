@@ -4,7 +4,7 @@ import ads.AdsService
 import app.prefs.AppPreferences
 import com.jalralor.ads.PrivateConsentStatus
 import events.ConsentTiming
-import ranking.RankCalculator
+import rank.RankCalculator
 import ro.cynetor.cards.user.User
 
 class DefaultConsentPolicy(

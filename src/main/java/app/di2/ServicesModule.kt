@@ -13,8 +13,8 @@ val servicesModule = module {
         application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
 
-    // Registered under m7.a_2, so only requests for that type receive this one shared tracker.
-    single<m7.a_2> {
+    // One shared tracker for every request of AnalyticsTracker.
+    single<AnalyticsTracker> {
         val application = androidApplication()
         AnalyticsTracker(FirebaseAnalytics.getInstance(application))
     }

@@ -9,7 +9,7 @@ import app.players.adapter.MelbeRaViewModel
 import app.settings.SettingsViewModel
 import empty.EmptyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.setup.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ro.cynetor.cards.game.game.GameViewModel
 

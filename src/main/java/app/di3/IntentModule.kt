@@ -2,7 +2,7 @@ package app.di3
 
 import android.content.Intent
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.setup.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import startup.LocationsViewModel
 

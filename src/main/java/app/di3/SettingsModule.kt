@@ -2,7 +2,7 @@ package app.di3
 
 import app.leaderboard.viewmodel.LeaderboardViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.setup.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object SettingsModule {

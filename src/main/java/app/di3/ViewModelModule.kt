@@ -6,7 +6,7 @@ import app.profile2.PlanAccountViewModel
 import app.profile2.ProfileViewModel
 import changepassword.ChangePasswordViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.setup.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object ViewModelModule {

@@ -3,7 +3,7 @@ package app.di3
 import android.content.Intent
 import ro.cynetor.cards.screens.webview.WebViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.setup.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object WebViewModule {

@@ -1,19 +1,20 @@
 package app.di4
 
-import app.auth.TokenProvider
-import app.di.android.androidApplication
-import app.di.core.DefinitionLambda
-import app.di.definition.BeanDefinition
-import app.di.definition.FactoryRegistration
-import app.di.definition.Kind
-import app.di.module.DefinitionModule
-import app.di.params.ParametersHolder
-import app.di.registry.ScopeRegistry
-import app.di.scope.FactoryScope
-import app.di.single.SingleDefinition
+import auth.TokenProvider
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.definition.Definition as DefinitionLambda
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition as FactoryRegistration
+import org.koin.core.definition.Kind
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.module.Module as DefinitionModule
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope as FactoryScope
+import org.koin.core.instance.SingleInstanceFactory as SingleDefinition
 import app.logout.SessionManager
 import app.plan.data.PlanRepository
-import app.setup.createModule
+import org.koin.dsl.module as createModule
 import app.user.UserRepository2
 import purchase.PurchaseRepository
 
@@ -22,7 +23,8 @@ object AppModule {
         defineModule()
     }
 
-    private inline fun DefinitionModule.defineModule() {
+    @OptIn(KoinInternalApi::class)
+    private fun DefinitionModule.defineModule() {
         // Registers PurchaseManager as a single instance in the root scope
         val definition: DefinitionLambda<PurchaseManager> = { parameters -> createMainStore(this, parameters) }
         val beanDefinition = BeanDefinition(
@@ -38,7 +40,7 @@ object AppModule {
         indexPrimaryType(factory)
         // When the module is flagged to create at start, the PurchaseManager is built eagerly
         // instead of on first lookup.
-        if (createdAtStart) {
+        if (_createdAtStart) {
             prepareForCreationAtStart(factory)
         }
         FactoryRegistration(this, factory)

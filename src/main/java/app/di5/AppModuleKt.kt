@@ -1,8 +1,8 @@
 package app.di5
 
 import app.migration.AppMigrator
-import org.koin.android.ext.koin.androidContext
-import app.setup.Module
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -15,5 +15,5 @@ fun Module.createModule() {
 }
 
 fun createRepository(scope: Scope, parameters: ParametersHolder): AppMigrator = AppMigrator(
-    scope.androidContext()
+    scope.androidApplication()
 )

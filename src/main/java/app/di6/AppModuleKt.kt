@@ -1,16 +1,16 @@
 package app.di6
 
 import ads.AdsService
-import androidscope.androidApplication
+import org.koin.android.ext.koin.androidApplication
 import app.log.DiskLogDataSource
 import app.log.DiskLogFile
 import app.log.LogFileExporter
 import app.log.LogRepository
 import app.log.LogSource
-import app.setup.createModule
+import org.koin.dsl.module
 import app.user.UserRepository2
 
-val appModule = createModule {
+val appModule = module {
 
     // One shared LogRepository; its data source and file are new on each request.
     single<LogRepository> {
@@ -31,7 +31,7 @@ val appModule = createModule {
 
     factory<DiskLogFile> {
 
-        DiskLogFile(logSource = get<LogSource>())
+        DiskLogFile(logIdRepository = get<LogSource>())
     }
 
     // New reporter per request, sharing the single LogRepository.

@@ -8,12 +8,12 @@ import app.user.UserRepository2
 import kotlinx.coroutines.runBlocking
 import rank.RankCalculator
 
-class DebugInfoReporter(application: Application,
+internal class DebugInfoReporter(application: Application,
                         logRepository: LogRepository,
                         private val userRepository: UserRepository2,
                         val consentConnector: AdsService) : LogFileExporter(application, logRepository) {
 
-    override fun buildReport(userDescription: String?): String {
+    override fun buildReport(userDescription: String): String {
 
         var loggedInUserEmail: String? = null
         var premiumUser = false

@@ -6,4 +6,4 @@ import app.log.LogRepository
 /**
  * Only binds LogRepository to a disk data source and adds no behaviour.
  */
-class DiskLogRepository(diskLogDataSource: DiskLogDataSource) : LogRepository(diskLogDataSource)
+internal class DiskLogRepository(diskLogDataSource: DiskLogDataSource) : LogRepository(diskLogDataSource)

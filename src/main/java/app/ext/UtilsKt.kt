@@ -7,7 +7,7 @@ import android.os.Build
 import app.di6.LogSources
 import app.log.LogType
 import app.log.Logger
-import pd.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * From TIRAMISU on, the flag must be wrapped in PackageInfoFlags; older versions only accept the
@@ -36,37 +36,48 @@ public fun Any?.logWithType(logType: LogType, message: String): Unit =
     logWithTypeAndTag(logType, message, null)
 
 public fun Any?.logWithTypeAndTag(logType: LogType, message: String, tag: String?): Unit =
-    Logger.getInstance().log(logType, message, tag)
+    Logger.instance.log(logType, message, tag)
 
 public fun Any.registerEventBus() {
-    if (!c_2.c().j(this)) {
-        c_2.c().p(this)
+    if (!EventBus.getDefault().isRegistered(this)) {
+        EventBus.getDefault().register(this)
     }
 }
 
-public fun Any.unregisterEventBus(): Unit = c_2.c().r(this)
+public fun Any.unregisterEventBus(): Unit = EventBus.getDefault().unregister(this)
 
 /**
  * Returns null when either argument is null, and block then never runs.
  */
-public inline fun ifBothNonNull(
-    first: Any?,
-    second: Any?,
-    block: (first: Any, second: Any) -> Any?
-): Any? {
+public inline fun <A : Any, B : Any, R> ifBothNonNull(
+    first: A?,
+    second: B?,
+    block: (first: A, second: B) -> R
+): R? {
     return if (first != null && second != null) block(first, second) else null
 }
+
+public inline fun <A : Any, B : Any, R> A?.ifBothNonNull(
+    second: B?,
+    block: (first: A, second: B) -> R
+): R? = ifBothNonNull(this, second, block)
 
 /**
  * Returns null when any of the three arguments is null, and block then never runs.
  */
-public inline fun ifAllNonNull(
-    first: Any?,
-    second: Any?,
-    third: Any?,
-    block: (first: Any, second: Any, third: Any) -> Any?
-): Any? {
+public inline fun <A : Any, B : Any, C : Any, R> ifAllNonNull(
+    first: A?,
+    second: B?,
+    third: C?,
+    block: (first: A, second: B, third: C) -> R
+): R? {
     return if (first != null && second != null && third != null) {
         block(first, second, third)
     } else null
 }
+
+public inline fun <A : Any, B : Any, C : Any, R> A?.ifAllNonNull(
+    second: B?,
+    third: C?,
+    block: (first: A, second: B, third: C) -> R
+): R? = ifAllNonNull(this, second, third, block)

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.ext.logDebug
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class ApplicationStateHandler : LifecycleEventObserver {
 

@@ -1,7 +1,7 @@
 package app.lifecycle
 
 import app.ext.registerEventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ro.cynetor.cards.auth.LoginConfigWorker
 import ro.cynetor.cards.core.App
@@ -19,7 +19,7 @@ class StateEventSubscriber {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ApplicationStateEvent) =
         when(event.foreground) {
-            true -> LoginConfigWorker.start(App.getInstance())
+            true -> LoginConfigWorker.schedule(App.app)
             else -> {}
         }
 }

@@ -23,7 +23,7 @@ class AppMigrator(private val application: Application) {
         val lastVersionRun = AppPreferences.instance.lastVersionRun
         //first install
         if (lastVersionRun == 0) {
-            AppPreferences.instance.lastVersionRun = 57
+            AppPreferences.instance.setLastVersionRun(57)
         }
 
         if (lastVersionRun != 0 && lastVersionRun < 57) {
@@ -31,7 +31,7 @@ class AppMigrator(private val application: Application) {
             val newVersion = 57
             // The new version is stored before the migrations run, so a step that throws is not
             // retried on the next launch.
-            AppPreferences.instance.lastVersionRun = 57
+            AppPreferences.instance.setLastVersionRun(57)
             onVersionUp(oldVersion, newVersion)
         }
     }

@@ -6,7 +6,10 @@ import ro.cynetor.cards.leaderboards.hot.Period
 class AppPreferences {
 
     companion object {
+        @JvmField
         val instance = AppPreferences()
+
+        fun getInstance(): AppPreferences = instance
 
         /**
          * The string values are the names persisted on disk. Changing one orphans data that is

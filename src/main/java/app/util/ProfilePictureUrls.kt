@@ -12,7 +12,7 @@ object ProfilePictureUrls {
             return String.format(
                     "https://app.cardservice.example/api/1/user/profile-picture/%s/%s?file_name=%s",
                     userId.toString(),
-                    size.name.toLowerCase(Locale.US),
+                    size.name.lowercase(Locale.US),
                     fileName)
         }
         return null

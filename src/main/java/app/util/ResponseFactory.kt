@@ -1,6 +1,6 @@
 package app.util
 
-import app.game.GameResponse
+import game.GameResponse
 
 object ResponseFactory {
 

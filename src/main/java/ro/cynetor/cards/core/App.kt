@@ -25,20 +25,20 @@ import app.migration.AppMigrator
 import app.plan.data.PlanRepository
 import app.prefs.AppPreferences
 import rank.RankCalculator
-import rank.TokenProvider
+import auth.TokenProvider
 import app.di2.ModuleRegistry
-import logging.logDebug
+import app.ext.logDebug
 import app.util.CrashLogHandler
 import util.LogQueue
 import app.util.ResponseFactory
 import app.user.UserRepository2
 import security.RandomGenerator
-import services.AdsService
+import ads.AdsService
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.jalralor.ads.PrivateConsentStatus
 import language.LocaleDefaults
-import fc.a1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ads.AdsReadyEvent
@@ -68,7 +68,7 @@ class App @JvmOverloads constructor(
         private set
     val logQueue = LogQueue(150)
 
-    private val coroutineScope: CoroutineContext = a1_2.b()
+    private val coroutineScope: CoroutineContext = Dispatchers.IO
 
     override val coroutineContext: CoroutineContext
         get() = coroutineScope
@@ -81,11 +81,11 @@ class App @JvmOverloads constructor(
     fun initTokens() {
         // Keys and IV are generated only while the stored password is empty, so existing values
         // are never replaced while one is set.
-        if (TextUtils.isEmpty(AppPreferences.instance.password)) {
+        if (TextUtils.isEmpty(AppPreferences.instance.getPassword())) {
             val randomStr = RandomGenerator.randomString(16)
             // Flag 0 is Base64.DEFAULT; the 16-character random string is stored encoded, not raw.
-            AppPreferences.instance.passwordEncKey = Base64.encodeToString(randomStr.toByteArray(Charsets.UTF_8), 0)
-            AppPreferences.instance.passwordIv = Base64.encodeToString(RandomGenerator.randomString(16).toByteArray(Charsets.UTF_8), 0)
+            AppPreferences.instance.setPasswordEncKey(Base64.encodeToString(randomStr.toByteArray(Charsets.UTF_8), 0))
+            AppPreferences.instance.setPasswordIv(Base64.encodeToString(RandomGenerator.randomString(16).toByteArray(Charsets.UTF_8), 0))
         }
 
     }
@@ -143,7 +143,7 @@ class App @JvmOverloads constructor(
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
         initializer.register()
 
-        SoundManager.instance.init2(this)
+        SoundManager.instance.init(this)
 
         appPrefs.initialize()
 
@@ -175,7 +175,7 @@ class App @JvmOverloads constructor(
 
     fun logMessage(message: String) {
         logQueue.push(ResponseFactory.createWithDefaultCode(
-            message = message))
+            data = message))
     }
 
     fun logEntry(log: GameLog) {
@@ -185,7 +185,7 @@ class App @JvmOverloads constructor(
     fun recordInstallTime() {
         // Written only on the first launch, so the original install time is kept afterwards.
         if (AppPreferences.instance.firstAppLaunch == null) {
-            AppPreferences.instance.firstAppLaunch = System.currentTimeMillis()
+            AppPreferences.instance.setFirstAppLaunch(System.currentTimeMillis())
         }
     }
 
@@ -218,10 +218,10 @@ class App @JvmOverloads constructor(
         launch {
             // Skips initialization while consent is unknown, when ads are already enabled, or when
             // the local user is ranked.
-            if (appPrefs.consentStatus == PrivateConsentStatus.UNKNOWN) {
+            if (appPrefs.getConsentStatus() == PrivateConsentStatus.UNKNOWN) {
                 return@launch
             }
-            if (FlagHolder.instance.isEnabled) {
+            if (FlagHolder.getInstance().isEnabled) {
                 return@launch
             }
 
@@ -238,7 +238,7 @@ class App @JvmOverloads constructor(
 
                 // The flag is set only in the completion callback, so AdsReadyEvent is posted only
                 // after the SDK finishes initializing.
-                FlagHolder.instance.isEnabled = true
+                FlagHolder.getInstance().isEnabled = true
                 EventBus.getDefault().post(AdsReadyEvent())
 
                 logDebug(TAG, "[------------- ADMOB ----------------]")
@@ -266,7 +266,7 @@ class App @JvmOverloads constructor(
     private val remoteConfig: PurchaseRepository by inject()
 
 
-    val logConfig: LogRepository by inject()
+    internal val logConfig: LogRepository by inject()
 
 
     private val analytics: AnalyticsTracker by inject()
@@ -283,7 +283,8 @@ class App @JvmOverloads constructor(
 
     companion object {
 
-        private lateinit var instance: App
+        lateinit var instance: App
+            private set
 
         private val TAG: String = App::class.java.simpleName
 

@@ -1,0 +1,13 @@
+package app.di6
+
+import app.log.LogSource
+import app.prefs.AppPreferences
+
+/**
+ * The log-id counter of the disk log, kept in the app preferences (KEY_LOG_ID).
+ */
+class LifecycleTracker : LogSource {
+    override fun getId(): Long = AppPreferences.instance.logId
+
+    override fun saveId(id: Long) = AppPreferences.instance.setLogId(id)
+}

@@ -1,0 +1,50 @@
+package rank
+
+import account.isPremiumUser
+import app.util.ProfilePictureUrls
+import app.util.TextFormatter
+import ro.cynetor.cards.image.ImageDimension
+import ro.cynetor.cards.user.User
+import ro.cynetor.cards.user.UserRank
+
+/**
+ * Static helpers over a User: premium state, display name, picture, rank and game totals.
+ */
+object RankCalculator {
+
+    // A ranked (premium) user sees no ads and is not asked for ad consent.
+    fun isRanked(user: User): Boolean = user.isPremiumUser()
+
+    fun isPremium(user: User): Boolean = user.isPremiumUser()
+
+    fun isPaid(user: User): Boolean = user.isPremiumUser()
+
+    fun isAdFree(user: User): Boolean = user.isPremiumUser()
+
+    fun displayName(user: User): String =
+        TextFormatter.valueOrFallback(user.nickname, user.firstName, user.lastName)
+
+    fun photoUrl(user: User, dimension: ImageDimension): String? =
+        ProfilePictureUrls.buildProfilePictureUrl(user.id, user.profilePicture, dimension)
+
+    fun getImageUrl(user: User, dimension: ImageDimension): String? = photoUrl(user, dimension)
+
+    // The highest rank whose threshold the xp reaches.
+    fun calculateRank(user: User): UserRank =
+        UserRank.values().last { it.requiredXp <= user.xp }
+
+    fun getNextRank(user: User): UserRank? =
+        UserRank.values().getOrNull(calculateRank(user).ordinal + 1)
+
+    fun getTotalGames(user: User): Int = user.wonGames + user.lostGames
+
+    fun getWinPercentage(user: User): Int {
+        val total = getTotalGames(user)
+        if (total == 0) {
+            return 0
+        }
+        return (user.wonGames * 100 / total).coerceIn(0, 100)
+    }
+}
+
+fun nextRankOf(user: User): UserRank? = RankCalculator.getNextRank(user)

@@ -1,0 +1,9 @@
+// Stands in for Google's ads library (com.google.android.gms:play-services-ads), which no registry
+// serves here.
+package com.google.android.gms.ads
+
+class RequestConfiguration private constructor() {
+    class Builder {
+        fun build(): RequestConfiguration = RequestConfiguration()
+    }
+}
