@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Color
 import androidx.annotation.StringRes
+import cn.pedant.SweetAlert.SweetAlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import ro.cynetor.cards.R
 import java.util.Locale
 
@@ -14,38 +16,38 @@ fun showAlertDialog(
     @StringRes message: Int,
     @StringRes positiveButton: Int,
     @StringRes negativeButton: Int,
-    positiveCallback: ((t3.c_2) -> Unit)?,
-    negativeCallback: ((t3.c_2) -> Unit)?
+    positiveCallback: ((MaterialDialog) -> Unit)?,
+    negativeCallback: ((MaterialDialog) -> Unit)?
 ) {
-    val alertDialog = t3.c_2(context)
-    alertDialog.v(title)
+    val alertDialog = MaterialDialog(context)
+    alertDialog.title(title)
 
     // A zero resource id means "not set", so the message and either button can be left out.
     if (message != 0) {
-        alertDialog.n(message)
+        alertDialog.message(message)
     }
 
-    alertDialog.b(false)
-    alertDialog.a(false)
+    alertDialog.cancelable(false)
+    alertDialog.cancelOnTouchOutside(false)
 
     if (positiveButton != 0) {
-        alertDialog.s(positiveButton, onAction = positiveCallback)
+        alertDialog.positiveButton(positiveButton, click = positiveCallback)
     }
 
     if (negativeButton != 0) {
-        alertDialog.p(negativeButton, onAction = negativeCallback)
+        alertDialog.negativeButton(negativeButton, click = negativeCallback)
     }
 
     alertDialog.show()
 }
 
-fun showLoadingDialog(context: Context): i7.k_2 {
+fun showLoadingDialog(context: Context): SweetAlertDialog {
     // The dialog is not cancellable, so it stays on screen until it is dismissed in code.
-    return i7.k_2(context, 5)
+    return SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
         .apply {
             setCancelable(false)
-            h().a(Color.parseColor("#A5DC86"))
-            q(context.getString(R.string.txt_loading_dots))
+            progressHelper.barColor = Color.parseColor("#A5DC86")
+            setTitleText(context.getString(R.string.txt_loading_dots))
             show()
         }
 }
@@ -58,22 +60,22 @@ fun buildDialog(
     @StringRes positiveButtonText: Int = 0,
     @StringRes negativeButtonText: Int = 0,
     canceledOnTouchOutside: Boolean = true,
-    positiveCallback: i7.k_2.c_2? = null,
-    negativeCallback: i7.k_2.c_2? = null,
+    positiveCallback: SweetAlertDialog.OnSweetClickListener? = null,
+    negativeCallback: SweetAlertDialog.OnSweetClickListener? = null,
     dismissListener: DialogInterface.OnDismissListener? = null,
     cancelListener: DialogInterface.OnCancelListener? = null
-): i7.k_2 {
+): SweetAlertDialog {
     val resources = context.resources
-    return i7.k_2(context, style)
+    return SweetAlertDialog(context, style)
         .apply {
-            q(resources.getString(title))
+            setTitleText(resources.getString(title))
             setCanceledOnTouchOutside(canceledOnTouchOutside)
             // One flag drives both outside touches and cancelling, so passing false also stops the
             // back key from closing the dialog.
             setCancelable(canceledOnTouchOutside)
 
             if (message != null) {
-                o(message)
+                setContentText(message)
             }
 
             // A zero id skips the button entirely, and its callback is only attached when it is
@@ -81,13 +83,13 @@ fun buildDialog(
             if (positiveButtonText != 0) {
                 // The label is upper-cased with the default locale, so the result can differ
                 // between locales.
-                n(resources.getString(positiveButtonText).uppercase(Locale.getDefault()))
-                positiveCallback?.let { m(it) }
+                setConfirmText(resources.getString(positiveButtonText).uppercase(Locale.getDefault()))
+                positiveCallback?.let { setConfirmClickListener(it) }
             }
 
             if (negativeButtonText != 0) {
-                l(resources.getString(negativeButtonText).uppercase(Locale.getDefault()))
-                negativeCallback?.let { k(it) }
+                setCancelText(resources.getString(negativeButtonText).uppercase(Locale.getDefault()))
+                negativeCallback?.let { setCancelClickListener(it) }
             }
 
             dismissListener?.let { setOnDismissListener(it) }
