@@ -14,15 +14,15 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import databinding.AccountBinding
-import ext.logDebug
-import ext.logInfo
-import ext.setOnSafeClickListener
+import app.ext.logDebug
+import app.ext.logInfo
+import app.ext.setOnSafeClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import p4.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l_2
 import ro.cynetor.cards.R
 import ro.cynetor.cards.image.ImageDimension
 import ro.cynetor.cards.user.User
-import users.RankCalculator
+import rank.RankCalculator
 
 class AccountFragment : BaseFragment<AccountBinding, AccountViewModel>() {
 
@@ -87,7 +87,7 @@ class AccountFragment : BaseFragment<AccountBinding, AccountViewModel>() {
 
                 Glide.with(binding.ivUserIcon)
                     .load(url)
-                    .i0(l_2(), roundedCorners)
+                    .transform(l_2(), roundedCorners)
                     .k0(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             logInfo(TAG, "onResourceFailed: " + e?.localizedMessage)

@@ -6,8 +6,8 @@ import app.fragment.DialogViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.ActionEvent
-import repository.UserRepository
+import events.ActionEvent
+import app.user.UserRepository2 as UserRepository
 import ro.cynetor.cards.R
 import ro.cynetor.cards.auth.ui.ActivityAuth
 import ro.cynetor.cards.core.App
@@ -26,7 +26,7 @@ class AccountViewModel(
      * Resolved once, on first access, from the app resources.
      */
     val photoSize: Int by lazy {
-        App.instance.resources.getDimensionPixelSize(R.dimen.rounded_corners_user_photo)
+        App.app.resources.getDimensionPixelSize(R.dimen.rounded_corners_user_photo)
     }
 
     fun setListener(listener: AccountMenuListener?) {
@@ -79,8 +79,8 @@ class AccountViewModel(
         startActivity.value = ActionEvent.openActivity(ActivityMyProfile::class.java)
     }
 
-    override fun onCleared2() {
-        super.onCleared2()
+    override fun onCleared() {
+        super.onCleared()
         // Releases the activity reference when the view model is cleared.
         listener = null
     }

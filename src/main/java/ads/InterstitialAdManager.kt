@@ -9,9 +9,9 @@ import app.ext.logInfo
 import app.ext.logMessage
 import app.ext.registerEventBus
 import app.ext.unregisterEventBus
-import app.logout.AuthEvent
+import app.logout.LoginEvent as AuthEvent
 import app.logout.LogoutEvent
-import app.user.UserRepository
+import app.user.UserRepository2 as UserRepository
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -19,8 +19,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.jalralor.ads.PrivateConsentStatus
-import connectivity.NetworkUtilsProvider
-import connector.AdsService
+import network.NetworkUtils as NetworkUtilsProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,12 +27,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import params.AnalyticsEventBuilder
-import ranks.RankCalculator
+import events.AnalyticsEventBuilder
+import rank.RankCalculator
 import ro.cynetor.cards.network.NetworkStateChange
 import ro.cynetor.cards.plans.Plan
 import ro.cynetor.cards.user.User
-import tasks.DelayedRunnable
+import timer.DelayedRunnable
 
 class InterstitialAdManager(
     private var activity: Activity?,

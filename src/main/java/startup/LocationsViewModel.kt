@@ -5,9 +5,9 @@ import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import app.fragment.SettingsViewModel
 import app.config.data.ConfigurationRepository
-import connectivity.NetworkUtils
-import consent.AdsService
-import dialogs.RankEvent
+import network.NetworkUtils
+import ads.AdsService
+import events.RankEvent
 import network.NetworkError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -15,27 +15,27 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util.SingleLiveEvent
 import app.location3.LocationRepository
-import logging.logDebug
-import logging.logWarning
+import app.ext.logDebug
+import app.ext.logWarning
 import constants.BaseKind
-import navigation.InitialEvent
+import events.InitialEvent
 import constants.SecondKind
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.plan.data.PlanRepository
 import app.prefs.AppPreferences
-import premium.isPremiumValid
+import account.isPremiumValid
 import app.di4.PurchaseManager
 import ro.cynetor.cards.config.Configuration
 import ro.cynetor.cards.models.DialogDismissAction
 import ro.cynetor.cards.network.NetworkStateChange
-import ro.cynetor.cards.network.model.Plan
+import ro.cynetor.cards.plans.Plan
 import ro.cynetor.cards.screens.base.events.Failures
 import ro.cynetor.cards.screens.region.country.CountryEnum
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.utils.Either
 import timer.DelayedRunnable
-import tracking.build
+import events.AnalyticsEventBuilder.build
 import app.user.UserRepository2
 
 class LocationsViewModel(
@@ -65,8 +65,8 @@ class LocationsViewModel(
     }
 
     val viewEvents = SingleLiveEvent<Any>()
-    val messageEvents = SingleLiveEvent<Any>()
-    val loadingEvents = SingleLiveEvent<Any>()
+    val messageEvents = SingleLiveEvent<SecondKind?>()
+    val loadingEvents = SingleLiveEvent<SecondKind>()
     val userEvents = SingleLiveEvent<User?>()
 
     /**
@@ -86,7 +86,7 @@ class LocationsViewModel(
 
     fun startLoadingData() {
         val startTime = SystemClock.elapsedRealtime()
-        addCoroutineJob(launch {
+        addJob(launch {
             val locationCount = locationRepository.count()
             val planCount = plansRepository.getPlanCount()
             logDebug(logTag, "Total local location count: $locationCount, plan size: $planCount")
@@ -94,7 +94,7 @@ class LocationsViewModel(
             if (locationCount < 744 || planCount != 2) {
                 // When offline, nothing is fetched and awaitingInternetConnection is set. onEvent
                 // restarts loading once the network reports connected.
-                if (!NetworkUtils.isOnline(context)) {
+                if (!NetworkUtils.isOnline(getApplication())) {
                     withContext(Dispatchers.Main) {
                         postLocationCheck()
                         awaitingInternetConnection.value = true
@@ -185,7 +185,7 @@ class LocationsViewModel(
         observeUser {
             // A user with valid premium logs "premium"; otherwise, including a null user, the
             // consent status name is logged in lowercase.
-            val value = if (it != null && it.isPremiumValid) "premium" else consentConnector.consentStatus()
+            val value = if (it != null && it.isPremiumValid) "premium" else consentConnector.getConsentStatus()
                 .name.lowercase()
             analytics.logEventWithData(
                 "DailyActivity",
@@ -243,7 +243,7 @@ class LocationsViewModel(
 
     private suspend fun awaitConfigurationReady() {
         withContext(Dispatchers.Main) {
-            hideLoading()
+            dismissProgressDialog()
             // Set before refreshTask is posted again, so the next run of handleConfiguredState can
             // emit the user.
             configurationLoaded = true
@@ -254,13 +254,13 @@ class LocationsViewModel(
     }
 
     private fun postLocationCheck() {
-        messageEvents.value = SecondKind.create(BaseKind.second)
+        messageEvents.value = SecondKind.create(BaseKind.SECOND)
     }
 
     private fun handleConfiguredState() {
         // When isSeen() is true, the notice is posted at most once per instance and the user is
         // never refreshed from here.
-        if (AppPreferences.getInstance().isSeen()) {
+        if (AppPreferences.getInstance().isShowInfoDialog) {
             if (!noticeShown) {
                 postNotice()
             }
@@ -271,21 +271,27 @@ class LocationsViewModel(
     }
 
     fun postNotice() {
-        postMessage(BaseKind.first)
+        postMessage(BaseKind.FIRST)
     }
 
     private suspend fun reportConfigurationError() {
         logWarning(logTag, "Can't retrieve locations")
 
         withContext(Dispatchers.Main) {
-            hideLoading()
-            dialogEvents.value = RankEvent(
+            dismissProgressDialog()
+            onShowSweetDialogLiveData.value = RankEvent(
                 ro.cynetor.cards.R.string.txt_error,
                 ro.cynetor.cards.R.string.error_load_configuration,
                 1,
                 DialogDismissAction.NORMAL,
             )
         }
+    }
+
+    private fun resetState() {
+        delayElapsed = false
+        configurationLoaded = false
+        noticeShown = false
     }
 
     override fun onCleared() {

@@ -2,12 +2,13 @@ package app.consent
 
 import ads.AdsService
 import analytics.AnalyticsTracker
-import app.setup.createModule
+import org.koin.android.ext.koin.androidApplication
+import org.koin.dsl.module
 import app.user.UserRepository2
 import consent.manager.ConsentAdsManager
-import z7.p_2
+import com.squareup.moshi.Moshi as p_2
 
-val consentModule = createModule {
+val consentModule = module {
     // Parameterized factories take the destructured values from the caller at resolution; the
     // other dependencies come from the container.
     factory { (referrer: String, fromRequiredScreen: Boolean) ->
@@ -26,7 +27,7 @@ val consentModule = createModule {
     }
     factory<ConsentPolicy> { DefaultConsentPolicy(get<AdsService>()) }
     // Single instance, so the policy and the ads manager share one connector.
-    single<AdsService> { DefaultConsentConnector(vd.e_2.a(this)) }
+    single<AdsService> { DefaultConsentConnector(androidApplication()) }
     factory { (startMinSdk: Boolean) ->
         ConsentAdsManager(
             startMinSdk,

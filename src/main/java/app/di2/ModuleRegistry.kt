@@ -1,20 +1,21 @@
 package app.di2
 
 import app.consent.consentModule
-import app.di3.gameModule
+import app.di3.GameModule.module as gameModule
 import app.di3.httpClientModule
 import app.di3.httpModule
 import app.di3.httpServiceModule
-import app.di3.intentModule
+import app.di3.IntentModule.module as intentModule
 import app.di3.paymentModule
-import app.di3.settingsModule
+import app.di3.SettingsModule.module as settingsModule
 import app.di3.storageModule
-import app.di3.viewModelModule
-import app.di3.webViewModule
-import app.di4.appModule
+import app.di3.ViewModelModule.module as viewModelModule
+import app.di3.WebViewModule.module as webViewModule
+import app.di4.AppModule.module as appModule
+import app.di6.appModule as loggingModule
 import app.sync.syncModule
 import app.util.serviceModule
-import app.setup.Module
+import org.koin.core.module.Module
 
 /**
  * Only the companion is used, as a namespace of module groups; nothing instantiates this class.
@@ -93,7 +94,7 @@ abstract class ModuleRegistry {
 
         val configModules: List<Module>
             get() = listOf(
-                app.di5.module,
+                app.di5.appModule,
                 appModule
             )
 

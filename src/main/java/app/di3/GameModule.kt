@@ -7,7 +7,7 @@ import app.premium.PlanViewModel
 import app.rank.RankViewModel
 import app.players.adapter.MelbeRaViewModel
 import app.settings.SettingsViewModel
-import empty.EmptyViewModel
+import viewmodel.EmptyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -19,7 +19,7 @@ object GameModule {
         // the same binding.
         viewModel {
             GameViewModel(
-                get(), get(), get(), get(), get(), analytics = get(),
+                get(), get(), get(), get(), get(), consentConnector = get(),
             )
         }
         viewModel { EmptyViewModel() }
@@ -28,12 +28,12 @@ object GameModule {
             (intent: Intent) ->
             SettingsViewModel(
                 intent,
-                configurationRepository = get(),
+                failureFactory = get(),
                 userRepository = get(),
                 userSettingsRepository = get(),
-                sessionManager = get(),
-                supportedLocales = get(),
-                priraFenManager = get(),
+                authConfigHandler = get(),
+                tokenProvider = get(),
+                localeFactory = get(),
             )
         }
         viewModel {
@@ -44,15 +44,15 @@ object GameModule {
         // A missing binding here surfaces only when this view model is first requested.
         viewModel {
             MelbeRaViewModel(
-                scoreLogRepository = get(),
+                melbeRaRepository = get(),
                 userRepository = get(),
-                planRepository = get(),
-                configurationRepository = get(),
-                remoteConfig = get(),
+                cachedMelbeRa = get(),
+                failureFactory = get(),
+                moshi = get(),
             )
         }
         viewModel { UserViewModel(get()) }
         viewModel { RankViewModel(get()) }
-        viewModel { PlanViewModel(userRepository = get(), accountManager = get()) }
+        viewModel { PlanViewModel(userRepository = get(), planRepository = get()) }
     }
 }

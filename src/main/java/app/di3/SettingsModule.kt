@@ -11,8 +11,8 @@ object SettingsModule {
         // type when it is first created.
         viewModel {
             LeaderboardViewModel(
-                leaderboardCache = get(), leaderboardRepository = get(),
-                userRepository = get(), configurationRepository = get(), remoteConfig = get(),
+                generalLeaderboardRepository = get(), cachedGeneralLeaderboard = get(),
+                userRepository = get(), failureFactory = get(), moshi = get(),
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.di4
 
-import account.TokenProvider
+import auth.TokenProvider
 import account.isPremiumUser
 import android.app.Activity
 import android.app.Application
@@ -21,9 +21,9 @@ import com.revenuecat.purchases.models.GoogleStoreProduct
 import com.revenuecat.purchases.models.PurchaseState
 import com.revenuecat.purchases.models.StoreProduct
 import com.revenuecat.purchases.models.StoreTransaction
-import ext.findEntry
-import ext.logException
-import ext.logWithType
+import app.ext.findEntry
+import app.ext.logException
+import app.ext.logWithType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ import ro.cynetor.cards.purchase.PurchaseRequest
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.utils.Either
 import timer.DelayedRunnable
-import user.UserRepository
+import app.user.UserRepository2 as UserRepository
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -112,6 +112,21 @@ class PurchaseManager(
     }
 
     /**
+     * Starts the SDK session at app start: configures RevenueCat once per process.
+     */
+    fun sync() {
+        if (!Purchases.isConfigured) {
+            configureSdk()
+        }
+    }
+
+    /**
+     * Refreshes the local user's purchases, customer info and products (see loginAndSync). Premium
+     * comes only from the server's answer to a validated purchase or restore.
+     */
+    fun refresh() = loginAndSync()
+
+    /**
      * onSuccess is called in every branch, even when logIn fails. Sync and fetches then still run
      * under whatever app user id the SDK already holds.
      */
@@ -163,7 +178,7 @@ class PurchaseManager(
         logInUser(user) {
             // The flag is cleared only when a sync succeeds and set again on logout. Sync
             // therefore runs on each login until one succeeds.
-            if (preferenceRepository.shouldSyncPurchases) {
+            if (preferenceRepository.isShouldSyncPurchases()) {
                 syncPurchases()
             }
             fetchCustomerInfo()
@@ -174,7 +189,7 @@ class PurchaseManager(
     private fun logout() {
         logWithType(this, LogSources.billingSource, "Logging out")
         // Makes the next login sync purchases again for whoever signs in.
-        preferenceRepository.shouldSyncPurchases = true
+        preferenceRepository.setShouldSyncPurchases(true)
         // Drops any pending-purchase listener so it cannot start a delayed restore after this user
         // has left.
         Purchases.sharedInstance.removeUpdatedCustomerInfoListener()
@@ -193,7 +208,7 @@ class PurchaseManager(
         EventBus.getDefault().post(plan)
     }
 
-    private fun fetchProducts() {
+    fun fetchProducts() {
         if (googleStoreProduct != null) {
             return
         }
@@ -363,7 +378,7 @@ class PurchaseManager(
             override fun onReceived(customerInfo: CustomerInfo) {
                 logWithType(this, LogSources.billingSource, "Revenuecat updated customer info > $customerInfo")
                 Purchases.sharedInstance.removeUpdatedCustomerInfoListener()
-                retryReceipt.start()
+                retryReceipt.schedule()
             }
         })
     }
@@ -443,7 +458,7 @@ class PurchaseManager(
                             logWithType(this, LogSources.billingSource, "Restore purchase success > $customerInfo")
                             // Only active entitlements count. They are matched by the product id
                             // of the cached product, not by the entitlement key.
-                            val activeEntitlement = findEntry(customerInfo.entitlements.active) { key, entitlementInfo ->
+                            val activeEntitlement = customerInfo.entitlements.active.findEntry { key, entitlementInfo ->
                                 entitlementInfo.productIdentifier == premiumProduct.productId
                             }
                             if (activeEntitlement != null) {
@@ -537,7 +552,7 @@ class PurchaseManager(
         Purchases.sharedInstance.syncPurchases(object : SyncPurchasesCallback {
             override fun onSuccess(customerInfo: CustomerInfo) {
                 logWithType(this, LogSources.billingSource, "syncPurchases > success > $customerInfo")
-                preferenceRepository.shouldSyncPurchases = false
+                preferenceRepository.setShouldSyncPurchases(false)
             }
 
             override fun onError(error: PurchasesError) {

@@ -21,3 +21,9 @@ fun logException(tag: String, t: Throwable) {
 
 fun logThrowable(tag: String, t: Throwable) {
 }
+
+fun logWarning(tag: String, message: String) {
+}
+
+fun logWarning(tag: String, t: Throwable) {
+}

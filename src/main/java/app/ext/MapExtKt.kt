@@ -3,7 +3,7 @@ package app.ext
 /**
  * Returns the first match in the map's iteration order, or null.
  */
-inline fun Map<*, *>.findEntry(block: (Any?, Any?) -> Boolean): Pair<Any?, Any?>? {
+inline fun <K, V> Map<K, V>.findEntry(block: (K, V) -> Boolean): Pair<K, V>? {
   for ((key, value) in entries) {
     if (block(key, value)) {
       return key to value

@@ -35,6 +35,12 @@ public fun Any?.logMessageWithTag(message: String, tag: String?): Unit =
 public fun Any?.logWithType(logType: LogType, message: String): Unit =
     logWithTypeAndTag(logType, message, null)
 
+/**
+ * The same, with the source passed first instead of as the receiver.
+ */
+public fun logWithType(source: Any?, logType: LogType, message: String): Unit =
+    source.logWithType(logType, message)
+
 public fun Any?.logWithTypeAndTag(logType: LogType, message: String, tag: String?): Unit =
     Logger.instance.log(logType, message, tag)
 

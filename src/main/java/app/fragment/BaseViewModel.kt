@@ -2,13 +2,14 @@ package app.fragment
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.analytics.AnalyticsTracker
-import app.bus.EmptyEvent
+import analytics.AnalyticsTracker
+import events.EmptyEvent
+import events.DialogEvent
 import app.ext.registerEventBus
 import app.ext.unregisterEventBus
 import app.util.SingleLiveEvent
-import fc.a1_2
-import g8.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
@@ -21,20 +22,20 @@ import ro.cynetor.cards.core.App
 
 open class BaseViewModel(
     private val coroutineJobs: MutableList<Job> = mutableListOf(),
-    val activityResult: SingleLiveEvent = SingleLiveEvent(),
+    val activityResult: SingleLiveEvent<DialogEvent> = SingleLiveEvent(),
     val showDialogRankEvent: MutableLiveData<Unit> = MutableLiveData()
-) : AndroidViewModel(App.instance()), CoroutineScope, KoinComponent {
+) : AndroidViewModel(App.app), CoroutineScope, KoinComponent {
     val reviewPrompter = a_2()
 
     val analytics: AnalyticsTracker by inject()
     override val coroutineContext: CoroutineContext
-        get() = a1_2.b()
+        get() = Dispatchers.IO
 
     /**
      * Registration lasts until onCleared.
      */
     init {
-        registerEventBus(this)
+        registerEventBus()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -47,14 +48,14 @@ open class BaseViewModel(
      */
     public override fun onCleared() {
         super.onCleared()
-        unregisterEventBus(this)
+        unregisterEventBus()
         cancelCoroutineJobs()
-        if (!reviewPrompter.d()) {
-            reviewPrompter.c()
+        if (!reviewPrompter.isDisposed) {
+            reviewPrompter.dispose()
         }
     }
 
-    private fun cancelCoroutineJobs() {
+    fun cancelCoroutineJobs() {
         for (job in coroutineJobs) {
             job.cancel()
         }
@@ -70,7 +71,7 @@ open class BaseViewModel(
     }
 
     fun log(message: String) {
-        App.instance().logMessage(message)
+        App.app.logMessage(message)
     }
 
     fun logEvent(event: String) {

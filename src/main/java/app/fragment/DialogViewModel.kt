@@ -1,25 +1,27 @@
 package app.fragment
 
-import app.event.RankEvent
+import events.ActionEvent as NavigationEvent
+import events.RankEvent
+import ro.cynetor.cards.rank.dialog.ShowDialogRanksEvent
 import app.event.ScreenEvent
 import app.util.ActionEvent
 import app.util.SingleLiveEvent
 import ro.cynetor.cards.models.DialogDismissAction
 
 open class DialogViewModel(
-    val onShowProgressDialog: SingleLiveEvent = SingleLiveEvent(),
-    val onShowSweetDialog: SingleLiveEvent = SingleLiveEvent(),
-    val onShowToast: SingleLiveEvent = SingleLiveEvent(),
-    val onStartActivity: SingleLiveEvent = SingleLiveEvent(),
-    val onShowDialogRanksEvent: SingleLiveEvent = SingleLiveEvent(),
-    val onShowAPIVersionNotSupportedDialog: ActionEvent = ActionEvent()
+    val showProgressDialog: SingleLiveEvent<app.event.AlertEvent?> = SingleLiveEvent(),
+    val showSweetDialog: SingleLiveEvent<RankEvent> = SingleLiveEvent(),
+    val showToast: SingleLiveEvent<ScreenEvent> = SingleLiveEvent(),
+    val startActivity: SingleLiveEvent<NavigationEvent> = SingleLiveEvent(),
+    val showDialogRanks: SingleLiveEvent<ShowDialogRanksEvent> = SingleLiveEvent(),
+    val showAPIVersionNotSupportedDialog: ActionEvent = ActionEvent()
 ) : BaseViewModel() {
 
     /**
      * This fires an ActionEvent with no payload, unlike the other dialog events.
      */
     fun triggerApiVersionDialog() {
-        onShowAPIVersionNotSupportedDialog.call()
+        showAPIVersionNotSupportedDialog.call()
     }
 
     fun showSweetDialog(
@@ -29,20 +31,18 @@ open class DialogViewModel(
         dialogDismissAction: DialogDismissAction,
         extraData: Any?
     ) {
-        // The arguments are passed to RankEvent in the same order they are received.
-        onShowSweetDialog.m(
+        showSweetDialog.value =
             RankEvent(
                 title,
                 description,
-                confirmButtonName,
-                dialogDismissAction,
-                extraData
+                dismissAction = dialogDismissAction,
+                extra = extraData,
+                confirmText = confirmButtonName
             )
-        )
     }
 
     fun showToast(code: Int, extraData: Any? = null) {
         // A null extraData is the default.
-        onShowToast.m(ScreenEvent(code, extraData))
+        showToast.value = ScreenEvent(code, extraData)
     }
 }

@@ -1,43 +1,46 @@
 package app.fragment
 
 import androidx.lifecycle.MutableLiveData
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.event.AlertEvent
 import app.event.ScreenEvent
 import app.json.jsonObjectOf
-import app.language.LanguageManager
+import language.LanguageManager
+import events.ActionEvent as NavigationEvent
+import events.DestroyActivityEvent
+import events.RankEvent
 import app.util.ActionEvent
 import app.util.SingleLiveEvent
 import ro.cynetor.cards.core.App
 
 open class SettingsViewModel(
-    val onShowToastLiveData: SingleLiveEvent = SingleLiveEvent(),
+    val onShowToastLiveData: SingleLiveEvent<ScreenEvent> = SingleLiveEvent(),
     val onShowProgressDialog: MutableLiveData<AlertEvent?> = MutableLiveData(null),
-    val startActivitySingleLiveData: SingleLiveEvent = SingleLiveEvent(),
-    val onDestroyActivityLiveData: SingleLiveEvent = SingleLiveEvent(),
-    val onShowSweetDialogLiveData: MutableLiveData<AlertEvent?> = MutableLiveData(),
-    val onSendFeedbackEmailLiveData: SingleLiveEvent = SingleLiveEvent(),
-    val onRateOnStoreLiveData: SingleLiveEvent = SingleLiveEvent(),
-    val onOpenFacebookLiveData: SingleLiveEvent = SingleLiveEvent(),
-    val onInviteFriendsMessengerLiveData: SingleLiveEvent = SingleLiveEvent(),
+    val startActivitySingleLiveData: SingleLiveEvent<NavigationEvent> = SingleLiveEvent(),
+    val onDestroyActivityLiveData: SingleLiveEvent<DestroyActivityEvent> = SingleLiveEvent(),
+    val onShowSweetDialogLiveData: MutableLiveData<RankEvent?> = MutableLiveData(),
+    val onSendFeedbackEmailLiveData: SingleLiveEvent<Unit> = SingleLiveEvent(),
+    val onRateOnStoreLiveData: SingleLiveEvent<Unit> = SingleLiveEvent(),
+    val onOpenFacebookLiveData: SingleLiveEvent<Unit> = SingleLiveEvent(),
+    val onInviteFriendsMessengerLiveData: SingleLiveEvent<Unit> = SingleLiveEvent(),
     val toolbarTitle: MutableLiveData<Int> = MutableLiveData(),
-    val requirePermissions: SingleLiveEvent = SingleLiveEvent(),
+    val requirePermissions: SingleLiveEvent<Unit> = SingleLiveEvent(),
     val showAPIVersionNotSupportedDialog: ActionEvent = ActionEvent()
 ) : BaseViewModel() {
 
     fun dismissProgressDialog() {
         // Null means no progress dialog; the field starts null, so none shows until
         // showProgressDialog posts an AlertEvent.
-        onShowProgressDialog.m(null)
+        onShowProgressDialog.value = null
     }
 
     fun dismissSweetDialog() {
         // Null hides the sweet dialog in the same way.
-        onShowSweetDialogLiveData.m(null)
+        onShowSweetDialogLiveData.value = null
     }
 
     fun showProgressDialog() {
-        onShowProgressDialog.m(AlertEvent())
+        onShowProgressDialog.value = AlertEvent()
     }
 
     fun triggerApiVersionDialog(){
@@ -45,7 +48,7 @@ open class SettingsViewModel(
     }
 
     fun showToast(code: Int, extraData: Any? = null) {
-        onShowToastLiveData.m(ScreenEvent.ToastEventFactory.create(code, extraData))
+        onShowToastLiveData.value = ScreenEvent.ToastEventFactory.create(code, extraData)
     }
 
     /**
@@ -59,6 +62,6 @@ open class SettingsViewModel(
         // country code appears only in the log.
         analytics.trackWithData("ChangeLanguage", jsonObjectOf("code" to langCode))
         log("Change language to: $langCode $countryCode")
-        LanguageManager.instance().changeLanguage(langCode, countryCode, App.instance())
+        LanguageManager.instance().changeLanguage(langCode, countryCode, App.app)
     }
 }

@@ -1,6 +1,7 @@
 package app.util
 
 import di.DependencyHolder
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 /**
@@ -8,5 +9,5 @@ import org.koin.dsl.module
  */
 val serviceModule = module {
     // factory builds a new DependencyHolder for every injection request.
-    factory { DependencyHolder(vd.e_2.a(this)) }
+    factory { DependencyHolder(androidApplication()) }
 }

@@ -55,3 +55,8 @@ open class SingleLiveEvent<T> @JvmOverloads constructor(
 
     companion object
 }
+
+/**
+ * A live action without payload.
+ */
+typealias ActionEvent = SingleLiveEvent<Unit>

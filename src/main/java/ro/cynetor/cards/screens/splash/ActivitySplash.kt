@@ -14,7 +14,7 @@ import app.fragment.DialogActionListener
 import app.fragment.DismissListener
 import app.prefs.AppPreferences
 import constants.BaseKind
-import constants.CustomEvent
+import constants.SecondKind as CustomEvent
 import constants.SecondKind
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -60,7 +60,7 @@ abstract class ActivitySplash : BaseActivity<SplashBinding, LocationsViewModel>(
   fun onEvent(event: CustomEvent) {
   }
 
-  override fun dismiss(tag: String) {
+  override fun onDialogDismissed(tag: String?) {
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,7 +108,7 @@ abstract class ActivitySplash : BaseActivity<SplashBinding, LocationsViewModel>(
   private fun setupLogoClick() {
     setVersionText()
     binding.llLogo.setOnSafeClickListener {
-      viewModel.refreshUserIfDelayed()
+      viewModel.proceedIfDelayElapsed()
     }
   }
 
@@ -128,8 +128,8 @@ abstract class ActivitySplash : BaseActivity<SplashBinding, LocationsViewModel>(
     // Dismissal by any route turns off the info dialog flag and then retries loading the user.
     val dismissListener = DialogInterface.OnDismissListener {
       // Don't show the info dialog again
-      AppPreferences.newInstance().showInfoDialog = false
-      viewModel.retryRefreshUser()
+      AppPreferences.getInstance().setShowInfoDialog(false)
+      viewModel.proceed()
     }
 
     val dialog = buildDialog(this, R.string.txt_info, getString(R.string.txt_game_rules), 0,
@@ -157,8 +157,8 @@ abstract class ActivitySplash : BaseActivity<SplashBinding, LocationsViewModel>(
   fun handleDialogEvent(event: SecondKind) {
     // Any kind other than first or second is ignored.
     when (event.kind) {
-      BaseKind.first -> showGameRules()
-      BaseKind.second -> showErrorDialog()
+      BaseKind.FIRST -> showGameRules()
+      BaseKind.SECOND -> showErrorDialog()
     }
   }
 
@@ -181,16 +181,16 @@ abstract class ActivitySplash : BaseActivity<SplashBinding, LocationsViewModel>(
 
     viewModel.loadingEvents.observe(this) { onEvent(it) }
 
-    viewModel.errorEvents.observe(this) { onUserReceived(it) }
+    viewModel.userEvents.observe(this) { onUserReceived(it) }
 
-    viewModel.internetConnection.observe(this) {
+    viewModel.awaitingInternetConnection.observe(this) {
       // internetConnection must not emit null here, since the !! would throw.
       binding.tvInternetConnection.visibility = if (it!!) View.VISIBLE else View.GONE
     }
   }
 
   // Abstract method to handle when user is received
-  abstract fun onUserReceived(user: User)
+  abstract fun onUserReceived(user: User?)
 
   /**
    * Shows the error dialog; confirming it dismisses the dialog and retries
@@ -201,7 +201,7 @@ abstract class ActivitySplash : BaseActivity<SplashBinding, LocationsViewModel>(
       override fun onDialogAction(di: DialogInterface?, dialogActionType: DialogActionType) {
         // di may be null; then only the retry runs.
         di?.dismiss()
-        viewModel.retry()
+        viewModel.startLoadingData()
       }
     }
 

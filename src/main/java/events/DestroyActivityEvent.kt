@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Asks the screen to finish.
+ */
+class DestroyActivityEvent
