@@ -3,15 +3,9 @@ package app.di4
 import auth.TokenProvider
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.definition.Definition as DefinitionLambda
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as FactoryRegistration
-import org.koin.core.definition.Kind
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.module.Module as DefinitionModule
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope as FactoryScope
-import org.koin.core.instance.SingleInstanceFactory as SingleDefinition
 import app.logout.SessionManager
 import app.plan.data.PlanRepository
 import org.koin.dsl.module as createModule
@@ -23,27 +17,10 @@ object AppModule {
         defineModule()
     }
 
-    @OptIn(KoinInternalApi::class)
     private fun DefinitionModule.defineModule() {
         // Registers PurchaseManager as a single instance in the root scope
         val definition: DefinitionLambda<PurchaseManager> = { parameters -> createMainStore(this, parameters) }
-        val beanDefinition = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            PurchaseManager::class,
-            null,
-            definition,
-            Kind.Singleton,
-            emptyList()
-        )
-        // Wrapping in SingleDefinition keeps a single shared instance for the root scope.
-        val factory = SingleDefinition(beanDefinition)
-        indexPrimaryType(factory)
-        // When the module is flagged to create at start, the PurchaseManager is built eagerly
-        // instead of on first lookup.
-        if (_createdAtStart) {
-            prepareForCreationAtStart(factory)
-        }
-        FactoryRegistration(this, factory)
+        single(definition = definition)
     }
 
     /**

@@ -374,7 +374,7 @@ class PurchaseManager(
      */
     private fun registerPendingListener() {
         logWithType(this, LogSources.billingSource, "RevenueCat > register for pending purchase")
-        Purchases.sharedInstance.setUpdatedCustomerInfoListener(object : UpdatedCustomerInfoListener {
+        Purchases.sharedInstance.updatedCustomerInfoListener = (object : UpdatedCustomerInfoListener {
             override fun onReceived(customerInfo: CustomerInfo) {
                 logWithType(this, LogSources.billingSource, "Revenuecat updated customer info > $customerInfo")
                 Purchases.sharedInstance.removeUpdatedCustomerInfoListener()
@@ -573,7 +573,7 @@ class PurchaseManager(
     }
 
     private suspend fun handleEither(
-        result: Either<NetworkError, User>,
+        result: Either<Any, User>,
         onSuccess: () -> Unit,
         onError: (NetworkError) -> Unit
     ) {
@@ -581,7 +581,7 @@ class PurchaseManager(
         // saves the user before calling onSuccess.
         withContext(Dispatchers.Main) {
             when (result) {
-                is Either.Left -> reportValidationError(result.value, onError)
+                is Either.Left -> reportValidationError(result.value as NetworkError, onError)
                 is Either.Right -> validateUser(result.value, onSuccess)
             }
         }

@@ -291,6 +291,10 @@ class App @JvmOverloads constructor(
         val app: App
             get() = instance
 
+        fun getAppContext(): Context = instance
+
+        fun appContext(): Context = instance
+
         fun configureKoin(bootstrap: KoinApplication) {
 
             bootstrap.androidLogger()
