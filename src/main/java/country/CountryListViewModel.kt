@@ -1,15 +1,15 @@
 package country
 
 import android.content.Intent
-import androidx.lifecycle.v_2
-import app.ext.getNumberOrDefault
+import androidx.lifecycle.MutableLiveData
+import app.ext.getIntOrDefault
 import app.ext.logDebug
 import app.ui.list.BaseListViewModel
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import localization.LanguageManager
+import language.LanguageManager
 import repository.CountryRepository
 import ro.cynetor.cards.screens.region.country.Country
 import java.util.Locale
@@ -17,7 +17,7 @@ import java.util.Locale
 class CountryListViewModel(
     private val countryRepository: CountryRepository,
     private val moshi: Moshi,
-    entries: v_2,
+    entries: MutableLiveData<List<Country>>,
     private val intent: Intent?
 ): BaseListViewModel<Country>(entries, null) {
     companion object {
@@ -31,7 +31,7 @@ class CountryListViewModel(
         initFromIntent()
     }
 
-    override suspend fun fetchItems(filterBy: String): Collection<Country> {
+    override suspend fun fetchItems(filterBy: String): List<Country> {
         // Both sides are lowercased with the default locale, so matching ignores case; an empty
         // filter keeps every country.
         val filter = filterBy.lowercase(Locale.getDefault())
@@ -74,7 +74,7 @@ class CountryListViewModel(
 
     fun initFromIntent() {
         // A missing intent or key yields null, which loads the full list with nothing selected.
-        val countryId = intent?.getNumberOrDefault("KEY_SELECTED_ITEM_ID")
+        val countryId = intent?.getIntOrDefault("KEY_SELECTED_ITEM_ID")
 
         if (countryId != null) {
             loadCountry(countryId.toInt())

@@ -2,10 +2,10 @@ package locations
 
 import android.content.Intent
 import android.text.TextUtils
-import androidx.lifecycle.v_2
-import fc.a1_2
-import fc.d
-import fc.g
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.ui.list.BaseListViewModel
 import app.ext.getIntOrDefault
 import app.ext.logDebug
@@ -13,10 +13,10 @@ import app.ext.logInfo
 import rh.ErrorEvent
 import ro.cynetor.cards.screens.region.location.Location
 import app.location3.LocationRepository
-import z7.p_2
+import com.squareup.moshi.Moshi
 
-class LocationListViewModel(private val locationRepository: LocationRepository, private val moshi: p_2,
-                            entries: v_2, intent: Intent?) : BaseListViewModel<Location>(entries, null) {
+class LocationListViewModel(private val locationRepository: LocationRepository, private val moshi: Moshi,
+                            entries: MutableLiveData<List<Location>>, intent: Intent?) : BaseListViewModel<Location>(entries, null) {
 
     private var mIntent: Intent? = null
     private var countryId: Int? = null
@@ -58,14 +58,14 @@ class LocationListViewModel(private val locationRepository: LocationRepository, 
                 locationRepository.getLocations(id)
             } else {
                 locationRepository.getLocationsByName(id, searchText)
-            }.map { Location(it.id, it.text, isSelected(it)) }
+            }.filterNotNull().map { Location(it.id, it.text, isSelected(it)) }
         }
 
         return emptyList()
     }
 
-    override fun serializeItem(item: Location): String {
-        return moshi.c(Location::class.java).h(item)
+    override fun listItemToJson(item: Location): String {
+        return moshi.adapter(Location::class.java).toJson(item)
     }
 
     /**
@@ -77,11 +77,11 @@ class LocationListViewModel(private val locationRepository: LocationRepository, 
     }
 
     private fun loadSelectedLocation(selectedLocationId: Int) {
-        addJob(d() {
+        addJob(launch {
             val locationResponse = locationRepository.getLocation(selectedLocationId)
             // Set before loadItems so that isSelected can mark this location in the fetched list.
-            setSelectedItem(locationResponse)
-            g(a1_2.c()) {
+            selectedItem = locationResponse
+            withContext(Dispatchers.Main) {
                 loadItems("")
             }
         })

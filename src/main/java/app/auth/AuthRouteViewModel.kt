@@ -3,6 +3,7 @@ package app.auth
 import android.content.Intent
 import app.fragment.SettingsViewModel
 import app.util.SingleLiveEvent
+import tag.Tag
 import ro.cynetor.cards.auth.ui.SignUpFragment
 
 class AuthRouteViewModel(initialIntent: Intent? = null) : SettingsViewModel() {
@@ -29,7 +30,7 @@ class AuthRouteViewModel(initialIntent: Intent? = null) : SettingsViewModel() {
         fragmentState.value = Tag.create(fragmentName)
     }
 
-    override fun onCleared2() {
-        super.onCleared2()
+    override fun onCleared() {
+        super.onCleared()
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ext.isInvalidEmail
 import app.fragment.DialogViewModel
 import auth.AuthDataSourceDelegate
+import events.FailureFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

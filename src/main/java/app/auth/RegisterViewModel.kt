@@ -5,9 +5,9 @@ import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import app.logout.AuthCallback
-import auth.AuthConfigHandler
+import app.logout.SessionManager
 import auth.AuthDataSourceDelegate
-import app.fragment.BaseViewModel
+import app.fragment.DialogViewModel
 import com.squareup.moshi.Moshi
 import config.AppConfig
 import events.ActionEvent
@@ -46,11 +46,11 @@ import ro.cynetor.cards.utils.Either
 import ro.cynetor.cards.utils.PasswordError
 import app.location.UserLocationMapper
 import app.location.UserLocationRepository
-import utils.hasPasswordError
-import utils.isInvalidEmail
-import utils.logDebug
-import utils.logInfo
-import utils.validatePassword
+import app.ext.hasPasswordError
+import app.ext.isInvalidEmail
+import app.ext.logDebug
+import app.ext.logInfo
+import app.ext.validatePassword
 
 class RegisterViewModel(
     private val authRepository: AuthDataSourceDelegate,
@@ -58,19 +58,19 @@ class RegisterViewModel(
     private val localeFactory: SupportedLocales,
     private val userLocationRepository: UserLocationRepository,
     private val locationRepository: LocationRepository,
-    private val authConfigHandler: AuthConfigHandler,
+    private val authConfigHandler: SessionManager,
     private val moshi: Moshi,
     private val locationLocator: UserLocationMapper = UserLocationMapper(locationRepository),
     private val revenueCatServiceHandler: PurchaseManager,
-    val emailLiveData: MutableLiveData<String> = MutableLiveData(""),
-    val passwordLiveData: MutableLiveData<String> = MutableLiveData(""),
+    val emailLiveData: MutableLiveData<String?> = MutableLiveData(""),
+    val passwordLiveData: MutableLiveData<String?> = MutableLiveData(""),
     val countryLiveData: MutableLiveData<String> = MutableLiveData(""),
     val locationLiveData: MutableLiveData<String> = MutableLiveData(""),
-    val tosAndPPLiveData: MutableLiveData<Boolean> = MutableLiveData(false),
+    val tosAndPPLiveData: MutableLiveData<Boolean?> = MutableLiveData(false),
     val registerInProgressLiveData: MutableLiveData<Boolean> = MutableLiveData(false),
     val selectedCountryLiveData: MutableLiveData<Country> = MutableLiveData(),
     val selectedLocationLiveData: MutableLiveData<Location> = MutableLiveData()
-) : BaseViewModel(), AuthCallback {
+) : DialogViewModel(), AuthCallback {
 
     init {
         logDebug(TAG, "init()")
@@ -88,11 +88,11 @@ class RegisterViewModel(
      */
     private fun showValidationErrors() {
 
-        if (isInvalidEmail(this, emailLiveData.value)) {
+        if (isInvalidEmail(emailLiveData.value)) {
             showToast(R.string.invalid_email)
             return
         }
-        val passwordError = validatePassword(this, passwordLiveData.value)
+        val passwordError = validatePassword(passwordLiveData.value)
 
         if (passwordError != null) {
 
@@ -107,7 +107,7 @@ class RegisterViewModel(
 
                 else -> R.string.invalid_password
             }
-            showFormattedToast(messageRes, formatArg)
+            showToast(messageRes, formatArg)
             return
         }
 
@@ -139,8 +139,8 @@ class RegisterViewModel(
      */
     private fun isFormInvalid(): Boolean {
         val hasValidationErrors =
-            isInvalidEmail(this, emailLiveData.value) ||
-                    hasPasswordError(this, passwordLiveData.value)
+            isInvalidEmail(emailLiveData.value) ||
+                    hasPasswordError(passwordLiveData.value)
         if (hasValidationErrors) {
             return true
         }
@@ -183,7 +183,7 @@ class RegisterViewModel(
 
     fun buildOpponentResults(): List<CyneTecDTO>? {
 
-        if (!AppPreferences.getInstance().isMigratingTo2Dot5()) {
+        if (!AppPreferences.getInstance().isMigratingTo2Dot5) {
             return null
         }
 
@@ -253,11 +253,11 @@ class RegisterViewModel(
         if (registerRequest == null) {
             return
         } else {
-            // Cleared in onAuthFailure, so the progress state ends on every failure path.
+            // Cleared in onLoginError, so the progress state ends on every failure path.
             registerInProgressLiveData.value = true
             // The handler reports back through this view model's AuthCallback methods, so the
             // listener must be set before the request starts.
-            authConfigHandler.setListener(this)
+            authConfigHandler.listener = this
 
             addJob(
                 launch {
@@ -266,7 +266,7 @@ class RegisterViewModel(
                     // are handled there.
                     withContext(Dispatchers.Main) {
                         when (registerResult) {
-                            is Either.Left -> onAuthFailure(registerResult.value)
+                            is Either.Left -> onLoginError(registerResult.value)
                             is Either.Right -> authConfigHandler.onUserReceived(
                                 registerResult.value,
                                 passwordLiveData.value
@@ -384,7 +384,7 @@ class RegisterViewModel(
 
     fun openWebView(webViewLink: WebViewLink) {
         val bundle = bundleOf(
-            "KEY_WEB_VIEW" to WebViewLink.serialize(webViewLink)
+            "KEY_WEB_VIEW" to WebViewLink.nameOf(webViewLink)
         )
 
         startActivity.value = ActionEvent.start(
@@ -393,10 +393,10 @@ class RegisterViewModel(
         )
     }
 
-    override fun onAuthCompleted(user: User) {
+    override fun onLoginSuccess(user: User) {
         logDebug(
             TAG,
-            "onAuthCompleted ! $user"
+            "onLoginSuccess ! $user"
         )
         revenueCatServiceHandler.loginAndSync(user)
         analytics.logEvent("Register")
@@ -415,10 +415,10 @@ class RegisterViewModel(
         activityResult.value = DialogEvent(null, Activity.RESULT_OK, true)
     }
 
-    override fun onAuthFailure(failure: NetworkError) {
+    override fun onLoginError(failure: NetworkError) {
         registerInProgressLiveData.value = false
         // An unsupported-version error shows its own dialog instead of the generic error dialog.
-        if (failure.errorCode == Failures.VERSION_NOT_SUPPORTED.code) {
+        if (failure.statusCode == Failures.VERSION_NOT_SUPPORTED.code) {
             triggerApiVersionDialog()
             return
         }
@@ -427,7 +427,7 @@ class RegisterViewModel(
             failureFactory.create(failure).description,
             1,
             DialogDismissAction.NORMAL,
-            failure.errorCode
+            failure.statusCode
         )
     }
 

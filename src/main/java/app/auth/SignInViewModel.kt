@@ -11,6 +11,9 @@ import app.fragment.DialogViewModel
 import app.logout.AuthCallback
 import app.logout.SessionManager
 import auth.AuthDataSourceDelegate
+import events.ActionEvent
+import events.DialogEvent
+import events.FailureFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -65,14 +68,14 @@ class SignInViewModel(
         val job = launch {
             // Set before the request so the session manager can report back through this
             // AuthCallback.
-            authConfigHandler.setListener(this@SignInViewModel)
+            authConfigHandler.listener = this@SignInViewModel
             val dataRequest = buildLoginRequest()
             val response: Either<NetworkError, User> = authRepository.login(dataRequest)
             withContext(Dispatchers.Main) {
-                // On success the progress flag stays true. It is cleared only in onFailure.
+                // On success the progress flag stays true. It is cleared only in onLoginError.
                 when (response) {
-                    is Either.Left -> this@SignInViewModel.onFailure(response.value)
-                    is Either.Right -> authConfigHandler.onUserReceived(value = response.value, password = passwordLiveData.value)
+                    is Either.Left -> this@SignInViewModel.onLoginError(response.value)
+                    is Either.Right -> authConfigHandler.onUserReceived(response.value, passwordLiveData.value)
                 }
             }
         }
@@ -110,7 +113,7 @@ class SignInViewModel(
         submitLogin()
     }
 
-    override fun onFailure(failure: NetworkError) {
+    override fun onLoginError(failure: NetworkError) {
         logInfo(TAG, "On sign in failure: ${failure.statusCode}, ${failure.message}")
         signInInProgress.value = false
         // An unsupported-version status gets its own dialog instead of the generic error.
@@ -127,7 +130,7 @@ class SignInViewModel(
         }
     }
 
-    override fun onSuccess(user: User) {
+    override fun onLoginSuccess(user: User) {
         logDebug(TAG, "On sign in completed")
 
         // loginAndSync is called with the user before the profile screen opens and an OK result is
@@ -136,14 +139,14 @@ class SignInViewModel(
 
         eventLogger.logEvent("SignIn")
 
-        val intent = NavigationEvent.navigateTo(ActivityMyProfile::class.java)
+        val intent = ActionEvent.start(ActivityMyProfile::class.java)
         startActivity.value = intent
 
         activityResult.value = DialogEvent(null, Activity.RESULT_OK, true)
     }
 
-    override fun onCleared2() {
-        super.onCleared2()
+    override fun onCleared() {
+        super.onCleared()
     }
 
     companion object {

@@ -1,9 +1,9 @@
 package app.ui.list
 
 import androidx.core.os.bundleOf
-import androidx.lifecycle.v_2
-import app.event.DialogEvent
-import app.event.ScrollToPosition
+import androidx.lifecycle.MutableLiveData
+import events.DialogEvent
+import events.ScrollRequest
 import app.ext.logDebug
 import app.fragment.SettingsViewModel
 import app.util.SingleLiveEvent
@@ -11,8 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class BaseListViewModel(val entries: v_2<List<AdapterList>> = v_2(), var selectedItem: AdapterList? = null, val scrollToPosition: SingleLiveEvent<ScrollToPosition> = SingleLiveEvent()) : SettingsViewModel(), AdapterListInterface {
+abstract class BaseListViewModel<T : AdapterList>(val entries: MutableLiveData<List<T>> = MutableLiveData(), var selectedItem: AdapterList? = null, val scrollToPosition: SingleLiveEvent<ScrollRequest> = SingleLiveEvent()) : SettingsViewModel(), AdapterListInterface {
 
+    @Suppress("UNCHECKED_CAST")
     override fun selectItem(item: AdapterList) {
         // Selecting an item with the same id again does nothing and emits no result.
         if (selectedItem?.id == item.id) {
@@ -22,9 +23,9 @@ abstract class BaseListViewModel(val entries: v_2<List<AdapterList>> = v_2(), va
         this.selectedItem = item
         val data = bundleOf(
             "KEY_IS_DIRTY" to true,
-            "KEY_DATA" to toJson4(item)
+            "KEY_DATA" to listItemToJson(item as T)
         )
-        this.activityResult.m(DialogEvent(data, -1, true))
+        this.activityResult.value = DialogEvent(data, -1, true)
     }
 
     open fun getCurrentItem(): AdapterList? = selectedItem
@@ -35,11 +36,11 @@ abstract class BaseListViewModel(val entries: v_2<List<AdapterList>> = v_2(), va
         loadItems("")
     }
 
-    protected abstract fun toJson4(item: AdapterList): String
+    protected abstract fun listItemToJson(item: T): String
 
-    protected abstract suspend fun fetchItems(query: String): List<AdapterList>
+    protected abstract suspend fun fetchItems(query: String): List<T>
 
-    private fun loadItems(query: String) {
+    fun loadItems(query: String) {
         addJob(launch {
             val items = fetchItems(query)
             val index = findIndexOf(items)
@@ -51,7 +52,7 @@ abstract class BaseListViewModel(val entries: v_2<List<AdapterList>> = v_2(), va
     }
 
     // Yields 0 without a selection and the list size when the selection is not in the list.
-    private fun findIndexOf(items: List<AdapterList>): Int? {
+    private fun findIndexOf(items: List<T>): Int? {
         val current = getCurrentItem() ?: return 0
         var index = 0
         for (item in items) {
@@ -63,15 +64,15 @@ abstract class BaseListViewModel(val entries: v_2<List<AdapterList>> = v_2(), va
         return index
     }
 
-    private fun applyItems(items: List<AdapterList>, index: Int?) {
+    private fun applyItems(items: List<T>, index: Int?) {
         logDebug(
             TAG,
             "Items successfully loaded, size: ${items.size}"
         )
         // Entries are posted before the scroll event, so the target position exists when the
         // scroll runs.
-        entries.m(items)
-        if (index != null) this.scrollToPosition.m(ScrollToPosition(index))
+        entries.value = items
+        if (index != null) this.scrollToPosition.value = ScrollRequest(index)
     }
 
     companion object {

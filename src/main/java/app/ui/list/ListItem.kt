@@ -13,3 +13,5 @@ interface ListItem {
 
     fun areItemsTheSame(newListItem: ListItem): Boolean
 }
+
+typealias AdapterList = ListItem

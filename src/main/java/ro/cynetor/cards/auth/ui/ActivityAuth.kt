@@ -2,7 +2,7 @@ package ro.cynetor.cards.auth.ui
 
 import android.os.Bundle
 import app.binding.ActivityAuthBinding
-import ext.replaceFragmentWithFade
+import app.ext.replaceFragmentWithFade
 import tag.Tag
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
@@ -66,13 +66,13 @@ class ActivityAuth : BaseActivity<ActivityAuthBinding, AuthRouteViewModel>() {
         }
         // The title is not set directly. It goes through toolbarTitle, whose observer calls
         // showTitle.
-        viewModel.toolbarTitle.value = getString(titleRes)
+        viewModel.toolbarTitle.value = titleRes
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
         // Every fragmentState value replaces the fragment that is shown.
-        viewModel.fragmentState.observe(this) { handleEvent(it) }
-        viewModel.toolbarTitle.observe(this) { showTitle(it) }
+        viewModel.getFragmentState().observe(this) { handleEvent(it) }
+        viewModel.toolbarTitle.observe(this) { showTitle(getString(it)) }
     }
 }

@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.fragment.BaseFragment
-import databinding.ForgotPasswordBinding
-import ext.applyClickableLink
-import ext.setOnSafeClickListener
+import app.binding.ForgotPasswordBinding
+import app.ext.applyClickableLink
+import app.ext.setOnSafeClickListener
 import tag.Tag
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
-import span.ClickSpan
+import android.text.style.ClickableSpan as ClickSpan
 import app.auth.ForgotPasswordViewModel
 import java.util.Locale
 
@@ -57,7 +57,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordBinding, ForgotPasswor
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.requestInProgress.observe(viewLifecycleOwner) {
+        viewModel.isRequestInProgress.observe(viewLifecycleOwner) {
             applyLoadingState(it)
         }
     }

@@ -7,14 +7,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.auth.SignInViewModel
+import app.binding.SignInBinding
+import app.ext.applyClickableLink
+import app.ext.setOnSafeClickListener
 import app.fragment.BaseFragment
-import databinding.SignInBinding
-import ext.applyClickableLink
 import tag.Tag
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
-import span.ClickSpan
-import viewmodel.SignInViewModel
+import android.text.style.ClickableSpan as ClickSpan
 
 class SignInFragment : BaseFragment<SignInBinding, SignInViewModel>() {
 
@@ -43,7 +44,7 @@ class SignInFragment : BaseFragment<SignInBinding, SignInViewModel>() {
     }
 
     private fun bindViews() {
-        binding.btnSignInWithGoogle.setOnClickListener { onSubmitClick(it) }
+        binding.btnSignIn.setOnSafeClickListener { onSubmitClick(it) }
         setupFooterText()
         setupForgotPassword()
     }
@@ -82,13 +83,35 @@ class SignInFragment : BaseFragment<SignInBinding, SignInViewModel>() {
         }
 
         spannableString.applyClickableLink(fullText, createAccountText, clickSpan)
-        binding.tvCreateAccount.highlightColor = 0x00000000
-        binding.tvCreateAccount.movementMethod = LinkMovementMethod.getInstance()
-        binding.tvCreateAccount.setText(spannableString, TextView.BufferType.SPANNABLE)
+        binding.tvCreateAccountThen.highlightColor = 0x00000000
+        binding.tvCreateAccountThen.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvCreateAccountThen.setText(spannableString, TextView.BufferType.SPANNABLE)
     }
 
     private fun onSubmitClick(view: View) {
+        viewModel.attemptSignIn()
+    }
 
+    override fun observeViewModel() {
+        super.observeViewModel()
+        // Inputs stay disabled for as long as signInInProgress is true.
+        viewModel.signInInProgress.observe(viewLifecycleOwner, ::setInputsEnabled)
+        binding.etEmail.bindTextLiveData(viewModel.emailLiveData, viewLifecycleOwner)
+        binding.etPassword.bindTextLiveData(viewModel.passwordLiveData, viewLifecycleOwner)
+    }
+
+    /**
+     * Receives signInInProgress. A value of true disables every listed view.
+     */
+    fun setInputsEnabled(isRegisterInProgress: Boolean) = with(binding) {
+        (listOf(
+            etEmail,
+            etPassword,
+            btnSignIn,
+            tvForgotPassword,
+            tvCreateAccountThen,
+        ))
+            .forEach { it.isEnabled = !isRegisterInProgress }
     }
 
     /**

@@ -2,7 +2,7 @@ package ro.cynetor.cards.screens.webview
 
 import android.content.Intent
 import app.fragment.SettingsViewModel
-import ext.getStringOrDefault
+import app.ext.getStringOrDefault
 import app.util.SingleLiveEvent
 
 class WebViewModel(
@@ -23,6 +23,6 @@ class WebViewModel(
         }
 
     fun loadUrl(path: String){
-        loadUrlLiveEvent.post("https://app.cardroom.example$path")
+        loadUrlLiveEvent.postValue(System.getProperty("cards.server", "https://app.cardroom.example") + path)
     }
 }

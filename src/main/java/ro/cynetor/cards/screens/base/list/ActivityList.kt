@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ListActivityBinding
 import events.DialogEvent
 import events.ScrollRequest
-import extensions.addDividerDecoration
-import extensions.addTextChangeListener
-import extensions.hideKeyboard
-import extensions.setOnSafeClickListener
+import app.ext.addDividerDecoration
+import app.ext.addTextChangeListener
+import app.ext.hideKeyboard
+import app.ext.setOnSafeClickListener
 import app.ui.list.BaseListViewModel
-import lists.ItemsAdapter
-import lists.ListItem
+import app.ui.list.ListAdapter as ItemsAdapter
+import app.ui.list.ListItem
 import app.util.ActionThrottle
 
 import ro.cynetor.cards.R
@@ -25,7 +25,7 @@ import ro.cynetor.cards.screens.base.BaseActivity
  * Base class for list screens with a search field. Items of type T are shown through one
  * ItemsAdapter.
  */
-abstract class ActivityList<T : ListItem, VM : BaseListViewModel> : BaseActivity<ListActivityBinding, VM>() {
+abstract class ActivityList<T : ListItem, VM : BaseListViewModel<T>> : BaseActivity<ListActivityBinding, VM>() {
 
     lateinit var adapter: ItemsAdapter
 
@@ -76,7 +76,7 @@ abstract class ActivityList<T : ListItem, VM : BaseListViewModel> : BaseActivity
             listToolbar.setNavigationOnClickListener {
                 // When the throttle rejects a tap, the keyboard stays open and the screen does not
                 // finish.
-                if (ActionThrottle.getInstance().tryAcquireDefault().not()) return@setNavigationOnClickListener
+                if (ActionThrottle.instance.tryAcquireDefault().not()) return@setNavigationOnClickListener
                 hideKeyboard()
                 finish()
             }

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Asks a list screen to scroll to [position].
+ */
+data class ScrollRequest(val position: Int)
