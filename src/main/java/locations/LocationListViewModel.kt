@@ -72,7 +72,7 @@ class LocationListViewModel(private val locationRepository: LocationRepository, 
      * Compares by id only. With no current item, nothing is selected.
      */
     private fun isSelected(location: Location): Boolean {
-        val currLocation = currentItem as Location?
+        val currLocation = getCurrentItem() as Location?
         return currLocation?.id == location.id
     }
 

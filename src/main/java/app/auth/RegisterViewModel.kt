@@ -285,7 +285,7 @@ class RegisterViewModel(
                 withContext(Dispatchers.Main) {
                     when (locationResult) {
                         is Either.Left -> logLocationError(locationResult.value)
-                        is Either.Right -> applyUserLocation(locationResult.value)
+                        is Either.Right -> locationResult.value?.let { applyUserLocation(it) }
                     }
                 }
             }
