@@ -1,6 +1,8 @@
 package app.di2
 
 import analytics.AnalyticsTracker
+import app.lifecycle.ApplicationStateHandler
+import app.lifecycle.StateEventSubscriber
 import android.content.Context
 import android.net.ConnectivityManager
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -13,8 +15,12 @@ val servicesModule = module {
         application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
 
-    // Registered under m7.a_2, so only requests for that type receive this one shared tracker.
-    single<m7.a_2> {
+    // App observes the process lifecycle with one handler, whose events one subscriber acts on.
+    single { ApplicationStateHandler() }
+    single { StateEventSubscriber() }
+
+    // One shared tracker for every request of AnalyticsTracker.
+    single<AnalyticsTracker> {
         val application = androidApplication()
         AnalyticsTracker(FirebaseAnalytics.getInstance(application))
     }

@@ -2,7 +2,7 @@ package app.di3
 
 import app.leaderboard.viewmodel.LeaderboardViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.setup.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object SettingsModule {
@@ -11,8 +11,8 @@ object SettingsModule {
         // type when it is first created.
         viewModel {
             LeaderboardViewModel(
-                leaderboardCache = get(), leaderboardRepository = get(),
-                userRepository = get(), configurationRepository = get(), remoteConfig = get(),
+                generalLeaderboardRepository = get(), cachedGeneralLeaderboard = get(),
+                userRepository = get(), failureFactory = get(), moshi = get(),
             )
         }
     }
