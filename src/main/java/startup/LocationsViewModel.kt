@@ -30,6 +30,7 @@ import ro.cynetor.cards.config.Configuration
 import ro.cynetor.cards.models.DialogDismissAction
 import ro.cynetor.cards.network.NetworkStateChange
 import ro.cynetor.cards.plans.Plan
+import ro.cynetor.cards.screens.region.location.Location
 import ro.cynetor.cards.screens.base.events.Failures
 import ro.cynetor.cards.screens.region.country.CountryEnum
 import ro.cynetor.cards.user.User
@@ -103,9 +104,9 @@ class LocationsViewModel(
                 }
 
                 // All five requests start together. Each is awaited before any result is checked.
-                val romaniaDeferred = async { locationRepository.getLocation(CountryEnum.ROMANIA.id) }
-                val hungaryDeferred = async { locationRepository.getLocation(CountryEnum.HUNGARY.id) }
-                val germanyDeferred = async { locationRepository.getLocation(CountryEnum.GERMANY.id) }
+                val romaniaDeferred = async { locationRepository.fetchRemoteLocations(CountryEnum.ROMANIA.id) }
+                val hungaryDeferred = async { locationRepository.fetchRemoteLocations(CountryEnum.HUNGARY.id) }
+                val germanyDeferred = async { locationRepository.fetchRemoteLocations(CountryEnum.GERMANY.id) }
                 val plansDeferred = async { plansRepository.fetchPlans() }
                 val configurationDeferred = async { configurationRepository.getRemoteConfiguration() }
 
@@ -116,26 +117,26 @@ class LocationsViewModel(
                 val configuration = configurationDeferred.await()
                 // Assumes a Left configuration holds a NetworkError; any other type makes this
                 // cast throw.
-                val versionNotSupported = configuration.isLeft &&
+                val versionNotSupported = configuration.isLeft() &&
                         ((configuration as Either.Left).value as NetworkError).statusCode == Failures.VERSION_NOT_SUPPORTED.code
                 // An unsupported version takes priority over every other failure and returns
                 // before anything is saved.
                 if (versionNotSupported) {
-                    withContext(Dispatchers.Main) { showVersionNotSupported() }
+                    withContext(Dispatchers.Main) { triggerApiVersionDialog() }
                     return@launch
                 }
 
-                val romaniaLocations = ArrayList<ro.cynetor.cards.network.model.Location>()
+                val romaniaLocations = ArrayList<Location>()
                 if (romania is Either.Right) {
-                    romaniaLocations.addAll(romania.value as List<ro.cynetor.cards.network.model.Location>)
+                    romaniaLocations.addAll(romania.value as List<Location>)
                 }
-                val hungaryLocations = ArrayList<ro.cynetor.cards.network.model.Location>()
+                val hungaryLocations = ArrayList<Location>()
                 if (hungary is Either.Right) {
-                    hungaryLocations.addAll(hungary.value as List<ro.cynetor.cards.network.model.Location>)
+                    hungaryLocations.addAll(hungary.value as List<Location>)
                 }
-                val germanyLocations = ArrayList<ro.cynetor.cards.network.model.Location>()
+                val germanyLocations = ArrayList<Location>()
                 if (germany is Either.Right) {
-                    germanyLocations.addAll(germany.value as List<ro.cynetor.cards.network.model.Location>)
+                    germanyLocations.addAll(germany.value as List<Location>)
                 }
                 val plansList = ArrayList<Plan>()
                 if (plans is Either.Right) {
@@ -221,9 +222,9 @@ class LocationsViewModel(
     }
 
     private suspend fun updateLocationsAndPlans(
-        romaniaLocations: List<ro.cynetor.cards.network.model.Location>,
-        hungaryLocations: List<ro.cynetor.cards.network.model.Location>,
-        germanyLocations: List<ro.cynetor.cards.network.model.Location>,
+        romaniaLocations: List<Location>,
+        hungaryLocations: List<Location>,
+        germanyLocations: List<Location>,
         plans: List<Plan>,
         configuration: Configuration,
     ) {
@@ -237,7 +238,7 @@ class LocationsViewModel(
         configurationRepository.saveConfiguration(configuration)
     }
 
-    suspend fun saveLocations(countryId: Int, locations: List<ro.cynetor.cards.network.model.Location>) {
+    suspend fun saveLocations(countryId: Int, locations: List<Location>) {
         locationRepository.saveLocations(countryId, locations)
     }
 

@@ -4,15 +4,15 @@ import analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Intent
 import com.zenritra.consent.ConsentActivity
-import f.b_2
-import ro.cynetor.cards.user.myprofile.ActivityMyProfile
-import tracking.buildEvent
+import androidx.activity.result.ActivityResultLauncher
+// [excluded] import ro.cynetor.cards.user.myprofile.ActivityMyProfile
+import app.json.jsonObjectOf as buildEvent
 
 class ConsentLauncher(val isPremium: Boolean, private val analytics: AnalyticsTracker) {
     fun startConsent(
         source: String,
         activity: Activity,
-        resultLauncher: b_2<Intent>
+        resultLauncher: ActivityResultLauncher<Intent>
     ) {
         val uiBuilder = ConsentUiBuilder(activity.resources).apply {
             // Personalized ads are offered only to non-premium users.
@@ -25,12 +25,12 @@ class ConsentLauncher(val isPremium: Boolean, private val analytics: AnalyticsTr
             "ConsentStart",
             buildEvent("source" to source)
         )
-        val intent = ConsentActivity.V.a(activity, data)
-        resultLauncher.a(intent)
+        val intent = ConsentActivity.createIntent(activity, data)
+        resultLauncher.launch(intent)
     }
 
-    fun launchMyProfile(activity: Activity, resultLauncher: b_2<Intent>) {
-        val intent = ActivityMyProfile.createIntent(activity, true)
-        resultLauncher.a(intent)
-    }
+    // [excluded] fun launchMyProfile(activity: Activity, resultLauncher: ActivityResultLauncher<Intent>) {
+        // [excluded] val intent = ActivityMyProfile.createIntent(activity, true)
+        // [excluded] resultLauncher.launch(intent)
+    // [excluded] }
 }

@@ -5,9 +5,9 @@ import android.app.Activity
 import androidx.activity.result.ActivityResult
 import com.jalralor.ads.ConsentResult
 import com.jalralor.ads.PrivateConsentStatus
-import pd.c_2
-import tracking.buildEvent
-import z7.p_2
+import org.greenrobot.eventbus.EventBus
+import app.json.jsonObjectOf as buildEvent
+import com.squareup.moshi.Moshi
 
 /**
  * Turns the consent screen's activity result into one analytics event and at most one follow-up
@@ -17,7 +17,7 @@ class ConsentResultHandler(
     private val referrer: String,
     private val fromRequiredScreen: Boolean,
     private val analytics: AnalyticsTracker,
-    private val moshi: p_2,
+    private val moshi: Moshi,
 ) {
 
     fun handleResult(
@@ -31,7 +31,7 @@ class ConsentResultHandler(
             ?.takeIf { it.resultCode == Activity.RESULT_OK }
             ?.data?.extras?.getString("KEY_RESULT")
             ?.let { json ->
-                ConsentResult.Companion.a(moshi, json)
+                ConsentResult.fromJson(moshi, json)
             }
 
         // A missing result counts as not choosing the paid option.
@@ -101,7 +101,7 @@ class ConsentResultHandler(
     }
 
     private fun postConsentStatus(status: PrivateConsentStatus) {
-        c_2.c().l(ConsentChanged(status))
+        EventBus.getDefault().post(ConsentChanged(status))
     }
 
     companion object

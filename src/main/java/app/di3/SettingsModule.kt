@@ -1,6 +1,6 @@
 package app.di3
 
-import app.leaderboard.viewmodel.LeaderboardViewModel
+// [excluded] import app.leaderboard.viewmodel.LeaderboardViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -9,11 +9,11 @@ object SettingsModule {
     val module: Module = module {
         // One instance per owner, kept across configuration changes; dependencies are resolved by
         // type when it is first created.
-        viewModel {
-            LeaderboardViewModel(
-                generalLeaderboardRepository = get(), cachedGeneralLeaderboard = get(),
-                userRepository = get(), failureFactory = get(), moshi = get(),
-            )
-        }
+        // [excluded] viewModel {
+            // [excluded] LeaderboardViewModel(
+                // [excluded] generalLeaderboardRepository = get(), cachedGeneralLeaderboard = get(),
+                // [excluded] userRepository = get(), failureFactory = get(), moshi = get(),
+            // [excluded] )
+        // [excluded] }
     }
 }

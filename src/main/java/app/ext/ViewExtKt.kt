@@ -12,12 +12,12 @@ import app.util.DensityConverter
 import ro.cynetor.cards.core.App
 
 internal fun View.dpToPx(dp: Float, context: Context) =
-  DensityConverter.instance.toPx(dp, context)
+  DensityConverter.toPx(dp, context)
 
 /**
  * Loaded through the application context and sized to its intrinsic bounds.
  */
-private val Int.asDrawable: Drawable? get() = ContextCompat.getDrawable(App.getContext(), this)?.run {
+private val Int.asDrawable: Drawable? get() = ContextCompat.getDrawable(App.app, this)?.run {
   setBounds(0, 0, intrinsicWidth, intrinsicHeight)
   return@run this
 }
@@ -73,7 +73,7 @@ fun View.setOnSafeClickListener(listener: (View) -> Unit) =
  * rejected click is dropped, not queued.
  */
 private fun invokeWhenEnabled(listener: (View) -> Unit, view: View) {
-  if (ActionThrottle.getInstance().tryAcquireDefault()) {
+  if (ActionThrottle.instance.tryAcquireDefault()) {
     listener(view)
   }
 }
@@ -82,7 +82,7 @@ private fun invokeWhenEnabled(listener: (View) -> Unit, view: View) {
  * Same as above, but with the caller's interval instead of the default.
  */
 private fun invokeIfThrottleAllows(intervalMs: Long, listener: (View) -> Unit, view: View) {
-  if (ActionThrottle.getInstance().tryAcquire(intervalMs)) {
+  if (ActionThrottle.instance.tryAcquire(intervalMs)) {
     listener(view)
   }
 }

@@ -8,11 +8,11 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import app.events.ActionEvent
-import app.events.AlertEvent
-import app.events.DialogEvent
-import app.events.RankEvent
-import app.events.ScreenEvent
+import events.ActionEvent
+import app.event.AlertEvent
+import events.DialogEvent
+import events.RankEvent
+import app.event.ScreenEvent
 import app.ext.ifBothNonNull
 import ro.cynetor.cards.rank.dialog.ShowDialogRanksEvent
 import ro.cynetor.cards.screens.base.BaseActivity
@@ -118,7 +118,7 @@ abstract class BaseFragment<B : ViewBinding, VM : DialogViewModel> : Fragment() 
     private fun handleLeaderboardEvent(event: RankEvent) {
         activity?.let {
             (it as BaseActivity<*, *>).activityViewModel.showSweetDialog.value =
-                RankEvent(event.type, event.title, event.message, event.confirmText, event.cancelText)
+                RankEvent(type = event.type, title = event.title, message = event.message, confirmText = event.confirmText, cancelText = event.cancelText)
         }
     }
 

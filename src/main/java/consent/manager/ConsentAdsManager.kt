@@ -4,31 +4,32 @@ import ads.AdsService
 import app.consent.ConsentPolicy
 import app.user.UserRepository2
 import com.jalralor.ads.PrivateConsentStatus
-import fc.a1_2
-import fc.g_2
-import fc.l0_2
-import fc.w1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import rank.RankCalculator
 import ro.cynetor.cards.user.User
-import z8.i_2
+import kotlin.coroutines.CoroutineContext
 
 class ConsentAdsManager(
     private val requireConsent: Boolean,
     private val userRepository: UserRepository2,
     private val consentChecker: ConsentPolicy,
     private val consentConnector: AdsService
-) : l0_2 {
+) : CoroutineScope {
     companion object {
         private val TAG = ConsentAdsManager::class.java.simpleName
     }
 
-    override fun k(): i_2 = a1_2.b()
+    override val coroutineContext: CoroutineContext = Dispatchers.IO
 
     var listener: ConsentListener? = null
     /**
      * Holds every launched job so cancelJobs can cancel them all.
      */
-    private val jobs = mutableListOf<w1_2>()
+    private val jobs = mutableListOf<Job>()
 
     fun cancelJobs() {
         jobs.forEach {
@@ -41,11 +42,11 @@ class ConsentAdsManager(
 
     private fun launchWithUser(clickListener: (User?) -> Unit) {
         jobs.add(
-            g_2.d(this) {
-                // The user is read inside the job, then the callback runs in a1_2.c().
+            launch {
+                // The user is read inside the job, then the callback runs on the main thread.
                 val user = userRepository.getLocalUser()
 
-                g_2.g(a1_2.c()) {
+                withContext(Dispatchers.Main) {
                     clickListener(user)
                 }
             }

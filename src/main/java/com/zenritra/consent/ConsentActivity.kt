@@ -14,8 +14,9 @@ import com.jalralor.ads.ConsentResult
 import com.jalralor.ads.PrivateConsentStatus
 import com.jalralor.network.InternetConnectivityException
 import consentmanager.ConsentManager
-import databinding.ActivityConsentBinding
-import serialization.JsonProvider
+import app.binding.ActivityConsentBinding
+import app.json.MoshiProvider as JsonProvider
+import ro.cynetor.cards.R
 
 class ConsentActivity : AppCompatActivity() {
 
@@ -74,7 +75,7 @@ class ConsentActivity : AppCompatActivity() {
             error,
             isGdpr,
         )
-        val toParcel = ConsentResult.serialize(JsonProvider.provide(), data)
+        val toParcel = ConsentResult.toJson(JsonProvider.provide(), data)
 
         val intent = Intent()
         val bundle = bundleOf(
@@ -173,7 +174,7 @@ class ConsentActivity : AppCompatActivity() {
             return Intent(activity, ConsentActivity::class.java).apply {
                 // The UI data is passed as JSON text under KEY_DATA.
                 val bundle = bundleOf(
-                    "KEY_DATA" to ConsentUIData.serialize(JsonProvider.provide(), consentUIData),
+                    "KEY_DATA" to ConsentUIData.toJson2(JsonProvider.provide(), consentUIData),
                 )
                 putExtras(bundle)
             }

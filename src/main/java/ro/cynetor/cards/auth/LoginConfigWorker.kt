@@ -17,6 +17,7 @@ import app.user.UserRepository2
 import auth.AuthDataSourceDelegate
 import kotlinx.coroutines.runBlocking
 import network.NetworkError
+import org.greenrobot.eventbus.EventBus
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ro.cynetor.cards.auth.repository.network.requests.LoginRequest
@@ -58,7 +59,7 @@ class LoginConfigWorker(context: Context, workerParams: WorkerParameters) : Work
     /**
      * Any status code not listed below is only logged.
      */
-    override fun onAuthError(failure: NetworkError) {
+    override fun onLoginError(failure: NetworkError) {
         logInfo("LoginConfigWorker", "onAuthError $failure")
         when (failure.statusCode) {
 
@@ -69,7 +70,7 @@ class LoginConfigWorker(context: Context, workerParams: WorkerParameters) : Work
             }
 
             Failures.VERSION_NOT_SUPPORTED.code -> {
-                pd.c_2.c().l(VersionNotSupportedEvent())
+                EventBus.getDefault().post(VersionNotSupportedEvent())
 
                 // Setează flag-ul pentru update obligatoriu
                 app.prefs.AppPreferences.getInstance().setUpdateRequired(true)
@@ -77,7 +78,7 @@ class LoginConfigWorker(context: Context, workerParams: WorkerParameters) : Work
         }
     }
 
-    override fun onAuthCompleted(user: User) {
+    override fun onLoginSuccess(user: User) {
         logDebug("LoginConfigWorker", "onAuthCompleted: $user")
     }
 
@@ -93,10 +94,10 @@ class LoginConfigWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private suspend fun doLogin2(email: String, password: String) {
         val loginRequest = LoginRequest(
-            username = email,
+            email = email,
             password = password,
-            locale = "android",
-            version = 57
+            platform = "android",
+            appVersion = 57
         )
         // the request holds the password, so only the e-mail is logged
         logDebug("LoginConfigWorker", "doLogin() $email")
@@ -104,7 +105,7 @@ class LoginConfigWorker(context: Context, workerParams: WorkerParameters) : Work
         // On failure this goes through the same handling as any auth error. On success the
         // password is passed on together with the returned user.
         when (val result = authRepository.login(loginRequest)) {
-            is Either.Left -> onAuthError(result.value)
+            is Either.Left -> onLoginError(result.value)
             is Either.Right -> {
                 sessionManager.onUserReceived(result.value, password)
             }
@@ -142,14 +143,14 @@ class LoginConfigWorker(context: Context, workerParams: WorkerParameters) : Work
     }
 
     private fun isConfigFresh(): Boolean {
-        val lastConfig = AppPreferences.getInstance().getLastSyncConfig()
+        val lastConfig = AppPreferences.getInstance().lastSyncConfig
         // Example: last sync at 1,000,000 ms and now 4,000,000 ms gives 3,000,000, which is below
         // 3,600,000, so no sync is needed.
         return System.currentTimeMillis() - lastConfig < CONFIG_INTERVAL_MS
     }
 
     private fun isLoginFresh(): Boolean {
-        val lastLogin = AppPreferences.getInstance().getLastLogin()
+        val lastLogin = AppPreferences.getInstance().lastLogin
         return System.currentTimeMillis() - lastLogin < LOGIN_INTERVAL_MS
     }
 

@@ -118,7 +118,7 @@ abstract class ActivitySplash : BaseActivity<SplashBinding, LocationsViewModel>(
   fun setVersionText() {
     // The version resource is formatted with the name 2.6.5, and " - 57" is appended as the code.
     val logoText = getString(R.string.version, "2.6.5") + " - 57"
-    binding.versionText.text = logoText
+    binding.tvVersion.text = logoText
   }
 
   /**

@@ -25,9 +25,9 @@ class GoogleSplashScreen : ActivitySplash() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
             resultHandler.handleResult(result,
-                onSuccess = {
+                onUpgrade = {
                 },
-                onError = {
+                onNewConsent = {
                 })
             openGame()
         }
