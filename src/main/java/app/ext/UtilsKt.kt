@@ -32,6 +32,7 @@ public fun Any?.logMessage(message: String): Unit =
 public fun Any?.logMessageWithTag(message: String, tag: String?): Unit =
     logWithTypeAndTag(LogSources.defaultSource, message, tag)
 
+@JvmName("logWithTypeOn")
 public fun Any?.logWithType(logType: LogType, message: String): Unit =
     logWithTypeAndTag(logType, message, null)
 
@@ -63,6 +64,7 @@ public inline fun <A : Any, B : Any, R> ifBothNonNull(
     return if (first != null && second != null) block(first, second) else null
 }
 
+@JvmName("ifBothNonNullOn")
 public inline fun <A : Any, B : Any, R> A?.ifBothNonNull(
     second: B?,
     block: (first: A, second: B) -> R
@@ -82,6 +84,7 @@ public inline fun <A : Any, B : Any, C : Any, R> ifAllNonNull(
     } else null
 }
 
+@JvmName("ifAllNonNullOn")
 public inline fun <A : Any, B : Any, C : Any, R> A?.ifAllNonNull(
     second: B?,
     third: C?,
