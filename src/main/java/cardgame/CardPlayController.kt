@@ -89,4 +89,8 @@ internal class CardPlayController(
     fun setCallback(callback: PlayCallback?) {
         this.callback = callback
     }
+
+    fun start() = launchCardDrop()
+
+    fun cancel() = cancelJobs()
 }

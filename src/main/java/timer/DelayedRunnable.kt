@@ -14,6 +14,11 @@ abstract class DelayedRunnable(private val delayMs: Long = 0L) : Runnable {
         handler.postDelayed(this, delayMs)
     }
 
+    fun schedule(delay: Long) {
+        cancel()
+        handler.postDelayed(this, delay)
+    }
+
     fun post() = schedule()
 
     fun cancel() = handler.removeCallbacks(this)

@@ -17,10 +17,12 @@ import app.ext.logDebug
 import app.ext.setOnSafeClickListener
 import app.feedback.DependencyHolder
 import app.fragment.BaseDialogFragment
+import androidx.core.content.ContextCompat
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import ro.cynetor.cards.R
-import ro.cynetor.cards.core.App
 
-class BidViewFragment : BaseDialogFragment<BidDialogBinding>, ae.a_2 {
+class BidViewFragment : BaseDialogFragment<BidDialogBinding>, KoinComponent {
     private var listener: BidListener? = null
 
     constructor() : super()
@@ -60,10 +62,10 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, ae.a_2 {
         BidDialogBinding.inflate(layoutInflater, container, false)
 
     fun setupViews(rootView: View) {
-        val tvTitle = rootView.findViewById<TextView>(R.id.tv_title)
-        val tvDescription = rootView.findViewById<TextView>(R.id.tv_description)
+        val tvTitle = rootView.requireViewById<TextView>(R.id.tv_title)
+        val tvDescription = rootView.requireViewById<TextView>(R.id.tv_description)
         // Throws if game is null when the view is set up.
-        val currentPlayer = game!!.gameState.getCurrentPlayer()
+        val currentPlayer = game!!.gameState.turnCount
 
         // -1 shows the own-bid texts; any other value shows the last bidder's bid and dims
         // choices.
@@ -91,10 +93,10 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, ae.a_2 {
         tvDescription: TextView
     ) {
         // A last bidder must exist whenever the current player is not -1, or this throws.
-        val player = game!!.gameState.getLastBidder()!!
+        val player = game!!.gameState.current!!
         val bid = player.bid
 
-        val tvPass = rootView.findViewById<TextView>(R.id.btn_pass)
+        val tvPass = rootView.requireViewById<TextView>(R.id.btn_pass)
         tvTitle.setText(R.string.txt_opponent_player_bid_view)
 
         // 4 is the highest bid, so the pass button's text becomes an acknowledgement.
@@ -117,7 +119,7 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, ae.a_2 {
 
             val span = SpannableStringBuilder(text)
             span.setSpan(StyleSpan(Typeface.BOLD), startSpan, endSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            span.setSpan(ForegroundColorSpan(l0.b_2.getColor(App.get(), R.color.color_black)), startSpan, endSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            span.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.color_black)), startSpan, endSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             tvDescription.setText(text)
             tvDescription.setText(span)
@@ -129,10 +131,10 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, ae.a_2 {
         // Pass (0) dims only the pass option. A bid dims every number up to it: bid 2 dims 1 and
         // 2, and pass stays enabled.
         if (bid == 0) {
-            rootView.findViewById<View>(views[0]).alpha = 0.25f
+            rootView.requireViewById<View>(views[0]).alpha = 0.25f
         } else {
             for (i in 1..bid) {
-                rootView.findViewById<View>(views[i]).alpha = 0.25f
+                rootView.requireViewById<View>(views[i]).alpha = 0.25f
             }
         }
     }
@@ -158,7 +160,7 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, ae.a_2 {
             btnPass, btn1, btn2, btn3, btn4
         ) = listOf(
             R.id.btn_pass, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4
-        ).map { rootView.findViewById<TextView>(it) }
+        ).map { rootView.requireViewById<TextView>(it) }
 
         (btnPass.parent as LinearLayout).setOnSafeClickListener { handleButtonClick(it) }
         (btn1.parent as LinearLayout).setOnSafeClickListener { handleButtonClick(it) }
@@ -166,7 +168,7 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, ae.a_2 {
         (btn3.parent as LinearLayout).setOnSafeClickListener { handleButtonClick(it) }
         (btn4.parent as LinearLayout).setOnSafeClickListener { handleButtonClick(it) }
 
-        val tvCancelBidView = rootView.findViewById<View>(R.id.tv_cancel_bid_view)
+        val tvCancelBidView = rootView.requireViewById<View>(R.id.tv_cancel_bid_view)
         tvCancelBidView.setOnSafeClickListener { view -> handleButtonClick(view) }
     }
 
@@ -217,9 +219,7 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, ae.a_2 {
     /**
      * Resolved on first access to feedback, not at fragment creation.
      */
-    private val feedbackLazy: Lazy<DependencyHolder> = lazy(qe.a_2.a.b()) {
-            m().l().e().e(DependencyHolder::class, null, null)
-        }
+    private val feedbackLazy: Lazy<DependencyHolder> = inject()
 
     val feedback get() = feedbackLazy.value
 }

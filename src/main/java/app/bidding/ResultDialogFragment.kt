@@ -17,13 +17,13 @@ import androidx.annotation.ColorInt
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import app.binding.GameTurnEndDialogBinding
-import extensions.logDebug
-import extensions.setOnSafeClickListener
+import app.ext.logDebug
+import app.ext.setOnSafeClickListener
 import app.fragment.BaseDialogFragment
 import ro.cynetor.cards.R
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.views.ScoreView
-import scheduling.DelayedRunnable
+import timer.DelayedRunnable
 import app.util.CardHelper
 
 /**
@@ -82,21 +82,21 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
     }
 
     private fun bindViews(viewRoot: View) {
-        youBidView = viewRoot.findViewById(R.id.tv_you_bid)
-        opponentBidView = viewRoot.findViewById(R.id.tv_opponent_player_bid)
-        requiredPointsView = viewRoot.findViewById(R.id.tv_required_points)
-        opponentRequiredPointsView = viewRoot.findViewById(R.id.tv_opp_required_points)
-        accumulatedPointsView = viewRoot.findViewById(R.id.tv_accumulated_points)
-        opponentAccumulatedPointsView = viewRoot.findViewById(R.id.tv_opp_accumulated_points)
-        youMadeView = viewRoot.findViewById(R.id.tv_you_made)
-        opponentMadeView = viewRoot.findViewById(R.id.tv_opponent_made)
-        pointCountView = viewRoot.findViewById(R.id.tv_point_count)
-        opponentPointCountView = viewRoot.findViewById(R.id.tv_opponent_point_count)
-        playerScoreView = viewRoot.findViewById(R.id.tv_current_player_score)
-        opponentScoreView = viewRoot.findViewById(R.id.tv_opponent_player_score)
-        descriptionView = viewRoot.findViewById(R.id.tv_description)
+        youBidView = viewRoot.requireViewById(R.id.tv_you_bid)
+        opponentBidView = viewRoot.requireViewById(R.id.tv_opponent_player_bid)
+        requiredPointsView = viewRoot.requireViewById(R.id.tv_required_points)
+        opponentRequiredPointsView = viewRoot.requireViewById(R.id.tv_opp_required_points)
+        accumulatedPointsView = viewRoot.requireViewById(R.id.tv_accumulated_points)
+        opponentAccumulatedPointsView = viewRoot.requireViewById(R.id.tv_opp_accumulated_points)
+        youMadeView = viewRoot.requireViewById(R.id.tv_you_made)
+        opponentMadeView = viewRoot.requireViewById(R.id.tv_opponent_made)
+        pointCountView = viewRoot.requireViewById(R.id.tv_point_count)
+        opponentPointCountView = viewRoot.requireViewById(R.id.tv_opponent_point_count)
+        playerScoreView = viewRoot.requireViewById(R.id.tv_current_player_score)
+        opponentScoreView = viewRoot.requireViewById(R.id.tv_opponent_player_score)
+        descriptionView = viewRoot.requireViewById(R.id.tv_description)
 
-        viewRoot.findViewById<View>(R.id.btn_continue).setOnSafeClickListener { handleClick(it) }
+        viewRoot.requireViewById<View>(R.id.btn_continue).setOnSafeClickListener { handleClick(it) }
 
         blackColor = ContextCompat.getColor(App.app, R.color.color_black)
         greenColor = ContextCompat.getColor(App.app, R.color.color_green)
@@ -107,14 +107,14 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
 
     private fun showRoundResults() {
         val gameState = game!!.gameState
-        val playerState = gameState.player!!
-        val opponentState = gameState.opponent!!
+        val playerState = gameState.wall!!
+        val opponentState = gameState.current!!
         val res = requireActivity().resources
         val bidYou = playerState.bid
         val bidOpp = opponentState.bid
         // When winnerId is -1, only the player's bid is tested against its required points.
         // Otherwise only the opponent's bid is tested.
-        val isBidFull = gameState.winnerId == -1
+        val isBidFull = gameState.gameStarter == -1
         // A bid of 0 is shown as the pass string rather than "0".
         val formattedBidYou = if (bidYou == 0) res.getString(R.string.txt_pass) else bidYou.toString()
         val bidStringYou = res.getString(R.string.txt_you_bid, formattedBidYou)
@@ -125,8 +125,8 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
         val formattedPointsRequiredYou = pointsRequiredYou.toString()
         val pointsRequiredDataYou = res.getString(R.string.txt_required_points, formattedPointsRequiredYou)
         requiredPointsView.text = colorizeSuffix(blackColor, pointsRequiredDataYou, formattedPointsRequiredYou)
-        accumulatedPointsView.text = buildAnnouncementText(playerState.handPoints, playerState.announcements)
-        val totalPointsYou = playerState.totalPoints
+        accumulatedPointsView.text = buildAnnouncementText(playerState.getHandPoints(), playerState.announcements)
+        val totalPointsYou = playerState.getTotalPoints()
         // Failing the required points costs the whole bid, so bid 3 shows "-3" in red.
         if (isBidFull && totalPointsYou < pointsRequiredYou) {
             youMadeView.setText(R.string.txt_you_lost)
@@ -155,7 +155,7 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
                 pointCountView.text = colorizeSuffix(greenColor, pointChangeText, pointChangeText)
             }
         }
-        val opponentName = res.getString(opponentState.nameResId)
+        val opponentName = res.getString(opponentState.getNameResId())
         val formattedBidOpp = if (bidOpp == 0) res.getString(R.string.txt_pass) else bidOpp.toString()
         val stringBidOpp = res.getString(R.string.txt_opponenent_player_bid_data, opponentName, formattedBidOpp)
         opponentBidView.text = colorizeSuffix(blackColor, stringBidOpp, formattedBidOpp)
@@ -165,8 +165,8 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
         val formattedPointsRequiredOpp = pointsRequiredOpp.toString()
         val pointsRequiredDataOpp = res.getString(R.string.txt_required_points, formattedPointsRequiredOpp)
         opponentRequiredPointsView.text = colorizeSuffix(blackColor, pointsRequiredDataOpp, formattedPointsRequiredOpp)
-        opponentAccumulatedPointsView.text = buildAnnouncementText(opponentState.handPoints, opponentState.announcements)
-        val totalPointsOpp = opponentState.totalPoints
+        opponentAccumulatedPointsView.text = buildAnnouncementText(opponentState.getHandPoints(), opponentState.announcements)
+        val totalPointsOpp = opponentState.getTotalPoints()
         if (!isBidFull && totalPointsOpp < pointsRequiredOpp) {
             opponentMadeView.text = res.getString(R.string.txt_opponent_player_lost, opponentName)
             val pointChange = -bidOpp
@@ -198,13 +198,13 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
         opponentScoreView.text = if (oldScoreOpp < 0) "($oldScoreOpp)" else oldScoreOpp.toString()
         // Starts the delayed chain: scores animate after 250 ms, then the lead text appears 600 ms
         // after that.
-        scoreUpdater.start()
+        scoreUpdater.schedule()
     }
 
     private val scoreUpdater = object : DelayedRunnable(250L) {
         override fun run() {
             updateScoreViews()
-            leadUpdater.start()
+            leadUpdater.schedule()
         }
     }
 
@@ -214,8 +214,8 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
      */
     private val leadUpdater = object : DelayedRunnable(600L) {
         override fun run() {
-            val playerState = game!!.gameState.player
-            val opponentState = game!!.gameState.opponent
+            val playerState = game!!.gameState.wall
+            val opponentState = game!!.gameState.current
             if (playerState == null || opponentState == null) {
                 return
             }
@@ -233,8 +233,8 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
     }
 
     private fun updateScoreViews() {
-        val playerState = game!!.gameState.player
-        val opponentState = game!!.gameState.opponent
+        val playerState = game!!.gameState.wall
+        val opponentState = game!!.gameState.current
         // If either side's state is null, nothing is updated.
         if (playerState == null || opponentState == null) {
             return
@@ -260,11 +260,11 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
 
     override fun createBinding(layoutInflater: LayoutInflater, container: ViewGroup?) = GameTurnEndDialogBinding.inflate(layoutInflater, container, false)
 
-    override fun getDialogName() = LOG_TAG
+    override val dialogName: String get() = LOG_TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LOG_TAG.logDebug("onCreate()")
+        logDebug(LOG_TAG, "onCreate()")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -14,8 +14,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.StringRes
 import app.binding.FirstRuleDialogBinding
-import extensions.logDebug
-import extensions.setOnSafeClickListener
+import app.ext.logDebug
+import app.ext.setOnSafeClickListener
 import app.fragment.BaseDialogFragment
 import app.prefs.AppPreferences
 import ro.cynetor.cards.R
@@ -42,12 +42,12 @@ class RulesDialogFragment : BaseDialogFragment<FirstRuleDialogBinding> {
     constructor(style: Int) : super(style)
 
     private fun bindViews(viewRoot: View) {
-        val ruleOne: TextView = viewRoot.findViewById(R.id.txt_rules_1)
-        val ruleTwo: TextView = viewRoot.findViewById(R.id.tv_rules_2)
-        val ruleTwoTwo: TextView = viewRoot.findViewById(R.id.tv_rules_2_2)
-        val ruleThree: TextView = viewRoot.findViewById(R.id.tv_rules_3)
+        val ruleOne: TextView = viewRoot.requireViewById(R.id.txt_rules_1)
+        val ruleTwo: TextView = viewRoot.requireViewById(R.id.tv_rules_2)
+        val ruleTwoTwo: TextView = viewRoot.requireViewById(R.id.tv_rules_2_2)
+        val ruleThree: TextView = viewRoot.requireViewById(R.id.tv_rules_3)
 
-        understoodButton = viewRoot.findViewById(R.id.btn_understood)
+        understoodButton = viewRoot.requireViewById(R.id.btn_understood)
 
         setHighlightedText(ruleOne, R.string.txt_rules_1_arg, R.string.txt_rules_1)
         setHighlightedText(ruleTwo, R.string.txt_rules_2_arg, R.string.txt_rules_2)
@@ -94,7 +94,7 @@ class RulesDialogFragment : BaseDialogFragment<FirstRuleDialogBinding> {
     }
     private fun saveRulesAccepted(value: Boolean) {
        val appPreferences = AppPreferences.getInstance()
-        appPreferences.shouldShowFirstRuleDialog = value
+        appPreferences.setShouldShowFirstRuleDialog(value)
     }
 
     private fun setHighlightedText(textView: TextView, @StringRes textArg: Int, @StringRes textFull: Int) {
@@ -118,13 +118,12 @@ class RulesDialogFragment : BaseDialogFragment<FirstRuleDialogBinding> {
        return FirstRuleDialogBinding.inflate(layoutInflater, container, false)
     }
 
-    override fun getDialogName(): String {
-        return Companion.TAG
-    }
+    override val dialogName: String
+        get() = Companion.TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Companion.TAG.logDebug("onCreate()")
+        logDebug(Companion.TAG, "onCreate()")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

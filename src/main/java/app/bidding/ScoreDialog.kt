@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.GameTurnStatsDialogBinding
-import ext.logDebug
-import ext.setOnSafeClickListener
+import app.ext.logDebug
+import app.ext.setOnSafeClickListener
 import app.fragment.BaseDialogFragment
 import app.util.CardHelper
 
@@ -59,9 +59,8 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
     private var opponentAnnouncementsView: TextView? = null
     private var cardsRecyclerView: RecyclerView? = null
 
-    override fun getDialogName(): String {
-        return TAG
-    }
+    override val dialogName: String
+        get() = TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,8 +92,8 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
      * Sets the score
      */
     private fun updateScore() {
-        val hScore = game!!.gameState.humanPlayer!!.score
-        val gScore = game!!.gameState.opponentPlayer!!.score
+        val hScore = game!!.gameState.wall!!.score
+        val gScore = game!!.gameState.current!!.score
 
         // TODO: can we use data binding instead?
         val resources = requireActivity().resources
@@ -137,19 +136,19 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
         // bindViews sets this colour and every view reference. It must run before populate(),
         // whose setters dereference these fields with !!.
         defaultTextColor = ContextCompat.getColor(app, R.color.color_black)
-        titleView = root.findViewById(R.id.tv_title)
-        descriptionView = root.findViewById(R.id.tv_description)
-        youBidView = root.findViewById(R.id.tv_you_bid)
-        opponentBidView = root.findViewById(R.id.tv_opponent_bid)
-        cardsLeftView = root.findViewById(R.id.tv_card_left)
-        accumulatedPointsView = root.findViewById(R.id.tv_accumulated_points)
-        announcementsView = root.findViewById(R.id.tv_announcements)
-        opponentAnnouncementLabel = root.findViewById(R.id.tv_opponent_announcement_label)
-        opponentAnnouncementsView = root.findViewById(R.id.tv_opponent_announcements)
-        val okayView: TextView? = root.findViewById(R.id.tv_okay)
+        titleView = root.requireViewById(R.id.tv_title)
+        descriptionView = root.requireViewById(R.id.tv_description)
+        youBidView = root.requireViewById(R.id.tv_you_bid)
+        opponentBidView = root.requireViewById(R.id.tv_opponent_bid)
+        cardsLeftView = root.requireViewById(R.id.tv_card_left)
+        accumulatedPointsView = root.requireViewById(R.id.tv_accumulated_points)
+        announcementsView = root.requireViewById(R.id.tv_announcements)
+        opponentAnnouncementLabel = root.requireViewById(R.id.tv_opponent_announcement_label)
+        opponentAnnouncementsView = root.requireViewById(R.id.tv_opponent_announcements)
+        val okayView: TextView? = root.requireViewById(R.id.tv_okay)
         okayView!!.setOnSafeClickListener { dismiss() }
 
-        cardsRecyclerView = root.findViewById(R.id.rv_cards)
+        cardsRecyclerView = root.requireViewById(R.id.rv_cards)
         // cardsLeftCount must be read here, before populate() formats it. A missing "cards_left"
         // key leaves it at 0.
         arguments?.apply {
@@ -198,8 +197,8 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
      */
     fun setBidTexts() {
         val resources = requireActivity().resources
-        val hBid = game!!.gameState.humanPlayer!!.bid
-        val gBid = game!!.gameState.opponentPlayer!!.bid
+        val hBid = game!!.gameState.wall!!.bid
+        val gBid = game!!.gameState.current!!.bid
 
         // you bid value
         val hBidText = if (hBid == 0) resources.getString(R.string.txt_pass) else hBid.toString()
@@ -207,8 +206,8 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
         youBidView!!.text = highlightSuffix(defaultTextColor, finalText1, hBidText)
 
         // opponent bid value
-        val gPlayerType = game!!.gameState.opponentPlayer!!
-        val gPlayerText = resources.getString(gPlayerType.nameResId)
+        val gPlayerType = game!!.gameState.current!!
+        val gPlayerText = resources.getString(gPlayerType.getNameResId())
         val gBidText = if (gBid == 0) resources.getString(R.string.txt_pass) else gBid.toString()
         val finalText2 = resources.getString(R.string.txt_opponenent_player_bid_data, gPlayerText, gBidText)
         opponentBidView!!.text = highlightSuffix(defaultTextColor, finalText2, gBidText)
@@ -224,7 +223,7 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
         cardsLeftView!!.text = highlightSuffix(defaultTextColor, cardsText, cardsLeftCount.toString())
 
         // The hand value is highlighted in red. Other suffixes keep the default black.
-        val approxPoints = game!!.gameState.humanPlayer!!.handValue
+        val approxPoints = game!!.gameState.wall!!.getHandPoints()
         val handPointsText = requireActivity().resources.getString(R.string.txt_accumulated_points, approxPoints.toString())
         @ColorInt val highlightColor = ContextCompat.getColor(App.app, R.color.color_red)
         accumulatedPointsView!!.text = highlightSuffix(highlightColor, handPointsText, approxPoints.toString())
@@ -236,8 +235,8 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
     fun setOpponentAnnouncementLabel() {
         // player name
         val resources = requireActivity().resources
-        val playerType = game!!.gameState.opponentPlayer!!
-        val playerName = resources.getString(playerType.nameResId)
+        val playerType = game!!.gameState.current!!
+        val playerName = resources.getString(playerType.getNameResId())
         val label = resources.getString(R.string.txt_opponent_player_announcements, playerName)
         // playerName field is bolded
         val boldedStart = 0
@@ -263,8 +262,8 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
         setOpponentAnnouncementLabel()
 
         // announcement values
-        setPlayerAnnouncements(announcementsView, game!!.gameState.humanPlayer!!)
-        setPlayerAnnouncements(opponentAnnouncementsView, game!!.gameState.opponentPlayer!!)
+        setPlayerAnnouncements(announcementsView, game!!.gameState.wall!!)
+        setPlayerAnnouncements(opponentAnnouncementsView, game!!.gameState.current!!)
 
         // prepare adapter for cards
         setupCardsRecycler()
@@ -272,17 +271,17 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
 
     fun setupCardsRecycler() {
         val linearLayoutManager = LinearLayoutManager(this.context)
-        linearLayoutManager.G2(RecyclerView.HORIZONTAL)
+        linearLayoutManager.orientation = RecyclerView.HORIZONTAL
 
         // The hand list is laid out horizontally in a fixed-size list.
         cardsRecyclerView!!.setHasFixedSize(true)
         cardsRecyclerView!!.layoutManager = linearLayoutManager
-        cardsRecyclerView!!.adapter = CardAdapter(game!!.gameState.humanPlayer!!.hand)
+        cardsRecyclerView!!.adapter = CardAdapter(game!!.gameState.wall!!.hand)
     }
 
     class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val cardImage: ImageView = itemView.findViewById(R.id.iv_card)
+        val cardImage: ImageView = itemView.requireViewById(R.id.iv_card)
     }
 
     class CardAdapter constructor(private val cardValues: IntArray?) : RecyclerView.Adapter<CardViewHolder>() {
@@ -300,7 +299,7 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
         }
 
         override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
-            val cardValue = cardValues!![holder.l()]
+            val cardValue = cardValues!![holder.bindingAdapterPosition]
             holder.cardImage.setImageResource(CardHelper.getCardDrawable(cardValue))
         }
     }

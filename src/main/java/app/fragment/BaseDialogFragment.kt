@@ -134,6 +134,6 @@ abstract class BaseDialogFragment<B : ViewBinding>(
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): B
 
     fun logMessage(message: String) {
-        App.instance().logMessage(message)
+        App.app.logMessage(message)
     }
 }

@@ -26,4 +26,10 @@ class CardGroup {
 
         return cards!!.sumOf { CardHelper.getCardRank(it) }
     }
+
+    val isAnnounced: Boolean
+        get() = isFull
+
+    val suit: Int
+        get() = count
 }

@@ -175,6 +175,95 @@ class GameManager {
         }
     }
 
+    /*
+        The names GameViewModel reads the state by
+     */
+    val currentPlayer: CpuPlayer?
+        get() = wall
+
+    var opponent: CpuPlayer?
+        get() = current
+        set(value) {
+            current = value
+        }
+
+    var trickWinner: CpuPlayer?
+        get() = previous
+        set(value) {
+            previous = value
+        }
+
+    var firstCard: Int
+        get() = pendingCard
+        set(value) {
+            pendingCard = value
+        }
+
+    var secondCard: Int
+        get() = lastCard
+        set(value) {
+            lastCard = value
+        }
+
+    var trump: Int
+        get() = nextIndex
+        set(value) {
+            nextIndex = value
+        }
+
+    var currentTurn: Int
+        get() = turnCount
+        set(value) {
+            turnCount = value
+        }
+
+    var gameStarter: Int
+        get() = passCount
+        set(value) {
+            passCount = value
+        }
+
+    var roundStarter: Int
+        get() = leftCount
+        set(value) {
+            leftCount = value
+        }
+
+    var roundsPlayed: Int
+        get() = rightCount
+        set(value) {
+            rightCount = value
+        }
+
+    var isFirstMove: Boolean
+        get() = canPlay
+        set(value) {
+            canPlay = value
+        }
+
+    var isGameStarted: Boolean
+        get() = isUiBlocked
+        set(value) {
+            isUiBlocked = value
+        }
+
+    val isGameInProgress: Boolean
+        get() = hasCurrent()
+
+    fun hasNoStats(): Boolean = !hasCurrent()
+
+    fun selectOpponent(type: Int) = setCurrentByType(type)
+
+    fun getPlayer(id: Int): CpuPlayer? = getCardAt(id)
+
+    fun startPlayerTurn() = unblockUi()
+
+    fun resetTimer() = blockUi()
+
+    fun nextRound() = advance()
+
+    fun release() = clear()
+
     companion object {
         //////////////////
         // PROPERTIES

@@ -33,7 +33,7 @@ class UserViewModel(
         })
     }
 
-    private fun setUser(user: User) {
+    private fun setUser(user: User?) {
         userLiveData.value = user
     }
 

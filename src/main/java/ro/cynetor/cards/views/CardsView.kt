@@ -412,7 +412,7 @@ abstract class CardsView : RelativeLayout {
         }
 
         val card = view.card
-        viewModel!!.notifyPlayerAction(card)
+        viewModel!!.showCard(card)
     }
 
     fun putCardDownView(cardView: CardView) {
@@ -526,7 +526,7 @@ abstract class CardsView : RelativeLayout {
     /**
      * Nothing is dealt while getCards() returns null.
      */
-    private fun redealIfReady() {
+    fun redealIfReady() {
         // Do not deal if there are no cards
         val nextCards = getCards() ?: return
         dealCards()

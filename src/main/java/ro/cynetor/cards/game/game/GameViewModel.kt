@@ -1,25 +1,26 @@
 package ro.cynetor.cards.game.game
 
-import analytics.eventParams
+import app.json.jsonObjectOf as eventParams
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import auth.AuthEvent
+import app.logout.LoginEvent as AuthEvent
 import app.logout.LogoutEvent
-import app.fragment.BaseViewModel
+import app.fragment.DialogViewModel
+import app.event.AlertEvent
 import cardgame.CardPlayController
 import com.jalralor.ads.PrivateConsentStatus
-import common.ActionEvent
+import app.util.ActionEvent
 import app.util.CardHelper
-import common.Chance
+import app.util.ChanceRoll
 import app.util.PriorityComparator
 import app.util.SingleLiveEvent
 import app.config.data.ConfigurationRepository
-import consent.ConsentConnector
+import ads.AdsService as ConsentConnector
 import app.game.GameManager
 import app.game.HandRules
 import app.game.MessageHandler
-import engine.ResultCallback
+import app.game.PlayCallback
 import app.game.SoundManager
 import gamecore.DeckFactory
 import events.EventBus
@@ -37,25 +38,24 @@ import gameui.PickPlayerState
 import gameui.RankUpState
 import gameui.RateDialogEvent
 import gameui.RoundEndState
-import gameui.UpdateRequiredEvent
+import app.events.VersionNotSupportedEvent as UpdateRequiredEvent
 import gameui.UpgradeState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.reflect.AuthListener
-import logging.logDebug
-import logging.logInfo
-import navigation.NavigationCommand
+import app.ext.logDebug
+import app.ext.logInfo
+import events.ActionEvent as NavigationCommand
 import network.NetworkUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panelui.ResetFeatureEvent
 import panelui.ResetScoreEvent
 import app.plan.data.PlanRepository
-import players.CurrentPlayer
-import players.Player
+import cards.bot.PlayerState as CurrentPlayer
+import cards.bot.CpuPlayer as Player
 import app.prefs.AppPreferences
-import premium.isPremium
+import account.isPremium
 import ro.cynetor.cards.R
 import ro.cynetor.cards.about.ui.ActivityAbout
 import ro.cynetor.cards.config.Configuration
@@ -77,8 +77,8 @@ import tableui.PlacedCard
 import tableui.TrumpState
 import tableui.TurnEndEvent
 import app.user.UserRepository2
-import utils.DelayedRunnable
-import utils.MathUtils
+import timer.DelayedRunnable
+import androidx.core.math.MathUtils
 import java.util.Collections
 import java.util.Locale
 
@@ -92,7 +92,7 @@ class GameViewModel(
     private var configuration: Configuration? = null,
     val onNetworkStateChange: SingleLiveEvent<Any> = SingleLiveEvent(),
     private val consentConnector: ConsentConnector
-) : BaseViewModel(), EventBus.Listener, AuthListener {
+) : DialogViewModel(), EventBus.EventListener {
 
     companion object {
         private val logTag = GameViewModel::class.java.simpleName
@@ -153,8 +153,8 @@ class GameViewModel(
     }
     private val endTask = object : DelayedRunnable() {
         override fun run() {
-            hideLoading()
-            wonDialogLive.m(GameEndState(true))
+            showProgressDialog.value = null
+            wonDialogLive.value = GameEndState(true)
         }
     }
     private val startTask = object : DelayedRunnable(2000L) {
@@ -184,7 +184,7 @@ class GameViewModel(
      * they land, adverts use the defaults and the user counts as not premium.
      */
     init {
-        logBreadcrumb("GameViewModel() - constructor")
+        log("GameViewModel() - constructor")
         gameEventBus.register(this)
         loadConfiguration()
         loadUser()
@@ -200,11 +200,11 @@ class GameViewModel(
 
     private fun onLocalUserLoaded(user: User?) {
         logDebug(logTag, "onLocalUserLoaded: $user")
-        userLiveData.m(user)
+        userLiveData.value = user
     }
 
     fun postPickPlayerDialog(value: Boolean) {
-        pickPlayerLive.m(PickPlayerState.from(value))
+        pickPlayerLive.value = PickPlayerState.from(value)
     }
 
     /**
@@ -220,11 +220,11 @@ class GameViewModel(
     }
 
     fun requestRateOnPlay() {
-        rateEvent().m(OpenStoreEvent())
+        ratingEvent.value = OpenStoreEvent()
     }
 
     private fun setLayoutVisible(value: Boolean) {
-        layoutVisibleLive.m(value)
+        layoutVisibleLive.value = value
     }
 
     fun cancelPendingTasks() {
@@ -256,7 +256,7 @@ class GameViewModel(
     }
 
     private fun setUpgradeVisible(value: Boolean) {
-        upgradeLive.m(UpgradeState.from(value))
+        upgradeLive.value = UpgradeState.from(value)
     }
 
     private fun loadConfiguration() {
@@ -292,9 +292,9 @@ class GameViewModel(
             playerHand = CardHelper.append(playerHand, currentT)
             opponentHand = CardHelper.append(opponentHand, opponentT)
             sortHandIfNeeded()
-            dealEvent.m(DealtCards.of(currentT, opponentT))
-            cardsServedEvent.m(CardsServedEvent())
-            SoundManager.getInstance().play(1)
+            dealEvent.value = DealtCards.of(currentT, opponentT)
+            cardsServedEvent.value = CardsServedEvent()
+            SoundManager.instance.selectAndPlay(1)
         }
     }
 
@@ -318,17 +318,17 @@ class GameViewModel(
     }
 
     val isSubscribed: Boolean
-        get() = AppPreferences.getInstance().isSubscribed
+        get() = AppPreferences.getInstance().isShowLeftMenu
 
     private fun emitBackEvent() {
-        backEvent.m(CloseMenuEvent())
+        backEvent.value = CloseMenuEvent()
     }
 
     private fun trackAppOpened() {
         val language = Locale.getDefault().language
         // An empty language is logged as "N/A".
         val safeLang = if (TextUtils.isEmpty(language)) "N/A" else language
-        analytics().logEventWithParams("AppOpened", eventParams("lang" to safeLang))
+        analytics.logEventWithParams("AppOpened", eventParams("lang" to safeLang))
     }
 
     /**
@@ -341,7 +341,7 @@ class GameViewModel(
             val prefs = AppPreferences.getInstance()
             val last = prefs.lastTimeSeeUpgradeToPremium
             if (last == 0L) {
-                prefs.lastTimeSeeUpgradeToPremium = System.currentTimeMillis()
+                prefs.setLastTimeSeeUpgradeToPremium(System.currentTimeMillis())
                 logDebug(
                     logTag,
                     "Not showing upgrade dialog #2 | the last timestamp is 0L"
@@ -350,7 +350,7 @@ class GameViewModel(
             } else {
                 val diff = System.currentTimeMillis() - last
                 return if (diff >= upgradeIntervalMillis) {
-                    prefs.lastTimeSeeUpgradeToPremium = System.currentTimeMillis()
+                    prefs.setLastTimeSeeUpgradeToPremium(System.currentTimeMillis())
                     logDebug(
                         logTag,
                         "Upgrade dialog status: true | diff: $diff"
@@ -377,21 +377,21 @@ class GameViewModel(
     }
 
     private fun trackRateResult(result: String) {
-        trackEventWithParams(
+        logEventWithData(
             "EventRateResult",
             eventParams("result" to result)
         )
     }
 
     fun tryShowAdvert() {
-        if (NetworkUtils.isOnline(appContext()) && !isPremiumUser()) {
+        if (NetworkUtils.isOnline(getApplication()) && !isPremiumUser()) {
             // An advert needs a connection, a non-premium user and at least the configured game
             // count (8 by default). Then it passes a percentage chance.
             if (AppPreferences.getInstance().gameCount < adsAfterGameCount()) {
                 logDebug(logTag, "Not showing advert #2")
                 return
             }
-            if (Chance.passes(getAdsPercentage())) {
+            if (ChanceRoll.rollPercent(getAdsPercentage())) {
                 interstitialAd.call()
                 return
             } else {
@@ -421,7 +421,7 @@ class GameViewModel(
     }
 
     fun setChoosePlayerVisible(value: Boolean?) {
-        chooseDialogLive.m(ChooseDialogState.from(value))
+        chooseDialogLive.value = ChooseDialogState.from(value)
     }
 
     val deckSize: Int
@@ -429,11 +429,11 @@ class GameViewModel(
 
     fun startNewGameManually() {
         logDebug(logTag, "newGame()")
-        logBreadcrumb("# newGame()")
-        SoundManager.getInstance().play(3)
+        log("# newGame()")
+        SoundManager.instance.selectAndPlay(3)
         gameState.reset()
-        wonDialogLive.m(GameEndState(false))
-        showEndEvent.m(RankUpState(false))
+        wonDialogLive.value = GameEndState(false)
+        showEndEvent.value = RankUpState(false)
         initGame()
         startNewGame2()
     }
@@ -444,7 +444,7 @@ class GameViewModel(
      */
     fun checkHeartRateIcon() {
         val prefs = AppPreferences.getInstance()
-        if (prefs.gameCount >= 20 && prefs.isShouldShowFirstRuleDialog) {
+        if (prefs.gameCount >= 20 && prefs.isShouldShowFirstRuleDialog()) {
             val shownCount = prefs.feedbackHeartDialogShownCount
             if (shownCount < 3) {
                 val lastShown = prefs.lastTimeHeartRateDialogShown
@@ -465,10 +465,10 @@ class GameViewModel(
                             CardHelper.hasStrongHand(it)
                         } ?: false
                         if (points >= 40 && hasAq) {
-                            prefs.lastTimeHeartRateDialogShown = System.currentTimeMillis()
-                            prefs.feedbackHeartDialogShownCount = shownCount + 1
-                            trackEvent("ShowHeartRateIcon")
-                            heartIconLive.m(true)
+                            prefs.setLastTimeHeartRateDialogShown(System.currentTimeMillis())
+                            prefs.setFeedbackHeartDialogShownCount(shownCount + 1)
+                            logEvent("ShowHeartRateIcon")
+                            heartIconLive.value = true
                         }
                     }
                 }
@@ -477,28 +477,28 @@ class GameViewModel(
     }
 
     fun newGameManually2() {
-        logBreadcrumb("# GA newGameManually()")
+        log("# GA newGameManually()")
         emitBackEvent()
         // With an opponent chosen, a game is under way, so confirmation is asked instead of
         // restarting.
         if (gameState.opponent != null) {
-            navigationEvent.m(DialogEvent.create(DialogEvent.CONFIRM_NEW_GAME))
+            navigationEvent.value = DialogEvent.create(DialogEvent.CONFIRM_NEW_GAME)
             return
         }
-        analytics().logEvent("NewGameManually")
+        analytics.logEvent("NewGameManually")
         taskQueue.clear()
-        showLoading()
+        showProgressDialog.value = AlertEvent()
         startGameManually()
     }
 
     private fun startNewGameWithUpgrade() {
-        navigationEvent.m(DialogEvent.create(DialogEvent.GAME_INFO))
+        navigationEvent.value = DialogEvent.create(DialogEvent.GAME_INFO)
     }
 
     fun nextGame2() {
         logDebug(logTag, "nextGame()")
-        logBreadcrumb("# nextGame()")
-        SoundManager.getInstance().play(3)
+        log("# nextGame()")
+        SoundManager.instance.selectAndPlay(3)
         gameState.nextRound()
         initGame()
         startNewGame2()
@@ -515,7 +515,7 @@ class GameViewModel(
         while (!CardHelper.isValidDeck(deck!!)) {
             deck = shuffleCards(deck!!)
         }
-        cardsServedEvent.m(CardsServedEvent())
+        cardsServedEvent.value = CardsServedEvent()
     }
 
     fun notifyCardsTaken() {
@@ -530,7 +530,7 @@ class GameViewModel(
     private fun shuffleCards(cards: IntArray): IntArray {
         val cardsZeroList = cards.toMutableList()
         cardsZeroList.shuffle()
-        return CardHelper.toIntArray(cardsZeroList)
+        return CardHelper.toIntArray(cardsZeroList)!!
     }
 
     private fun adsAfterGameCount(): Int {
@@ -547,7 +547,7 @@ class GameViewModel(
     }
 
     fun clearHeartIcon() {
-        heartIconLive.m(false)
+        heartIconLive.value = false
     }
 
     /**
@@ -560,8 +560,8 @@ class GameViewModel(
     }
 
     fun checkForUpdate() {
-        AppPreferences.getInstance().isUpdateRequired = false
-        showUpdateRequired()
+        AppPreferences.getInstance().setUpdateRequired(false)
+        triggerApiVersionDialog()
     }
 
     /**
@@ -607,7 +607,7 @@ class GameViewModel(
                     opponentHand,
                     deck
                 )
-                logBreadcrumb("# placeCard()")
+                log("# placeCard()")
             }
         }, CardHelper.scaledDelay(500L))
     }
@@ -628,7 +628,7 @@ class GameViewModel(
 
         logDebug(logTag, "Opponent player bid: $playerBid")
 
-        analytics().logEventWithParams(
+        analytics.logEventWithParams(
             "PlayerSelected",
             eventParams("player_name" to getPlayerName(otherPlayer))
         )
@@ -637,12 +637,12 @@ class GameViewModel(
 
     fun startGame() {
         logDebug(logTag, "startGame()")
-        logBreadcrumb("# GA startGame()")
+        log("# GA startGame()")
         setLayoutVisible(false)
         setUpgradeVisible(false)
         val prefs = AppPreferences.getInstance()
         val gameCount = prefs.gameCount + 1
-        prefs.gameCount = gameCount
+        prefs.setGameCount(gameCount)
         // A turn of -1 lets the player lead at once. Otherwise the opponent's first card is
         // scheduled after a scaled 1 s.
         if (gameState.currentTurn == -1) {
@@ -662,16 +662,16 @@ class GameViewModel(
         }
         val opponent = gameState.opponent
         if (opponent != null) {
-            prefs.lastOpponentId = opponent.id
+            prefs.setLastGamePlay(opponent.id)
         }
         // The no-connection dialog appears at most once per view model. When it appears, it
         // returns before the start hint is scheduled.
-        if (gameCount >= 1 && !interstitialShown && !NetworkUtils.isOnline(appContext())) {
+        if (gameCount >= 1 && !interstitialShown && !NetworkUtils.isOnline(getApplication())) {
             interstitialShown = true
-            navigationEvent.m(DialogEvent(DialogEvent.NO_CONNECTION))
+            navigationEvent.value = DialogEvent(DialogEvent.NO_CONNECTION)
             return
         }
-        if (!prefs.isStartHintShown) {
+        if (prefs.isShowInfoDialog) {
             startTask.schedule()
         }
     }
@@ -701,8 +701,8 @@ class GameViewModel(
             gameState
         )
         cardPlayer = ctx
-        ctx.setCallback(object : ResultCallback<Int> {
-            override fun onResult(result: Int) {
+        ctx.setCallback(object : PlayCallback {
+            override fun onDone(result: Int) {
                 when (result) {
                     -1 -> logDebug(
                         logTag,
@@ -716,7 +716,7 @@ class GameViewModel(
     }
 
     fun setNewGameLive(value: Boolean) {
-        upgradeShownLive.m(value)
+        upgradeShownLive.value = value
     }
 
     /**
@@ -733,7 +733,7 @@ class GameViewModel(
     fun placeCardDown(currentPlayer: Int, cardIndex: Int) {
         gameState.resetTimer()
 
-        placeCardDownEvent.m(PlacedCard.of(currentPlayer, cardIndex))
+        placeCardDownEvent.value = PlacedCard.of(currentPlayer, cardIndex)
         // The key holds the player id, so a pending post for each side has its own key. Each
         // queued task removes its own key when it runs.
         taskQueue.post(object : MessageHandler.KeyedRunnable("PLACE_CARD_DOWN_$currentPlayer") {
@@ -893,10 +893,10 @@ class GameViewModel(
      * straight to the next trick without dealing. Otherwise a card is dealt to each side first.
      */
     fun onCardsTaken() {
-        tricksEvent.m(CardsTakenEvent())
+        tricksEvent.value = CardsTakenEvent()
         val trickWinner = gameState.trickWinner
         if (trickWinner!!.id == -1 && upgradeShownLive.value == false) {
-            upgradeShownLive.m(true)
+            upgradeShownLive.value = true
         }
         taskQueue.post(object : MessageHandler.KeyedRunnable("CARDS_TAKEN") {
             override fun execute(messageId: String) {
@@ -914,8 +914,8 @@ class GameViewModel(
         }, CardHelper.scaledDelay(250L))
     }
 
-    override fun onGameEvent(eventCode: Int, vararg data: Any?) {
-        logBreadcrumb("# GA onEvent() | $eventCode")
+    override fun onEvent(eventCode: Int, vararg data: Any) {
+        log("# GA onEvent() | $eventCode")
 
         when (eventCode) {
             EventBus.EVENT_SHOW_CARD -> onShowCard(*data)
@@ -996,7 +996,7 @@ class GameViewModel(
             }
             logDebug(logTag, "The party goes on!")
         }
-        feedbackLive.m(RoundEndState(true))
+        feedbackLive.value = RoundEndState(true)
     }
 
     private fun onBidMade(playerId: Int, bid: Int) {
@@ -1041,7 +1041,7 @@ class GameViewModel(
             }
         }
 
-        analytics().logEventWithParams(
+        analytics.logEventWithParams(
             "BidMade",
             eventParams("bid_value" to currentPlayer.bid.toString())
         )
@@ -1059,10 +1059,10 @@ class GameViewModel(
         val isCurrentPlayer = data[0] as Boolean
         val cardIndex = data[1] as Int
 
-        SoundManager.getInstance().play(2)
+        SoundManager.instance.selectAndPlay(2)
         logDebug(logTag, "onCardDown | isCurrentPlayer: $isCurrentPlayer, $cardIndex")
         if (gameState.isFirstMove) {
-            analytics().logEventWithParams(
+            analytics.logEventWithParams(
                 "GameStarted",
                 eventParams("player_name" to getPlayerName(gameState.opponent))
             )
@@ -1076,7 +1076,7 @@ class GameViewModel(
             if (gameState.trump == -1) {
                 val playerTrump = CardHelper.suitOf(cardIndex)
                 gameState.trump = playerTrump
-                heartRateLive.m(TrumpState.of(playerTrump))
+                heartRateLive.value = TrumpState.of(playerTrump)
             }
             val isPlayerCard = isCurrentPlayer
             val playerCards = if (isPlayerCard) playerHand else opponentHand
@@ -1088,7 +1088,7 @@ class GameViewModel(
                 )
             if (announcement != 0) {
                 val announcingPlayer = if (isCurrentPlayer) -1 else gameState.opponent!!.id
-                onGameEvent(EventBus.EVENT_ANNOUNCEMENT, announcingPlayer, announcement)
+                onEvent(EventBus.EVENT_ANNOUNCEMENT, announcingPlayer, announcement)
             }
             val newUserType = if (isCurrentPlayer) gameState.opponent!!.id else -1
             logDebug(
@@ -1126,9 +1126,14 @@ class GameViewModel(
                 logTag,
                 "Can't place card down, not player's turn!"
             )
+            // With the deck empty the card must follow the lead: beat it, follow its suit, or trump.
+            HandRules.compareCard(data[0] as Int, gameState.firstCard, gameState.trump, deck, playerHand!!) != 1 -> logInfo(
+                logTag,
+                "Can't place card down, it breaks the follow rules!"
+            )
             else -> {
                 val cardIndex = data[0] as Int
-                cardDownEvent.m(CardDown.of(cardIndex))
+                cardDownEvent.value = CardDown.of(cardIndex)
             }
         }
     }
@@ -1138,7 +1143,7 @@ class GameViewModel(
         val playerId = data[0] as Int
         val announcement = data[1] as Int
 
-        announcementEvent.m(Announcement.of(playerId, announcement))
+        announcementEvent.value = Announcement.of(playerId, announcement)
         gameState.getPlayer(playerId)!!.addAnnouncement(announcement)
     }
 
@@ -1195,7 +1200,7 @@ class GameViewModel(
         taskQueue.post(object : MessageHandler.KeyedRunnable("TURN_END") {
             override fun execute(messageId: String) {
                 taskQueue.remove(messageId)
-                turnEndEvent.m(TurnEndEvent())
+                turnEndEvent.value = TurnEndEvent()
             }
         }, CardHelper.scaledDelay(delay))
     }
@@ -1208,7 +1213,7 @@ class GameViewModel(
     fun onRateOnPlay() {
         clearHeartIcon()
         requestRateOnPlay()
-        AppPreferences.getInstance().isRatingEnabled = false
+        AppPreferences.getInstance().setShowFeedbackHeartDialog(false)
         trackRateResult("Rate on Google Play")
     }
 
@@ -1220,7 +1225,7 @@ class GameViewModel(
     fun onHeartRateFeedback() {
         clearHeartIcon()
         CardHelper.sendFeedback(null, "heart", isPremiumUser(),
-            null, feedbackContext())
+            null, startActivity)
         trackRateResult("Feedback")
     }
 
@@ -1230,23 +1235,23 @@ class GameViewModel(
     }
 
     fun startNewGame2() {
-        newGameEvent.m(NewGameEvent())
+        newGameEvent.value = NewGameEvent()
     }
 
     fun nextGameAfterFeedback() {
         startNewGameManually()
         if (shouldShowUpgradeDialog()) {
-            navigationEvent.m(DialogEvent.create(DialogEvent.UPGRADE))
+            navigationEvent.value = DialogEvent.create(DialogEvent.UPGRADE)
         }
     }
 
     fun onRoundEndDismissed() {
-        feedbackLive.m(null)
+        feedbackLive.value = null
         nextGame2()
     }
 
     fun onPlayerChoiceDismissed() {
-        pickPlayerLive.m(null)
+        pickPlayerLive.value = null
         // A selected opponent means the choose dialog is shown again instead of resetting the
         // turn.
         if (gameState.opponent != null) {
@@ -1260,35 +1265,35 @@ class GameViewModel(
 
     fun openAbout() {
         emitBackEvent()
-        navigation().m(NavigationCommand.openActivity(ActivityAbout::class.java))
+        startActivity.value = NavigationCommand.openActivity(ActivityAbout::class.java)
     }
 
     fun openLeaderboard() {
         emitBackEvent()
-        navigation().m(NavigationCommand.openActivity(ActivityLeaderboard::class.java))
+        startActivity.value = NavigationCommand.openActivity(ActivityLeaderboard::class.java)
     }
 
     fun showIngameStats() {
         if (gameState.hasNoStats()) return
-        trackEvent("ShowIngameStats")
-        navigationEvent.m(DialogEvent.create(DialogEvent.INGAME_STATS))
+        logEvent("ShowIngameStats")
+        navigationEvent.value = DialogEvent.create(DialogEvent.INGAME_STATS)
     }
 
     fun onHeartRateClick() {
-        trackEvent("HeartRateClick")
-        navigationEvent.m(DialogEvent.create(DialogEvent.HEART_RATE))
+        logEvent("HeartRateClick")
+        navigationEvent.value = DialogEvent.create(DialogEvent.HEART_RATE)
     }
 
     fun showScoreScreen() {
-        navigationEvent.m(DialogEvent.create(DialogEvent.SCORE))
+        navigationEvent.value = DialogEvent.create(DialogEvent.SCORE)
     }
 
     fun startGame2() {
-        ratingEvent.m(RateDialogEvent.create())
+        ratingEvent.value = RateDialogEvent.create()
     }
 
     fun showStatsEvent() {
-        navigationEvent.m(DialogEvent.create(DialogEvent.STATS))
+        navigationEvent.value = DialogEvent.create(DialogEvent.STATS)
     }
 
     /**
@@ -1298,11 +1303,11 @@ class GameViewModel(
     fun startGameManually() {
         cancelCardPlay()
         taskQueue.clear()
-        showLoading()
+        showProgressDialog.value = AlertEvent()
         taskQueue.post(object : MessageHandler.KeyedRunnable("START_GAME_MANUALLY") {
             override fun execute(messageId: String) {
                 taskQueue.remove(messageId)
-                hideLoading()
+                showProgressDialog.value = null
                 startNewGameManually()
             }
         }, CardHelper.scaledDelay(500L))
@@ -1340,7 +1345,7 @@ class GameViewModel(
     }
 
     fun clearChooseDialog() {
-        chooseDialogLive.m(null)
+        chooseDialogLive.value = null
     }
 
     fun showCard(cardIndex: Int) {
@@ -1357,7 +1362,7 @@ class GameViewModel(
 
         val bundle = Bundle()
         bundle.putBoolean("KEY_IS_GAME_IN_PROGRESS", gameState.isGameInProgress)
-        navigation().m(NavigationCommand.openActivity(ActivitySettings::class.java, bundle))
+        startActivity.value = NavigationCommand.openActivity(ActivitySettings::class.java, bundle)
     }
 
     fun sortPlayerHand() {
@@ -1381,16 +1386,16 @@ class GameViewModel(
     }
 
     fun pickPlayerState() {
-        chooseDialogLive.m(ChooseDialogState.hidden())
+        chooseDialogLive.value = ChooseDialogState.hidden()
     }
 
     fun showChooseDialog() {
         val game = gameState.opponent
-        val d = AppPreferences.getInstance().lastOpponentId
+        val d = AppPreferences.getInstance().lastGamePlay
         // The first-time info shows only when no opponent is selected and none was ever stored
         // (-1).
         if (game == null && d == -1) {
-            navigationEvent.m(DialogEvent.create(DialogEvent.FIRST_TIME_INFO))
+            navigationEvent.value = DialogEvent.create(DialogEvent.FIRST_TIME_INFO)
         } else {
             emitBackEvent()
             startNewGameWithUpgrade()
@@ -1410,26 +1415,26 @@ class GameViewModel(
     }
 
     private fun setLoading(value: Boolean) {
-        loadingLive.m(value)
+        loadingLive.value = value
     }
 
     fun postGameStartIfNeeded() {
         if (isSubscribed) {
-            gameStartEvent.m(GameStartEvent())
+            gameStartEvent.value = GameStartEvent()
         }
     }
 
     fun resetFeature() {
-        featureEvent.m(ResetFeatureEvent())
+        featureEvent.value = ResetFeatureEvent()
     }
 
     fun resetScore() {
-        scoreEvent.m(ResetScoreEvent())
+        scoreEvent.value = ResetScoreEvent()
     }
 
     fun initGame() {
         logDebug(logTag, "gameInit()")
-        logBreadcrumb("# GA gameInit()")
+        log("# GA gameInit()")
         gameState.isGameStarted = false
         gameState.resetTimer()
         shuffleDeck()
@@ -1467,14 +1472,14 @@ class GameViewModel(
         logDebug(logTag, "Game count: ${AppPreferences.getInstance().gameCount}, PLAYER: $starter")
         setLayoutVisible(true)
         setUpgradeVisible(true)
-        heartRateLive.m(TrumpState.none())
+        heartRateLive.value = TrumpState.none()
         setNewGameLive(false)
         resetScore()
         resetFeature()
     }
 
     fun postMenuEvent() {
-        menuEvent().m(MenuEvent())
+        navigationEvent.value = MenuEvent()
     }
 
     /**
@@ -1495,7 +1500,7 @@ class GameViewModel(
     override fun onCleared() {
         super.onCleared()
         logDebug(logTag, "onCleared()")
-        logBreadcrumb("onCleared()")
+        log("onCleared()")
         gameEventBus.unregister(this)
         cancelPendingTasks()
         taskQueue.clear()
@@ -1505,7 +1510,7 @@ class GameViewModel(
     private fun showGameEnd(otherPlayer: Player, currentPlayerWon: Boolean, shouldEndImmediately: Boolean) {
         playerWon = currentPlayerWon
 
-        trackEventWithParams(
+        logEventWithData(
             "GameEnd_${
                 getPlayerName(
                     otherPlayer
@@ -1523,8 +1528,8 @@ class GameViewModel(
                 if (userLiveData.value == null) 0L else 1000L
             endTask.schedule(endDelay)
         } else {
-            hideLoading()
-            showEndEvent.m(RankUpState(true))
+            showProgressDialog.value = null
+            showEndEvent.value = RankUpState(true)
         }
     }
 
@@ -1542,7 +1547,7 @@ class GameViewModel(
 
         val currentUser = userLiveData.value
         if (currentUser != null) {
-            showLoading()
+            showProgressDialog.value = AlertEvent()
 
             val oldUserRank = currentUser.userRank
 
@@ -1558,8 +1563,8 @@ class GameViewModel(
                     "saveScoreLog $scoreLog"
                 )
 
-                scoreLogRepository.save(scoreLog)
-                priraFenService.sync()
+                scoreLogRepository.insert(scoreLog)
+                priraFenService.syncCurrentUser()
                 val localUser = userRepository.getLocalUser()
                 val isUserRankHigher = localUser?.let {
                     isRankHigher(oldUserRank,
@@ -1569,7 +1574,7 @@ class GameViewModel(
                 withContext(Dispatchers.Main) {
                     // The reloaded user is published before showGameEnd, which reads userLiveData
                     // to pick the end delay.
-                    userLiveData.m(localUser)
+                    userLiveData.value = localUser
                     showGameEnd(
                         otherPlayer,
                         currentPlayerWon,
@@ -1579,9 +1584,9 @@ class GameViewModel(
             })
         } else {
             if (currentPlayerWon) {
-                AppPreferences.getInstance().addWin(otherPlayer.id)
+                AppPreferences.getInstance().removeWinCountAgainst(otherPlayer.id)
             } else {
-                AppPreferences.getInstance().addLoss(otherPlayer.id)
+                AppPreferences.getInstance().removeLooseCountAgainst(otherPlayer.id)
             }
             showGameEnd(otherPlayer, currentPlayerWon,
                 false
@@ -1602,7 +1607,7 @@ class GameViewModel(
         if (gameState.isGameInProgress) {
             startNewGameManually()
         }
-        userLiveData.m(null)
+        userLiveData.value = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1620,6 +1625,6 @@ class GameViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NetworkStateChange) {
         logDebug(logTag, "Netwrok state changed, connected: ${event.isConnected}")
-        onNetworkStateChange.m(event)
+        onNetworkStateChange.value = event
     }
 }
