@@ -10,7 +10,6 @@ import app.ui.list.BaseListViewModel
 import app.ext.getIntOrDefault
 import app.ext.logDebug
 import app.ext.logInfo
-import rh.ErrorEvent
 import ro.cynetor.cards.screens.region.location.Location
 import app.location3.LocationRepository
 import com.squareup.moshi.Moshi
@@ -28,14 +27,14 @@ class LocationListViewModel(private val locationRepository: LocationRepository, 
     }
 
     /**
-     * With a null intent or no KEY_DATA value, countryId stays null and an ErrorEvent is shown
-     * instead of loading.
+     * With a null intent or no KEY_DATA value, countryId stays null and showDialogRankEvent is
+     * posted instead of loading.
      */
     private fun initFromIntent() {
         countryId = mIntent?.getIntOrDefault("KEY_DATA")
         if (countryId == null) {
             logInfo(TAG, "Country is null, can't load locations")
-            showDialogRankEvent.m(ErrorEvent())
+            showDialogRankEvent.value = Unit
             return
         }
 

@@ -77,7 +77,7 @@ class ForgotPasswordViewModel(
     }
 
     private fun showSuccess() {
-        eventLogger.logEvent("ForgotPassword")
+        analytics.logEvent("ForgotPassword")
         showSweetDialog(
             R.string.txt_success,
             R.string.forgot_password_success_message,

@@ -137,7 +137,7 @@ class SignInViewModel(
         // posted.
         revenueCatServiceHandler.loginAndSync(user)
 
-        eventLogger.logEvent("SignIn")
+        analytics.logEvent("SignIn")
 
         val intent = ActionEvent.start(ActivityMyProfile::class.java)
         startActivity.value = intent

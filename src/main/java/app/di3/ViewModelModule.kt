@@ -5,6 +5,15 @@ package app.di3
 // [excluded] import app.profile2.PlanAccountViewModel
 // [excluded] import app.profile2.ProfileViewModel
 // [excluded] import changepassword.ChangePasswordViewModel
+import android.content.Intent
+import androidx.lifecycle.MutableLiveData
+// [excluded] import app.auth.AuthRouteViewModel
+// [excluded] import app.auth.ForgotPasswordViewModel
+// [excluded] import app.auth.RegisterViewModel
+// [excluded] import app.auth.SignInViewModel
+import country.CountryListViewModel
+import locations.LocationListViewModel
+import repository.CountryRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -18,5 +27,12 @@ object ViewModelModule {
         // [excluded] viewModel { PlanAccountViewModel(get(), get(), get(), get()) }
         // [excluded] viewModel { EditProfileViewModel(get(), get(), get(), get(), get(),get(),get()) }
         // [excluded] viewModel { ChangePasswordViewModel(get(), get(), get(), get()) }
+        // [excluded] viewModel { (intent: Intent?) -> AuthRouteViewModel(intent) }
+        // [excluded] viewModel { SignInViewModel(get(), get(), get(), get()) }
+        // [excluded] viewModel { RegisterViewModel(get(), get(), get(), get(), get(), get(), get(), revenueCatServiceHandler = get()) }
+        // [excluded] viewModel { ForgotPasswordViewModel(get(), get()) }
+        viewModel { (intent: Intent?) -> CountryListViewModel(get(), get(), MutableLiveData(), intent) }
+        viewModel { (intent: Intent?) -> LocationListViewModel(get(), get(), MutableLiveData(), intent) }
+        factory { CountryRepository(get()) }
     }
 }

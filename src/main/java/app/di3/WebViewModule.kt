@@ -1,7 +1,7 @@
 package app.di3
 
 import android.content.Intent
-// [excluded] import ro.cynetor.cards.screens.webview.WebViewModel
+import ro.cynetor.cards.screens.webview.WebViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -10,10 +10,10 @@ object WebViewModule {
     val module: Module = module {
         // The Intent comes from the caller's parameters, not the graph; leaving it out fails
         // resolution.
-        // [excluded] viewModel { (intent: Intent) ->
-            // [excluded] WebViewModel(
-                // [excluded] intent,
-            // [excluded] )
-        // [excluded] }
+        viewModel { (intent: Intent) ->
+            WebViewModel(
+                intent,
+            )
+        }
     }
 }

@@ -9,13 +9,13 @@ public fun FragmentManager.replaceFragmentWithFade(
     tag: String
 ) {
     // The same tag is passed along with the fragment, so later lookups must use that string.
-    p()
-        .q(
+    beginTransaction()
+        .setCustomAnimations(
             R.anim.anim_fade_in,
             R.anim.anim_fade_out,
             R.anim.anim_fade_in,
             R.anim.anim_fade_out
         )
-        .o(R.id.fl_content, fragment, tag)
-        .g()
+        .replace(R.id.fl_content, fragment, tag)
+        .commit()
 }

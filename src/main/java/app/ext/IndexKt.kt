@@ -1,6 +1,6 @@
 package app.ext
 
-import androidx.lifecycle.n0_2
+import androidx.lifecycle.ViewModel as n0_2
 import androidx.recyclerview.widget.RecyclerView
 
 /**

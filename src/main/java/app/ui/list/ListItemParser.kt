@@ -24,7 +24,7 @@ object ListItemParser {
 
         // Yields null without an intent, when the index is already set, or when the intent is not
         // marked dirty.
-        if (intent == null || !isIndexUnset(viewModel, index) || !intent.isDirty) {
+        if (intent == null || !viewModel.isIndexUnset(index) || !intent.isDirty) {
             return null
         }
 
