@@ -28,11 +28,11 @@ fun Player.updatePosition(userInLeaderboards: Player?) {
     }
 }
 
-fun Player.getProfileImageUrl(imageDimension: ImageDimension): String {
+fun Player.getProfileImageUrl(imageDimension: ImageDimension): String? {
     return ProfilePictureUrls.buildProfilePictureUrl(
         userId = this.id,
-        profilePictureId = this.profilePicture,
-        imageDimension = imageDimension
+        fileName = this.profilePicture,
+        size = imageDimension
     )
 }
 
