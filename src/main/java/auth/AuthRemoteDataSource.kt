@@ -1,5 +1,6 @@
 package auth
 
+import network.NetworkError
 import api.AuthApi
 import app.ext.awaitNetworkResponse
 import app.user.mapper.PrivateUserMapper
@@ -26,7 +27,7 @@ class AuthRemoteDataSource(
         oldPassword: String,
         newPassword: String,
         confirmPassword: String
-    ): Either<Any?, StringMessage> {
+    ): Either<NetworkError, StringMessage> {
         return when (val result = awaitNetworkResponse(
             authAPIService.changePassword(
                 oldPassword,
@@ -42,7 +43,7 @@ class AuthRemoteDataSource(
     /**
      * Starts a password reset for the given email; the success value is the server's message.
      */
-    suspend fun requestCode(email: String): Either<Any?, StringMessage> {
+    suspend fun requestCode(email: String): Either<NetworkError, StringMessage> {
         return when (val result = awaitNetworkResponse(
             authAPIService.requestPasswordReset(
                 email
@@ -57,7 +58,7 @@ class AuthRemoteDataSource(
      */
     suspend fun login(
         loginRequest: LoginRequest
-    ): Either<Any?, User> {
+    ): Either<NetworkError, User> {
         return when (val result = awaitNetworkResponse(
             authAPIService.login(
                 loginRequest = loginRequest

@@ -1,5 +1,6 @@
 package purchase
 
+import network.NetworkError
 import app.ext.awaitNetworkResponse
 import app.user.mapper.PrivateUserMapper
 import ro.cynetor.cards.purchase.PurchaseRequest
@@ -11,7 +12,7 @@ class PurchaseRemoteDataSource(
     private val userMapper: PrivateUserMapper
 ) {
 
-    suspend fun validatePurchase(request: PurchaseRequest, token: String): Either<Any, User> {
+    suspend fun validatePurchase(request: PurchaseRequest, token: String): Either<NetworkError, User> {
         // Failures pass through unchanged as Left. Only a successful response's data payload is
         // mapped into a domain User.
         return when (val result = purchaseAPIService.validatePurchase(request, token).awaitNetworkResponse()) {
@@ -26,7 +27,7 @@ class PurchaseRemoteDataSource(
     /**
      * Same shape as validatePurchase, but this request has no body, only the token.
      */
-    suspend fun restorePurchase(token: String): Either<Any, User> {
+    suspend fun restorePurchase(token: String): Either<NetworkError, User> {
         return when (val result = purchaseAPIService.restorePurchases(token).awaitNetworkResponse()) {
             is Either.Left -> Either.Left(result.value)
             is Either.Right -> {

@@ -1,5 +1,6 @@
 package purchase
 
+import network.NetworkError
 import ro.cynetor.cards.purchase.PurchaseRequest
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.utils.Either
@@ -9,11 +10,11 @@ import ro.cynetor.cards.utils.Either
  */
 class PurchaseRepository(private val purchaseRemoteDataSource: PurchaseRemoteDataSource) {
 
-    suspend fun validatePurchase(request: PurchaseRequest, token: String): Either<Any, User> {
+    suspend fun validatePurchase(request: PurchaseRequest, token: String): Either<NetworkError, User> {
         return purchaseRemoteDataSource.validatePurchase(request, token)
     }
 
-    suspend fun restorePurchase(token: String): Either<Any, User> {
+    suspend fun restorePurchase(token: String): Either<NetworkError, User> {
         return purchaseRemoteDataSource.restorePurchase(token)
     }
 }

@@ -1,5 +1,6 @@
 package app.leaderboard
 
+import network.NetworkError
 import app.ext.awaitNetworkResponse
 import app.player.mapper.PlayerMapper
 import ro.cynetor.cards.leaderboards.general.ui.GeneralLeaderboardRequest
@@ -11,7 +12,7 @@ class LeaderboardRemoteDataSource(
     private val playerMapper: PlayerMapper
 ) {
 
-    suspend fun getPlayers(request: GeneralLeaderboardRequest): Either<Any, List<Player>> {
+    suspend fun getPlayers(request: GeneralLeaderboardRequest): Either<NetworkError, List<Player>> {
         val eitherResponse = api
             .getPlayers(request.zoneId, request.page)
             .awaitNetworkResponse()
@@ -28,7 +29,7 @@ class LeaderboardRemoteDataSource(
         }
     }
 
-    suspend fun getUserPosition(userId: Int): Either<Any, Long> {
+    suspend fun getUserPosition(userId: Int): Either<NetworkError, Long> {
         val eitherResponse = api
             .getUserPosition(userId)
             .awaitNetworkResponse()
@@ -40,7 +41,7 @@ class LeaderboardRemoteDataSource(
         }
     }
 
-    suspend fun getTotalPlayers(zoneId: Int): Either<Any, Long> {
+    suspend fun getTotalPlayers(zoneId: Int): Either<NetworkError, Long> {
         val eitherResponse = api
             .getTotalPlayerCount(zoneId)
             .awaitNetworkResponse()

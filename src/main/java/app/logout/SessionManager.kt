@@ -160,7 +160,7 @@ class SessionManager(
      * Same contract as fetchConfiguration: Left throws, Right passes its value through.
      */
     private suspend fun fetchPlans(): List<Plan>? {
-        var error: Any? = null
+        var error: NetworkError? = null
         val plans = when (val result = planRepository.fetchPlans()) {
             is Either.Left -> {
                 error = result.value

@@ -1,5 +1,6 @@
 package app.melbera
 
+import network.NetworkError
 import app.ext.awaitNetworkResponse
 import app.player.mapper.PlayerMapper
 import ro.cynetor.cards.players.Player
@@ -19,7 +20,7 @@ class MelbeRaRemoteDataSource(
         period: Period,
         opponent: OpponentPlayer,
         zoneId: Int?
-    ): Either<Any, List<Player>> {
+    ): Either<NetworkError, List<Player>> {
         // Each DTO is mapped in order, so an empty response gives an empty list in Right.
         return when (val result = melbeRaAPIService.getHotPlayers(period, opponent, zoneId).awaitNetworkResponse()) {
             is Either.Left -> Either.Left(result.value)
@@ -27,7 +28,7 @@ class MelbeRaRemoteDataSource(
         }
     }
 
-    suspend fun getTotalPlayers(period: Period, opponent: OpponentPlayer, zoneId: Int): Either<Any, Long> {
+    suspend fun getTotalPlayers(period: Period, opponent: OpponentPlayer, zoneId: Int): Either<NetworkError, Long> {
         // Only the Long inside the LongResponse wrapper is returned.
         return when (val result = melbeRaAPIService.getTotalPlayers(period, opponent, zoneId).awaitNetworkResponse()) {
             is Either.Left -> Either.Left(result.value)
@@ -35,7 +36,7 @@ class MelbeRaRemoteDataSource(
         }
     }
 
-    suspend fun getUserPosition(period: Period, opponent: OpponentPlayer, userId: Int, zoneId: Int): Either<Any, Long> {
+    suspend fun getUserPosition(period: Period, opponent: OpponentPlayer, userId: Int, zoneId: Int): Either<NetworkError, Long> {
         return when (val result = melbeRaAPIService.getUserPosition(period, opponent, userId, zoneId).awaitNetworkResponse()) {
             is Either.Left -> Either.Left(result.value)
             is Either.Right -> Either.Right(result.value.data.value)

@@ -1,5 +1,6 @@
 package app.prirafen
 
+import network.NetworkError
 import app.ext.awaitNetworkResponse
 import app.user.mapper.PrivateUserMapper
 import ro.cynetor.cards.prirafen.PriraFenDTO
@@ -18,7 +19,7 @@ class PriraFenRemoteDataSource(
     suspend fun syncGame(
         priraFenDTO: PriraFenDTO,
         bearedToken: String
-    ): Either<Any?, User> {
+    ): Either<NetworkError, User> {
         return when (val result = awaitNetworkResponse(
             priraFenAPIService.syncOpponent(
                 priraFenDTO,

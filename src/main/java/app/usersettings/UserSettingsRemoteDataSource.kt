@@ -1,5 +1,6 @@
 package app.usersettings
 
+import network.NetworkError
 import app.ext.awaitNetworkResponse
 import app.user.mapper.PrivateUserMapper
 import ro.cynetor.cards.auth.repository.network.dto.SendUserSettingsDTO
@@ -11,7 +12,7 @@ class UserSettingsRemoteDataSource(
     private val remoteUserMapper: PrivateUserMapper
 ) {
 
-    suspend fun updateUserSettings(dto: SendUserSettingsDTO, authToken: String, ): Either<Any, User> {
+    suspend fun updateUserSettings(dto: SendUserSettingsDTO, authToken: String, ): Either<NetworkError, User> {
         // A Left value is passed through unchanged; only a Right payload is mapped.
         val response = awaitNetworkResponse(updateUserSettingsAPIService.updateUserSettings(dto, authToken))
         return when (response) {

@@ -1,5 +1,6 @@
 package app.usersettings
 
+import network.NetworkError
 import ro.cynetor.cards.auth.repository.network.dto.SendUserSettingsDTO
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.usersettings.UserSettings
@@ -17,7 +18,7 @@ class UserSettingsRepository(
     /**
      * This only calls the server; the stored settings change only through saveSettings.
      */
-    suspend fun updateUserSettings(dto: SendUserSettingsDTO, authToken: String): Either<Any, User> {
+    suspend fun updateUserSettings(dto: SendUserSettingsDTO, authToken: String): Either<NetworkError, User> {
         return userSettingsRemoteDataSource.updateUserSettings(dto, authToken)
     }
 

@@ -1,5 +1,6 @@
 package app.plan.data
 
+import network.NetworkError
 import app.ext.awaitNetworkResponse
 import app.plan.mapper.PlanRemoteMapper
 import ro.cynetor.cards.plans.Plan
@@ -9,7 +10,7 @@ class PlanRemoteDataSource(
     private val planApiService: PlanApiService,
     private val planRemoteMapper: PlanRemoteMapper
 ) {
-    suspend fun fetchPlans(): Either<Any, List<Plan>> {
+    suspend fun fetchPlans(): Either<NetworkError, List<Plan>> {
         val call = planApiService.fetchAllPlans()
         // A failure is passed through unchanged as Left. Only the data list of a successful
         // response is mapped to plans.

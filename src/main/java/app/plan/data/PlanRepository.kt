@@ -1,5 +1,6 @@
 package app.plan.data
 
+import network.NetworkError
 import ro.cynetor.cards.plans.Plan
 import ro.cynetor.cards.utils.Either
 
@@ -23,7 +24,7 @@ class PlanRepository(
      * This is a network call only and the result is not stored. Callers pass it to cachePlans to
      * refresh the local copy.
      */
-    suspend fun fetchPlans(): Either<Any, List<Plan>> {
+    suspend fun fetchPlans(): Either<NetworkError, List<Plan>> {
         return planRemoteDataSource.fetchPlans()
     }
 }
