@@ -4,6 +4,7 @@ import app.json.MoshiProvider
 import network.AndroidNetworkMonitor
 import network.NetworkConnectivityInterceptor
 import network.NetworkMonitor
+import network.NetworkStateTracker
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -18,6 +19,9 @@ import org.koin.dsl.module
 val httpClientModule = module {
     single { MoshiProvider.provide() }
     single<NetworkMonitor> { AndroidNetworkMonitor(androidApplication()) }
+    // posts NetworkStateChange on the EventBus from the start, so screens waiting for a connection
+    // (the splash's reference-data download) resume when it comes back
+    single(createdAtStart = true) { NetworkStateTracker(androidApplication()) }
     single { HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY } }
     single {
         OkHttpClient.Builder()

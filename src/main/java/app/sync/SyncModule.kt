@@ -1,5 +1,6 @@
 package app.sync
 
+import app.prirafen.PriraFenManager
 import app.prirafen.PriraFenRemoteDataSource
 import app.prirafen.PriraFenRepository
 import org.koin.dsl.module
@@ -10,4 +11,5 @@ import org.koin.dsl.module
 val syncModule = module {
     single { PriraFenRemoteDataSource(get(), get()) }
     single { PriraFenRepository(get()) }
+    single { PriraFenManager(get(), get(), get(), get()) }
 }
