@@ -2,18 +2,18 @@ package app.di2
 
 import app.consent.consentModule
 import app.di3.GameModule.module as gameModule
-// [excluded] import app.di3.httpClientModule
-// [excluded] import app.di3.httpModule
-// [excluded] import app.di3.httpServiceModule
+import app.di3.httpClientModule
+import app.di3.httpModule
+import app.di3.httpServiceModule
 import app.di3.IntentModule.module as intentModule
-// [excluded] import app.di3.paymentModule
+import app.di3.paymentModule
 import app.di3.SettingsModule.module as settingsModule
-// [excluded] import app.di3.storageModule
+import app.di3.storageModule
 import app.di3.ViewModelModule.module as viewModelModule
 import app.di3.WebViewModule.module as webViewModule
 import app.di4.AppModule.module as appModule
 import app.di6.appModule as loggingModule
-// [excluded] import app.sync.syncModule
+import app.sync.syncModule
 import app.util.serviceModule
 import org.koin.core.module.Module
 
@@ -34,21 +34,21 @@ abstract class ModuleRegistry {
          */
         val httpModules: List<Module>
             get() = listOf(
-                // [excluded] httpModule,
+                httpModule,
                 intentModule,
-                // [excluded] httpClientModule,
+                httpClientModule,
                 gameModule,
-                // [excluded] httpServiceModule,
+                httpServiceModule,
                 webViewModule,
                 viewModelModule,
                 settingsModule
             )
 
-        // [excluded] val storageModules: List<Module>
-            // [excluded] get() = listOf(storageModule)
+        val storageModules: List<Module>
+            get() = listOf(storageModule)
 
-        // [excluded] val syncModules: List<Module>
-            // [excluded] get() = listOf(syncModule)
+        val syncModules: List<Module>
+            get() = listOf(syncModule)
 
         val loggingModules: List<Module>
             get() = listOf(loggingModule)
@@ -72,8 +72,8 @@ abstract class ModuleRegistry {
             return listOf(serviceModule)
         }
 
-        // [excluded] val paymentModules: List<Module>
-            // [excluded] get() = listOf(paymentModule)
+        val paymentModules: List<Module>
+            get() = listOf(paymentModule)
 
         /**
          * A fresh map is built on each access, so changes to a returned map are lost.
@@ -118,10 +118,10 @@ abstract class ModuleRegistry {
                 list.addAll(parserModules)
                 list.addAll(loggingModules)
                 list.addAll(sessionModules)
-                // [excluded] list.addAll(paymentModules)
-                // [excluded] list.addAll(storageModules)
+                list.addAll(paymentModules)
+                list.addAll(storageModules)
                 list.addAll(getSocketModules())
-                // [excluded] list.addAll(syncModules)
+                list.addAll(syncModules)
                 // consentModule is added on its own, without a group getter.
                 list.add(consentModule)
                 return list
