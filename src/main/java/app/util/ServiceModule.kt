@@ -1,6 +1,6 @@
 package app.util
 
-// [excluded] import app.feedback.DependencyHolder
+import app.feedback.DependencyHolder
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
@@ -9,5 +9,5 @@ import org.koin.dsl.module
  */
 val serviceModule = module {
     // factory builds a new DependencyHolder for every injection request.
-    // [excluded] factory { DependencyHolder(androidApplication()) }
+    factory { DependencyHolder(androidApplication()) }
 }
