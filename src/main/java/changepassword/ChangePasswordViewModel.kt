@@ -4,10 +4,10 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import app.ext.hasPasswordError
 import app.ext.ifAllNonNull
-import app.fragment.SettingsViewModel
+import app.fragment.DialogViewModel
 import auth.AuthDataSourceDelegate
-import failure.FailureFactory
-import failure.RankEvent
+import events.FailureFactory
+import events.RankEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -16,8 +16,8 @@ import ro.cynetor.cards.R
 import ro.cynetor.cards.models.DialogDismissAction
 import ro.cynetor.cards.screens.base.events.Failures
 import ro.cynetor.cards.utils.Either
-import storage.ResultStore
-import token.TokenProvider
+import app.credentials.CredentialsStore as ResultStore
+import auth.TokenProvider
 
 class ChangePasswordViewModel(
     private val passwordRepository: ResultStore,
@@ -29,7 +29,7 @@ class ChangePasswordViewModel(
     val newRepeatPassword: MutableLiveData<String?> = MutableLiveData(null),
     private var savedPassword: String? = null,
     val isSaveInProgress: MutableLiveData<Boolean> = MutableLiveData(false)
-) : SettingsViewModel() {
+) : DialogViewModel() {
 
     init {
         loadSavedPassword()
@@ -75,7 +75,7 @@ class ChangePasswordViewModel(
     }
 
     private fun submit() {
-        isSaveInProgress.m(true)
+        isSaveInProgress.setValue(true)
         ifAllNonNull(
             currentPassword.value,
             newPassword.value,
@@ -92,7 +92,7 @@ class ChangePasswordViewModel(
                 withContext(Dispatchers.Main) {
                     when (result) {
                         is Either.Left -> {
-                            showFailure(result.value)
+                            showFailure(result.value as NetworkError)
                         }
                         is Either.Right -> {
                             savePassword(newPass)
@@ -104,19 +104,19 @@ class ChangePasswordViewModel(
     }
 
     private fun showFailure(networkError: NetworkError) {
-        isSaveInProgress.m(false)
+        isSaveInProgress.setValue(false)
         val error = failureFactory.create(networkError)
         val errorMessageId = when (error.code) {
             Failures.INVALID_PASSWORD.code -> R.string.invalid_current_password
             else -> error.description
         }
-        showSweetDialog.m(
+        showSweetDialog.setValue(
             RankEvent(
-                titleId = R.string.txt_error,
-                descriptionId = errorMessageId,
-                sweetAlertStyle = 1,
-                actionOnDismiss = DialogDismissAction.NORMAL,
-                argument = networkError.statusCode
+                title = R.string.txt_error,
+                message = errorMessageId,
+                type = 1,
+                dismissAction = DialogDismissAction.NORMAL,
+                extra = networkError.statusCode
             )
         )
     }
@@ -134,13 +134,13 @@ class ChangePasswordViewModel(
     }
 
     private fun showSuccess() {
-        isSaveInProgress.m(false)
-        showSweetDialog.m(
+        isSaveInProgress.setValue(false)
+        showSweetDialog.setValue(
             RankEvent(
-                titleId = R.string.txt_success,
-                descriptionId = R.string.password_changed_successfully,
-                sweetAlertStyle = 2,
-                actionOnDismiss = DialogDismissAction.FINISH
+                title = R.string.txt_success,
+                message = R.string.password_changed_successfully,
+                type = 2,
+                dismissAction = DialogDismissAction.FINISH
             )
         )
     }
@@ -150,12 +150,12 @@ class ChangePasswordViewModel(
     }
 
     private fun showError(@StringRes errorId: Int, latestAllowed: Any? = null) {
-        showSweetDialog.m(
+        showSweetDialog.setValue(
             RankEvent(
-                titleId = R.string.txt_error,
-                descriptionId = errorId,
-                sweetAlertStyle = 1,
-                argument = latestAllowed
+                title = R.string.txt_error,
+                message = errorId,
+                type = 1,
+                extra = latestAllowed
             )
         )
     }

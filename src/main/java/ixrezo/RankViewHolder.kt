@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import ext.setCompoundDrawables
+import app.ext.setCompoundDrawables
 
 import ro.cynetor.cards.R
 import ro.cynetor.cards.core.App
@@ -23,7 +23,7 @@ class RankViewHolder(textView: TextView) : RecyclerView.ViewHolder(textView) {
         }
 
         private fun computeSelectedColor(): Int {
-            return ContextCompat.getColor(App.instance(), R.color.selected_row_background)
+            return ContextCompat.getColor(App.app, R.color.selected_row_background)
         }
     }
 
@@ -36,7 +36,7 @@ class RankViewHolder(textView: TextView) : RecyclerView.ViewHolder(textView) {
 
     // Numbering counts down from the total number of ranks
     private fun getRankNumber(): Int {
-        return getRankCount() - l()
+        return getRankCount() - bindingAdapterPosition
     }
 
     fun bind(userRank: UserRank, rank: UserRank?) {

@@ -13,9 +13,9 @@ import analytics.AnalyticsTracker
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 
-import events.eventParams
+import app.json.jsonObjectOf as eventParams
 
-import ext.addDividerDecoration
+import app.ext.addDividerDecoration
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -23,7 +23,7 @@ import org.koin.core.component.inject
 import ro.cynetor.cards.R
 import ro.cynetor.cards.user.UserRank
 
-import utils.RandomUtils
+import androidx.core.math.MathUtils as RandomUtils
 
 /**
  * Lists every UserRank. When rank is given, its row is highlighted and scrolled into view.
@@ -32,7 +32,7 @@ class RankingsDialog(private val context: Context, private val source: String, p
 
     private class RankScroller(context: Context) : LinearSmoothScroller(context) {
         // Align the target item with the start of the list
-        override fun B(): Int {
+        override fun getVerticalSnapPreference(): Int {
             return SNAP_TO_START
         }
     }
@@ -51,7 +51,7 @@ class RankingsDialog(private val context: Context, private val source: String, p
             // and the last index.
             val position = RandomUtils.clamp(rank.ordinal.dec(), 0, UserRank.values().size.dec())
             val scroller = RankScroller(dialog.context)
-            scroller.p(position)
+            scroller.targetPosition = position
             view.postDelayed({ applySmoothScroll(manager, scroller) }, 250)
         }
 
@@ -69,10 +69,10 @@ class RankingsDialog(private val context: Context, private val source: String, p
 
         // Inflated without a parent; customView attaches it to the dialog.
         val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_user_ranks, null, false)
-        val listView = rootView.findViewById<RecyclerView>(R.id.rv_user_rank)
+        val listView = rootView.findViewById<RecyclerView>(R.id.rv_user_rank)!!
         val adapter = RankAdapter(UserRank.values(), rank)
         val listManager = LinearLayoutManager(context)
-        listManager.G2(RecyclerView.VERTICAL)
+        listManager.orientation = RecyclerView.VERTICAL
         listView.layoutManager = listManager
         listView.addDividerDecoration(context)
         listView.adapter = adapter

@@ -1,10 +1,10 @@
 package app.di3
 
 // [excluded] import app.profile.EditProfileViewModel
-// [excluded] import app.profile2.BasicAccountViewModel
-// [excluded] import app.profile2.PlanAccountViewModel
+import app.profile2.BasicAccountViewModel
+import app.profile2.PlanAccountViewModel
 // [excluded] import app.profile2.ProfileViewModel
-// [excluded] import changepassword.ChangePasswordViewModel
+import changepassword.ChangePasswordViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -14,9 +14,9 @@ object ViewModelModule {
         // Each get() is resolved by its parameter type at creation, so an unregistered type fails
         // only at that moment.
         // [excluded] viewModel { ProfileViewModel(get(), get(), get(), get(), get()) }
-        // [excluded] viewModel { BasicAccountViewModel(get()) }
-        // [excluded] viewModel { PlanAccountViewModel(get(), get(), get(), get()) }
+        viewModel { BasicAccountViewModel(get()) }
+        viewModel { PlanAccountViewModel(get(), get(), get(), get()) }
         // [excluded] viewModel { EditProfileViewModel(get(), get(), get(), get(), get(),get(),get()) }
-        // [excluded] viewModel { ChangePasswordViewModel(get(), get(), get(), get()) }
+        viewModel { ChangePasswordViewModel(get(), get(), get(), get()) }
     }
 }

@@ -12,7 +12,7 @@ public fun EditText.applyNoControlCharsFilter() {
     val filter = InputFilter { source, start, end, dest, dstart, dend ->
         filterControlChars(source, start, end, dest, dstart, dend)
     }
-    val maxLength = App.getInstance().resources.getInteger(R.integer.edit_text_max_length)
+    val maxLength = App.app.resources.getInteger(R.integer.edit_text_max_length)
     // Assigning filters replaces any existing ones, including a max length set in XML, so the
     // length limit is added again here.
     filters = arrayOf(filter, InputFilter.LengthFilter(maxLength))
@@ -45,7 +45,7 @@ fun EditText.applyNoWhitespaceFilter() {
     val filter = InputFilter { source, start, end, dest, dstart, dend ->
         filterWhitespace(source, start, end, dest, dstart, dend)
     }
-    val maxLength = App.getInstance().resources.getInteger(R.integer.edit_text_max_length)
+    val maxLength = App.app.resources.getInteger(R.integer.edit_text_max_length)
     filters = arrayOf(filter, InputFilter.LengthFilter(maxLength))
 }
 

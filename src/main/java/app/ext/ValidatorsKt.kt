@@ -2,12 +2,11 @@ package app.ext
 
 import android.text.TextUtils
 import android.util.Patterns
-import androidx.lifecycle.a_2
-import cc.d0_2
+import androidx.lifecycle.AndroidViewModel as a_2
 import ro.cynetor.cards.utils.PasswordError
 
 public fun a_2.isInvalidEmail(email: String?): Boolean =
-    email == null || d0_2.k0(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()
+    email == null || email.isBlank() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()
 
 public fun a_2.hasPasswordError(password: String?): Boolean =
     validatePassword(password) != null
@@ -21,7 +20,7 @@ public fun a_2.validatePassword(password: String?): PasswordError? {
         return PasswordError.INVALID
     } else if (password.length < 6) {
         return PasswordError.MIN_LENGTH
-    } else if (d0_2.V(password, " ")) {
+    } else if (password.contains(" ")) {
         return PasswordError.CONTAINS_SPACE
     }
 

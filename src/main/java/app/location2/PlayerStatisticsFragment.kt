@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.binding.FragmentPlayerStatisticsBinding
 import app.binding.StatsBinding
 import app.ext.logDebug
-import app.opponent.getWinRatePercent
+import app.opponent.winRatePercent
 import app.player.mapper.getFullName
 import app.player.mapper.getRatingLevel
 import app.player.mapper.getRatingPoints
@@ -172,7 +172,7 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
         }
         wonTextView.setText(cyneTec.getGamesWon().toString())
         lostTextView.setText(cyneTec.getGamesLost().toString())
-        winPercentTextView.setText("${cyneTec.getWinRatePercent()}%")
+        winPercentTextView.setText("${cyneTec.winRatePercent}%")
     }
 
     /**

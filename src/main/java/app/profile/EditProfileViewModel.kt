@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
-import app.fragment.SettingsViewModel
+import app.fragment.DialogViewModel
 import com.jalralor.image.ImageChooserOptions
 import com.squareup.moshi.Moshi
 import app.count.Quantity
@@ -13,14 +13,15 @@ import image.decoder.DecodeCallback
 import events.ActionEvent
 import events.FailureFactory
 import events.RankEvent
-import events.StartActivityEvent
-import ext.collapseWhitespace
-import ext.ifBothNonNull
-import ext.logDebug
-import ext.logInfo
-import ext.removeWhitespace
+import events.ActionEvent as StartActivityEvent
+import events.DialogEvent
+import app.ext.collapseWhitespace
+import app.ext.ifBothNonNull
+import app.ext.logDebug
+import app.ext.logInfo
+import app.ext.removeWhitespace
 import app.melbera.LeaderboardCache
-import app.image.upload.ImageParts
+import app.image.upload.createImagePart
 import app.image.upload.ImageThumbnail
 import imagechooser.ImageChooserCallback
 import java.io.File
@@ -31,7 +32,7 @@ import app.leaderboard.LeaderboardCacheEntry
 import app.ui.list.ListItemParser
 import app.util.SingleLiveEvent
 import network.NetworkError
-import repository.UserRepository
+import app.user.UserRepository2 as UserRepository
 import ro.cynetor.cards.R
 import ro.cynetor.cards.auth.viewmodels.ListItemType
 import ro.cynetor.cards.network.dto.RegionDTO
@@ -45,7 +46,7 @@ import ro.cynetor.cards.user.edit.UploadProfilePictureRequest
 import ro.cynetor.cards.user.edit.events.ViewAvailability
 import ro.cynetor.cards.utils.Either
 import app.logout.SessionManager
-import token.TokenProvider
+import auth.TokenProvider
 
 class EditProfileViewModel(
   private val userRepository: UserRepository,
@@ -67,7 +68,7 @@ class EditProfileViewModel(
   val decodedBitmap: MutableLiveData<ImageThumbnail?> = MutableLiveData(),
   val viewAvailability: MutableLiveData<ViewAvailability?> = MutableLiveData(),
   private var currentLocation: Location? = null,
-) : SettingsViewModel(), ImageChooserCallback, DecodeCallback {
+) : DialogViewModel(), ImageChooserCallback, DecodeCallback {
 
   private var isSubmitting: Boolean = false
 
@@ -119,8 +120,8 @@ class EditProfileViewModel(
     // This does nothing until a user is loaded.
     user.value?.let { user ->
       this.viewAvailability.value = ViewAvailability(
-        isRequestInFlight = isSubmitting,
-        hasPermission = user.userSettings.permission
+        isSaveInProgress = isSubmitting,
+        permission = user.userSettings.permission
       )
     }
   }
@@ -141,7 +142,7 @@ class EditProfileViewModel(
   }
 
   fun onCountryPicked(resultCode: Int, data: Intent?) {
-    val pickedCountry = ListItemParser.instance.parseListItem(moshi, this, ListItemType.COUNTRY, resultCode, data)
+    val pickedCountry = ListItemParser.parseListItem(moshi, this, ListItemType.COUNTRY, resultCode, data)
     if (pickedCountry != null) {
       country.value = CountryEnum.fromId(pickedCountry.id)
       // The old location belonged to the previous country, so it is cleared and must be picked
@@ -153,7 +154,7 @@ class EditProfileViewModel(
   fun finishWithDirtyResult() {
     val dataBundle = bundleOf("KEY_IS_DIRTY" to true)
     // -1 equals Activity.RESULT_OK. KEY_IS_DIRTY tells the caller the profile changed.
-    actionEvent.value = ActionEvent(dataBundle, -1, true)
+    activityResult.value = DialogEvent(dataBundle, -1, true)
   }
 
   fun onSelectLocation() {
@@ -161,7 +162,7 @@ class EditProfileViewModel(
   }
 
   fun onLocationPicked(resultCode: Int, data: Intent?) {
-    val pickedLocation = ListItemParser.instance.parseListItem(moshi, this, ListItemType.LOCATION, resultCode, data) as Location?
+    val pickedLocation = ListItemParser.parseListItem(moshi, this, ListItemType.LOCATION, resultCode, data) as Location?
     if (pickedLocation != null) {
       location.value = pickedLocation
     }
@@ -203,7 +204,7 @@ class EditProfileViewModel(
       R.string.txt_error,
       failure.description,
       1,
-      code = error.statusCode
+      extra = error.statusCode
     )
     showSweetDialog.value = writeEvent
   }
@@ -248,7 +249,7 @@ class EditProfileViewModel(
     val selectedCountry = country.value
     // Locations are listed per country, so a country is required. Its id is passed under KEY_DATA.
     if (selectedCountry == null) {
-      showErrorMessage(R.string.pick_a_country_first)
+      showToast(R.string.pick_a_country_first)
       return
     }
 
@@ -354,13 +355,13 @@ class EditProfileViewModel(
     val userDescription = this.description.value?.collapseWhitespace()
     val userId = user.value!!.id
     val request = EditUserRequest(
-      userToken = safeUserToken,
-      userId = userId,
+      token = safeUserToken,
+      id = userId,
       firstName = userFirstName,
       lastName = userLastName,
-      nickname = userNickname,
+      nickName = userNickname,
       description = userDescription,
-      region = region
+      regionDTO = region
     )
     return request
   }
@@ -368,9 +369,9 @@ class EditProfileViewModel(
   fun buildUploadRequest(): UploadProfilePictureRequest? {
     val safeUserToken = tokenProvider.getToken() ?: return null
     val safeFilePath = decodedBitmap.value?.filePath ?: return null
-    val part = ImageParts.createImagePart(File(safeFilePath), "file")
+    val part = File(safeFilePath).createImagePart("file")
     return UploadProfilePictureRequest(
-      userToken = safeUserToken,
+      token = safeUserToken,
       file = part
     )
   }
@@ -381,7 +382,7 @@ class EditProfileViewModel(
     // thumbnail is kept for display, and filePath is what gets uploaded.
     if (bitmap != null && thumbnail != null && filePath != null && !TextUtils.isEmpty(filePath)) {
       decodedBitmap.value = ImageThumbnail(
-        imageBitmap = thumbnail,
+        thumbnail = thumbnail,
         filePath = filePath
       )
     }
@@ -394,12 +395,12 @@ class EditProfileViewModel(
   fun showSelectionErrors() {
     // Only one message is shown, with a missing country taking precedence over a missing location.
     if (country.value == null) {
-      showErrorMessage(R.string.you_must_select_a_country)
+      showToast(R.string.you_must_select_a_country)
       return
     }
 
     if (location.value == null) {
-      showErrorMessage(R.string.you_must_select_a_location)
+      showToast(R.string.you_must_select_a_location)
     }
   }
 

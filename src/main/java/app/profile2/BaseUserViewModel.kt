@@ -1,6 +1,9 @@
 package app.profile2
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.fragment.DialogViewModel
 import app.user.UserRepository2
 import ro.cynetor.cards.rank.dialog.ShowDialogRanksEvent
@@ -12,7 +15,7 @@ import ro.cynetor.cards.user.UserRank
  */
 abstract class BaseUserViewModel(
     private val userRepository: UserRepository2,
-    val userLiveData: v_2<User> = v_2()
+    val userLiveData: MutableLiveData<User> = MutableLiveData()
 ) : DialogViewModel() {
 
     init {
@@ -20,7 +23,7 @@ abstract class BaseUserViewModel(
     }
 
     fun showRanksDialog(initialPage: Int, source: String, userRank: UserRank?) {
-        showDialogRanks.m(ShowDialogRanksEvent(userRank, source, initialPage))
+        showDialogRanks.setValue(ShowDialogRanksEvent(userRank, source, initialPage))
     }
 
     fun refresh(){
@@ -33,10 +36,10 @@ abstract class BaseUserViewModel(
     abstract fun onUserLoaded(user:User?)
 
     private fun loadUser() {
-        addJob(fc.d(this) {
+        addJob(launch {
             val user = userRepository.getLocalUser()
-            fc.g(fc.a1_2.c()) {
-                userLiveData.m(user)
+            withContext(Dispatchers.Main) {
+                userLiveData.setValue(user)
                 onUserLoaded(user)
             }
         })

@@ -1,16 +1,17 @@
 package app.profile2
 
 import android.app.Activity
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.di4.PurchaseManager
-import dialogs.DialogState
+import com.revenuecat.purchases.models.GoogleStoreProduct
+import ro.cynetor.cards.players.profile.events.OnShowDialog as DialogState
 import events.ActionEvent
 import events.DialogEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logout.LogoutUseCase
-import membership.hasActivePlan
+import account.hasActivePlan
 import app.plan.data.PlanRepository
 import ro.cynetor.cards.plans.Plan
 import ro.cynetor.cards.user.User
@@ -22,10 +23,10 @@ class PlanAccountViewModel(
     private val planRepository: PlanRepository,
     private val logoutHandler: LogoutUseCase,
     private val revenueCatServiceHandler: PurchaseManager,
-    val onShowDialog: v_2<DialogState?> = v_2(),
-    val premiumProductDetails: v_2<Any?> = v_2(),
+    val onShowDialog: MutableLiveData<DialogState?> = MutableLiveData(),
+    val premiumProductDetails: MutableLiveData<GoogleStoreProduct?> = MutableLiveData(),
     private var currentPlan: Plan? = null,
-    val premiumTileVisible: v_2<Boolean> = v_2(),
+    val premiumTileVisible: MutableLiveData<Boolean> = MutableLiveData(),
 ) : BaseUserViewModel(userRepository) {
 
     // Guards against starting the logout more than once.
@@ -55,26 +56,26 @@ class PlanAccountViewModel(
         currentPlan = plan
         // With no user loaded, tile visibility is left as it was; otherwise the tile shows only
         // for an enabled plan and a user without an active plan.
-        getUserLiveData().e()?.let { user ->
-            premiumTileVisible.m(!user.hasActivePlan() && plan.isEnabled)
+        userLiveData.value?.let { user ->
+            premiumTileVisible.setValue(!user.hasActivePlan() && plan.isEnabled)
         }
         // Product details are requested only while none are held, so later plan loads keep the
         // first result.
-        if (premiumProductDetails.e() == null) {
-            premiumProductDetails.m(revenueCatServiceHandler.premiumProduct())
+        if (premiumProductDetails.value == null) {
+            premiumProductDetails.setValue(revenueCatServiceHandler.googleStoreProduct)
         }
     }
 
     fun openChangePassword() {
-        navigationEvents().m(ActionEvent.startActivity(ActivityChangePassword::class.java))
+        startActivity.setValue(ActionEvent.startActivity(ActivityChangePassword::class.java))
     }
 
     fun showPremiumDialog() {
-        onShowDialog.m(DialogState(1))
+        onShowDialog.setValue(DialogState(1))
     }
 
     fun dismissDialog() {
-        onShowDialog.m(null)
+        onShowDialog.setValue(null)
     }
 
     fun logout() {
@@ -85,14 +86,14 @@ class PlanAccountViewModel(
             launch {
                 logoutHandler.logout()
                 withContext(Dispatchers.Main) {
-                    finishEvents().m(DialogEvent(resultCode = Activity.RESULT_OK, finish = true))
+                    activityResult.setValue(DialogEvent(resultCode = Activity.RESULT_OK, finish = true))
                 }
             }
         )
     }
 
     fun dismissDialogAndLogout() {
-        onShowDialog.m(null)
+        onShowDialog.setValue(null)
         logout()
     }
 

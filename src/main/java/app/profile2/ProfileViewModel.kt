@@ -2,16 +2,17 @@ package app.profile2
 
 import android.app.Activity
 import android.content.Intent
-import androidx.lifecycle.v_2
-import app.activity.DestroyActivityEvent
-import app.dialog.DialogEvent
+import androidx.lifecycle.MutableLiveData
+import app.event.AlertEvent
+import ro.cynetor.cards.players.profile.events.OnShowDialog as DialogEvent
 import app.di4.PurchaseManager
-import app.events.ActionEvent
+import events.ActionEvent
+import events.DialogEvent as ResultEvent
 import app.ext.getBooleanOrDefault
 import app.ext.isDirty
 import app.ext.logDebug
 import app.ext.logInfo
-import app.fragment.SettingsViewModel
+import app.fragment.DialogViewModel
 import app.leaderboard.LeaderboardCacheEntry
 import app.leaderboard.LeaderboardRepository
 import app.plan.data.PlanRepository
@@ -27,6 +28,9 @@ import ro.cynetor.cards.rank.dialog.ShowDialogRanksEvent
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.edit.ActivityEditProfile
 import ro.cynetor.cards.utils.Either
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ProfileViewModel(
     private val userRepository: UserRepository2,
@@ -34,10 +38,10 @@ class ProfileViewModel(
     private val generalLeaderboardRepository: LeaderboardRepository,
     private val planRepository: PlanRepository,
     private val revenueCatServiceHandler: PurchaseManager,
-    val onShowDialog: v_2<DialogEvent?> = v_2(),
-    val userLiveData: v_2<User?> = v_2(),
-    val userPositionLiveData: v_2<Long?> = v_2()
-) : SettingsViewModel() {
+    val onShowDialog: MutableLiveData<DialogEvent?> = MutableLiveData(),
+    val userLiveData: MutableLiveData<User?> = MutableLiveData(),
+    val userPositionLiveData: MutableLiveData<Long?> = MutableLiveData()
+) : DialogViewModel() {
     var isScrollToPremiumViews: Boolean = false
     private var plan: Plan? = null
 
@@ -54,7 +58,7 @@ class ProfileViewModel(
     }
 
     private fun handleRestoreSuccess() {
-        dismissProgressDialog()
+        showProgressDialog.value = null
 
         analytics.logEventWithProperties("RestorePurchasesResult", JSONObject().apply {
             put("result", "success")
@@ -68,7 +72,7 @@ class ProfileViewModel(
      * tells them apart.
      */
     private fun handleRestoreError(e: PurchasesError) {
-        dismissProgressDialog()
+        showProgressDialog.value = null
 
         analytics.logEventWithProperties("RestorePurchasesResult", JSONObject().apply {
             put("result", "error")
@@ -80,7 +84,7 @@ class ProfileViewModel(
     }
 
     private fun handleRestoreFailure(c: NetworkError) {
-        dismissProgressDialog()
+        showProgressDialog.value = null
 
         analytics.logEventWithProperties("RestorePurchasesResult", JSONObject().apply {
             put("result", "failure")
@@ -112,7 +116,7 @@ class ProfileViewModel(
             put("failureMessage", c?.message)
         })
 
-        dismissProgressDialog()
+        showProgressDialog.value = null
         // Only PURCHASED reloads the user. A pending state or PaymentPendingError shows dialog
         // type 2 instead of an error. A null isCancelled counts as not cancelled.
         if (purchaseState == PurchaseState.PURCHASED) {
@@ -128,11 +132,11 @@ class ProfileViewModel(
     }
 
     private fun fetchLeaderboardPosition(userId: Int) {
-        addJob(fc.d(this) {
+        addJob(launch {
             val either = generalLeaderboardRepository.getUserPosition(userId)
-            fc.g(fc.a1_2.c()) {
+            withContext(Dispatchers.Main) {
                 when (either) {
-                    is Either.Left -> onLeaderboardPositionError(either.value)
+                    is Either.Left -> onLeaderboardPositionError(either.value as NetworkError)
                     is Either.Right -> onLeaderboardPositionResponse(either.value)
                 }
             }
@@ -140,9 +144,9 @@ class ProfileViewModel(
     }
 
     private fun loadProfileUser() {
-        addJob(fc.d(this) {
+        addJob(launch {
             val user = userRepository.getLocalUser()
-            fc.g(fc.a1_2.c()) {
+            withContext(Dispatchers.Main) {
                 onUserLoaded(user)
             }
         })
@@ -152,7 +156,7 @@ class ProfileViewModel(
         // A cached recent position skips the network call. A fetched position is written back
         // through setTotal.
         userCachedGeneralLeaderboard.getRecentPosition()?.let {
-            userPositionLiveData.m(it.toLong())
+            userPositionLiveData.setValue(it.toLong())
         } ?: run {
             fetchLeaderboardPosition(userId)
         }
@@ -164,20 +168,20 @@ class ProfileViewModel(
             "onGeneralLeaderboardPositionError | responseStatus=${c.statusCode}, http=${c.errorCode}, message=${c.message}"
         )
         // Null is published on error so observers don't keep an earlier position.
-        userPositionLiveData.m(null)
+        userPositionLiveData.setValue(null)
     }
 
     private fun onLeaderboardPositionResponse(position: Long) {
         logDebug(TAG, "onGeneralLeaderboardPositionResponse $position")
 
-        userCachedGeneralLeaderboard.setTotal(position)
+        userCachedGeneralLeaderboard.setPosition(position)
 
-        userPositionLiveData.m(position)
+        userPositionLiveData.setValue(position)
     }
 
     private fun onUserLoaded(user: User?) {
         logDebug(TAG, "onUserLoaded: $user")
-        userLiveData.m(user)
+        userLiveData.setValue(user)
 
         // A null user is still published, but the plan and leaderboard loads need a user id.
         user?.also {
@@ -190,7 +194,7 @@ class ProfileViewModel(
      * The progress dialog shown here is dismissed by each of the three restore callbacks.
      */
     fun restorePurchases() {
-        showProgressDialog()
+        showProgressDialog.value = AlertEvent()
 
         analytics.logEvent("RestorePurchases")
 
@@ -204,36 +208,36 @@ class ProfileViewModel(
 
     fun showError(error: String) {
         // dialog type 3: error dialog
-        onShowDialog.m(DialogEvent(3, arrayOf(error)))
+        onShowDialog.setValue(DialogEvent(3, listOf(error)))
     }
 
     fun showPurchaseSuccess() {
         // dialog type 2: pending/successful purchase dialog
-        onShowDialog.m(DialogEvent(2))
+        onShowDialog.setValue(DialogEvent(2))
     }
 
     fun openEditProfile() {
         // 1004 is the request code for the edit-profile screen
-        startActivity.m(
-            ActionEvent.NavigationCommandCompanion.navigateForResult(
-                ActivityEditProfile::class.java,
+        startActivity.setValue(
+            ActionEvent.forResult(
+                ActivityEditProfile::class.java, null,
                 1004
             )
         )
     }
 
     fun clearDialog() {
-        onShowDialog.m(null)
+        onShowDialog.setValue(null)
     }
 
     fun readIntentExtras(intent: Intent?) {
         intent?.let {
-            if (getBooleanOrDefault(it, "KEY_OPEN_EDIT_PROFILE") == true) {
+            if (it.getBooleanOrDefault("KEY_OPEN_EDIT_PROFILE") == true) {
                 openEditProfile()
             }
             // The flag is overwritten on every call, and "== true" turns a missing or null extra
             // into false.
-            isScrollToPremiumViews=getBooleanOrDefault(it, "KEY_SCROLL_TO_PREMIUM_VIEWS")==true
+            isScrollToPremiumViews=it.getBooleanOrDefault("KEY_SCROLL_TO_PREMIUM_VIEWS")==true
         }
     }
 
@@ -243,9 +247,9 @@ class ProfileViewModel(
     ) {
         analytics.logEvent("UpgradePremium")
 
-        showProgressDialog()
+        showProgressDialog.value = AlertEvent()
 
-        revenueCatServiceHandler.purchase2(
+        revenueCatServiceHandler.purchase(
             activity,
             premiumProduct.productId,
             ::handlePurchaseResult
@@ -253,10 +257,10 @@ class ProfileViewModel(
     }
 
     fun loadPlan() {
-        addJob(fc.d(this) {
+        addJob(launch {
             val plan = planRepository.getDefaultPlan()
 
-            fc.g(fc.a1_2.c()) {
+            withContext(Dispatchers.Main) {
                 // The plan is replaced on every user load, including each reload after purchase,
                 // restore or edit.
                 this@ProfileViewModel.plan = plan
@@ -272,7 +276,7 @@ class ProfileViewModel(
     }
 
     fun showInfo() {
-        onDestroyActivity.m(DestroyActivityEvent())
+        activityResult.value = ResultEvent(finish = true)
     }
 
     fun onEditProfileRequested() {
@@ -281,14 +285,14 @@ class ProfileViewModel(
 
     fun showUserRankDialog(initialPage: Int) {
         // The rank is null before a user has loaded, and the dialog event is still sent.
-        val rank = userLiveData.e()?.userRank
-        showDialogRankEvent.m(ShowDialogRanksEvent(rank, "My profile", initialPage))
+        val rank = userLiveData.value?.userRank
+        showDialogRanks.value = ShowDialogRanksEvent(rank, "My profile", initialPage)
     }
 
     private fun handleEditProfileResult(resultCode: Int, data: Intent?) {
         // The user reloads only when all three hold: an OK result, returned data, and isDirty
         // reporting a change.
-        if (data != null && isDirty(data) && resultCode == Activity.RESULT_OK) {
+        if (data != null && data.isDirty && resultCode == Activity.RESULT_OK) {
             loadProfileUser()
         }
     }

@@ -12,7 +12,10 @@ import android.graphics.RectF
 import android.media.ThumbnailUtils
 import com.jalralor.image.decoders.DecodedBitmaps
 import com.jalralor.image.decoders.DecoderArguments
-import d8.i_2
+import io.reactivex.Single as i_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -31,27 +34,27 @@ internal abstract class ImageDecodeTask protected constructor(
 ) {
 	private var cacheDir: File = application.cacheDir
 	protected var contentResolver: ContentResolver = application.contentResolver
-	var disposables = g8.a_2()
+	var disposables = CompositeDisposable()
 
 	protected abstract fun onSuccess(decodedBitmaps: DecodedBitmaps)
 	protected abstract fun onError(throwable: Throwable)
 
 	protected open fun dispose() {
-		disposables.c()
+		disposables.dispose()
 	}
 
 	fun startDecoding() {
-		disposables.c()
-		disposables = g8.a_2()
+		disposables.dispose()
+		disposables = CompositeDisposable()
 
-		val subscription = i_2.b<DecodedBitmaps> { this.decodeImage() }
-			.f(s8.a_2.a())
-			.c(f8.a_2.a())
-			.d(
+		val subscription = i_2.fromCallable<DecodedBitmaps> { this.decodeImage() }
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(
 				{ result -> onSuccess(result) },
 				{ throwable -> onError(throwable) }
 			)
-		disposables.a(subscription)
+		disposables.add(subscription)
 	}
 
 	@Throws(IOException::class)

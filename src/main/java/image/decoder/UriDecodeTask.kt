@@ -51,7 +51,7 @@ internal class UriDecodeTask(
 	}
 
 	override fun onSuccess(decodedBitmaps: DecodedBitmaps) {
-		callbackRef?.get()?.onDecoded(
+		callbackRef?.get()?.onImageDecoded(
 			decodedBitmaps.bitmap,
 			decodedBitmaps.thumbnail,
 			decodedBitmaps.filePath
@@ -122,12 +122,12 @@ internal class UriDecodeTask(
 			try {
 				inputStream = contentResolver.openInputStream(it)
 				// EXIF orientation tag, 1 (normal) when absent
-				val rotation = p1.a_2(inputStream!!).g("Orientation", 1)
+				val rotation = androidx.exifinterface.media.ExifInterface(inputStream!!).getAttributeInt("Orientation", 1)
 
 				// On any read failure, or when no rotation is needed, the unrotated bitmap is
 				// returned.
 				if (rotation != 1) {
-					return BitmapRotator.instance.applyOrientation(rotation, bitmap!!)
+					return BitmapRotator.applyOrientation(rotation, bitmap!!)
 				}
 			} catch (e: FileNotFoundException) {
 				e.printStackTrace()

@@ -16,7 +16,7 @@ class StatsPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) : FragmentSta
 
     private fun buildPages(): List<Fragment> {
         return listOf(
-            UserProfileFragment.newInstance(),
+            UserProfileFragment.create(),
             UserStatsFragment.newInstance(),
         )
     }

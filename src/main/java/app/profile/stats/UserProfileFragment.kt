@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.UserProfileBinding
-import app.dialog.ShowDialogEvent
+import ro.cynetor.cards.players.profile.events.OnShowDialog as ShowDialogEvent
 import app.ext.buildDialog
 import app.ext.ifBothNonNull
 import app.ext.logDebug
 import app.ext.orDefaultIfBlank
 import app.ext.setOnSafeClickListener
-import app.network.NetworkStateProvider
+import network.NetworkUtils as NetworkStateProvider
 import app.prefs.AppPreferences
 import app.profile2.PlanAccountViewModel
 import com.revenuecat.purchases.models.GoogleStoreProduct
@@ -25,7 +25,7 @@ import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 import ro.cynetor.cards.utils.fonts.Fonts
 import ro.cynetor.cards.utils.fonts.ForeGroundColorSpanHelper
 import ro.cynetor.cards.views.FontSpan
-import t3.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class UserProfileFragment() : BaseStatsFragment<UserProfileBinding, PlanAccountViewModel>() {
 
@@ -54,7 +54,7 @@ class UserProfileFragment() : BaseStatsFragment<UserProfileBinding, PlanAccountV
         super.onViewCreated(view, savedInstanceState)
 
         setupClickListeners()
-        observeViewModel()
+        observeAccount()
     }
 
     override fun inflateBinding(
@@ -65,15 +65,15 @@ class UserProfileFragment() : BaseStatsFragment<UserProfileBinding, PlanAccountV
     private fun setupClickListeners() = with(binding) {
         // The current rank is null until the first user arrives, so the dialog may open without
         // one.
-        clRank.setOnSafeClickListener { viewModel.showRanksDialog(R.string.ranks, page = "My profile - user profile", currentRank = viewModel.userLiveData.value?.userRank) }
+        rankLayout.setOnSafeClickListener { viewModel.showRanksDialog(R.string.ranks, source = "My profile - user profile", userRank = viewModel.userLiveData.value?.userRank) }
         bindPremiumFeatures()
         // Posted so focusPager runs after the current layout pass rather than during view setup.
-        clPremium.post { profileActivity?.focusPager() }
-        clPremium.setOnSafeClickListener { purchasePremium() }
-        btnUpgradePremium.setOnSafeClickListener { purchasePremium() }
-        tvRestorePurchase.setOnSafeClickListener { restorePurchases() }
-        tvChangePassword.setOnSafeClickListener { viewModel.openChangePassword() }
-        tvLogout.setOnSafeClickListener { viewModel.showPremiumDialog() }
+        premiumLayout.post { profileActivity?.focusPager() }
+        premiumLayout.setOnSafeClickListener { purchasePremium() }
+        premiumButton.setOnSafeClickListener { purchasePremium() }
+        restorePurchaseText.setOnSafeClickListener { restorePurchases() }
+        changePasswordText.setOnSafeClickListener { viewModel.openChangePassword() }
+        logoutText.setOnSafeClickListener { viewModel.showPremiumDialog() }
     }
 
     fun purchasePremium() {
@@ -101,7 +101,7 @@ class UserProfileFragment() : BaseStatsFragment<UserProfileBinding, PlanAccountV
                 getString(R.string.please_enable_your_internet_connection_try_again),
                 1,
                 R.string.txt_okay
-            )
+            ).show()
         }
     }
 
@@ -109,7 +109,7 @@ class UserProfileFragment() : BaseStatsFragment<UserProfileBinding, PlanAccountV
     profileActivity?.refreshData()
     }
 
-    private fun observeViewModel() {
+    private fun observeAccount() {
         // Any user change on the activity makes this view model reload its own data.
         myProfileActivity?.viewModel?.userLiveData?.observe(viewLifecycleOwner) {
             viewModel.refresh()
@@ -135,7 +135,7 @@ class UserProfileFragment() : BaseStatsFragment<UserProfileBinding, PlanAccountV
 
     fun setPremiumVisible(premiumTileVisible: Boolean?) {
         // A null value hides the tile, the same as false.
-        binding.clPremium.visibility = if (premiumTileVisible == true) View.VISIBLE else View.GONE
+        binding.premiumLayout.visibility = if (premiumTileVisible == true) View.VISIBLE else View.GONE
 
     }
 
@@ -159,7 +159,7 @@ class UserProfileFragment() : BaseStatsFragment<UserProfileBinding, PlanAccountV
     }
 
     fun bindCountry(user: User) = with(binding) {
-        val country = user.location.countryId?.let { CountryEnum.findById(it) }
+        val country = user.location.countryId?.let { CountryEnum.fromId(it) }
         // A missing or unmatched countryId falls back to the generic icon and leaves the country
         // name null.
         val countryImageResId = country?.let { it.icon } ?: R.drawable.ic_country_unknown
@@ -210,12 +210,12 @@ class UserProfileFragment() : BaseStatsFragment<UserProfileBinding, PlanAccountV
 
     fun showLogoutDialog() {
         activity?.let { activity ->
-            c_2(activity).apply {
-                v(R.string.do_you_want_to_logout)
-                s(R.string.txt_okay) { _ ->
+            MaterialDialog(activity).apply {
+                title(R.string.do_you_want_to_logout)
+                positiveButton(R.string.txt_okay) { _ ->
                     viewModel.dismissDialogAndLogout()
                 }
-                p(R.string.txt_cancel) { _ ->
+                negativeButton(R.string.txt_cancel) { _ ->
                     viewModel.dismissDialog()
                 }
                 // Cancelling the dialog goes through dismissDialog, so the view model's dialog

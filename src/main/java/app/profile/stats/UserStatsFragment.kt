@@ -11,9 +11,9 @@ import app.binding.StatsBinding
 import app.binding.UserStatisticsBinding
 import app.ext.applySpansToMatch
 import app.ext.setOnSafeClickListener
-import app.opponent.getWinRatePercent
+import app.opponent.winRatePercent
 import app.profile2.BasicAccountViewModel
-import app.rank.RankCalculator
+import rank.RankCalculator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.models.players.OpponentPlayer
@@ -71,7 +71,7 @@ class UserStatsFragment : BaseStatsFragment<UserStatisticsBinding, BasicAccountV
     }
 
     private fun setupClicks() {
-        binding.llNextRankWrapper.setOnSafeClickListener(::onNextRankClicked)
+        binding.nextRankWrapper.setOnSafeClickListener(::onNextRankClicked)
         binding.experiencePoints.setOnSafeClickListener(::onExperienceClicked)
     }
 
@@ -97,9 +97,9 @@ class UserStatsFragment : BaseStatsFragment<UserStatisticsBinding, BasicAccountV
     fun showRankInfo() {
         // The rank is null when no user has loaded yet or the user has no next rank.
         viewModel.showRanksDialog(
-            titleId = R.string.your_next_rank_is,
-            logEvent = "My profile - user stats",
-            rank = viewModel.userLiveData.value?.let(RankCalculator::getNextRank)
+            initialPage = R.string.your_next_rank_is,
+            source = "My profile - user stats",
+            userRank = viewModel.userLiveData.value?.let(RankCalculator::getNextRank)
         )
     }
 
@@ -171,8 +171,8 @@ class UserStatsFragment : BaseStatsFragment<UserStatisticsBinding, BasicAccountV
 
     fun renderExperiencePoints(user: User) {
         // The next-rank panel and the XP panel are exclusive. Exactly one is visible.
-        binding.clNextRank.visibility = View.GONE
-        binding.clExperiencePoints.visibility = View.VISIBLE
+        binding.nextRankLayout.visibility = View.GONE
+        binding.experiencePointsLayout.visibility = View.VISIBLE
         val text = getString(R.string.your_accumulated_xp, user.xp)
         val textVal = user.xp.toString()
         val spannableText = SpannableStringBuilder(text)
@@ -190,8 +190,8 @@ class UserStatsFragment : BaseStatsFragment<UserStatisticsBinding, BasicAccountV
     }
 
     fun showNextRank(user: User, nextRank: UserRank) {
-        binding.clNextRank.visibility = View.VISIBLE
-        binding.clExperiencePoints.visibility = View.GONE
+        binding.nextRankLayout.visibility = View.VISIBLE
+        binding.experiencePointsLayout.visibility = View.GONE
         binding.nextRankIcon.setImageResource(nextRank.drawable)
         binding.nextRankNameText.text = getString(nextRank.nameRes)
         binding.experiencePoints.setCurrentXp(user.xp)
@@ -226,7 +226,7 @@ class UserStatsFragment : BaseStatsFragment<UserStatisticsBinding, BasicAccountV
 
         gamesWonView.text = cyneTec.gamesWon.toString()
         gamesLostView.text = cyneTec.gamesLost.toString()
-        winPercentageView.text = "${cyneTec.getWinRatePercent()}%"
+        winPercentageView.text = "${cyneTec.winRatePercent}%"
     }
 
     fun renderOpponents(user: User) {

@@ -17,7 +17,7 @@ import app.ext.setOnSafeClickListener
 import app.image.upload.ImageThumbnail
 import app.count.Quantity
 import app.profile.EditProfileViewModel
-import app.util.RankCalculator
+import rank.RankCalculator
 import chooser.ImageChooserDialogBuilder
 import com.jalralor.image.ImageChooserOptions
 import com.jalralor.image.decoders.DecoderArguments
@@ -110,7 +110,7 @@ class ActivityEditProfile : BaseActivity<EditProfileBinding, EditProfileViewMode
 
     private fun showDecodedBitmap(decodedBitmap: ImageThumbnail) {
         with(requireBinding()){
-            ivPhoto.setImageBitmap(decodedBitmap.getThumbnail())
+            ivPhoto.setImageBitmap(decodedBitmap.thumbnail)
         }
         updatePhotoButton()
     }
@@ -177,11 +177,11 @@ class ActivityEditProfile : BaseActivity<EditProfileBinding, EditProfileViewMode
         requireBinding().etDescription.isEnabled = !descriptionDisabled
         // tvSave and progressBar live in the toolbar include, so they go through binding and not
         // requireBinding().
-        binding.tvSave.isEnabled = !viewAvailability.isSaveInProgress
+        toolbarBinding.tvSave.isEnabled = !viewAvailability.isSaveInProgress
         requireBinding().ivPhoto.isEnabled = !viewAvailability.isSaveInProgress
         requireBinding().tvCountryValue.isEnabled = !viewAvailability.isSaveInProgress
         requireBinding().tvLocationValue.isEnabled = !viewAvailability.isSaveInProgress
-        binding.progressBar.visibility = if (!viewAvailability.isSaveInProgress) View.GONE else View.VISIBLE
+        toolbarBinding.progressBar.visibility = if (!viewAvailability.isSaveInProgress) View.GONE else View.VISIBLE
     }
 
 
@@ -205,7 +205,7 @@ class ActivityEditProfile : BaseActivity<EditProfileBinding, EditProfileViewMode
         viewModel.country.observe(this) { onCountrySelected(it) }
         viewModel.location.observe(this) { onLocationSelected(it) }
         viewModel.onShowDialog.observe(this) { onShowDialogChanged(it) }
-        viewModel.imageChooserOptionsEvent.observe(this) { onImageOptionSelected(it) }
+        viewModel.imageChooserOptionsSingleLiveEvent.observe(this) { it?.let(::onImageOptionSelected) }
         viewModel.user.observe(this) { onUserChanged(it) }
         viewModel.decodedBitmap.observe(this) { onBitmapDecoded(it) }
         viewModel.viewAvailability.observe(this) { onAvailabilityChanged(it) }
@@ -216,7 +216,7 @@ class ActivityEditProfile : BaseActivity<EditProfileBinding, EditProfileViewMode
      * includeBinding!! throws if this is read before onCreate binds it or after onDestroy clears
      * it.
      */
-    private val binding: ToolbarProgressBinding
+    private val toolbarBinding: ToolbarProgressBinding
         get() {
             return includeBinding!!
         }
@@ -262,7 +262,7 @@ class ActivityEditProfile : BaseActivity<EditProfileBinding, EditProfileViewMode
         requireBinding().etNickname.applyNoWhitespaceFilter()
         requireBinding().etFirstName.applyNoControlCharsFilter()
         requireBinding().etLastName.applyNoControlCharsFilter()
-        binding.tvSave.setOnSafeClickListener { onSaveClicked(it) }
+        toolbarBinding.tvSave.setOnSafeClickListener { onSaveClicked(it) }
         requireBinding().btnAddPhoto.setOnSafeClickListener { onAddPhotoClicked(it) }
         requireBinding().tvCountryValue.setOnSafeClickListener { onCountryClicked(it) }
         requireBinding().tvLocationValue.setOnSafeClickListener { onLocationClicked(it) }
@@ -315,7 +315,7 @@ class ActivityEditProfile : BaseActivity<EditProfileBinding, EditProfileViewMode
     private fun createImageDecoder(): ImagePicker {
         // The decoder reads ivPhoto's width and height once, when imageChooser is first used.
         // Before layout both are 0, so first use has to come after the photo view is measured.
-        return ImagePicker(DecoderArguments(1002, 360, 360, requireBinding().ivPhoto.width, requireBinding().ivPhoto.height, cornerRadius), App.getInstance(), viewModel)
+        return ImagePicker(DecoderArguments(1002, 360, 360, requireBinding().ivPhoto.width, requireBinding().ivPhoto.height, cornerRadius), App.app, viewModel)
     }
 
     private fun createImageChooserDialog(): ImageChooserDialogBuilder {

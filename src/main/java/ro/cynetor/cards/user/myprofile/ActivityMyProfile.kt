@@ -9,11 +9,11 @@ import androidx.activity.result.ActivityResult
 import androidx.core.os.bundleOf
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.MyProfileBinding
-import ext.ifBothNonNull
-import ext.logDebug
-import ext.logInfo
-import ext.setOnSafeClickListener
-import ext.setTabsMargin
+import app.ext.ifBothNonNull
+import app.ext.logDebug
+import app.ext.logInfo
+import app.ext.setOnSafeClickListener
+import app.ext.setTabsMargin
 import app.profile.stats.StatsPagerAdapter
 import app.profile2.ProfileViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -26,16 +26,17 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.revenuecat.purchases.models.GoogleStoreProduct
 import java.util.Locale
-import users.RankCalculator
+import rank.RankCalculator
 import network.NetworkError
-import events.DialogEvent
+import ro.cynetor.cards.players.profile.events.OnShowDialog as DialogEvent
 import ro.cynetor.cards.R
 import ro.cynetor.cards.image.ImageDimension
 import ro.cynetor.cards.screens.base.BaseActivity
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.views.ViewPagerConfigurator
 import language.LanguageManager
-import dialogs.InfoDialog
+import com.afollestad.materialdialogs.MaterialDialog as InfoDialog
+import ixrezo.RankingsDialog
 
 class ActivityMyProfile : BaseActivity<MyProfileBinding, ProfileViewModel>() {
 
@@ -49,6 +50,7 @@ class ActivityMyProfile : BaseActivity<MyProfileBinding, ProfileViewModel>() {
         viewModel.userLiveData.observe(activity, this::onUserLoaded)
         viewModel.userPositionLiveData.observe(activity, this::onLeaderboardPositionChanged)
         viewModel.onShowDialog.observe(activity, this::onDialogEvent)
+        viewModel.showDialogRanks.observe(activity) { RankingsDialog(this, it.source, it.selectedUserRank).show(it.title).show() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -192,7 +194,7 @@ class ActivityMyProfile : BaseActivity<MyProfileBinding, ProfileViewModel>() {
     fun showErrorDialog(onShowDialog: DialogEvent) {
         viewModel.clearDialog()
         // Data items become the format arguments; without data a single "-" fills the message.
-        val messageArgs = onShowDialog.data ?: arrayOf("-")
+        val messageArgs = onShowDialog.data?.toTypedArray() ?: arrayOf("-")
         val text = getString(R.string.transaction_failed, *messageArgs)
         val dialog = InfoDialog(activity)
         dialog.title(R.string.transaction_info)
@@ -255,8 +257,8 @@ class ActivityMyProfile : BaseActivity<MyProfileBinding, ProfileViewModel>() {
     }
 
     private fun bindUser(user: User) = binding.run {
-        userName.text = RankCalculator.displayName(user)
-        userEmail.text = user.email
+        tvUserName.text = RankCalculator.displayName(user)
+        tvUserEmail.text = user.email
         loadUserPhoto(user)
 
         // Set user rank

@@ -1,7 +1,7 @@
 package ro.cynetor.cards.utils.fonts
 
 import android.text.style.ForegroundColorSpan
-import l0.b_2
+import androidx.core.content.ContextCompat as b_2
 import ro.cynetor.cards.core.App
 
 /**
@@ -9,4 +9,4 @@ import ro.cynetor.cards.core.App
  * that result.
  */
 class ForeGroundColorSpanHelper(color: Int) :
-    ForegroundColorSpan(b_2.getColor(App.getInstance(), color))
+    ForegroundColorSpan(b_2.getColor(App.app, color))

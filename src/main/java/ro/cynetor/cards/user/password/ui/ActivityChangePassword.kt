@@ -3,7 +3,7 @@ package ro.cynetor.cards.user.password.ui
 import android.os.Bundle
 import app.binding.ActivityChangePasswordBinding
 import changepassword.ChangePasswordViewModel
-import extensions.setOnSafeClickListener
+import app.ext.setOnSafeClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.screens.base.BaseActivity
@@ -21,8 +21,8 @@ class ActivityChangePassword : BaseActivity<ActivityChangePasswordBinding, Chang
 
     private fun initToolbarAndButton() {
         setupToolbar(
-            toolbar = binding.toolbar.toolbar,
-            titleResId = R.string.change_password,
+            toolbar = binding.toolbarLayout.toolbar,
+            title = R.string.change_password,
         )
 
         binding.btnChangePassword.setOnSafeClickListener { viewModel.onSubmitClicked() }
@@ -30,25 +30,25 @@ class ActivityChangePassword : BaseActivity<ActivityChangePasswordBinding, Chang
 
     override fun inflateBinding(): ActivityChangePasswordBinding = ActivityChangePasswordBinding.inflate(layoutInflater)
 
-    fun observeViewModel() {
+    override fun observeViewModel() {
+        super.observeViewModel()
         // While a save is running, all three inputs and the button are disabled, so values cannot
         // change mid-submit and a second submit cannot start.
         viewModel.isSaveInProgress.observe(this) { isLoading ->
-            binding.currentPasswordInput.isEnabled = !isLoading
-            binding.newPasswordInput.isEnabled = !isLoading
-            binding.newPasswordRepeatInput.isEnabled = !isLoading
+            binding.etCurrentPassword.isEnabled = !isLoading
+            binding.etNewPassword.isEnabled = !isLoading
+            binding.etNewPasswordRepeat.isEnabled = !isLoading
             binding.btnChangePassword.isEnabled = !isLoading
         }
 
         // Each field binds to its own LiveData, with this activity as lifecycle owner.
-        binding.currentPasswordInput.bindLiveData(viewModel.currentPassword, this)
-        binding.newPasswordInput.bindLiveData(viewModel.newPassword, this)
-        binding.newPasswordRepeatInput.bindLiveData(viewModel.newRepeatPassword, this)
+        binding.etCurrentPassword.bindTextLiveData(viewModel.currentPassword, this)
+        binding.etNewPassword.bindTextLiveData(viewModel.newPassword, this)
+        binding.etNewPasswordRepeat.bindTextLiveData(viewModel.newRepeatPassword, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initToolbarAndButton()
-        observeViewModel()
     }
 }
