@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
-import ext.logDebug
-import ext.setOnSafeClickListener
+import app.ext.logDebug
+import app.ext.setOnSafeClickListener
 
-import mapper.displayName
-import mapper.profileImageUrl
+import app.player.mapper.getDisplayName
+import app.player.mapper.getProfileImageUrl
 
-import p4.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l_2
 
 import ro.cynetor.cards.R
 import ro.cynetor.cards.core.App
@@ -36,24 +36,24 @@ abstract class PlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         private val TAG = PlayerViewHolder::class.java.simpleName
 
         private fun cornerRadiusPx() : Int {
-            return App.instance().resources.getDimensionPixelSize(R.dimen.rounded_corners_user_photo)
+            return App.app.resources.getDimensionPixelSize(R.dimen.rounded_corners_user_photo)
         }
 
         private fun selectedBackgroundColor(): Int {
-            return ContextCompat.getColor(App.instance(), R.color.selected_row_background)
+            return ContextCompat.getColor(App.app, R.color.selected_row_background)
         }
 
         private fun textColor(): Int {
-            return ContextCompat.getColor(App.instance(), R.color.text_color)
+            return ContextCompat.getColor(App.app, R.color.text_color)
         }
 
         private fun onPlayerClick(navHost: NavHost?, player: Player, view: View) {
             // Position was already required non-null by bind for this same player.
-            navHost?.onPositionSelected(player, player.position!!)
+            navHost?.onPlayerClicked(player, player.position!!)
         }
 
         private fun onRankClick(navHost: NavHost?, player: Player, view: View) {
-            navHost?.onRankSelected(player.userRank)
+            navHost?.onUserRankClicked(player.userRank)
         }
     }
 
@@ -84,7 +84,7 @@ abstract class PlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      * False whenever navHost is null, because null never equals an Int.
      */
     private fun isSelected(id: Int, navHost: NavHost?): Boolean {
-        return navHost?.selectedId == id
+        return navHost?.userId == id
     }
 
     private fun loadAvatar(player: Player, context: Context) {
@@ -95,7 +95,7 @@ abstract class PlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             .clear(avatar)
         // Placeholder stays visible when the player has no image URL.
         avatar.setImageResource(R.drawable.left_menu_user_icon)
-        val url = player.profileImageUrl(ImageDimension.MEDIUM)
+        val url = player.getProfileImageUrl(ImageDimension.MEDIUM)
         if (null != url) {
             logDebug(TAG, "Loading profile picture: $url")
             val roundedCorner = RoundedCorners(cornerRadiusDp)
@@ -108,7 +108,7 @@ abstract class PlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     fun bind(player: Player, navHost: NavHost?) {
-        nameText.text = player.displayName
+        nameText.text = player.getDisplayName()
         rankIcon.setImageResource(player.userRank.drawable)
         wonText.text = player.wonGames.toString()
         lostText.text = player.lostGames.toString()

@@ -1,6 +1,10 @@
 package app.di3
 
 // [excluded] import app.leaderboard.viewmodel.LeaderboardViewModel
+import android.content.Intent
+import app.location2.DefaultPlayerProfileViewModel
+import app.location2.LocationCountryViewModel
+import app.location2.PlayerProfileViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -15,5 +19,8 @@ object SettingsModule {
                 // [excluded] userRepository = get(), failureFactory = get(), moshi = get(),
             // [excluded] )
         // [excluded] }
+        viewModel { (intent: Intent?) -> PlayerProfileViewModel(intent, get(), get(), get(), get(), get()) }
+        viewModel { LocationCountryViewModel(countryRepository = get()) }
+        viewModel { DefaultPlayerProfileViewModel() }
     }
 }

@@ -5,18 +5,17 @@ import ro.cynetor.cards.R
 import ro.cynetor.cards.utils.fonts.Fonts
 import ro.cynetor.cards.utils.fonts.ForeGroundColorSpanHelper
 import ro.cynetor.cards.views.FontSpan
-import spans.ClickSpan
+import android.text.style.ClickableSpan as ClickSpan
 
 /**
  * Only the first occurrence of [what] becomes a styled, clickable link; nothing happens if it is
  * absent.
  */
-internal fun applyClickableLink(
-  ssb: SpannableStringBuilder,
+internal fun SpannableStringBuilder.applyClickableLink(
   text: String,
   what: String,
   clickSpan: ClickSpan
-) = ssb.applySpansToMatch(
+) = applySpansToMatch(
   text,
   what,
   FontSpan(Fonts.ROBOTO_MEDIUM),

@@ -3,7 +3,7 @@ package app.ext
 import androidx.core.os.bundleOf
 import com.squareup.moshi.Moshi
 import leaderboards.NavHost
-import navigation.NavigationCommand
+import events.ActionEvent as NavigationCommand
 import ro.cynetor.cards.players.Player
 import ro.cynetor.cards.players.profile.ActivityPlayerProfile
 import ro.cynetor.cards.user.User

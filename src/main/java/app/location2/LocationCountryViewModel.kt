@@ -4,12 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 import ro.cynetor.cards.players.Player
 import ro.cynetor.cards.players.profile.events.OnShowDialog
-import vh.CountryRepository
+import repository.CountryRepository
+import ro.cynetor.cards.screens.region.country.Country
 
 class LocationCountryViewModel(
     val country: MutableLiveData<Country?> = MutableLiveData(),
     val countryRepository: CountryRepository,
-    val onShowDialog: MutableLiveData<OnShowDialog<*>?> = MutableLiveData()
+    val onShowDialog: MutableLiveData<OnShowDialog?> = MutableLiveData()
 ) : PlayerAboutViewModel() {
 
     override fun onPlayerChanged(player: Player) {
@@ -20,7 +21,7 @@ class LocationCountryViewModel(
 
     fun showCountryDialog() {
         val onShowDialog = OnShowDialog(
-            OnShowDialog.Companion.countryDialogType()
+            OnShowDialog.showRank
         )
         this.onShowDialog.value = onShowDialog
     }

@@ -3,7 +3,7 @@ package app.location2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import d3.a_2
+import androidx.viewpager2.adapter.FragmentStateAdapter as a_2
 
 class MainPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) :
     a_2(fm, lifeCycle) {
@@ -12,15 +12,15 @@ class MainPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) :
      * Built once on first access, so each position always returns the same fragment instance;
      * positions outside 0..1 throw.
      */
-    val fragments: List<PlayerProfileFragment> by lazy { createFragments() }
+    val fragments: List<PlayerProfileFragment<*, *>> by lazy { createFragments() }
 
     // Item count
-    override fun j(): Int = fragments.size
+    override fun getItemCount(): Int = fragments.size
 
     // Creates the fragment for the given page
-    override fun K(position: Int): Fragment = fragments[position]
+    override fun createFragment(position: Int): Fragment = fragments[position]
 
-    private fun createFragments(): List<PlayerProfileFragment> {
+    private fun createFragments(): List<PlayerProfileFragment<*, *>> {
         return listOf(
             PlayerAboutFragment(),
             PlayerStatisticsFragment()

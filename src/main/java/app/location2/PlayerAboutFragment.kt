@@ -17,10 +17,10 @@ import ro.cynetor.cards.screens.region.country.Country
 import ro.cynetor.cards.screens.region.country.CountryEnum
 
 class PlayerAboutFragment :
-    BaseFragment<FragmentPlayerAboutBinding, LocationCountryViewModel>() {
+    PlayerProfileFragment<FragmentPlayerAboutBinding, LocationCountryViewModel>() {
 
     override val viewModel: LocationCountryViewModel by viewModel()
-    override fun getViewBinding(
+    override fun inflateBinding(
         layoutInflater: LayoutInflater, container: ViewGroup?
     ) = FragmentPlayerAboutBinding.inflate(layoutInflater, container, false)
 
@@ -28,10 +28,10 @@ class PlayerAboutFragment :
      * A blank description shows as "-"; a null location clears the text.
      */
     private fun bindPlayer(player: Player) = with(binding) {
-        rankValue.text = getString(player.userRank.nameRes)
-        playerRankIcon.setImageResource(player.userRank.drawable)
-        descriptionText.text = player.description.orDefaultIfBlank("-")
-        locationValue.text = player.location?.text
+        tvRankValue.text = getString(player.userRank.nameRes)
+        ivPlayerRank.setImageResource(player.userRank.drawable)
+        tvDescriptionText.text = player.description.orDefaultIfBlank("-")
+        tvLocationValue.text = player.location?.text
     }
 
     /**
@@ -40,15 +40,15 @@ class PlayerAboutFragment :
      */
     fun bindCountry(user: Country) {
         CountryEnum.fromId(user.id)?.let { country ->
-            binding.countryIcon.setImageResource(country.icon)
+            binding.ivCountry.setImageResource(country.icon)
         }
-        binding.countryValue.text = getString(user.textStringRes!!)
+        binding.tvCountryValue.text = getString(user.textStringRes!!)
     }
 
     private fun handleDialog(showDialog: OnShowDialog) {
         // Only RANK_DIALOG is handled; any other dialog type is ignored.
         when (showDialog.type) {
-            OnShowDialog.RANK_DIALOG -> {
+            OnShowDialog.showRank -> {
                 showOtherPlayerDialog()
             }
         }
@@ -60,7 +60,7 @@ class PlayerAboutFragment :
         // when the view is recreated.
         viewModel.playerLiveData.observe(viewLifecycleOwner, this::onPlayerUpdated)
         viewModel.country.observe(viewLifecycleOwner, this::onCountryUpdated)
-        viewModel.showDialogEvent.observe(viewLifecycleOwner, this::onDialogUpdated)
+        viewModel.onShowDialog.observe(viewLifecycleOwner, this::onDialogUpdated)
     }
 
     /**

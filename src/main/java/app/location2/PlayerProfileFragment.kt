@@ -1,12 +1,12 @@
 package app.location2
 
-import a3.a_2
+import androidx.viewbinding.ViewBinding as a_2
 import android.os.Bundle
 import android.view.View
 import app.fragment.BaseFragment
 import ro.cynetor.cards.players.profile.ActivityPlayerProfile
 
-abstract class PlayerProfileFragment<out B : a_2, out VM : PlayerAboutViewModel?> : BaseFragment<@UnsafeVariance B, @UnsafeVariance VM>() {
+abstract class PlayerProfileFragment<out B : a_2, out VM : PlayerAboutViewModel> : BaseFragment<@UnsafeVariance B, @UnsafeVariance VM>() {
 
     private var playerProfileViewModel: PlayerProfileViewModel? = null
 
@@ -18,7 +18,7 @@ abstract class PlayerProfileFragment<out B : a_2, out VM : PlayerAboutViewModel?
             this.playerProfileViewModel = player
             // Tied to viewLifecycleOwner, so each loaded player reaches this fragment's view model
             // only while its view exists.
-            player?.playerLiveData?.g(this.viewLifecycleOwner) { loadedPlayer ->
+            player?.playerLiveData?.observe(this.viewLifecycleOwner) { loadedPlayer ->
                 (this.viewModel as PlayerAboutViewModel).updatePlayer(loadedPlayer)
             }
         }

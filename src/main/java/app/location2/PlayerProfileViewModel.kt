@@ -2,17 +2,17 @@ package app.location2
 
 import android.content.Intent
 import android.util.Log
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import auth.TokenProvider
 import com.squareup.moshi.JsonEncodingException
-import events.DestroyActivityEvent
-import ext.collapseWhitespace
-import ext.getLongOrDefault
-import ext.getStringOrDefault
-import ext.logDebug
-import ext.logInfo
-import ext.truncate
-import app.fragment.SettingsViewModel
+import events.DialogEvent
+import app.ext.collapseWhitespace
+import app.ext.getLongOrDefault
+import app.ext.getStringOrDefault
+import app.ext.logDebug
+import app.ext.logInfo
+import app.ext.truncate
+import app.fragment.DialogViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,7 +29,7 @@ import ro.cynetor.cards.utils.Either
 import events.FailureFactory
 import events.RankEvent
 import app.user.UserRepository2
-import z7.p_2
+import com.squareup.moshi.Moshi as p_2
 
 /**
  * Takes the player as JSON from the intent and refreshes it from the server. Results are posted
@@ -44,12 +44,12 @@ class PlayerProfileViewModel(
         private val moshi: p_2,
         private val failureFactory: FailureFactory = FailureFactory(),
 
-        val playerLiveData: v_2<Player> = v_2(),
-        val playerPosition: v_2<Long?> = v_2(),
-        val onShowDialog: v_2<OnShowDialog?> = v_2(),
-        val isReportRequestInProgress: v_2<Boolean> = v_2(false)
+        val playerLiveData: MutableLiveData<Player> = MutableLiveData(),
+        val playerPosition: MutableLiveData<Long?> = MutableLiveData(),
+        val onShowDialog: MutableLiveData<OnShowDialog?> = MutableLiveData(),
+        val isReportRequestInProgress: MutableLiveData<Boolean> = MutableLiveData(false)
 
-) : SettingsViewModel() {
+) : DialogViewModel() {
 
     companion object {
         private val TAG = PlayerProfileViewModel::class.java.simpleName
@@ -66,7 +66,7 @@ class PlayerProfileViewModel(
     }
 
     fun clearDialog() {
-        onShowDialog.m(null)
+        onShowDialog.setValue(null)
     }
 
     fun loadPlayerFromIntent() {
@@ -74,9 +74,9 @@ class PlayerProfileViewModel(
         // dialog is shown instead.
         val playerJson = intent?.getStringOrDefault("KEY_PLAYER")
             playerJson?.let { player ->
-                val playerJsonAdapter = moshi.c(Player::class.java)
+                val playerJsonAdapter = moshi.adapter(Player::class.java)
                 val theUser = try {
-                    playerJsonAdapter.b(player) ?: throw JsonEncodingException("Provided json invalid = $player")
+                    playerJsonAdapter.fromJson(player) ?: throw JsonEncodingException("Provided json invalid = $player")
                 } catch (ex: JsonEncodingException) {
                     // Malformed JSON is rethrown with the raw input and the stack trace, so
                     // construction fails rather than showing an empty profile.
@@ -91,7 +91,7 @@ class PlayerProfileViewModel(
 
         // This runs whether or not the player loaded. It may be replaced later by the server's
         // position.
-        playerPosition.m(intent?.getLongOrDefault("KEY_PLAYER_POSITION"))
+        playerPosition.setValue(intent?.getLongOrDefault("KEY_PLAYER_POSITION"))
     }
 
     fun loadPlayerProfile(playerId: Int) {
@@ -100,7 +100,7 @@ class PlayerProfileViewModel(
             val result = userRepository.getUserById(playerId)
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is Either.Left -> onPlayerRemoteFailure(result.value)
+                    is Either.Left -> onPlayerRemoteFailure(result.value as NetworkError)
                     is Either.Right -> onRemotePlayerLoaded(result.value)
                 }
             }
@@ -109,12 +109,12 @@ class PlayerProfileViewModel(
 
     fun loadRemotePlayerPosition() {
         // Uses whichever player was last published. Nothing is requested if none is set yet.
-        playerLiveData.e()?.let { player ->
+        playerLiveData.value?.let { player ->
             addJob(launch {
                 val result = generalLeaderboardRepository.getUserPosition(player.id)
                 withContext(Dispatchers.Main) {
                     when (result) {
-                        is Either.Left -> onRemotePlayerPositionFailure(result.value)
+                        is Either.Left -> onRemotePlayerPositionFailure(result.value as NetworkError)
                         is Either.Right -> onRemotePlayerPositionLoaded(result.value)
                     }
                 }
@@ -124,7 +124,7 @@ class PlayerProfileViewModel(
 
     fun submitReport(player: Player, reportEnum: ReportEnum, text: String?) {
         logDebug(TAG, "Making report user request -> player: $player, enum: $reportEnum, text: $text")
-        isReportRequestInProgress.m(true)
+        isReportRequestInProgress.setValue(true)
 
         val token = tokenProvider.getToken()
         val reportUser = ReportUser(player.id, reportEnum, text)
@@ -135,7 +135,7 @@ class PlayerProfileViewModel(
                 val result = reportUserRepository.reportUser(token, reportUser)
                 withContext(Dispatchers.Main) {
                     when (result) {
-                        is Either.Left -> onReportUserResponse(result.value, null)
+                        is Either.Left -> onReportUserResponse(result.value as NetworkError, null)
                         is Either.Right -> onReportUserResponse(null, result.value)
                     }
                 }
@@ -144,11 +144,11 @@ class PlayerProfileViewModel(
     }
 
     fun openReportScreen() {
-        onDestroyActivity.m(DestroyActivityEvent())
+        activityResult.setValue(DialogEvent(finish = true))
     }
 
     fun showLoadError() {
-        showSweetDialog.m(RankEvent(R.string.txt_error,
+        showSweetDialog.setValue(RankEvent(R.string.txt_error,
                 R.string.txt_an_error_occurred,
                 1,
                 DialogDismissAction.FINISH))
@@ -157,7 +157,7 @@ class PlayerProfileViewModel(
     private fun onPlayerRemoteFailure(failure: NetworkError) {
         logDebug(TAG, "onPlayerRemoteFailure ${failure.statusCode}, ${failure.errorCode}, ${failure.message}")
         val failureResult = failureFactory.create(failure)
-        showSweetDialog.m(RankEvent(R.string.txt_error, failureResult.description, 1, DialogDismissAction.NORMAL))
+        showSweetDialog.setValue(RankEvent(R.string.txt_error, failureResult.description, 1, DialogDismissAction.NORMAL))
     }
 
     private fun onRemotePlayerLoaded(player: Player) {
@@ -175,11 +175,11 @@ class PlayerProfileViewModel(
 
     private fun onRemotePlayerPositionLoaded(position: Long) {
         logDebug(TAG, "onRemotePlayerPositionLoaded -> $position")
-        this.playerPosition.m(position)
+        this.playerPosition.setValue(position)
     }
 
     fun showReportDialog(reportEnum: ReportEnum) {
-        onShowDialog.m(OnShowDialog(OnShowDialog.reportDialog, listOf(reportEnum)))
+        onShowDialog.setValue(OnShowDialog(OnShowDialog.reportUserTextBox, listOf(reportEnum)))
     }
 
     fun onReportTextSubmitted(text: String?, reportEnum: ReportEnum) {
@@ -200,7 +200,7 @@ class PlayerProfileViewModel(
                     showToast(it)
                     // Reopens the report dialog and returns before clearDialog, so the user can
                     // correct the text and retry.
-                    onShowDialog.m(OnShowDialog(OnShowDialog.reportDialog, listOf(reportEnum)))
+                    onShowDialog.setValue(OnShowDialog(OnShowDialog.reportUserTextBox, listOf(reportEnum)))
                     return@onReportTextSubmitted
                 }
             }
@@ -208,7 +208,7 @@ class PlayerProfileViewModel(
             // For reasons other than OTHER, a null text stays null and is sent as is.
             val truncatedText = filteredText?.truncate(255)
             clearDialog()
-            playerLiveData.e()?.let { player ->
+            playerLiveData.value?.let { player ->
                 submitReport(player, reportEnum, truncatedText)
             }
         }
@@ -216,25 +216,25 @@ class PlayerProfileViewModel(
     }
 
     fun showGenericDialog() {
-        onShowDialog.m(OnShowDialog(OnShowDialog.genericDialog))
+        onShowDialog.setValue(OnShowDialog(OnShowDialog.reportUser))
     }
 
     private fun onReportUserResponse(failure: NetworkError?, msg: String?) {
         // Cleared first so that both success and failure end the in-progress state.
-        isReportRequestInProgress.m(false)
+        isReportRequestInProgress.setValue(false)
 
         logDebug(TAG, "onReportUserResponse: failure: $failure, message: $msg")
 
         when (failure) {
             // A null failure means success, and only success finishes the screen. Errors use
             // NORMAL so the user stays on it.
-            null -> showSweetDialog.m(RankEvent(R.string.txt_success,
+            null -> showSweetDialog.setValue(RankEvent(R.string.txt_success,
                     R.string.thank_you_for_making_our_community_a_better_place,
                     0,
                     DialogDismissAction.FINISH))
             else -> {
                 val failureResult = failureFactory.create(failure)
-                showSweetDialog.m(RankEvent(R.string.txt_error, failureResult.description, 1, DialogDismissAction.NORMAL))
+                showSweetDialog.setValue(RankEvent(R.string.txt_error, failureResult.description, 1, DialogDismissAction.NORMAL))
             }
         }
     }
@@ -242,6 +242,6 @@ class PlayerProfileViewModel(
     private fun onPlayerLoaded(player: Player) {
         logDebug(TAG, "onPlayerLoaded: $player")
 
-        playerLiveData.m(player)
+        playerLiveData.setValue(player)
     }
 }

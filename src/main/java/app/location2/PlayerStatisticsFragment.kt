@@ -69,7 +69,7 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner stops updates after onDestroyView, when binding2 is
         // null again.
-        viewModel.playerData.observe(viewLifecycleOwner) { player ->
+        viewModel.playerLiveData.observe(viewLifecycleOwner) { player ->
             bindPlayerIfPresent(player)
         }
     }
@@ -82,8 +82,8 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
         if (player.getFullName() != null && !player.getFullName()!!.isBlank()) {
             return player.getFullName()!!
         }
-        if (player.getNickname() != null && !player.getNickname()!!.isBlank()) {
-            return player.getNickname()!!
+        if (player.nickname != null && !player.nickname!!.isBlank()) {
+            return player.nickname!!
         }
         return getString(R.string.the_player)
     }
@@ -98,27 +98,27 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
     fun bindGamesPlayed(player: Player) {
         val playerName: String = getPlayerName(player)
         val ratingLevel = player.getRatingLevel()
-        val wonGames: Int = player.getWonGames()
-        val lostGames: Int = player.getLostGames()
+        val wonGames: Int = player.wonGames
+        val lostGames: Int = player.lostGames
         // The order must match the format placeholders and the order the values appear in the
         // formatted text, because highlightSpans only searches forward.
         val params: List<Any?> = listOf(playerName, ratingLevel, wonGames, lostGames)
         val text: String = getString(R.string.player_has_played_in_total, *params.toTypedArray())
         val ssBuilder: SpannableStringBuilder = SpannableStringBuilder(text)
         highlightSpans(ssBuilder, text, params)
-        getBinding().playedGamesValue.setText(ssBuilder)
+        binding.tvPlayedGamesValue.setText(ssBuilder)
     }
 
     fun bindXpText(player: Player) {
         val playerName: String = getPlayerName(player)
-        val xp: Int = player.getXp()
+        val xp: Int = player.xp
         // The token must equal the formatted text exactly, e.g. xp 1200 gives "1200 XP". Otherwise
         // neither it nor any later token is highlighted.
         val params: List<String> = listOf<String>(playerName, "$xp XP")
         val text: String = getString(R.string.player_has_gathered_xp, *params.toTypedArray())
         val ssb: SpannableStringBuilder = SpannableStringBuilder(text)
         highlightSpans(ssb, text, params)
-        getBinding().accumulatedXpValue.setText(ssb)
+        binding.tvAccumulatedXpValue.setText(ssb)
     }
 
     fun bindWinPercentage(player: Player) {
@@ -128,11 +128,11 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
         val text: String = getString(R.string.player_has_win_percentage, *params.toTypedArray())
         val ssb: SpannableStringBuilder = SpannableStringBuilder(text)
         highlightSpans(ssb, text, params)
-        getBinding().winPercentage.setText(ssb)
+        binding.tvWinPercentage.setText(ssb)
     }
 
     fun bindOpponentResults(player: Player) {
-        val opponentPlayerResults = player.getCyneTec()
+        val opponentPlayerResults = player.cyneTec
         if (opponentPlayerResults != null) {
             for (cyneTec in opponentPlayerResults) {
                 bindOpponentResult(cyneTec)
@@ -147,7 +147,7 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
     }
 
     fun bindOpponentResult(cyneTec: CyneTec) {
-        val opponentPlayer = cyneTec.getOpponentPlayer()
+        val opponentPlayer = cyneTec.opponentPlayer
         var wonTextView: TextView
         var lostTextView: TextView
         var winPercentTextView: TextView
@@ -170,8 +170,8 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
                 winPercentTextView = binding2.tvLindaWinPercentageValue
             }
         }
-        wonTextView.setText(cyneTec.getGamesWon().toString())
-        lostTextView.setText(cyneTec.getGamesLost().toString())
+        wonTextView.setText(cyneTec.gamesWon.toString())
+        lostTextView.setText(cyneTec.gamesLost.toString())
         winPercentTextView.setText("${cyneTec.winRatePercent}%")
     }
 

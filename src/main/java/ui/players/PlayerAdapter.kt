@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.binding.GeneralLeaderboardItemBinding
 import app.leaderboard.viewmodel.LeaderboardViewModel
-import app.player.mapper.PlayerExtensions
+import app.player.mapper.updatePosition
 import ro.cynetor.cards.players.Player
 
 /**
@@ -14,7 +14,7 @@ import ro.cynetor.cards.players.Player
  * position is updated against whichever row was bound before it.
  */
 class PlayerAdapter(
-        private var listener: LeaderboardViewModel,
+        private var listener: LeaderboardViewModel?,
         private var boundPlayer: Player? = null
 ) : ListAdapter<Player, PlayerViewHolder>(PlayerDiffCallback()) {
 
@@ -26,7 +26,7 @@ class PlayerAdapter(
         val newPlayer = getItem(position)
         // This must run before boundPlayer is replaced, because it needs the previous player. On
         // the very first bind, boundPlayer is null.
-        PlayerExtensions.updatePosition(newPlayer, boundPlayer)
+        newPlayer.updatePosition(boundPlayer)
 
         holder.bind(newPlayer, listener)
         // This is kept for the next bind call, whatever position that call binds.
@@ -49,7 +49,7 @@ class PlayerAdapter(
      * Only rows bound after this call get the new listener. Holders that are already bound keep
      * the one they were given.
      */
-    fun setListener(newListener: LeaderboardViewModel) {
+    fun setListener(newListener: LeaderboardViewModel?) {
         listener = newListener
     }
 

@@ -9,11 +9,11 @@ import app.binding.GeneralLeaderboardItemBinding
  * construction.
  */
 class PlayerViewHolder constructor(binding: GeneralLeaderboardItemBinding)
-    : leaderboards.BasePlayerViewHolder(binding.root) {
+    : leaderboards.PlayerViewHolder(binding.root) {
 
     private val playerName: TextView = binding.tvPlayerName
     private val userIcon: ImageView = binding.ivUserIcon
-    private val rankIcon: ImageView = binding.ivRank
+    private val rankIconView: ImageView = binding.ivRank
     private val gamesWon: TextView = binding.tvGamesWon
     private val gamesLost: TextView = binding.tvGamesLost
     private val number: TextView = binding.tvNumber
@@ -24,27 +24,27 @@ class PlayerViewHolder constructor(binding: GeneralLeaderboardItemBinding)
         private val tag = PlayerViewHolder::class.java.simpleName
     }
 
-    override fun getCrown(): ImageView =
+    override val crown: ImageView get() =
             crownIcon
 
-    override fun getAvatar(): ImageView =
+    override val avatar: ImageView get() =
             userIcon
 
-    override fun getLostText(): TextView =
+    override val lostText: TextView get() =
             gamesLost
 
-    override fun getRankIcon(): ImageView =
-            rankIcon
+    override val rankIcon: ImageView get() =
+            rankIconView
 
-    override fun getWonText(): TextView =
+    override val wonText: TextView get() =
             gamesWon
 
     /**
      * The rank text is the binding's tvNumber view.
      */
-    override fun getRankText(): TextView =
+    override val rankText: TextView get() =
             number
 
-    override fun getNameText(): TextView =
+    override val nameText: TextView get() =
             playerName
 }

@@ -7,20 +7,21 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.ext.applyClickableLink
 import app.ext.applySpansToMatch
 import app.ext.ifAllNonNull
 import app.ext.logDebug
 import app.ext.logInfo
 import app.ext.openPlayerProfile
-import app.fragment.SettingsViewModel
+import app.fragment.DialogViewModel
 import app.leaderboard.LeaderboardCacheEntry
 import app.leaderboard.LeaderboardRepository
-import app.user.UserRepository
+import app.user.UserRepository2 as UserRepository
 import com.squareup.moshi.Moshi
 import events.FailureFactory
-import events.NavigationCommand
+import events.ActionEvent as NavigationCommand
+import events.DialogEvent
 import events.RankEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,8 +30,7 @@ import leaderboards.LeaderboardUtils
 import leaderboards.NavHost
 import locale.LocaleStringProvider
 import network.NetworkError
-import rank.UserRankDialogData
-import refresh.RefreshEvent
+import ro.cynetor.cards.players.profile.events.OnShowDialog as UserRankDialogData
 import ro.cynetor.cards.R
 import ro.cynetor.cards.auth.ui.ActivityAuth
 import ro.cynetor.cards.auth.ui.SignInFragment
@@ -46,11 +46,11 @@ import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.utils.Either
 import ro.cynetor.cards.utils.fonts.Fonts
 import ro.cynetor.cards.views.FontSpan
-import spans.ClickSpan
+import android.text.style.ClickableSpan as ClickSpan
 import java.util.Locale
 
 class LeaderboardViewModel(
-    val players: v_2<List<Player>> = v_2(),
+    val players: MutableLiveData<List<Player>> = MutableLiveData(),
 
     private var endReached: Boolean = false,
     private var loading: Boolean = false,
@@ -62,24 +62,24 @@ class LeaderboardViewModel(
     private val userRepository: UserRepository,
     private val failureFactory: FailureFactory,
     private val moshi: Moshi,
-    val bottomText: v_2<Spannable> = v_2(),
+    val bottomText: MutableLiveData<Spannable> = MutableLiveData(),
     private var userPosition: Long? = null,
-    val userListIndexPosition: v_2<Int> = v_2(),
+    val userListIndexPosition: MutableLiveData<Int> = MutableLiveData(),
     private val localeStringProvider: LocaleStringProvider = LocaleStringProvider(),
-    val onShowDialog: v_2<UserRankDialogData> = v_2()
-) : SettingsViewModel(), NavHost {
+    val onShowDialog: MutableLiveData<UserRankDialogData> = MutableLiveData()
+) : DialogViewModel(), NavHost {
 
     /**
      * These are resolved on first use from the application resources, not at construction.
      */
     private val textSizeMedium by lazy {
-        App.instance().resources.getDimensionPixelSize(R.dimen.text_size_medium)
+        App.app.resources.getDimensionPixelSize(R.dimen.text_size_medium)
     }
     private val primaryColor by lazy {
-        ContextCompat.getColor(App.instance(), R.color.colorPrimary)
+        ContextCompat.getColor(App.app, R.color.colorPrimary)
     }
     private val grayColor by lazy {
-        ContextCompat.getColor(App.instance(), R.color.color_gray_dark)
+        ContextCompat.getColor(App.app, R.color.color_gray_dark)
     }
 
     /**
@@ -137,7 +137,7 @@ class LeaderboardViewModel(
                 loading = false
 
                 when (players) {
-                    is Either.Left -> handlePlayersError(players.value)
+                    is Either.Left -> handlePlayersError(players.value as NetworkError)
                     is Either.Right -> handlePlayersLoaded(players.value)
                 }
             }
@@ -147,7 +147,7 @@ class LeaderboardViewModel(
     private fun handlePlayersError(error: NetworkError) {
         logInfo(TAG, "Can't retrieve players: ${error.statusCode}, ${error.errorCode}, ${error.message}")
         val failure = failureFactory.create(error)
-        showSweetDialog.m(
+        showSweetDialog.setValue(
             RankEvent(
                 R.string.txt_error,
                 failure.description,
@@ -161,11 +161,11 @@ class LeaderboardViewModel(
      * New players will be added to the list we already have, or a new list will be created.
      */
     private fun handlePlayersLoaded(players: List<Player>) {
-        val currentPlayers = this.players.e()
+        val currentPlayers = this.players.value
         if (currentPlayers == null) {
             val newList = ArrayList<Player>()
             newList.addAll(players)
-            this.players.m(newList)
+            this.players.setValue(newList)
             // On the first page the list is assigned right away and only the index lookup runs in
             // the job. Later pages are merged into a fresh copy, so the list held by players is
             // never mutated in place.
@@ -175,7 +175,7 @@ class LeaderboardViewModel(
                 val clone = ArrayList<Player>()
                 clone.addAll(currentPlayers)
                 clone.addAll(players)
-                this@LeaderboardViewModel.players.k(clone)
+                this@LeaderboardViewModel.players.postValue(clone)
                 assignPlayerPositions(players)
 
                 logDebug(TAG, "After players added, total size: ${clone.size}")
@@ -195,13 +195,13 @@ class LeaderboardViewModel(
     private fun assignPlayerPositions(players: List<Player>) {
         val position = userPosition
         // The user's list index is only looked up for the top 1000 positions
-        if (position != null && position <= 1000L && userListIndexPosition.e() == null) {
-            ifAllNonNull(this.user, players, this.players.e()?.size) { currentUser, newPlayers, currentSize ->
+        if (position != null && position <= 1000L && userListIndexPosition.value == null) {
+            ifAllNonNull(this.user, players, this.players.value?.size) { currentUser, newPlayers, currentSize ->
                 newPlayers.forEachIndexed { i, player ->
                     if (player.id == currentUser.id) {
                         // The index is the player's offset in the newly loaded page plus the list
                         // size read at the time of this call.
-                        userListIndexPosition.k(i + currentSize)
+                        userListIndexPosition.postValue(i + currentSize)
                     }
                 }
             }
@@ -218,7 +218,7 @@ class LeaderboardViewModel(
     }
 
     fun loadUserPosition(userId: Int) {
-        val recentPosition = cachedGeneralLeaderboard.recentPosition
+        val recentPosition = cachedGeneralLeaderboard.getRecentPosition()
         // A cached position skips the network call and is not written back. Fetched values are
         // cached in handlePositionResponse.
         if (recentPosition != null) {
@@ -229,7 +229,7 @@ class LeaderboardViewModel(
     }
 
     fun loadTotalPlayers() {
-        val recentTotal = cachedGeneralLeaderboard.recentTotal
+        val recentTotal = cachedGeneralLeaderboard.getRecentTotal()
         // A cached total is used as is. Only a fetched total is stored, through cacheTotalPlayers.
         if (recentTotal != null) {
             handleTotalPlayers(recentTotal.toLong())
@@ -246,7 +246,7 @@ class LeaderboardViewModel(
 
             withContext(Dispatchers.Main) {
                 when (total) {
-                    is Either.Left -> handleTotalPlayersError(total.value)
+                    is Either.Left -> handleTotalPlayersError(total.value as NetworkError)
                     is Either.Right -> cacheTotalPlayers(total.value.toLong())
                 }
             }
@@ -259,7 +259,7 @@ class LeaderboardViewModel(
 
             withContext(Dispatchers.Main) {
                 when (position) {
-                    is Either.Left -> handlePositionError(position.value)
+                    is Either.Left -> handlePositionError(position.value as NetworkError)
                     is Either.Right -> handlePositionResponse(position.value.toLong())
                 }
             }
@@ -321,7 +321,7 @@ class LeaderboardViewModel(
         }
     }
     private fun openAuthScreen(target: String) {
-        startActivity.m(
+        startActivity.setValue(
             NavigationCommand.openActivity(
                 ActivityAuth::class.java,
                 bundleOf(
@@ -331,19 +331,18 @@ class LeaderboardViewModel(
         )
     }
 
-    override fun getUserId(): Int? {
-        return user?.id
-    }
+    override val userId: Int?
+        get() = user?.id
 
     override fun onUserRankClicked(userRank: UserRank) {
-        onShowDialog.m(UserRankDialogData(UserRankDialogData.defaultType(), listOf(userRank)))
+        onShowDialog.setValue(UserRankDialogData(UserRankDialogData.showRank, listOf(userRank)))
     }
 
     override fun onPlayerClicked(player: Player, retries: Long) {
         logDebug(TAG, "onPlayerClicked: $player")
         // A profile opens only when openPlayerProfile returns a command.
         openPlayerProfile(user, player, retries, moshi)?.let {
-            startActivity.m(it)
+            startActivity.setValue(it)
         }
     }
 
@@ -355,10 +354,10 @@ class LeaderboardViewModel(
         // their text.
         val createAccount = localeStringProvider
             .getString(R.string.create_an_account)
-            .toUpperCase(Locale.getDefault())
+            .uppercase(Locale.getDefault())
         val signIn = localeStringProvider
             .getString(R.string.sign_in_type_2)
-            .toUpperCase(Locale.getDefault())
+            .uppercase(Locale.getDefault())
 
         val fullText =
             localeStringProvider.getString(R.string.it_looks_like_you_doesnt_have_an_account, createAccount, signIn)
@@ -390,11 +389,11 @@ class LeaderboardViewModel(
             )
         }
 
-        bottomText.m(spannable)
+        bottomText.setValue(spannable)
     }
 
     private fun emitRefreshEvent() {
-        onDestroyActivity.m(RefreshEvent())
+        activityResult.setValue(DialogEvent(finish = true))
     }
 
     fun showBottomTextPlayerInLeaderboard(position: Long, totalPlayers: Long) {
@@ -433,7 +432,7 @@ class LeaderboardViewModel(
             )
         }
 
-        bottomText.m(spannable)
+        bottomText.setValue(spannable)
     }
 
     fun showBottomTextPlayerNotInLeaderboard() {
@@ -452,7 +451,7 @@ class LeaderboardViewModel(
             ForegroundColorSpan(grayColor)
         )
 
-        bottomText.m(spannable)
+        bottomText.setValue(spannable)
     }
 
     fun showBottomTextPlayerOutsideLeaderboard(position: Long, totalPlayers: Long) {
@@ -496,7 +495,7 @@ class LeaderboardViewModel(
             )
         }
 
-        bottomText.m(spannable)
+        bottomText.setValue(spannable)
     }
 
     fun showBottomTextWithCrown(position: Long, crown: Crown) {
@@ -535,7 +534,7 @@ class LeaderboardViewModel(
             )
         }
 
-        bottomText.m(spannable)
+        bottomText.setValue(spannable)
     }
 
     private fun createLeaderboardRequest(): GeneralLeaderboardRequest {

@@ -19,16 +19,16 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
 import analytics.AnalyticsTracker
-import analyticsparams.build
+import app.json.jsonObjectOf as build
 import app.ui.bottom.BottomText
-import databinding.DialogHotLeaderboardBinding
-import dialogs.DialogEvent
+import app.binding.DialogHotLeaderboardBinding
+import ro.cynetor.cards.players.profile.events.OnShowDialog as DialogEvent
 import events.ActionEvent
 import events.RankEvent
-import extensions.addDividerDecoration
-import extensions.applySpansToMatch
-import extensions.logDebug
-import extensions.setOnSafeClickListener
+import app.ext.addDividerDecoration
+import app.ext.applySpansToMatch
+import app.ext.logDebug
+import app.ext.setOnSafeClickListener
 import app.fragment.BaseDialogFragment
 import app.prefs.AppPreferences
 
@@ -39,7 +39,7 @@ import ro.cynetor.cards.R
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.leaderboards.hot.Period
 import ro.cynetor.cards.models.players.OpponentPlayer
-import ro.cynetor.cards.models.players.Player
+import ro.cynetor.cards.players.Player
 import ro.cynetor.cards.screens.base.BaseActivity
 import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.utils.fonts.Fonts
@@ -70,10 +70,10 @@ class MelbeRaDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
         )
     }
     val selectedColor: Int by lazy {
-        ContextCompat.getColor(App.getInstance(), R.color.selected_row_background)
+        ContextCompat.getColor(App.app, R.color.selected_row_background)
     }
-    val typefaceMedium: Typeface? by lazy { ResourcesCompat.getFont(App.getInstance(), R.font.roboto_medium) }
-    val typefaceRegular: Typeface? by lazy { ResourcesCompat.getFont(App.getInstance(), R.font.roboto_regular) }
+    val typefaceMedium: Typeface? by lazy { ResourcesCompat.getFont(App.app, R.font.roboto_medium) }
+    val typefaceRegular: Typeface? by lazy { ResourcesCompat.getFont(App.app, R.font.roboto_regular) }
 
     private var adapter: PlayerAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
@@ -94,12 +94,12 @@ class MelbeRaDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
             binding.tvGameAgainst.isGone = true
         }
 
-        viewModel.actionEvent.observe(viewLifecycleOwner, ::handleActionEvent)
+        viewModel.startActivity.observe(viewLifecycleOwner, ::handleActionEvent)
         viewModel.period.observe(viewLifecycleOwner, ::onPeriodSelected)
-        viewModel.requestInProgress.observe(viewLifecycleOwner, ::onLoadingChanged)
+        viewModel.isRequestInProgress.observe(viewLifecycleOwner, ::onLoadingChanged)
         viewModel.onShowDialog.observe(viewLifecycleOwner, ::onDialogRequest)
         viewModel.bottomText.observe(viewLifecycleOwner, ::onBottomTextEvent)
-        viewModel.rankEvent.observe(viewLifecycleOwner, ::onEvent)
+        viewModel.showSweetDialog.observe(viewLifecycleOwner, ::onEvent)
     }
 
     private fun handleActionEvent(actionEvent: ActionEvent) {
@@ -171,10 +171,10 @@ class MelbeRaDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
 
     private fun handleDialog(onShowDialog: DialogEvent) {
         when (onShowDialog.type) {
-            DialogEvent.RANKS -> {
+            DialogEvent.showRank -> {
                 // Only the RANKS type is handled, and only its first item is used. That item must
                 // be a UserRank or the cast throws.
-                onShowDialog.items?.get(0)?.let {
+                onShowDialog.data?.get(0)?.let {
                     showUserRankDialog(it as UserRank)
                 }
             }
@@ -226,7 +226,7 @@ class MelbeRaDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
 
     fun showUserRankDialog(userRank: UserRank) {
         activity?.let {
-            RankingsDialog(it, "Hot leaderboard", userRank).create().show()
+            RankingsDialog(it, "Hot leaderboard", userRank).show().show()
         }
     }
 
@@ -265,7 +265,7 @@ class MelbeRaDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
         super.onDestroyView()
         // The adapter's listener is cleared once the view is gone, so the adapter no longer calls
         // back into this dialog.
-        adapter?.listener = null
+        adapter?.setListener(null)
     }
 
     /**
@@ -279,10 +279,10 @@ class MelbeRaDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
         game?.let {
             // The id from the current game state wins; without one, the last played id from
             // preferences is used. A value of -1 leaves the opponent unset.
-            val gamePlayerId = it.gameState.value?.playerId ?: AppPreferences.getInstance().getLastGamePlay()
+            val gamePlayerId = it.gameState.opponent?.id ?: AppPreferences.getInstance().lastGamePlay
 
             if (gamePlayerId != -1) {
-                viewModel.setOpponentPlayer(OpponentPlayer.fromId(gamePlayerId))
+                viewModel.opponentPlayer = OpponentPlayer.fromId(gamePlayerId)
             }
         }
 

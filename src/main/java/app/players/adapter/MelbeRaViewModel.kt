@@ -7,15 +7,15 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import app.ui.bottom.BottomText
 import com.squareup.moshi.Moshi
-import common.ActionEvent
-import common.FailureFactory
+import events.ActionEvent
+import events.FailureFactory
 import app.fragment.DialogViewModel
-import ext.applySpansToMatch
-import ext.ifAllNonNull
-import ext.ifBothNonNull
-import ext.logDebug
-import ext.logInfo
-import ext.openPlayerProfile
+import app.ext.applySpansToMatch
+import app.ext.ifAllNonNull
+import app.ext.ifBothNonNull
+import app.ext.logDebug
+import app.ext.logInfo
+import app.ext.openPlayerProfile
 import app.melbera.MelbeRaRepository
 import app.melbera.LeaderboardCache
 import kotlinx.coroutines.Dispatchers
@@ -23,10 +23,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util.SingleLiveEvent
 import network.NetworkError
-import numbers.NumberUtils
-import playerlist.PlayerItemListener
+import leaderboards.LeaderboardUtils
+import leaderboards.NavHost as PlayerItemListener
 import app.prefs.AppPreferences
-import rankdialog.RankDialogParams
+import ro.cynetor.cards.players.profile.events.OnShowDialog as RankDialogParams
 import ro.cynetor.cards.R
 import ro.cynetor.cards.auth.ui.ActivityAuth
 import ro.cynetor.cards.auth.ui.SignInFragment
@@ -41,7 +41,7 @@ import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.utils.Either
 import ro.cynetor.cards.utils.fonts.Fonts
 import ro.cynetor.cards.views.FontSpan
-import strings.LocaleStringProvider
+import locale.LocaleStringProvider
 import app.user.UserRepository2
 
 /**
@@ -122,7 +122,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
             // Results are handled on the main thread because the LiveData updates use setValue.
             withContext(Dispatchers.Main) {
                 when(result) {
-                    is Either.Left-> onUserPositionFailure((result as Either.Left<NetworkError?>).value)
+                    is Either.Left-> onUserPositionFailure((result as Either.Left<NetworkError>).value)
                     is Either.Right -> onUserPositionRemoteResponse(period, (result as Either.Right<Long?>).value!!)
                 }
             }
@@ -160,7 +160,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
                 // unlocked again even after a failure.
                 isRequestInProgress.value = false
                 when(result) {
-                    is Either.Left -> onMelbeRaFailure(result.value)
+                    is Either.Left -> onMelbeRaFailure(result.value as NetworkError)
                     is Either.Right -> onPlayersListLoaded(result.value)
                 }
             }
@@ -178,7 +178,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
                 melbeRaRepository.getTotalPlayers(period, opponent, zoneId)
             withContext(Dispatchers.Main) {
                 when(result) {
-                    is Either.Left -> onTotalPlayersFailure(result.value)
+                    is Either.Left -> onTotalPlayersFailure(result.value as NetworkError)
                     is Either.Right -> onTotalPlayersRemoteResponse(period, result.value!!)
                 }
             }
@@ -222,7 +222,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
 
     private fun openAuthScreen(tag: String) {
         val bundle = bundleOf("KEY_AUTH_FRAGMENT_OPEN" to tag)
-        startActivity.setValue(ActionEvent.Companion.navigationCommandTo(ActivityAuth::class.java, bundle))
+        startActivity.setValue(ActionEvent.navigationCommandTo(ActivityAuth::class.java, bundle))
     }
 
     fun openLoginScreen() {
@@ -278,7 +278,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
     private fun showPositionAndTotalPlayers(position: Long, totalPlayers: Long, period: Period) {
         logDebug(TAG, "bottomTextWithPositionAndTotalPlayers $position - $totalPlayers")
         val positionValue = String.format("#%d", position)
-        val topPercentages = calculatePercentage(position, totalPlayers).toString()
+        val topPercentages = LeaderboardUtils.topPercentage(position, totalPlayers).toString()
         val topPercentage = localeStringProvider.getString(R.string.top_value, topPercentages)
         val periodStr: String = when (period) {
             Period.DAY -> localeStringProvider.getString(R.string.period_one)
@@ -297,16 +297,14 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
         // The percentage, period and congratulation parts get dark gray. The position gets the
         // primary color in a separate pass.
         listOf(topPercentage, periodStr, congratz).forEach { value: String ->
-            applySpansToMatch(
-                spannableStringBuilder,
+            spannableStringBuilder.applySpansToMatch(
                 text,
                 value,
                 ForegroundColorSpan(darkGrayColor),
                 FontSpan(Fonts.ROBOTO_MEDIUM)
             )
         }
-        applySpansToMatch(
-            spannableStringBuilder,
+        spannableStringBuilder.applySpansToMatch(
             text,
             positionValue,
             ForegroundColorSpan(primaryColor),
@@ -332,7 +330,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
     override fun onPlayerClicked(player: Player, position: Long) {
         logDebug(TAG, "onPlayerClicked: $player")
         // Nothing is started when openPlayerProfile returns null.
-        openPlayerProfile(this, user, player, position, moshi)?. let { startActivity.value = it }
+        openPlayerProfile(user, player, position, moshi)?. let { startActivity.value = it }
     }
 
     override val userId: Int?
@@ -343,21 +341,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
      */
     override fun onUserRankClicked(userRank: UserRank) {
         // The rank dialog is shown with the single clicked rank.
-        onShowDialog.setValue(RankDialogParams(RankDialogParams.Companion.rank(), listOf(userRank)))
-    }
-
-    /**
-     * Example: position 250 of 1000 gives 25. Position 3 of 1000 gives 300 / 1000 = 0, clamped to
-     * 1. A zero input returns 0 and skips the clamp.
-     */
-    private fun calculatePercentage(position: Long, totalPlayers: Long): Int {
-        if (position == 0L || totalPlayers == 0L) {
-            return 0
-        }
-        // The multiplication is done in Long before dividing, so large counts neither overflow Int
-        // nor lose the fraction early.
-        val percent = (position * 100 / totalPlayers).toInt()
-        return NumberUtils.clamp(percent, 1, 100)
+        onShowDialog.setValue(RankDialogParams(RankDialogParams.showRank, listOf(userRank)))
     }
 
     private fun showFailureDialog(networkError: NetworkError) {
@@ -373,9 +357,9 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
     /**
      * Colors are resolved on first use from the application context, not at construction.
      */
-    private val primaryColor: Int by lazy {  ContextCompat.getColor(App.getInstance(), R.color.colorPrimary) }
+    private val primaryColor: Int by lazy {  ContextCompat.getColor(App.app, R.color.colorPrimary) }
 
-    private val darkGrayColor: Int by lazy { ContextCompat.getColor(App.getInstance(), R.color.color_gray_dark) }
+    private val darkGrayColor: Int by lazy { ContextCompat.getColor(App.app, R.color.color_gray_dark) }
 
     fun loadMelbeRa() {
         isRequestInProgress.setValue(true)

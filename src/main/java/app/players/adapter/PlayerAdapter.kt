@@ -16,7 +16,7 @@ class PlayerAdapter(
     fun bindPlayer(holder: PlayerViewHolder, position: Int) {
         val player = players[position]
         // Compares against the previously bound player
-        updatePosition(player, selectedPlayer)
+        player.updatePosition(selectedPlayer)
         holder.bind(player, listener)
         // Becomes the comparison for the next bind, whatever position that is; the first bind
         // compares against the constructor value.

@@ -5,7 +5,7 @@ import app.binding.AboutLeaderboardAndStatsBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.screens.base.BaseActivity
-import viewmodel.LeaderboardAndStatsViewModel
+import viewmodel.EmptyViewModel as LeaderboardAndStatsViewModel
 
 class AboutLeaderboardAndStatsActivity : BaseActivity<AboutLeaderboardAndStatsBinding,
         LeaderboardAndStatsViewModel>() {
@@ -22,6 +22,6 @@ class AboutLeaderboardAndStatsActivity : BaseActivity<AboutLeaderboardAndStatsBi
         super.onCreate(savedInstanceState)
         val toolbar = binding.aboutLeaderboardAndStats.toolbar
         // The toolbar title comes from the leaderboard_and_stats string resource.
-        toolbar.setUp(R.string.leaderboard_and_stats)
+        setupToolbar(toolbar, R.string.leaderboard_and_stats)
     }
 }

@@ -14,16 +14,16 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.tabs.TabLayout
-import extensions.applySpansToMatch
-import extensions.logDebug
-import extensions.logInfo
-import extensions.setOnSafeClickListener
-import extensions.setTabsMargin
+import app.ext.applySpansToMatch
+import app.ext.logDebug
+import app.ext.logInfo
+import app.ext.setOnSafeClickListener
+import app.ext.setTabsMargin
 import app.location2.MainPagerAdapter
 import app.location2.PlayerProfileViewModel
-import mapper.getInitials
-import mapper.getNicknameOrDash
-import mapper.getProfileImageUrl
+import app.player.mapper.getInitials
+import app.player.mapper.getNicknameOrDash
+import app.player.mapper.getProfileImageUrl
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ro.cynetor.cards.R
@@ -56,11 +56,11 @@ class ActivityPlayerProfile :
     }
 
     private val textSizeMedium: Int by lazy {
-        App.instance.getResources().getDimensionPixelSize(R.dimen.text_size_medium)
+        App.app.getResources().getDimensionPixelSize(R.dimen.text_size_medium)
     }
 
     val roundedCornersRadius: Int by lazy {
-        App.instance.getResources().getDimensionPixelSize(R.dimen.rounded_corners_player_photo)
+        App.app.getResources().getDimensionPixelSize(R.dimen.rounded_corners_player_photo)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class ActivityPlayerProfile :
             .onReportSelected { dialogParam, reportEnum, text ->
                 logDebug(TAG, "showReportUserDialog -> selection: $reportEnum, $text")
                 dialogParam.dismiss()
-                viewModel.onReportEnumSubmitted(reportEnum)
+                viewModel.showReportDialog(reportEnum)
             }
         dialog.negativeButton(R.string.txt_cancel) {
             // Pressing cancel clears the pending dialog in the view model, so the same dialog is
@@ -123,13 +123,13 @@ class ActivityPlayerProfile :
             playerLiveData.observe(this@ActivityPlayerProfile) {
                 it?.let { player -> bindPlayer(player) }
             }
-            playerPositionLiveData.observe(this@ActivityPlayerProfile) {
+            playerPosition.observe(this@ActivityPlayerProfile) {
                 updatePosition(it)
             }
             onShowDialog.observe(this@ActivityPlayerProfile) {
                 it?.let { dialog -> onDialogEvent(dialog) }
             }
-            reportInProgress.observe(this@ActivityPlayerProfile) {
+            isReportRequestInProgress.observe(this@ActivityPlayerProfile) {
                 // The report icon stays disabled while a report is in progress, so a second
                 // submission cannot start before the first ends.
                 binding.ivReport.isEnabled = !it
@@ -163,7 +163,7 @@ class ActivityPlayerProfile :
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     logInfo(TAG, "onResourceFailed")
@@ -172,26 +172,26 @@ class ActivityPlayerProfile :
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // The picture is shown only after a successful load, so a failed request
                     // leaves it hidden.
-                    binding.profilePicture.isVisible = true
+                    binding.ivProfilePicture.isVisible = true
                     // Returning false lets Glide still set the drawable into the target view.
                     return false
                 }
             })
-            .into(binding.profilePicture)
+            .into(binding.ivProfilePicture)
     }
 
     private fun bindPlayer(player: Player) {
-        binding.playerName.text = player.getInitials()
-        binding.nicknameValue.text = player.getNicknameOrDash()
-        binding.rankValue.text = getString(player.userRank.nameRes)
+        binding.tvPlayerName.text = player.getInitials()
+        binding.tvNicknameValue.text = player.getNicknameOrDash()
+        binding.tvPlayerRank.text = getString(player.userRank.nameRes)
 
         loadPlayerPhoto(player)
     }

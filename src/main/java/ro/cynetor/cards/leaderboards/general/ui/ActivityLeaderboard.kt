@@ -9,9 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.LeaderboardBinding
-import dialog.DialogState
-import ext.addDividerDecoration
-import ext.logDebug
+import ro.cynetor.cards.players.profile.events.OnShowDialog as DialogState
+import app.ext.addDividerDecoration
+import app.ext.logDebug
+import ro.cynetor.cards.players.Player
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.players.PlayerAdapter
 import ro.cynetor.cards.screens.base.BaseActivity
@@ -47,11 +48,11 @@ internal class ActivityLeaderboard : BaseActivity<LeaderboardBinding, Leaderboar
             updatePlayers(it)
         }
 
-        viewModel.footerText.observe(this) {
+        viewModel.bottomText.observe(this) {
             binding.bottomText.text = it
         }
 
-        viewModel.showDialog.observe(this) { onShowDialog ->
+        viewModel.onShowDialog.observe(this) { onShowDialog ->
             onShowDialog ?: return@observe
             handleDialog(onShowDialog)
         }
@@ -64,8 +65,8 @@ internal class ActivityLeaderboard : BaseActivity<LeaderboardBinding, Leaderboar
     private fun handleDialog(onShowDialog: DialogState) {
         val type = onShowDialog.type
 
-        if (type == DialogState.TYPE_USER_RANK) {
-            val args = onShowDialog.args ?: return
+        if (type == DialogState.showRank) {
+            val args = onShowDialog.data ?: return
             // Only the first argument is read. It must be a UserRank, or the cast throws.
             val arg = args[0] ?: return
 
@@ -75,7 +76,7 @@ internal class ActivityLeaderboard : BaseActivity<LeaderboardBinding, Leaderboar
     }
 
     private fun maybePrefetchPage() {
-        val nextPage = viewModel.scrollPosition.value ?: return
+        val nextPage = viewModel.userListIndexPosition.value ?: return
 
         // This waits until the adapter holds at least nextPage items. For example, nextPage 120
         // with 100 items returns here. Positions above 1000 are never auto-scrolled to.
@@ -86,7 +87,7 @@ internal class ActivityLeaderboard : BaseActivity<LeaderboardBinding, Leaderboar
         hasPrefetched = true
 
         val smoothScroller = object : LinearSmoothScroller(this) {
-            override fun B(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return LinearSmoothScroller.SNAP_TO_START
             }
         }
@@ -94,8 +95,8 @@ internal class ActivityLeaderboard : BaseActivity<LeaderboardBinding, Leaderboar
         smoothScroller.setTargetPosition(nextPage)
         // This is posted so the scroll starts after the current message, once the adapter change
         // has been handled.
-        binding.rvLeaderboard.post {
-            ((binding.rvLeaderboard.layoutManager) as LinearLayoutManager).startSmoothScroll(smoothScroller)
+        binding.leaderboardRecycler.post {
+            ((binding.leaderboardRecycler.layoutManager) as LinearLayoutManager).startSmoothScroll(smoothScroller)
         }
     }
 
@@ -123,7 +124,7 @@ internal class ActivityLeaderboard : BaseActivity<LeaderboardBinding, Leaderboar
     }
 
     private fun showUserRankDialog(userRank: UserRank) {
-        RankingsDialog(this, "General leaderboard", userRank).build().show()
+        RankingsDialog(this, "General leaderboard", userRank).show().show()
     }
 
     private fun setBottomViewVisible(visible: Boolean) {
@@ -149,19 +150,19 @@ internal class ActivityLeaderboard : BaseActivity<LeaderboardBinding, Leaderboar
 
         // Show the back button.
         with(supportActionBar) {
-            this?.r(true)
-            this?.s(true)
+            this?.setDisplayHomeAsUpEnabled(true)
+            this?.setDisplayShowHomeEnabled(true)
         }
     }
 
-    private fun updatePlayers(players: List<UserRank>?) {
+    private fun updatePlayers(players: List<Player>?) {
         // Null or empty lists show the empty-state layout, and the adapter keeps its previous
         // players.
         val visible = if (players != null) {
             val exists = players.size > 0
 
             if (exists) {
-                adapter.setPlayers(players)
+                adapter.submitList(players)
             }
 
             exists
@@ -173,22 +174,22 @@ internal class ActivityLeaderboard : BaseActivity<LeaderboardBinding, Leaderboar
     }
 
     private fun setupRecyclerView() {
-        binding.rvLeaderboard.addDividerDecoration(this)
-        binding.rvLeaderboard.adapter = adapter
+        binding.leaderboardRecycler.addDividerDecoration(this)
+        binding.leaderboardRecycler.adapter = adapter
 
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.G2(RecyclerView.VERTICAL)
+        layoutManager.orientation = RecyclerView.VERTICAL
 
-        binding.rvLeaderboard.layoutManager = layoutManager
+        binding.leaderboardRecycler.layoutManager = layoutManager
 
         // The next page is requested on each onReached, with no guard in this class.
-        binding.rvLeaderboard.n(
+        binding.leaderboardRecycler.addOnScrollListener(
             ReachedBottomListener(
                 layoutManager,
                 this,
             ),
         )
-        binding.rvLeaderboard.n(object : ScrollDirectionListener() {
+        binding.leaderboardRecycler.addOnScrollListener(object : ScrollDirectionListener() {
             override fun onScrollUp() {
                 showBottomView()
             }
@@ -198,9 +199,9 @@ internal class ActivityLeaderboard : BaseActivity<LeaderboardBinding, Leaderboar
             }
         })
 
-        adapter.F(object : RecyclerView.AdapterDataObserver() {
-            override fun d(positionStart: Int, itemCount: Int) {
-                super.d(positionStart, itemCount)
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                super.onItemRangeInserted(positionStart, itemCount)
                 maybePrefetchPage()
             }
         })
@@ -208,8 +209,8 @@ internal class ActivityLeaderboard : BaseActivity<LeaderboardBinding, Leaderboar
 
     private fun updateVisibility(visible: Boolean) {
         // The list and the empty-state layout are always shown exclusively.
-        binding.rvLeaderboard.isVisible = visible
-        binding.llEmptyLeaderboard.isGone = visible
+        binding.leaderboardRecycler.isVisible = visible
+        binding.emptyLeaderboardLayout.isGone = visible
     }
 
     private fun setupViews() {
@@ -229,7 +230,7 @@ internal class ActivityLeaderboard : BaseActivity<LeaderboardBinding, Leaderboar
 
         override fun onReached() {
             logDebug(TAG, "onReached()")
-            mActivityLeaderboard.viewModel.loadNextPage()
+            mActivityLeaderboard.viewModel.loadMoreIfAvailable()
         }
     }
 
