@@ -3,7 +3,9 @@ package app.di3
 // [excluded] import account.AccountViewModel
 import android.content.Intent
 // [excluded] import app.game.result.UserViewModel
-// [excluded] import app.premium.PlanViewModel
+import app.premium.PlanViewModel
+// [excluded] import app.home.HomeViewModel
+import app.feedback.ContactViewModel
 // [excluded] import app.rank.RankViewModel
 // [excluded] import app.players.adapter.MelbeRaViewModel
 // [excluded] import app.settings.SettingsViewModel
@@ -53,6 +55,8 @@ object GameModule {
         // [excluded] }
         // [excluded] viewModel { UserViewModel(get()) }
         // [excluded] viewModel { RankViewModel(get()) }
-        // [excluded] viewModel { PlanViewModel(userRepository = get(), planRepository = get()) }
+        viewModel { PlanViewModel(userRepository = get(), planRepository = get()) }
+        // [excluded] viewModel { HomeViewModel(userRepository = get()) }
+        viewModel { ContactViewModel(get(), get()) }
     }
 }

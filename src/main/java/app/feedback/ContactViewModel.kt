@@ -7,14 +7,14 @@ import app.ext.logDebug
 import app.fragment.SettingsViewModel
 import app.log.LogFileExporter
 import app.user.UserRepository2
-import app.user.ext.isPremium
+import account.isPremium
 import app.util.CardHelper
 import app.util.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ContactViewModel(
+class ContactViewModel internal constructor(
     private val userRepository: UserRepository2,
     private val logFileBuilder: LogFileExporter
 ) : SettingsViewModel() {
@@ -33,19 +33,19 @@ class ContactViewModel(
     // Navigation
 
     fun openFacebook() {
-        onOpenFacebook.value = OpenFacebookEvent()
+        onOpenFacebookLiveData.value = OpenFacebookEvent()
         analytics.logEvent("ContactOpenFacebook")
     }
 
     // Social
 
     fun inviteViaMessenger() {
-        onInviteFriendsMessenger.value = InviteMessengerEvent()
+        onInviteFriendsMessengerLiveData.value = InviteMessengerEvent()
         analytics.logEvent("ContactInviteMessenger")
     }
 
     fun rateOnGooglePlay() {
-        onRateOnStore.value = ActivityUriEvent()
+        onRateOnStoreLiveData.value = ActivityUriEvent()
         analytics.logEvent("ContactRateGooglePlay")
     }
 
@@ -62,7 +62,7 @@ class ContactViewModel(
             val logFile = logFileBuilder.collectLogFile()
 
             withContext(Dispatchers.Main) {
-                CardHelper.sendFeedbackEmail(message, feedback, isPremium, logFile, onSendFeedbackEmail)
+                CardHelper.sendFeedbackEmail(message, feedback, isPremium, logFile, onSendFeedbackEmailLiveData)
             }
         })
     }
@@ -73,8 +73,8 @@ class ContactViewModel(
         analytics.logEvent("ContactEmail")
     }
 
-    override fun onCleared2() {
-        super.onCleared2()
+    override fun onCleared() {
+        super.onCleared()
         logDebug(TAG, "onCleared()")
     }
 

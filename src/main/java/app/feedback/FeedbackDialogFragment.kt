@@ -9,7 +9,7 @@ import android.widget.EditText
 import app.binding.FeedbackDialogBinding
 import app.ext.setOnSafeClickListener
 import app.fragment.BaseDialogFragment
-import app.timer.DelayedRunnable
+import timer.DelayedRunnable
 import app.util.CardHelper
 import ro.cynetor.cards.R
 
@@ -78,9 +78,8 @@ class FeedbackDialogFragment : BaseDialogFragment<FeedbackDialogBinding> {
         listener!!.onSendFeedback(messageInput!!.text.toString().trim())
     }
 
-    override fun getDialogName(): String {
-        return TAG
-    }
+    override val dialogName: String
+        get() = TAG
 
     override fun onCreateView(
         inflater: LayoutInflater,

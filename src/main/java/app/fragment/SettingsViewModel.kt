@@ -4,6 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import analytics.AnalyticsTracker
 import app.event.AlertEvent
 import app.event.ScreenEvent
+import app.events.ActivityUriEvent
+import app.events.InviteMessengerEvent
+import app.events.OpenFacebookEvent
 import app.json.jsonObjectOf
 import language.LanguageManager
 import events.ActionEvent as NavigationEvent
@@ -19,10 +22,10 @@ open class SettingsViewModel(
     val startActivitySingleLiveData: SingleLiveEvent<NavigationEvent> = SingleLiveEvent(),
     val onDestroyActivityLiveData: SingleLiveEvent<DestroyActivityEvent> = SingleLiveEvent(),
     val onShowSweetDialogLiveData: MutableLiveData<RankEvent?> = MutableLiveData(),
-    val onSendFeedbackEmailLiveData: SingleLiveEvent<Unit> = SingleLiveEvent(),
-    val onRateOnStoreLiveData: SingleLiveEvent<Unit> = SingleLiveEvent(),
-    val onOpenFacebookLiveData: SingleLiveEvent<Unit> = SingleLiveEvent(),
-    val onInviteFriendsMessengerLiveData: SingleLiveEvent<Unit> = SingleLiveEvent(),
+    val onSendFeedbackEmailLiveData: SingleLiveEvent<NavigationEvent> = SingleLiveEvent(),
+    val onRateOnStoreLiveData: SingleLiveEvent<ActivityUriEvent> = SingleLiveEvent(),
+    val onOpenFacebookLiveData: SingleLiveEvent<OpenFacebookEvent> = SingleLiveEvent(),
+    val onInviteFriendsMessengerLiveData: SingleLiveEvent<InviteMessengerEvent> = SingleLiveEvent(),
     val toolbarTitle: MutableLiveData<Int> = MutableLiveData(),
     val requirePermissions: SingleLiveEvent<Unit> = SingleLiveEvent(),
     val showAPIVersionNotSupportedDialog: ActionEvent = ActionEvent()

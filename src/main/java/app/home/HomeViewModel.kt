@@ -1,8 +1,8 @@
 package app.home
 
 import androidx.lifecycle.MutableLiveData
-import app.event.ActionEvent
-import app.fragment.SettingsViewModel
+import events.ActionEvent
+import app.fragment.DialogViewModel
 import app.user.UserRepository2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import ro.cynetor.cards.user.User
 
 class HomeViewModel(private val userLiveData: MutableLiveData<User?> = MutableLiveData(),
                     private val userRepository: UserRepository2
-) : SettingsViewModel() {
+) : DialogViewModel() {
 
     init {
         // Loading starts at construction, so the user can still be null when showRanksDialog is
@@ -51,7 +51,7 @@ class HomeViewModel(private val userLiveData: MutableLiveData<User?> = MutableLi
         // Null until fetchUser has set a user, or when there is no local user; the event then
         // carries a null rank.
         val userRank = userLiveData.value?.userRank
-        showDialogRankEvent.value = ShowDialogRanksEvent(userRank=userRank, source = "About")
+        showDialogRanks.value = ShowDialogRanksEvent(selectedUserRank = userRank, source = "About")
     }
 
     fun navigateToRules(){

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.bidding.LanguageListener
+import app.languagepicker.LanguageListener
 import app.binding.ChooseLanguageDialogBinding
 import app.ext.logDebug
 import app.ext.setOnSafeClickListener
@@ -25,9 +25,8 @@ class LanguagePickerDialog : BaseDialogFragment<ChooseLanguageDialogBinding> {
         val TAG: String = LanguagePickerDialog::class.java.simpleName
     }
 
-    override fun getDialogName(): String {
-        return TAG
-    }
+    override val dialogName: String
+        get() = TAG
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -60,10 +59,10 @@ class LanguagePickerDialog : BaseDialogFragment<ChooseLanguageDialogBinding> {
     }
 
     private fun bindClickListeners(rootView: View) {
-        rootView.findViewById<TextView>(R.id.tv_cancel).setOnSafeClickListener { onItemClicked(it) }
+        rootView.findViewById<TextView>(R.id.tv_cancel)!!.setOnSafeClickListener { onItemClicked(it) }
         // These three ids must match the branches of languageCodeFor, which throws for any other
         // id.
-        listOf(R.id.ll_en, R.id.ll_ro, R.id.ll_hu).forEach { rootView.findViewById<View>(it).setOnSafeClickListener { onItemClicked(it) } }
+        listOf(R.id.ll_en, R.id.ll_ro, R.id.ll_hu).forEach { rootView.findViewById<View>(it)!!.setOnSafeClickListener { onItemClicked(it) } }
     }
 
     private fun onItemClicked(view: View) {

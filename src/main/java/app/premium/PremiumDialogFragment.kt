@@ -5,18 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewModelStoreOwner
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.binding.PremiumDialogBinding
 import app.ext.setOnSafeClickListener
 import app.fragment.BaseDialogFragment
-import app.scope2.componentScope
-import app.viewmodel.resolveViewModelDefaults
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.user.User
 
-class PremiumDialogFragment : BaseDialogFragment<PremiumDialogBinding>() {
+class PremiumDialogFragment : BaseDialogFragment<PremiumDialogBinding> {
     private lateinit var clViewsAuth: ConstraintLayout
     private lateinit var clViewsNoAuth: ConstraintLayout
     /**
@@ -25,24 +24,12 @@ class PremiumDialogFragment : BaseDialogFragment<PremiumDialogBinding>() {
      */
     private var listener: LocalUserDataSource? = null
 
-    // View model resolved from this fragment's store and component scope
-    val planViewModel: PlanViewModel by lazy<PlanViewModel>(LazyThreadSafetyMode.NONE) {
-        val owner: ViewModelStoreOwner = this
-        resolveViewModelDefaults(
-            PlanViewModel::class,
-            owner.viewModelStore,
-            extras = defaultViewModelCreationExtras,
-            qualifier = null,
-            scope = componentScope(),
-            parameters = null
-        )
-    }
+    // View model resolved from this fragment's store
+    val planViewModel: PlanViewModel by viewModel()
     /**
-     * First resolved in onCreate; unlike planViewModel, this lazy is synchronized.
+     * First resolved in onCreate.
      */
-    private val tracker: AnalyticsTracker by lazy<AnalyticsTracker>(LazyThreadSafetyMode.SYNCHRONIZED) {
-        componentScope().get(AnalyticsTracker::class, null, null)
-    }
+    private val tracker: AnalyticsTracker by inject()
 
     constructor() : super()
     constructor(theme: Int) : super(theme)
@@ -50,13 +37,13 @@ class PremiumDialogFragment : BaseDialogFragment<PremiumDialogBinding>() {
     override val dialogName: String = TAG
 
     fun bindViews(view: View) {
-        val ivClose: View = view.findViewById(R.id.iv_close)
+        val ivClose: View = view.findViewById(R.id.iv_close)!!
         ivClose.setOnSafeClickListener(::dismissOnClick)
 
         // These must be set before showAuthViews or showNoAuthViews run, since both use the
         // lateinit fields.
-        clViewsAuth = view.findViewById(R.id.cl_with_auth)
-        clViewsNoAuth = view.findViewById(R.id.cl_no_auth)
+        clViewsAuth = view.findViewById(R.id.cl_with_auth)!!
+        clViewsNoAuth = view.findViewById(R.id.cl_no_auth)!!
     }
 
 
@@ -73,17 +60,17 @@ class PremiumDialogFragment : BaseDialogFragment<PremiumDialogBinding>() {
     fun showNoAuthViews() {
         clViewsAuth.visibility = View.GONE
         clViewsNoAuth.visibility = View.VISIBLE
-        clViewsNoAuth.findViewById<View>(R.id.btn_register)
+        clViewsNoAuth.findViewById<View>(R.id.btn_register)!!
             .setOnSafeClickListener(::onRegisterClicked)
-        clViewsNoAuth.findViewById<View>(R.id.btn_sign_in)
+        clViewsNoAuth.findViewById<View>(R.id.btn_sign_in)!!
             .setOnSafeClickListener(::onSignInClicked)
     }
 
     fun showAuthViews() {
         clViewsAuth.visibility = View.VISIBLE
         clViewsNoAuth.visibility = View.GONE
-        clViewsAuth.findViewById<View>(R.id.tv_not_now).setOnSafeClickListener(::onNotNowClicked)
-        clViewsAuth.findViewById<View>(R.id.btn_see_premium)
+        clViewsAuth.findViewById<View>(R.id.tv_not_now)!!.setOnSafeClickListener(::onNotNowClicked)
+        clViewsAuth.findViewById<View>(R.id.btn_see_premium)!!
             .setOnSafeClickListener(::onSeePremiumClicked)
     }
 
@@ -123,7 +110,7 @@ class PremiumDialogFragment : BaseDialogFragment<PremiumDialogBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.instance.logMessage("Upgrade to premium dialog - onCreate()")
+        App.app.logMessage("Upgrade to premium dialog - onCreate()")
         tracker.trackScreen(screenName = "DialogUpgradeToPremium")
     }
 
@@ -140,7 +127,7 @@ class PremiumDialogFragment : BaseDialogFragment<PremiumDialogBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        App.instance.logMessage("Upgrade to premium dialog - onDestroyView()")
+        App.app.logMessage("Upgrade to premium dialog - onDestroyView()")
         listener = null
     }
 

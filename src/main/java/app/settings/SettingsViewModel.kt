@@ -1,6 +1,6 @@
 package app.settings
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData as v_2
 import app.util.ActionEvent
 import app.util.CardHelper
 import app.util.SingleLiveEvent
@@ -12,8 +12,8 @@ import app.ext.getBooleanOrDefault
 import app.ext.logDebug
 import app.ext.logInfo
 import app.locale.isSameLocale
-import app.reflect.TokenProvider
-import app.fragment.BaseViewModel
+import auth.TokenProvider
+import app.fragment.SettingsViewModel as BaseViewModel
 import app.prefs.AppPreferences
 import app.game.SoundManager
 import app.warning.LocaleChangeWarning
@@ -21,10 +21,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.NetworkError
-import app.events.FailureFactory
-import app.events.RankEvent
-import app.events.StartActivityEvent
-import app.navigation.FinishActivityEvent
+import events.FailureFactory
+import events.RankEvent
+import events.ActionEvent as StartActivityEvent
+import events.DestroyActivityEvent as FinishActivityEvent
 import ro.cynetor.cards.R
 import ro.cynetor.cards.auth.repository.network.dto.SendUserSettingsDTO
 import ro.cynetor.cards.models.DialogDismissAction
@@ -41,8 +41,8 @@ import ro.cynetor.cards.utils.Either
 class SettingsViewModel(
     private val intent: android.content.Intent? = null,
     val localeLiveData: v_2<java.util.Locale> = v_2(),
-    val userLiveData: v_2<User> = v_2(),
-    val pushNotificationLiveData: v_2<Boolean> = v_2(false),
+    val userLiveData: v_2<User?> = v_2(),
+    val pushNotificationLiveData: v_2<Boolean?> = v_2(false),
     val volumeLiveData: v_2<Int> = v_2(),
     private val failureFactory: FailureFactory,
     private val userRepository: UserRepository2,
@@ -73,7 +73,7 @@ class SettingsViewModel(
         readGameInProgressFlag(intent)
         loadDeviceLocale()
         loadCurrentUser()
-        volumeLiveData.m(AppPreferences.getInstance().volume)
+        volumeLiveData.value = AppPreferences.getInstance().volume
     }
 
     private fun loadCurrentUser() {
@@ -81,12 +81,12 @@ class SettingsViewModel(
             val user = userRepository.getLocalUser()
             // Push state is published only after the user loads, since it comes from the user's
             // settings.
-            withContext(Dispatchers.Main) { userLiveData.m(user); publishPushEnabled(); }
+            withContext(Dispatchers.Main) { userLiveData.value = user; publishPushEnabled(); }
         })
     }
 
     fun publishPushEnabled() {
-        pushNotificationLiveData.m(userLiveData.e()?.userSettings?.isPushEnabled)
+        pushNotificationLiveData.value = userLiveData.value?.userSettings?.isPushEnabled
     }
 
     /**
@@ -96,20 +96,20 @@ class SettingsViewModel(
     fun setVolume(i: Int) {
         logDebug(tag, "updateVolume() : $i")
         val clamp = CardHelper.instance.clamp(i, 1, 100)
-        if (clamp != volumeLiveData.e()) {
+        if (clamp != volumeLiveData.value) {
             val preferences = AppPreferences.getInstance()
-            preferences.volume = clamp
-            SoundManager.getInstance().setVolume(clamp)
-            volumeLiveData.m(clamp)
+            preferences.setVolume(clamp)
+            SoundManager.instance.setVolume(clamp)
+            volumeLiveData.value = clamp
         }
     }
 
     fun buildSendUserSettingsDTO(): SendUserSettingsDTO {
         // This needs a locale to be present or it throws. Init fills it from the device default.
         // Push may still be null.
-        val locale = localeFactory.fromSystemLocale(localeLiveData.e()!!)
+        val locale = localeFactory.fromSystemLocale(localeLiveData.value!!)
         val dto = LocaleDTO(locale.id, locale.languageCode, locale.countryCode)
-        return SendUserSettingsDTO(dto, pushNotificationLiveData.e())
+        return SendUserSettingsDTO(dto, pushNotificationLiveData.value)
     }
 
     /**
@@ -119,13 +119,13 @@ class SettingsViewModel(
     private fun applyLocaleAndRestart(language: String, country: String) {
         changeLanguage(language, country, analytics)
         val event = StartActivityEvent(GoogleSplashScreen::class.java)
-        event.setClearBackStack(true)
-        startActivity.m(event)
-        onDestroyActivity.m(FinishActivityEvent())
+        event.clearBackStack = true
+        startActivitySingleLiveData.value = event
+        onDestroyActivityLiveData.value = FinishActivityEvent()
     }
 
     fun isLocaleDifferent(locale: java.util.Locale): Boolean {
-        return !isSameLocale(locale, java.util.Locale.getDefault())
+        return !locale.isSameLocale(java.util.Locale.getDefault())
     }
 
     /**
@@ -134,9 +134,9 @@ class SettingsViewModel(
      */
     fun hasUnsavedChanges(): Boolean {
         val deviceLocale = java.util.Locale.getDefault()
-        val currentPush = userLiveData.e()?.userSettings?.isPushEnabled
-        if (deviceLocale != localeLiveData.e()) return true
-        val selectedPush = pushNotificationLiveData.e()
+        val currentPush = userLiveData.value?.userSettings?.isPushEnabled
+        if (deviceLocale != localeLiveData.value) return true
+        val selectedPush = pushNotificationLiveData.value
         if (selectedPush == null) return false
         return if (currentPush != selectedPush) { logDebug(tag, "Push setting is different"); true } else { logDebug(tag, "Push setting isn't changed"); false }
     }
@@ -147,7 +147,7 @@ class SettingsViewModel(
     }
 
     fun loadDeviceLocale() {
-        localeLiveData.m(java.util.Locale.getDefault())
+        localeLiveData.value = java.util.Locale.getDefault()
     }
 
     /**
@@ -162,7 +162,7 @@ class SettingsViewModel(
             val result = userSettingsRepository.updateUserSettings(dto, token)
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is Either.Left -> showUpdateFailure(result.value)
+                    is Either.Left -> showUpdateFailure(result.value as NetworkError)
                     is Either.Right -> forwardUserLoaded(result.value)
                 }
             }
@@ -174,15 +174,15 @@ class SettingsViewModel(
      * user saves remotely. Otherwise the locale is applied locally.
      */
     fun continueWithLocale(checkGameInProgress: Boolean) {
-        if (!hasUnsavedChanges()) { onDestroyActivity.m(FinishActivityEvent()); return }
+        if (!hasUnsavedChanges()) { onDestroyActivityLiveData.value = FinishActivityEvent(); return }
         // Changing the language while a game runs needs a confirmation first
-        if (checkGameInProgress && isGameInProgress && isLocaleDifferent(localeLiveData.e()!!)) {
-            navigationEvent.m(LocaleChangeWarning(LocaleChangeWarning.gameInProgress()))
+        if (checkGameInProgress && isGameInProgress && isLocaleDifferent(localeLiveData.value!!)) {
+            navigationEvent.value = LocaleChangeWarning(LocaleChangeWarning.gameInProgress())
             return
         }
         // After a remote save, the server's response decides whether to restart.
-        if (userLiveData.e() != null) { saveUserSettings(); return }
-        val locale = localeLiveData.e()
+        if (userLiveData.value != null) { saveUserSettings(); return }
+        val locale = localeLiveData.value
         if (locale != null) applyLocaleAndRestart(locale.language, locale.country)
     }
 
@@ -194,7 +194,7 @@ class SettingsViewModel(
         val newLocale = java.util.Locale.Builder().setLanguage(langCode).setRegion(countryCode).build()
         // Picking the device's own locale leaves the stored selection as it is.
         if (isLocaleDifferent(newLocale)) {
-            localeLiveData.m(newLocale)
+            localeLiveData.value = newLocale
         }
     }
 
@@ -207,15 +207,15 @@ class SettingsViewModel(
         logInfo(tag, "onUpdateUserSettingsFailure ${error.statusCode}, ${error.errorCode}, ${error.message}")
         dismissProgressDialog()
         val failures: Failures = failureFactory.create(error)
-        showSweetDialog.m(RankEvent(errorTitle = R.string.txt_error, message = failures.description, dismissCommand = 1, onDialogDismissAction = DialogDismissAction.NORMAL, statusCode = error.statusCode))
+        onShowSweetDialogLiveData.value = RankEvent(title = R.string.txt_error, message = failures.description, type = 1, dismissAction = DialogDismissAction.NORMAL, extra = error.statusCode)
     }
 
     fun forwardUserLoaded(user: User) {
         // This is read before the update so it holds the previous language for the comparison
         // below.
-        val currentLanguage = userLiveData.e()?.userSettings?.locale?.languageCode
+        val currentLanguage = userLiveData.value?.userSettings?.locale?.languageCode
         addJob(launch {
-            authConfigHandler.updateUser(user)
+            authConfigHandler.saveUserData(user)
             withContext(Dispatchers.Main) {
                 dismissProgressDialog()
                 val languageCode = user.userSettings.locale.languageCode
@@ -224,7 +224,7 @@ class SettingsViewModel(
                 if (currentLanguage != languageCode) {
                     applyLocaleAndRestart(languageCode, countryCode)
                 } else {
-                    onDestroyActivity.m(FinishActivityEvent())
+                    onDestroyActivityLiveData.value = FinishActivityEvent()
                 }
             }
         })

@@ -71,6 +71,12 @@ class ConsentAdsManager(
         }
     }
 
+    /**
+     * The consent screen's "pay for ad-free" choice: a guest is asked to sign in, a signed-in
+     * user who is not ranked is sent to the premium offer.
+     */
+    fun onResultSuccess() = checkUserState()
+
     private fun onUnknownConsent(user: User?) {
         // Exit when consent is not required or the user is ranked; a null user is checked further.
         if (!requireConsent || (user?.let { RankCalculator.isRanked(it) } == true)) {

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.os.Bundle
 import app.binding.ActivityContactBinding
 import events.IntentEvent
-import ext.setOnSafeClickListener
+import app.ext.setOnSafeClickListener
 import app.feedback.ContactViewModel
 import app.feedback.FeedbackDialogFragment
 import app.feedback.FeedbackListener
@@ -22,11 +22,12 @@ class ActivityContact : BaseActivity<ActivityContactBinding, ContactViewModel>()
     /**
      * Koin ties this view model to the activity, so it outlives configuration changes.
      */
-    private val contactViewModel: ContactViewModel by viewModel()
+    override val viewModel: ContactViewModel by viewModel()
+
+    private val contactViewModel: ContactViewModel
+        get() = viewModel
 
     fun getActivity(): ActivityContact = this
-
-    override fun getViewModel(): ContactViewModel = contactViewModel
 
     override fun createBinding(): ActivityContactBinding {
         return ActivityContactBinding.inflate(layoutInflater)
@@ -39,13 +40,13 @@ class ActivityContact : BaseActivity<ActivityContactBinding, ContactViewModel>()
         // already open.
         contactViewModel.events.observe(this) { showFeedbackDialog() }
 
-        contactViewModel.intentEvents.observe(this) { handleEvent(it) }
+        contactViewModel.onSendFeedbackEmailLiveData.observe(this) { handleEvent(it) }
 
-        contactViewModel.activityEvents.observe(this) { CardHelper.openPlayStore(getActivity(), it) }
+        contactViewModel.onRateOnStoreLiveData.observe(this) { CardHelper.openPlayStore(getActivity(), it) }
 
-        contactViewModel.storeEvents.observe(this) { openStore() }
+        contactViewModel.onOpenFacebookLiveData.observe(this) { openStore() }
 
-        contactViewModel.supportEvents.observe(this) { openSupport() }
+        contactViewModel.onInviteFriendsMessengerLiveData.observe(this) { openSupport() }
     }
 
     private fun openStore() {
@@ -57,7 +58,7 @@ class ActivityContact : BaseActivity<ActivityContactBinding, ContactViewModel>()
     }
 
     fun setupViews() {
-        setupToolbar(binding.toolbar.toolbar, R.string.txt_contact)
+        setupToolbar(binding.toolbarLayout.toolbar, R.string.txt_contact)
 
         binding.tvContactUs.setOnSafeClickListener { contactViewModel.emailContact() }
         binding.tvRateStore.setOnSafeClickListener { contactViewModel.rateOnGooglePlay() }
@@ -76,7 +77,7 @@ class ActivityContact : BaseActivity<ActivityContactBinding, ContactViewModel>()
     /**
      * Text passed here is sent as feedback through the view model, not displayed.
      */
-    override fun showMessage(message: String) {
+    override fun onSendFeedback(message: String) {
         contactViewModel.sendFeedback(message)
     }
 

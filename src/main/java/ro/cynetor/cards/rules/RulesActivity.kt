@@ -3,7 +3,7 @@ package ro.cynetor.cards.rules
 import analytics.AnalyticsTracker
 import android.os.Bundle
 import app.binding.RulesBinding
-import logging.logDebug
+import app.ext.logDebug
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
@@ -24,7 +24,7 @@ class RulesActivity : BaseActivity<RulesBinding, EmptyViewModel>() {
     super.onCreate(savedInstanceState)
     logDebug(TAG, "onCreate()")
 
-    val toolbar = getBinding().toolbarLayout.toolbar
+    val toolbar = binding.toolbarLayout.toolbar
     setupToolbar(toolbar, R.string.txt_rules)
 
     logActivity("RA onCreate()")

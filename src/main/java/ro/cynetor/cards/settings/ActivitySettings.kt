@@ -11,26 +11,26 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.DialogFragment
 import consent.manager.ConsentAdsManager
-import ads.ConsentListener
+import consent.manager.ConsentListener
 import com.jalralor.ads.PrivateConsentStatus
 import app.consent.ConsentLauncher
 import app.consent.ConsentResultHandler
 import app.binding.SettingsBinding
 import app.binding.ToolbarProgressBinding
-import dialog.ConfirmDialog
-import events.GameEvent
-import ext.buildDialog
-import ext.ifBothNonNull
-import ext.logDebug
-import ext.setOnSafeClickListener
-import app.bidding.LanguageListener
+import cn.pedant.SweetAlert.SweetAlertDialog
+import app.warning.LocaleChangeWarning
+import app.ext.buildDialog
+import app.ext.ifBothNonNull
+import app.ext.logDebug
+import app.ext.setOnSafeClickListener
+import app.languagepicker.LanguageListener
 import app.languagepicker.LanguagePickerDialog
-import listeners.DismissListener
+import app.fragment.DismissListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.prefs.AppPreferences
-import privacy.AdsService
+import ads.AdsService
 import rank.RankCalculator
 import ro.cynetor.cards.R
 import ro.cynetor.cards.auth.ui.ActivityAuth
@@ -38,32 +38,32 @@ import ro.cynetor.cards.core.App
 import ro.cynetor.cards.screens.base.BaseActivity
 import ro.cynetor.cards.user.User
 import app.settings.ColorArrayAdapter
-import settings.SettingsViewModel
+import app.settings.SettingsViewModel
 import app.util.ActionThrottle
 
 class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
     DismissListener, LanguageListener {
 
-    private var binding: ToolbarProgressBinding? = null
+    private var toolbarBinding: ToolbarProgressBinding? = null
 
     private val textColor: Int by lazy { ContextCompat.getColor(this, R.color.text_color) }
 
-    private val settingsViewModel: SettingsViewModel by viewModel { parametersOf(intent) }
+    override val viewModel: SettingsViewModel by viewModel { parametersOf(intent) }
 
     val consentManager: AdsService by inject()
     private val settingsManager: ConsentAdsManager by inject { parametersOf(false) }
 
     private val settingsCallback = object : ConsentListener {
 
-        override fun onPlayGame() {
+        override fun onUserNotRanked() {
             openGameChooser()
         }
 
-        override fun onLogin() {
+        override fun onUserMissing() {
             launchAuth()
         }
 
-        override fun onChooseGame() {
+        override fun onConsentRequired() {
             openGame()
         }
     }
@@ -91,12 +91,10 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
         settingsManager.checkUnknownConsent()
     }
 
-    override fun getViewModel(): SettingsViewModel = settingsViewModel
-
     /**
      * This throws before onCreate binds the view and after onDestroy clears it.
      */
-    fun getSettingsBinding(): ToolbarProgressBinding = binding!!
+    fun getSettingsBinding(): ToolbarProgressBinding = toolbarBinding!!
 
     /**
      * Inflates the binding for the BaseActivity.
@@ -110,12 +108,20 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
     override fun observeViewModel() {
         super.observeViewModel()
 
-        with(getViewModel()) {
+        with(viewModel) {
             navigationEvent.observe(this@ActivitySettings) { event -> onGameEvent(event) }
             volumeLiveData.observe(this@ActivitySettings) { refreshSpeedSlider() }
             localeLiveData.observe(this@ActivitySettings) { updateLanguageFlag() }
             userLiveData.observe(this@ActivitySettings) { user -> updateUserViews(user) }
             eventQueue.observe(this@ActivitySettings) { openGame() }
+            // The base of this view model posts under these names; BaseActivity observes only a
+            // DialogViewModel's.
+            onShowProgressDialog.observe(this@ActivitySettings) {
+                getSettingsBinding().progressBar.visibility = if (it != null) View.VISIBLE else View.GONE
+            }
+            onShowSweetDialogLiveData.observe(this@ActivitySettings) { it?.let { event -> onRankEvent(event) } }
+            startActivitySingleLiveData.observe(this@ActivitySettings) { onActionEvent(it) }
+            onDestroyActivityLiveData.observe(this@ActivitySettings) { finish() }
         }
     }
 
@@ -125,12 +131,12 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
         logDebug(TAG, "onCreate()")
 
         // This must run before setupToolbar, which reads the toolbar through getSettingsBinding.
-        binding = ToolbarProgressBinding.bind(getViewBinding().root)
+        toolbarBinding = ToolbarProgressBinding.bind(getViewBinding().root)
 
         setupToolbar(getSettingsBinding().toolbar, R.string.txt_settings)
         setupViews()
 
-        settingsManager.setListener(settingsCallback)
+        settingsManager.listener = settingsCallback
     }
 
     /**
@@ -140,15 +146,10 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
     override fun onDestroy() {
         super.onDestroy()
 
-        logDebug(TAG, "onCreate()")
-        binding = null
-        // The dialog is kept in a field so it can be dismissed here and does not outlive the
-        // activity.
-        val currentDialog = dialog
-        if (null != currentDialog) {
-            currentDialog.dismiss()
-        }
-        dialog = null
+        logDebug(TAG, "onDestroy()")
+        toolbarBinding = null
+        // BaseActivity dismisses the dialog shown through displayDialog, so it does not outlive
+        // the activity.
         settingsManager.cancelJobs()
     }
 
@@ -160,7 +161,7 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
      */
     override fun onLanguageSelected(langCode: String, countryCode: String) {
         // Update the viewmodel with the newly selected language.
-        getViewModel().selectLanguage(langCode, countryCode)
+        viewModel.selectLanguage(langCode, countryCode)
 
         // Dismiss the language picker dialog if it is shown.
         val dialog =
@@ -180,13 +181,13 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
         setupLanguageSpinner()
 
         // Bind the push notification view to its view model state.
-        getViewBinding().pushNotificationCheckBox.observe(getViewModel().pushNotificationLiveData, this)
+        getViewBinding().cbPushNotification.bindLiveData(viewModel.pushNotificationLiveData, this)
 
         // The user clicks the Save button to confirm the settings.
         val saveButton = getSettingsBinding().tvSave
 
         saveButton.setOnSafeClickListener {
-            getViewModel().confirmLocale()
+            viewModel.confirmLocale()
         }
 
         // Register the clickable views to display the language selection dialog.
@@ -201,7 +202,7 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
         }
 
         getViewBinding().clConsent.setOnSafeClickListener {
-            getViewModel().flushEvents()
+            viewModel.flushEvents()
         }
     }
 
@@ -226,14 +227,14 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
         }
     }
 
-    private fun onDismissConfirmed(dialog: ConfirmDialog) {
+    private fun onDismissConfirmed(dialog: SweetAlertDialog) {
         // If the throttle cannot be acquired, the tap is dropped and the dialog stays open.
-        if (!ActionThrottle.getInstance().tryAcquireDefault()) {
+        if (!ActionThrottle.instance.tryAcquireDefault()) {
             return
         }
 
         dialog.dismiss()
-        getViewModel().continueWithLocale(false)
+        viewModel.continueWithLocale(false)
     }
 
     private fun launchAuth() {
@@ -252,12 +253,12 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
         val versionsAdapter =
             ColorArrayAdapter(getActivity(), R.layout.view_row_spinner, getSpeedOptions())
         versionsAdapter.setDropDownViewResource(R.layout.view_row_spinner)
-        getViewBinding().speedSpinner.setAdapter(versionsAdapter)
+        getViewBinding().spSpeed.setAdapter(versionsAdapter)
         // Stored speed levels 1 to 4 become spinner positions 0 to 3, the inverse of
         // mapPositionToSpeed; for example, a stored speed of 3 selects position 2 (Fast).
         val selectedPosition = AppPreferences.getInstance().speed - 1
         val spinnerBackgroundCopy =
-            getViewBinding().speedSpinner.background.constantState
+            getViewBinding().spSpeed.background.constantState
         // The selection and the item listener are set only inside this branch. A background
         // without a constant state leaves both unset.
         if (spinnerBackgroundCopy != null) {
@@ -269,8 +270,8 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
                 BlendModeCompat.SRC_ATOP
             )
             newBackground.colorFilter = colorFilter
-            getViewBinding().speedSpinner.setBackground(newBackground)
-            getViewBinding().speedSpinner.setSelection(selectedPosition)
+            getViewBinding().spSpeed.setBackground(newBackground)
+            getViewBinding().spSpeed.setSelection(selectedPosition)
 
             val listener =
                 object : AdapterView.OnItemSelectedListener {
@@ -280,28 +281,28 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
                         ifBothNonNull(parent, view) { _, _ ->
                             val speed = mapPositionToSpeed(position)
 
-                            // The new speed is stored before loadSpeedFactor2 and reloadScreen
+                            // The new speed is stored before loadSpeedFactor and resetState
                             // run.
-                            AppPreferences.getInstance().speed = speed
-                            App.getInstance().loadSpeedFactor2()
-                            reloadScreen()
+                            AppPreferences.getInstance().setSpeed(speed)
+                            App.app.loadSpeedFactor()
+                            resetState()
                         }
                     }
 
                     override fun onNothingSelected(parent: AdapterView<*>) {
-                        reloadScreen()
+                        resetState()
                     }
                 }
-            getViewBinding().speedSpinner.setOnItemSelectedListener(listener)
+            getViewBinding().spSpeed.setOnItemSelectedListener(listener)
         }
     }
 
     fun setupSpeedSeekBar() {
-        getViewBinding().volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        getViewBinding().sbVolume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // The label follows every progress change, including the programmatic one in
                 // refreshSpeedSlider.
-                getViewBinding().volumePercentage.setText("$progress%")
+                getViewBinding().tvVolumePercentage.setText("$progress%")
             }
 
             override fun onStartTrackingTouch(bar: SeekBar?) {}
@@ -311,7 +312,7 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
                     val progress = bar.progress
                     // Volume is saved only when a drag ends, not on each step. Setting the
                     // progress from code therefore never writes it back.
-                    getViewModel().setVolume(progress)
+                    viewModel.setVolume(progress)
                 }
             }
         })
@@ -324,23 +325,23 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
     }
 
     fun showGameLostDialog() {
-        val callback = ConfirmDialog.Callback {
+        val callback = SweetAlertDialog.OnSweetClickListener {
             onDismissConfirmed(it)
         }
 
-        // The dialog is stored so that onDestroy can dismiss it.
-        dialog =
+        // BaseActivity keeps the dialog so that onDestroy can dismiss it.
+        displayDialog(
             buildDialog(this, R.string.txt_info, getString(R.string.txt_game_state_lost),
-                0, R.string.txt_continue, R.string.txt_cancel, true, callback)
+                0, R.string.txt_continue, R.string.txt_cancel, true, callback))
     }
 
-    override fun onDismiss(tag: String?) {
-        reloadScreen()
+    override fun onDialogDismissed(tag: String?) {
+        resetState()
     }
 
-    fun onGameEvent(event: GameEvent) {
+    fun onGameEvent(event: LocaleChangeWarning) {
         // Only lost-game events are acted on. Every other kind is ignored.
-        if (event.kind == GameEvent.lostGame) {
+        if (event.kind == LocaleChangeWarning.gameInProgress()) {
             showGameLostDialog()
         }
     }
@@ -348,10 +349,10 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
     fun refreshSpeedSlider()  {
         val sliderValue = AppPreferences.getInstance().volume
 
-        getViewBinding().volumePercentage.text = sliderValue.toString() + "%"
+        getViewBinding().tvVolumePercentage.text = sliderValue.toString() + "%"
         // This triggers onProgressChanged, which rewrites the same label, but it does not call
         // setVolume.
-        getViewBinding().volumeSeekBar.progress = sliderValue
+        getViewBinding().sbVolume.progress = sliderValue
     }
 
     fun getSpeedOptions(): Array<String> {
@@ -371,7 +372,7 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
 
         // This throws if the locale value is null, so it relies on the observer having delivered a
         // non-null locale.
-        val language = getViewModel().localeLiveData.value?.language!!
+        val language = viewModel.localeLiveData.value?.language!!
         when(language) {
             "en" -> flagResource = R.drawable.ic_england_2x
             "hu" -> flagResource = R.drawable.ic_hungary_2x

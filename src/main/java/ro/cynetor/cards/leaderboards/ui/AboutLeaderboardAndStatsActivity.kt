@@ -22,6 +22,6 @@ class AboutLeaderboardAndStatsActivity : BaseActivity<AboutLeaderboardAndStatsBi
         super.onCreate(savedInstanceState)
         val toolbar = binding.aboutLeaderboardAndStats.toolbar
         // The toolbar title comes from the leaderboard_and_stats string resource.
-        toolbar.setUp(R.string.leaderboard_and_stats)
+        setupToolbar(toolbar, R.string.leaderboard_and_stats)
     }
 }

@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Asks the contact screen to share the game's store link through Messenger.
+ */
+class InviteMessengerEvent

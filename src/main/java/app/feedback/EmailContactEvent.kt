@@ -1,0 +1,6 @@
+package app.feedback
+
+/**
+ * Asks the contact screen to open the feedback dialog.
+ */
+class EmailContactEvent
