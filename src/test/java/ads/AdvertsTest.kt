@@ -1,0 +1,97 @@
+package ads
+
+import android.content.ContextWrapper
+import android.os.Looper
+import analytics.AnalyticsTracker
+import app.user.UserRepository2
+import com.jalralor.ads.PrivateConsentStatus
+import com.zenritra.consent.ConsentPreferences
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import ro.cynetor.cards.core.App
+import ro.cynetor.cards.rules.RulesActivity
+import java.time.Duration
+
+/** S3: the ads SDK starts once consent is known; the interstitial loads under its conditions and retries. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class AdvertsTest {
+    @Before
+    fun start() {
+        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
+            .grantPermissions(android.Manifest.permission.INTERNET)
+        RuntimeEnvironment.getApplication()
+    }
+
+    @After
+    fun tearDown() {
+        FlagHolder.getInstance().isEnabled = false
+        stopKoin()
+    }
+
+    private fun idle(until: () -> Boolean = { false }) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun adsStartOnlyOnceConsentIsKnown() {
+        idle()
+        assertFalse(FlagHolder.getInstance().isEnabled)
+        ConsentPreferences.getInstance().setConsentStatus(PrivateConsentStatus.NON_PERSONALIZED)
+        App.app.initAds()
+        idle { FlagHolder.getInstance().isEnabled }
+        assertTrue(FlagHolder.getInstance().isEnabled)
+    }
+
+    private fun manager(status: PrivateConsentStatus): InterstitialAdManager {
+        val koin = GlobalContext.get()
+        val consent = object : AdsService {
+            override fun showConsent() {}
+            override fun getConsentStatus() = status
+        }
+        val activity = Robolectric.buildActivity(RulesActivity::class.java).setup().get()
+        return InterstitialAdManager(activity, "ca-app-pub-test", koin.get<AnalyticsTracker>(), koin.get<UserRepository2>(), consent)
+    }
+
+    private fun retries(manager: InterstitialAdManager): Int =
+        InterstitialAdManager::class.java.getDeclaredField("retryCount").apply { isAccessible = true }.getInt(manager)
+
+    @Test
+    fun interstitialLoadsWithConsentAndRetriesTenTimes() {
+        val unknown = manager(PrivateConsentStatus.UNKNOWN)
+        unknown.onStart()
+        idle()
+        assertEquals(0, retries(unknown))
+        unknown.dispose()
+
+        val known = manager(PrivateConsentStatus.PERSONALIZED)
+        known.onStart()
+        idle { retries(known) == 1 }
+        // The stand-in network always fails: one retry every 10 s, ten in all, then the count resets.
+        assertEquals(1, retries(known))
+        repeat(9) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)) }
+        assertEquals(10, retries(known))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(0, retries(known))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        assertEquals(0, retries(known))
+        known.dispose()
+    }
+}
