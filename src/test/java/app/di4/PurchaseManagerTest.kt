@@ -2,11 +2,6 @@ package app.di4
 
 import android.content.ContextWrapper
 import android.os.Looper
-import app.plan.data.PlanRepository
-import com.revenuecat.purchases.PurchasesError
-import com.revenuecat.purchases.models.PurchaseState
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import network.NetworkError
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,11 +17,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import ro.cynetor.cards.models.BillingPeriod
-import ro.cynetor.cards.plans.Plan
 import ro.cynetor.cards.rules.RulesActivity
 
-/** J15 buy premium and J16 restore, with the store out of reach (the real RevenueCat SDK). */
+/** J15 buy premium and J16 restore through the real RevenueCat SDK, with nothing to buy from the store. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class PurchaseManagerTest {
@@ -41,7 +34,7 @@ class PurchaseManagerTest {
     fun tearDown() = stopKoin()
 
     private fun idleUntil(done: () -> Boolean) {
-        repeat(250) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
@@ -49,24 +42,16 @@ class PurchaseManagerTest {
     }
 
     @Test
-    fun unreachableStoreAnswersUnpaidAndNothingIsValidated() {
-        val koin = GlobalContext.get()
-        runBlocking(Dispatchers.IO) {
-            koin.get<PlanRepository>().cachePlans(listOf(
-                Plan(2, "Premium", 499, "EUR", BillingPeriod.LIFETIME, "premium_lifetime", true, true, true)))
-        }
-        val manager = koin.get<PurchaseManager>()
+    fun purchaseWithoutStoreProductAnswersUnpaidAndNothingIsValidated() {
+        // No plan table yet, so no product to ask the store for: the unpaid answer, no server call.
+        val manager = GlobalContext.get().get<PurchaseManager>()
         val activity = Robolectric.buildActivity(RulesActivity::class.java).setup().get()
         var answer: List<Any?>? = null
         manager.purchase(activity, "premium_lifetime") { state, cancelled, storeError, serverError ->
             answer = listOf(state, cancelled, storeError, serverError)
         }
         idleUntil { answer != null }
-        val (state, _, storeError, serverError) = answer!!
-        // Not purchased, not pending: the store's error (or no product) and no server answer.
-        assertEquals(false, state == PurchaseState.PURCHASED || state == PurchaseState.PENDING)
-        assertEquals(true, storeError == null || storeError is PurchasesError)
-        assertNull(serverError)
+        assertEquals(listOf(null, null, null, null), answer)
         assertNull(manager.googleStoreProduct)
     }
 

@@ -1,0 +1,75 @@
+package app.settings
+
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Looper
+import app.prefs.AppPreferences
+import language.LanguageManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import ro.cynetor.cards.core.App
+import ro.cynetor.cards.screens.splash.GoogleSplashScreen
+import java.util.Locale
+
+/** J22 volume and speed, J23 language: the warning during a game, a guest's restart in the new locale. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class SettingsTest {
+    @Before
+    fun start() {
+        Locale.setDefault(Locale("en", "US"))
+        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
+            .grantPermissions(android.Manifest.permission.INTERNET)
+        RuntimeEnvironment.getApplication()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun settings(gameInProgress: Boolean): SettingsViewModel {
+        val intent = Intent().putExtra("KEY_IS_GAME_IN_PROGRESS", gameInProgress)
+        val vm = GlobalContext.get().get<SettingsViewModel> { parametersOf(intent) }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        return vm
+    }
+
+    @Test
+    fun volumeIsClampedAndSaved() {
+        val vm = settings(false)
+        vm.setVolume(150)
+        assertEquals(100, AppPreferences.getInstance().volume)
+        vm.setVolume(0)
+        assertEquals(1, AppPreferences.getInstance().volume)
+        assertEquals(1, vm.volumeLiveData.value)
+    }
+
+    @Test
+    fun changingLanguageDuringAGameWarnsFirstThenAGuestRestartsInIt() {
+        val vm = settings(true)
+        vm.selectLanguage("ro", "RO")
+        vm.confirmLocale()
+        assertNotNull(vm.navigationEvent.value)
+        assertEquals(null, vm.startActivitySingleLiveData.value)
+
+        // "Continue" on the warning: a guest applies the locale and restarts from the splash.
+        vm.continueWithLocale(false)
+        val restart = vm.startActivitySingleLiveData.value!!
+        assertEquals(GoogleSplashScreen::class.java, restart.target)
+        assertTrue(restart.clearBackStack)
+        assertNotNull(vm.onDestroyActivityLiveData.value)
+        assertEquals(Locale("ro", "RO"), LanguageManager.instance.getLocale(App.app))
+    }
+}
