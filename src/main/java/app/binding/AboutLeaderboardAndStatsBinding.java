@@ -3,10 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -14,35 +11,29 @@ import androidx.viewbinding.ViewBindings;
 import ro.cynetor.cards.R;
 
 /**
- * Holds the views of activity_about_leaderboard_and_stats: the toolbar, a nested layout.
+ * Binds activity_about_leaderboard_and_stats: the toolbar include above the static text.
  */
 public final class AboutLeaderboardAndStatsBinding implements ViewBinding {
-  @NonNull
-  public final ConstraintLayout rootView;
+  public final LinearLayout root;
 
-  @NonNull
   public final ToolbarBinding aboutLeaderboardAndStats;
 
-  public AboutLeaderboardAndStatsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ToolbarBinding aboutLeaderboardAndStats) {
-    this.rootView = rootView;
+  public AboutLeaderboardAndStatsBinding(LinearLayout root, ToolbarBinding aboutLeaderboardAndStats) {
+    this.root = root;
     this.aboutLeaderboardAndStats = aboutLeaderboardAndStats;
   }
 
   @Override
-  @NonNull
-  public ConstraintLayout getRoot() {
-    return rootView;
+  public LinearLayout getRoot() {
+    return root;
   }
 
-  @NonNull
-  public static AboutLeaderboardAndStatsBinding inflate(@NonNull LayoutInflater inflater) {
+  public static AboutLeaderboardAndStatsBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull
-  public static AboutLeaderboardAndStatsBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
+  public static AboutLeaderboardAndStatsBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_about_leaderboard_and_stats, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -50,21 +41,14 @@ public final class AboutLeaderboardAndStatsBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull
-  public static AboutLeaderboardAndStatsBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.about_leaderboard_and_stats;
-      View aboutLeaderboardAndStats = ViewBindings.findChildViewById(rootView, id);
-      if (aboutLeaderboardAndStats == null) {
-        break missingId;
-      }
-      ToolbarBinding binding_aboutLeaderboardAndStats = ToolbarBinding.bind(aboutLeaderboardAndStats);
-
-      return new AboutLeaderboardAndStatsBinding((ConstraintLayout) rootView,
-          binding_aboutLeaderboardAndStats);
+  public static AboutLeaderboardAndStatsBinding bind(View rootView) {
+    int id = R.id.about_leaderboard_and_stats;
+    View aboutLeaderboardAndStats = ViewBindings.findChildViewById(rootView, id);
+    if (aboutLeaderboardAndStats == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new AboutLeaderboardAndStatsBinding((LinearLayout) rootView,
+        ToolbarBinding.bind(aboutLeaderboardAndStats));
   }
 }

@@ -5,7 +5,7 @@ import app.binding.AboutLeaderboardAndStatsBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.screens.base.BaseActivity
-import viewmodel.LeaderboardAndStatsViewModel
+import viewmodel.EmptyViewModel as LeaderboardAndStatsViewModel
 
 class AboutLeaderboardAndStatsActivity : BaseActivity<AboutLeaderboardAndStatsBinding,
         LeaderboardAndStatsViewModel>() {
