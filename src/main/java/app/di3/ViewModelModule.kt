@@ -7,7 +7,7 @@ import app.profile2.PlanAccountViewModel
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 // [excluded] import app.auth.AuthRouteViewModel
-// [excluded] import app.auth.ForgotPasswordViewModel
+import app.auth.ForgotPasswordViewModel
 // [excluded] import app.auth.RegisterViewModel
 // [excluded] import app.auth.SignInViewModel
 import country.CountryListViewModel
@@ -29,7 +29,7 @@ object ViewModelModule {
         // [excluded] viewModel { (intent: Intent?) -> AuthRouteViewModel(intent) }
         // [excluded] viewModel { SignInViewModel(get(), get(), get(), get()) }
         // [excluded] viewModel { RegisterViewModel(get(), get(), get(), get(), get(), get(), get(), revenueCatServiceHandler = get()) }
-        // [excluded] viewModel { ForgotPasswordViewModel(get(), get()) }
+        viewModel { ForgotPasswordViewModel(get(), get()) }
         viewModel { (intent: Intent?) -> CountryListViewModel(get(), get(), MutableLiveData(), intent) }
         viewModel { (intent: Intent?) -> LocationListViewModel(get(), get(), MutableLiveData(), intent) }
         factory { CountryRepository(get()) }
