@@ -2,16 +2,17 @@ package ro.cynetor.cards.auth
 
 import android.content.Intent
 import androidx.core.app.JobIntentService
-import app.cards.common.auth.AuthCallback
-import app.cards.common.auth.ConfigManager
-import app.cards.common.auth.service.LoginService
-import app.cards.common.data.local.prefs.PreferencesStore
-import app.cards.common.errors.Failure
-import app.cards.common.events.ui.version.VersionNotSupportedEvent
-import app.cards.common.storage.secure.PasswordStore
-import app.cards.common.storage.secure.SecureStorage
-import app.cards.common.storage.user.UserRepository
-import app.cards.common.util.log.Logger
+import app.logout.AuthCallback
+import app.logout.SessionManager as ConfigManager
+import auth.AuthDataSourceDelegate as LoginService
+import app.prefs.AppPreferences as PreferencesStore
+import network.NetworkError as Failure
+import app.events.VersionNotSupportedEvent
+import app.credentials.CredentialsStore as PasswordStore
+import app.credentials.CookieStore as SecureStorage
+import app.user.UserRepository2 as UserRepository
+import app.ext.logDebug
+import app.ext.logWarning
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
@@ -33,31 +34,31 @@ class LoginConfigJobIntentService : JobIntentService(), AuthCallback {
     private val passwordStore: PasswordStore = PasswordStore(secureStorage)
 
     override fun onHandleWork(intent: Intent) {
-        Logger.debug(TAG, "onHandleWork()")
+        logDebug(TAG, "onHandleWork()")
         // JobIntentService treats the work as finished when onHandleWork returns, so blocking here
         // keeps the job alive until login or config fetch completes.
         runBlocking {
             loginAndFetchConfig()
         }
-        Logger.debug(TAG, "onHandleWork() | end")
+        logDebug(TAG, "onHandleWork() | end")
     }
 
-    override fun onAuthCompleted(user: User) {
-        Logger.debug(TAG, "onAuthCompleted: $user")
+    override fun onLoginSuccess(user: User) {
+        logDebug(TAG, "onAuthCompleted: $user")
     }
 
-    override fun onAuthError(failure: Failure) {
-        Logger.error(TAG, "onAuthError $failure")
+    override fun onLoginError(failure: Failure) {
+        logWarning(TAG, "onAuthError $failure")
 
         // Any other failure is only logged, so the next run retries login with the same
         // credentials.
         when {
             // For scenario that user has already been banned or the credentials are invalid
-            failure.code() == Failures.ACCOUNT_BANNED.code ||
-                    failure.code() == Failures.INVALID_CREDENTIALS.code -> {
-                configManager.resetCredentials()
+            failure.statusCode == Failures.ACCOUNT_BANNED.code ||
+                    failure.statusCode == Failures.INVALID_CREDENTIALS.code -> {
+                configManager.logout()
             }
-            failure.code() == Failures.VERSION_NOT_SUPPORTED.code -> {
+            failure.statusCode == Failures.VERSION_NOT_SUPPORTED.code -> {
                 EventBus.getDefault().post(VersionNotSupportedEvent())
                 PreferencesStore.getInstance().setUpdateRequired(true)
             }
@@ -68,47 +69,47 @@ class LoginConfigJobIntentService : JobIntentService(), AuthCallback {
     private suspend fun doLogin2(email: String, password: String) {
         val loginRequest = LoginRequest(email, password, "android", 45)
 
-        Logger.debug(TAG, "doLogin() $loginRequest")
+        logDebug(TAG, "doLogin() $loginRequest")
 
         loginService.login(loginRequest).either({
-            onAuthError(it)
+            onLoginError(it)
         }, {
-            configManager.onLoggedIn(it, password)
+            configManager.onUserReceived(it, password)
         })
     }
 
     private suspend fun loginAndFetchConfig() {
 
         val email = getSavedEmail()
-        val password: String? = passwordStore.readPassword()
+        val password: String? = passwordStore.getPassword()
 
         // cached login and password are not there. Just fetch configs
         if (email.isNullOrEmpty() || password.isNullOrEmpty()) {
 
             if (isConfigFetchedRecently()) {
-                Logger.debug(TAG, "Config request not required...")
+                logDebug(TAG, "Config request not required...")
                 return
             }
 
-            Logger.debug(TAG, "Credentials are empty, just retrieve configs")
-            configManager.fetchConfigs()
+            logDebug(TAG, "Credentials are empty, just retrieve configs")
+            configManager.runSyncInTransaction()
             return
         }
 
         // Login freshness is checked only when both email and password are stored. On this path
         // the config interval is not consulted.
         if (isLoginFresh()) {
-            Logger.debug(TAG, "login not required. Skipping...")
+            logDebug(TAG, "login not required. Skipping...")
             return
         }
 
-        Logger.debug(TAG, "Credentials are not empty, do login then get configs")
+        logDebug(TAG, "Credentials are not empty, do login then get configs")
         // login, then get config is called
         doLogin2(email, password)
     }
 
     private fun isConfigFetchedRecently(): Boolean {
-        val configUpdateTime = PreferencesStore.getInstance().configUpdateTime()
+        val configUpdateTime = PreferencesStore.getInstance().lastSyncConfig
         // For example, a config update 30 minutes ago gives 1_800_000 < 3_600_000, so no fetch; at
         // 61 minutes it fetches again.
         return System.currentTimeMillis() - configUpdateTime < configIntervalMillis
@@ -117,14 +118,14 @@ class LoginConfigJobIntentService : JobIntentService(), AuthCallback {
     private fun isLoginFresh(): Boolean {
         // Login is skipped if the last login was less than an hour ago, and in that case configs
         // are not fetched either.
-        val loginExpiryTime = PreferencesStore.getInstance().lastLoginTime()
+        val loginExpiryTime = PreferencesStore.getInstance().lastLogin
         return System.currentTimeMillis() - loginExpiryTime < loginIntervalMillis
     }
 
     private val configManager: ConfigManager by inject()
 
     private suspend fun getSavedEmail(): String? {
-        val result = userRepository.currentUser()
+        val result = userRepository.getLocalUser()
         return result?.email
     }
 
@@ -143,7 +144,7 @@ class LoginConfigJobIntentService : JobIntentService(), AuthCallback {
 
         fun enqueue() =
             JobIntentService.enqueueWork(
-                App.instance(),
+                App.app,
                 LoginConfigJobIntentService::class.java, jobId,
                 Intent()
             )
