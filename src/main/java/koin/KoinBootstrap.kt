@@ -1,7 +1,8 @@
 package koin
 
-import qe.a_2
-import app.bootstrap.b_2
+import org.koin.core.KoinApplication
+import org.koin.dsl.KoinAppDeclaration as KoinBootstrapDeclaration
+import org.koin.mp.KoinPlatformTools
 
 /**
  * Holds only the static entry point; never instantiated.
@@ -12,8 +13,8 @@ abstract class KoinBootstrap {
          * Lets Java callers use KoinBootstrap.createKoin directly.
          */
         @JvmStatic
-        fun createKoin(appDeclaration: KoinBootstrapDeclaration): b_2 {
-            return a_2.a.a().start(appDeclaration)
+        fun createKoin(appDeclaration: KoinBootstrapDeclaration): KoinApplication {
+            return KoinPlatformTools.defaultContext().startKoin(appDeclaration)
         }
     }
 }

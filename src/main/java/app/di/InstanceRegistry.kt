@@ -1,8 +1,8 @@
 package app.di
 
-import app.bootstrap.a_2
+import org.koin.core.Koin
 
-class InstanceRegistry(val _koin: a_2) {
+class InstanceRegistry(val _koin: Koin) {
 
     /**
      * Keys and values are both typed Any, so no type is enforced on entries.

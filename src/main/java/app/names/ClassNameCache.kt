@@ -1,9 +1,9 @@
 package app.names
 
-import app.platform.PlatformTools
+import org.koin.mp.KoinPlatformTools as PlatformTools
 import kotlin.reflect.KClass
 
-val nameCache: MutableMap<KClass<*>, String> = PlatformTools.newMap()
+val nameCache: MutableMap<KClass<*>, String> = PlatformTools.safeHashMap()
 
 fun KClass<*>.cachedName(): String {
     // A miss computes the name and stores it for later calls.

@@ -1,11 +1,11 @@
 package app.reflect
 
-import app.names.ClassNameCache
-import values2.KClassQualifier
+import app.names.cachedName
+import org.koin.core.qualifier.TypeQualifier as KClassQualifier
 
 fun Any.describeObject(): String {
     // Suffix is this object's own hashCode(), so a class that overrides it changes the suffix.
-    return "${ClassNameCache.cachedName(this::class)}@${hashCode()}"
+    return "${this::class.cachedName()}@${hashCode()}"
 }
 
 fun Any.kotlinClassOf(): KClassQualifier {

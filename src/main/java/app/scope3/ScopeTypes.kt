@@ -3,7 +3,7 @@ package app.scope3
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import org.koin.androidx.scope.RetainedScopeActivity
-import values2.KClassQualifier
+import org.koin.core.qualifier.TypeQualifier as KClassQualifier
 
 /**
  * Class-based qualifiers for the activity, retained activity and fragment host types.

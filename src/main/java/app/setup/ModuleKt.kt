@@ -1,10 +1,10 @@
 package app.setup
 
-import app.di.module.a_2
+import org.koin.core.module.Module
 
 /**
  * Applies the declaration block to a new module; createAtStart defaults to false.
  */
-fun createModule(createAtStart: Boolean = false, moduleDeclaration: a_2.() -> Unit): a_2 {
-    return a_2(createAtStart).apply(moduleDeclaration)
+fun createModule(createAtStart: Boolean = false, moduleDeclaration: Module.() -> Unit): Module {
+    return Module(createAtStart).apply(moduleDeclaration)
 }

@@ -1,9 +1,9 @@
 package app.viewmodel2
 
-import androidx.lifecycle.n0_2
-import values2.KClassQualifier
+import androidx.lifecycle.ViewModel
+import org.koin.core.qualifier.TypeQualifier as KClassQualifier
 
 /**
  * Top-level value, created once when this file's class is first loaded.
  */
-val viewModelKey = KClassQualifier(n0_2::class)
+val viewModelKey = KClassQualifier(ViewModel::class)
