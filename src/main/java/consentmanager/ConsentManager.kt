@@ -7,7 +7,7 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.jalralor.ads.PrivateConsentStatus
-import com.jalralor.network.InternetConnectivityException
+import ro.cynetor.cards.network.InternetConnectivityException
 import com.zenritra.consent.ConsentPreferences
 
 /**

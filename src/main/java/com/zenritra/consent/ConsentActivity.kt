@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.jalralor.ads.ConsentError
 import com.jalralor.ads.ConsentResult
 import com.jalralor.ads.PrivateConsentStatus
-import com.jalralor.network.InternetConnectivityException
+import ro.cynetor.cards.network.InternetConnectivityException
 import consentmanager.ConsentManager
 import app.binding.ActivityConsentBinding
 import app.json.MoshiProvider as JsonProvider
