@@ -88,8 +88,8 @@ class AccountFragment : BaseFragment<AccountBinding, AccountViewModel>() {
                 Glide.with(binding.ivUserIcon)
                     .load(url)
                     .transform(l_2(), roundedCorners)
-                    .k0(object : RequestListener<Drawable> {
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                    .listener(object : RequestListener<Drawable> {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                             logInfo(TAG, "onResourceFailed: " + e?.localizedMessage)
                             // Returning false lets Glide continue its default failure handling on
                             // the target.
@@ -97,10 +97,10 @@ class AccountFragment : BaseFragment<AccountBinding, AccountViewModel>() {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean,
                         ): Boolean {
                             // The icon is made visible only once an image has actually loaded.

@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
 import events.ActionEvent
 import app.user.UserRepository2 as UserRepository
 import ro.cynetor.cards.R
-import ro.cynetor.cards.auth.ui.ActivityAuth
+// [excluded] import ro.cynetor.cards.auth.ui.ActivityAuth
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.user.User
-import ro.cynetor.cards.user.myprofile.ActivityMyProfile
+// [excluded] import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
 class AccountViewModel(
     private val userRepository: UserRepository,
@@ -72,11 +72,11 @@ class AccountViewModel(
     }
 
     fun navigateToAuth() {
-        startActivity.value = ActionEvent.openActivity(ActivityAuth::class.java)
+        // [excluded] startActivity.value = ActionEvent.openActivity(ActivityAuth::class.java)
     }
 
     fun navigateToProfile() {
-        startActivity.value = ActionEvent.openActivity(ActivityMyProfile::class.java)
+        // [excluded] startActivity.value = ActionEvent.openActivity(ActivityMyProfile::class.java)
     }
 
     override fun onCleared() {

@@ -1,29 +1,29 @@
 package app.di3
 
-// [excluded] import account.AccountViewModel
+import account.AccountViewModel
 import android.content.Intent
-// [excluded] import app.game.result.UserViewModel
+import app.game.result.UserViewModel
 import app.premium.PlanViewModel
 // [excluded] import app.home.HomeViewModel
 import app.feedback.ContactViewModel
-// [excluded] import app.rank.RankViewModel
+import app.rank.RankViewModel
 // [excluded] import app.players.adapter.MelbeRaViewModel
 // [excluded] import app.settings.SettingsViewModel
 import viewmodel.EmptyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
-// [excluded] import ro.cynetor.cards.game.game.GameViewModel
+import ro.cynetor.cards.game.game.GameViewModel
 
 object GameModule {
     val module: Module = module {
         // Each get() is resolved by its parameter's type, so two parameters of one type receive
         // the same binding.
-        // [excluded] viewModel {
-            // [excluded] GameViewModel(
-                // [excluded] get(), get(), get(), get(), get(), consentConnector = get(),
-            // [excluded] )
-        // [excluded] }
+        viewModel {
+            GameViewModel(
+                get(), get(), get(), get(), get(), consentConnector = get(),
+            )
+        }
         viewModel { EmptyViewModel() }
         // The caller must pass the Intent as a parameter; the other arguments come from the graph.
         // [excluded] viewModel {
@@ -38,11 +38,11 @@ object GameModule {
                 // [excluded] localeFactory = get(),
             // [excluded] )
         // [excluded] }
-        // [excluded] viewModel {
-            // [excluded] AccountViewModel(
-                // [excluded] get(),
-            // [excluded] )
-        // [excluded] }
+        viewModel {
+            AccountViewModel(
+                get(),
+            )
+        }
         // A missing binding here surfaces only when this view model is first requested.
         // [excluded] viewModel {
             // [excluded] MelbeRaViewModel(
@@ -53,8 +53,8 @@ object GameModule {
                 // [excluded] moshi = get(),
             // [excluded] )
         // [excluded] }
-        // [excluded] viewModel { UserViewModel(get()) }
-        // [excluded] viewModel { RankViewModel(get()) }
+        viewModel { UserViewModel(get()) }
+        viewModel { RankViewModel(get()) }
         viewModel { PlanViewModel(userRepository = get(), planRepository = get()) }
         // [excluded] viewModel { HomeViewModel(userRepository = get()) }
         viewModel { ContactViewModel(get(), get()) }

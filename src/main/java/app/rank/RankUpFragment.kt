@@ -8,25 +8,27 @@ import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.analytics.AnalyticsTracker
-import app.analytics.events.AnalyticsEventBuilder
+import analytics.AnalyticsTracker
+import events.AnalyticsEventBuilder
 import app.binding.RankUpBinding
 import app.ext.applySpansToMatch
 import app.ext.logDebug
 import app.ext.setOnSafeClickListener
 import app.fragment.BaseDialogFragment
 import app.game.SoundManager
-import app.ranking.RankCalculator
-import app.scope2.componentScope
-import app.task.DelayedRunnable
-import app.viewmodel.resolveViewModel
+import rank.RankCalculator
+import org.koin.android.ext.android.getKoinScope as componentScope
+import timer.DelayedRunnable
+import org.koin.viewmodel.resolveViewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.utils.fonts.Fonts
 import ro.cynetor.cards.utils.fonts.ForeGroundColorSpanHelper
 import ro.cynetor.cards.views.FontSpan
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class RankUpFragment : BaseDialogFragment<RankUpBinding> {
 
     constructor() : super()
@@ -50,7 +52,7 @@ class RankUpFragment : BaseDialogFragment<RankUpBinding> {
      */
     private val delayedTask = object : DelayedRunnable(300L) {
         override fun run() {
-            SoundManager.getInstance().playRandom(4)
+            SoundManager.instance.selectAndPlay(4)
         }
     }
 
@@ -126,7 +128,7 @@ class RankUpFragment : BaseDialogFragment<RankUpBinding> {
         // A user that has not loaded yet gives no next rank, which hides the wrapper and skips the
         // analytics event.
         val nextRank = user?.let {
-            RankCalculator.calculateRank(user)
+            RankCalculator.getNextRank(user)
         }
         showNextRank(nextRank)
 
@@ -153,7 +155,7 @@ class RankUpFragment : BaseDialogFragment<RankUpBinding> {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         if (view != null) {
-            TAG.logDebug("onCreateView()")
+            logDebug(TAG, "onCreateView()")
         }
 
         return view
@@ -173,7 +175,7 @@ class RankUpFragment : BaseDialogFragment<RankUpBinding> {
         // recreation.
         viewModel.userLiveData.observe(viewLifecycleOwner) { onUserChanged(it) }
         // Scheduled each time the view is created, so a recreated view plays the sound again.
-        delayedTask.runInMainThread()
+        delayedTask.schedule()
 
         pulseAvatar()
     }

@@ -24,19 +24,19 @@ import app.prefs.AppPreferences
 import app.util.CardHelper
 import app.util.RatioCalculator
 import rank.nextRankOf
-import span.ClickSpan
+import android.text.style.ClickableSpan as ClickSpan
 import org.koin.android.ext.android.inject
 import ro.cynetor.cards.R
-import ro.cynetor.cards.auth.ui.SignInFragment
-import ro.cynetor.cards.auth.ui.SignUpFragment
+// [excluded] import ro.cynetor.cards.auth.ui.SignInFragment
+// [excluded] import ro.cynetor.cards.auth.ui.SignUpFragment
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.views.ExperiencePoints
-import extensions.applyClickableLink
-import extensions.ifAllNonNull
-import extensions.logDebug
-import extensions.setOnSafeClickListener
+import app.ext.applyClickableLink
+import app.ext.ifAllNonNull
+import app.ext.logDebug
+import app.ext.setOnSafeClickListener
 
 /**
  * Dialog shown at game end with the score, win/loss record against this opponent, and next rank or
@@ -53,9 +53,8 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
 
     val viewModel: UserViewModel by inject()
 
-    override fun getDialogName(): String {
-        return TAG
-    }
+    override val dialogName: String
+        get() = TAG
 
     private var titleView: TextView? = null
     private var descriptionView: TextView? = null
@@ -124,7 +123,7 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
     private fun bindViews(rootView: View) {
         winColor = Color.parseColor("#0b9444")
         loseColor = Color.parseColor("#c53442")
-        opponentColor = ContextCompat.getColor(App.instance, R.color.text_color)
+        opponentColor = ContextCompat.getColor(App.app, R.color.text_color)
 
         titleView = rootView.findViewById(R.id.tv_title)
         descriptionView = rootView.findViewById(R.id.tv_description)
@@ -137,7 +136,7 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
         nextRankLayout = rootView.findViewById(R.id.cl_next_rank)
         authRequiredView = rootView.findViewById(R.id.tv_auth_required)
 
-        rootView.findViewById<View>(R.id.btn_new_game).setOnSafeClickListener(::onViewClicked)
+        rootView.findViewById<View>(R.id.btn_new_game)!!.setOnSafeClickListener(::onViewClicked)
         nextRankLayout?.setOnSafeClickListener(::onViewClicked)
 
         // The first render happens before the user observer is registered. It relies on stored
@@ -164,7 +163,7 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
     private fun updateResults() {
         // Requires a game whose state has both players set. Otherwise this throws.
         val currentPlayer = game!!.gameState.currentPlayer
-        val opponentPlayer = game!!.gameState.opponentPlayer
+        val opponentPlayer = game!!.gameState.opponent
 
         val currentPlayerScore = currentPlayer!!.score
         val opponentPlayerScore = opponentPlayer!!.score
@@ -198,7 +197,7 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
                 opponentPlayerScore,
                 winCount,
                 losesCount,
-                it.resources.getString(opponentPlayer.nameResId)
+                it.resources.getString(opponentPlayer.getNameResId())
             )
             updateNextRankVisibility(viewModel.userLiveData.value)
         }
@@ -216,8 +215,8 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
                 ifAllNonNull(nextRankIcon, nextRankNameView, experiencePointsView) { ivNextRank, tvNextRankName, experiencePoints ->
                     ivNextRank.setImageResource(rank.drawable)
                     tvNextRankName.setText(rank.nameRes)
-                    experiencePoints.maxXp = rank.requiredXp
-                    experiencePoints.currentXp = currentUser.xp
+                    experiencePoints.setMaxXp(rank.requiredXp)
+                    experiencePoints.setCurrentXp(currentUser.xp)
                 } ?: run {
                     nextRankLayout?.isVisible = false
                 }
@@ -248,7 +247,7 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
 
         titleView!!.setText(resultTitleRes)
 
-        titleView!!.setTextColor(ContextCompat.getColor(App.instance, if (isCurrentPlayerWinner) R.color.color_green else R.color.color_red))
+        titleView!!.setTextColor(ContextCompat.getColor(App.app, if (isCurrentPlayerWinner) R.color.color_green else R.color.color_red))
 
         descriptionView!!.setText(resultDescriptionRes)
         scoreView!!.setText(scoreText)
@@ -292,12 +291,12 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
         val signUpClickArea = object : ClickSpan() {
             override fun onClick(widget: View) {
                 // The fragment's simple class name tells the listener which auth screen to open.
-                listener?.onAuthRequested(SignUpFragment::class.java.simpleName)
+                // [excluded] listener?.onAuthRequested(SignUpFragment::class.java.simpleName)
             }
         }
         val signInClickArea = object : ClickSpan() {
             override fun onClick(widget: View) {
-                listener?.onAuthRequested(SignInFragment::class.java.simpleName)
+                // [excluded] listener?.onAuthRequested(SignInFragment::class.java.simpleName)
             }
         }
 

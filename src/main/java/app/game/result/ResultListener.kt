@@ -9,5 +9,5 @@ import ro.cynetor.cards.user.UserRank
 interface ResultListener {
     fun onAuthRequested(tag: String)
     fun onNewGameClicked()
-    fun onNextRankClicked(rank: UserRank)
+    fun onNextRankClicked(rank: UserRank?)
 }

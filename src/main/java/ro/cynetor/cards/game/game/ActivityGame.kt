@@ -348,7 +348,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
         )
     }
 
-    override fun onNextRankClicked(rank: UserRank) {
+    override fun onNextRankClicked(rank: UserRank?) {
         logEvent("Next rank: $rank")
     }
 

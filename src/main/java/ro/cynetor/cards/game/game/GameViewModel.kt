@@ -57,14 +57,14 @@ import cards.bot.CpuPlayer as Player
 import app.prefs.AppPreferences
 import account.isPremium
 import ro.cynetor.cards.R
-import ro.cynetor.cards.about.ui.ActivityAbout
+// [excluded] import ro.cynetor.cards.about.ui.ActivityAbout
 import ro.cynetor.cards.config.Configuration
-import ro.cynetor.cards.leaderboards.general.ui.ActivityLeaderboard
+// [excluded] import ro.cynetor.cards.leaderboards.general.ui.ActivityLeaderboard
 import ro.cynetor.cards.models.players.OpponentPlayer
 import ro.cynetor.cards.network.NetworkStateChange
 import ro.cynetor.cards.plans.Plan
 import ro.cynetor.cards.scorelog.ScoreLog
-import ro.cynetor.cards.settings.ActivitySettings
+// [excluded] import ro.cynetor.cards.settings.ActivitySettings
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.utils.Either
@@ -1265,12 +1265,12 @@ class GameViewModel(
 
     fun openAbout() {
         emitBackEvent()
-        startActivity.value = NavigationCommand.openActivity(ActivityAbout::class.java)
+        // [excluded] startActivity.value = NavigationCommand.openActivity(ActivityAbout::class.java)
     }
 
     fun openLeaderboard() {
         emitBackEvent()
-        startActivity.value = NavigationCommand.openActivity(ActivityLeaderboard::class.java)
+        // [excluded] startActivity.value = NavigationCommand.openActivity(ActivityLeaderboard::class.java)
     }
 
     fun showIngameStats() {
@@ -1362,7 +1362,7 @@ class GameViewModel(
 
         val bundle = Bundle()
         bundle.putBoolean("KEY_IS_GAME_IN_PROGRESS", gameState.isGameInProgress)
-        startActivity.value = NavigationCommand.openActivity(ActivitySettings::class.java, bundle)
+        // [excluded] startActivity.value = NavigationCommand.openActivity(ActivitySettings::class.java, bundle)
     }
 
     fun sortPlayerHand() {
@@ -1381,7 +1381,8 @@ class GameViewModel(
         if (gameState.opponent == null) {
             postPickPlayerDialog(true)
         } else {
-            setChoosePlayerVisible(false)
+            // The opponent is kept from the last round, so its bid dialog opens.
+            setChoosePlayerVisible(true)
         }
     }
 

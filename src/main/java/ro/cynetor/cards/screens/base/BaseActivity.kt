@@ -162,7 +162,7 @@ abstract class BaseActivity<B : ViewBinding, VM : ViewModel> : AppCompatActivity
     }
 
     private fun onScreenEvent(event: ScreenEvent) {
-        Toast.makeText(this, event.message, event.duration as? Int ?: Toast.LENGTH_SHORT).show()
+        showMessage(getString(event.message, event.duration))
     }
 
     private fun onProgressEvent(event: AlertEvent?) {
