@@ -6,8 +6,11 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.game.HandRules
 import app.prefs.AppPreferences
+import app.util.CardHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,12 +20,13 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.R
 import java.time.Duration
 
-/** J3: a match against a CPU player, driven through ActivityGame and GameViewModel to its end. */
+/** J3/J4: a match against a CPU player driven through ActivityGame and GameViewModel; round scoring, heart prompt, bid refusals. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class MatchTest {
@@ -43,6 +47,22 @@ class MatchTest {
     private fun dialogView(tag: String): View? =
         (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)
             ?.takeIf { it.dialog?.isShowing == true }?.view
+
+    private fun start(): GameViewModel {
+        activity = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
+        AppPreferences.getInstance().setShowInfoDialog(false) // the splash showed its first-run notice
+        idle(1000)
+        return activity.gameViewModel
+    }
+
+    private fun playUntil(done: () -> Boolean) {
+        var steps = 0
+        while (!done() && steps++ < 5000) {
+            playStep()
+            Thread.sleep(2) // the CPU player thinks on Dispatchers.Default
+            idle(200)
+        }
+    }
 
     /** One step of a player: whatever dialog or card the screen asks for. */
     private fun playStep() {
@@ -72,16 +92,8 @@ class MatchTest {
 
     @Test
     fun matchAgainstAndrewEndsWithAWinnerAndTheGuestCounters() {
-        activity = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
-        AppPreferences.getInstance().setShowInfoDialog(false) // the splash showed its first-run notice
-        val vm = activity.gameViewModel
-        idle(1000)
-        var steps = 0
-        while (vm.wonDialogLive.value?.visible != true && steps++ < 20000) {
-            playStep()
-            Thread.sleep(2) // the CPU player thinks on Dispatchers.Default
-            idle(200)
-        }
+        val vm = start()
+        playUntil { vm.wonDialogLive.value?.visible == true }
         val me = vm.gameState.currentPlayer!!.score
         val andrew = vm.gameState.opponent!!.score
         assertTrue(maxOf(me, andrew) >= 15)
@@ -91,5 +103,68 @@ class MatchTest {
         assertEquals(if (me > andrew) 0 else 1, prefs.getLooseCountAgainst(1))
         assertEquals(1, prefs.lastGamePlay)
         assertTrue(prefs.gameCount >= 1)
+    }
+
+    @Test
+    fun roundScoresWholeThirtyThreesAndTheStarterShortOfItsBidLosesIt() {
+        val vm = start()
+        playUntil { vm.feedbackLive.value?.visible == true }
+        val state = vm.gameState
+        for (p in listOf(state.currentPlayer!!, state.opponent!!)) {
+            val starter = (p.id == state.gameStarter)
+            val expected = if (starter && p.bid * 33 > p.points) -p.bid else p.points / 33
+            assertEquals(expected, p.score)
+        }
+        assertEquals(1, state.roundsPlayed)
+    }
+
+    @Test
+    fun heartPromptNeedsTwentyGamesTheLeadAndAStrongHandOncePerThirtyDays() {
+        val vm = start()
+        val prefs = AppPreferences.getInstance()
+        prefs.setShouldShowFirstRuleDialog(true)
+        vm.gameState.selectOpponent(1)
+        while (vm.playerHand!!.sumOf { CardHelper.points(it) } < 40 || !CardHelper.hasStrongHand(vm.playerHand!!)) vm.initGame()
+        val me = vm.gameState.currentPlayer!!
+
+        prefs.setGameCount(20)
+        me.score = 0 // not leading
+        vm.checkHeartRateIcon()
+        assertFalse(vm.heartIconLive.value!!)
+        prefs.setGameCount(19)
+        me.score = 3
+        vm.checkHeartRateIcon()
+        assertFalse(vm.heartIconLive.value!!)
+        prefs.setGameCount(20)
+        vm.checkHeartRateIcon()
+        assertTrue(vm.heartIconLive.value!!)
+        assertEquals(1, prefs.feedbackHeartDialogShownCount)
+
+        vm.clearHeartIcon()
+        vm.checkHeartRateIcon() // shown less than 30 days ago
+        assertFalse(vm.heartIconLive.value!!)
+    }
+
+    @Test
+    fun refusedBidsToastWhy() {
+        val vm = start()
+        val state = vm.gameState
+        state.selectOpponent(2)
+        state.gameStarter = 2
+        val opponent = state.opponent!!
+        fun refused(bid: Int, opponentBid: Int): String? {
+            opponent.bid = opponentBid
+            val ok = vm.canBid(bid)
+            idle()
+            return if (ok) null else ShadowToast.getTextOfLatestToast()
+        }
+        assertEquals(activity.getString(R.string.txt_opponent_player_bid_max_toast), refused(1, 4))
+        assertEquals("You must bid at least 1", refused(0, 0))
+        assertEquals("You must bid over 2", refused(2, 2))
+        assertNull(refused(3, 2))
+        assertNull(refused(0, 2))
+        while (HandRules.hasAnnouncement(vm.playerHand!!)) vm.initGame()
+        state.gameStarter = 2
+        assertEquals("You can't bid 4 without an announcement", refused(4, 3))
     }
 }
