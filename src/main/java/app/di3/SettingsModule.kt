@@ -6,6 +6,7 @@ import app.location2.DefaultPlayerProfileViewModel
 import app.location2.LocationCountryViewModel
 import app.location2.PlayerProfileViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
+import repository.CountryRepository
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -21,6 +22,7 @@ object SettingsModule {
         // [excluded] }
         viewModel { (intent: Intent?) -> PlayerProfileViewModel(intent, get(), get(), get(), get(), get()) }
         viewModel { LocationCountryViewModel(countryRepository = get()) }
+        factory { CountryRepository(get()) }
         viewModel { DefaultPlayerProfileViewModel() }
     }
 }

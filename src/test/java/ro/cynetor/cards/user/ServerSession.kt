@@ -1,0 +1,73 @@
+package ro.cynetor.cards.user
+
+import android.content.ContextWrapper
+import android.os.Looper
+import app.credentials.CredentialsStore
+import app.location3.LocationRepository
+import app.logout.SessionManager
+import auth.AuthDataSourceDelegate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ro.cynetor.cards.auth.repository.network.dto.SendUserSettingsDTO
+import ro.cynetor.cards.auth.repository.network.requests.RegisterRequest
+import ro.cynetor.cards.network.dto.LocaleDTO
+import ro.cynetor.cards.network.dto.RegionDTO
+import ro.cynetor.cards.utils.Either
+import stub.server.StubServer
+import java.time.Duration
+
+/**
+ * The server stand-in and the app started against it, with users registered on it (the first one
+ * also signed in on the device: user, token and password stored).
+ */
+object ServerSession {
+    lateinit var server: StubServer
+
+    fun start() {
+        server = StubServer.start()
+        System.setProperty("cards.server", server.baseUrl)
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("cards.server")
+    }
+
+    fun <T : Any> koin(type: Class<T>): T = GlobalContext.get().get(type.kotlin)
+
+    /** Starts App, downloads country 1's locations and registers a user on the server; signs them in on the device when [signIn]. */
+    fun register(email: String, password: String = "secret1", signIn: Boolean = true): User {
+        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
+            .grantPermissions(android.Manifest.permission.INTERNET)
+        RuntimeEnvironment.getApplication()
+        return runBlocking(Dispatchers.IO) {
+            val locations = koin(LocationRepository::class.java)
+            val remote = (locations.fetchRemoteLocations(1) as Either.Right).value.filterNotNull()
+            locations.saveLocations(1, remote)
+            val request = RegisterRequest(email, password, "android", 57, RegionDTO(remote[0].id, remote[0].text!!),
+                SendUserSettingsDTO(LocaleDTO(1, "en", "US")))
+            val user = (koin(AuthDataSourceDelegate::class.java).register(request) as Either.Right<User>).value
+            if (signIn) {
+                // As after a sign-in: plans and configuration synced, then the user, token and password saved.
+                val session = koin(SessionManager::class.java)
+                session.runSyncInTransaction()
+                session.saveUserData(user)
+                koin(CredentialsStore::class.java).store(password)
+            }
+            user
+        }
+    }
+
+    /** Runs the main looper in 50 ms steps (the IO work runs meanwhile) until done, up to ~10 s. */
+    fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+}
