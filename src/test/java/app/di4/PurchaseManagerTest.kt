@@ -1,0 +1,66 @@
+package app.di4
+
+import android.content.ContextWrapper
+import android.os.Looper
+import network.NetworkError
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import ro.cynetor.cards.rules.RulesActivity
+
+/** J15 buy premium and J16 restore through the real RevenueCat SDK, with nothing to buy from the store. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class PurchaseManagerTest {
+    @Before
+    fun start() {
+        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
+            .grantPermissions(android.Manifest.permission.INTERNET)
+        RuntimeEnvironment.getApplication()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun purchaseWithoutStoreProductAnswersUnpaidAndNothingIsValidated() {
+        // No plan table yet, so no product to ask the store for: the unpaid answer, no server call.
+        val manager = GlobalContext.get().get<PurchaseManager>()
+        val activity = Robolectric.buildActivity(RulesActivity::class.java).setup().get()
+        var answer: List<Any?>? = null
+        manager.purchase(activity, "premium_lifetime") { state, cancelled, storeError, serverError ->
+            answer = listOf(state, cancelled, storeError, serverError)
+        }
+        idleUntil { answer != null }
+        assertEquals(listOf(null, null, null, null), answer)
+        assertNull(manager.googleStoreProduct)
+    }
+
+    @Test
+    fun restoreNeedsTheStoreProductFirst() {
+        val manager = GlobalContext.get().get<PurchaseManager>()
+        var failure: NetworkError? = null
+        manager.restorePurchases("manual", { error("no restore") }, { error("no store call") }, { failure = it })
+        assertEquals(400, (failure as NetworkError.ClientError).errorCode)
+        assertEquals("Premium product not fetched", failure!!.message)
+    }
+}
