@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import com.zenritra.consent.ConsentActivity
 import androidx.activity.result.ActivityResultLauncher
-// [excluded] import ro.cynetor.cards.user.myprofile.ActivityMyProfile
+import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 import app.json.jsonObjectOf as buildEvent
 
 class ConsentLauncher(val isPremium: Boolean, private val analytics: AnalyticsTracker) {
@@ -29,8 +29,8 @@ class ConsentLauncher(val isPremium: Boolean, private val analytics: AnalyticsTr
         resultLauncher.launch(intent)
     }
 
-    // [excluded] fun launchMyProfile(activity: Activity, resultLauncher: ActivityResultLauncher<Intent>) {
-        // [excluded] val intent = ActivityMyProfile.createIntent(activity, true)
-        // [excluded] resultLauncher.launch(intent)
-    // [excluded] }
+    fun launchMyProfile(activity: Activity, resultLauncher: ActivityResultLauncher<Intent>) {
+        val intent = ActivityMyProfile.createIntent(activity, true)
+        resultLauncher.launch(intent)
+    }
 }

@@ -1,9 +1,9 @@
 package app.di3
 
-// [excluded] import app.profile.EditProfileViewModel
+import app.profile.EditProfileViewModel
 import app.profile2.BasicAccountViewModel
 import app.profile2.PlanAccountViewModel
-// [excluded] import app.profile2.ProfileViewModel
+import app.profile2.ProfileViewModel
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 // [excluded] import app.auth.AuthRouteViewModel
@@ -22,10 +22,10 @@ object ViewModelModule {
     val module: Module = module {
         // Each get() is resolved by its parameter type at creation, so an unregistered type fails
         // only at that moment.
-        // [excluded] viewModel { ProfileViewModel(get(), get(), get(), get(), get()) }
+        viewModel { ProfileViewModel(get(), get(), get(), get(), get()) }
         viewModel { BasicAccountViewModel(get()) }
         viewModel { PlanAccountViewModel(get(), get(), get(), get()) }
-        // [excluded] viewModel { EditProfileViewModel(get(), get(), get(), get(), get(),get(),get()) }
+        viewModel { EditProfileViewModel(get(), get(), get(), get(), get(),get(),get()) }
         // [excluded] viewModel { (intent: Intent?) -> AuthRouteViewModel(intent) }
         // [excluded] viewModel { SignInViewModel(get(), get(), get(), get()) }
         // [excluded] viewModel { RegisterViewModel(get(), get(), get(), get(), get(), get(), get(), revenueCatServiceHandler = get()) }
