@@ -1,0 +1,170 @@
+package ro.cynetor.cards.game.game
+
+import android.content.ContextWrapper
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import app.game.HandRules
+import app.prefs.AppPreferences
+import app.util.CardHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import ro.cynetor.cards.R
+import java.time.Duration
+
+/** J3/J4: a match against a CPU player driven through ActivityGame and GameViewModel; round scoring, heart prompt, bid refusals. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class MatchTest {
+    @Before
+    fun setUp() {
+        // INTERNET is granted on install on a device; RevenueCat checks it in App.onCreate.
+        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
+            .grantPermissions(android.Manifest.permission.INTERNET)
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private lateinit var activity: ActivityGame
+
+    private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun dialogView(tag: String): View? =
+        (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)
+            ?.takeIf { it.dialog?.isShowing == true }?.view
+
+    private fun start(): GameViewModel {
+        activity = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
+        AppPreferences.getInstance().setShowInfoDialog(false) // the splash showed its first-run notice
+        idle(1000)
+        return activity.gameViewModel
+    }
+
+    private fun playUntil(done: () -> Boolean) {
+        var steps = 0
+        while (!done() && steps++ < 5000) {
+            playStep()
+            Thread.sleep(2) // the CPU player thinks on Dispatchers.Default
+            idle(200)
+        }
+    }
+
+    /** One step of a player: whatever dialog or card the screen asks for. */
+    private fun playStep() {
+        val vm = activity.gameViewModel
+        val state = vm.gameState
+        dialogView("rules")?.let { idle(7500); it.requireViewById<View>(R.id.btn_understood).performClick(); return }
+        dialogView("opponents")?.let { it.requireViewById<View>(R.id.ll_andrew).performClick(); return }
+        dialogView("bid")?.let { view ->
+            val bid = (0..4).first { vm.canBid(it) }
+            val ids = listOf(R.id.ll_btn_pass, R.id.ll_btn_1, R.id.ll_btn_2, R.id.ll_btn_3, R.id.ll_btn_4)
+            view.requireViewById<View>(ids[bid]).performClick()
+            return
+        }
+        dialogView("round_result")?.let { it.requireViewById<View>(R.id.btn_continue).performClick(); return }
+        val start = activity.binding.btnStartGame
+        if (vm.layoutVisibleLive.value == true && start.isEnabled && activity.supportFragmentManager.fragments.none { it is DialogFragment }) {
+            start.performClick()
+            return
+        }
+        if (state.isGameStarted && state.currentTurn == -1 && !state.isBlocked && vm.layoutVisibleLive.value != true) {
+            val hand = vm.playerHand!!
+            val card = hand.first { HandRules.compareCard(it, state.firstCard, state.trump, vm.deck, hand) == 1 }
+            val cards = activity.binding.currentPlayerCardView
+            cards.onCardTapped(cards.findCardView(card)!!)
+        }
+    }
+
+    @Test
+    fun matchAgainstAndrewEndsWithAWinnerAndTheGuestCounters() {
+        val vm = start()
+        playUntil { vm.wonDialogLive.value?.visible == true }
+        val me = vm.gameState.currentPlayer!!.score
+        val andrew = vm.gameState.opponent!!.score
+        assertTrue(maxOf(me, andrew) >= 15)
+        assertNotEquals(me, andrew)
+        val prefs = AppPreferences.getInstance()
+        assertEquals(if (me > andrew) 1 else 0, prefs.getWinCountAgainst(1))
+        assertEquals(if (me > andrew) 0 else 1, prefs.getLooseCountAgainst(1))
+        assertEquals(1, prefs.lastGamePlay)
+        assertTrue(prefs.gameCount >= 1)
+    }
+
+    @Test
+    fun roundScoresWholeThirtyThreesAndTheStarterShortOfItsBidLosesIt() {
+        val vm = start()
+        playUntil { vm.feedbackLive.value?.visible == true }
+        val state = vm.gameState
+        for (p in listOf(state.currentPlayer!!, state.opponent!!)) {
+            val starter = (p.id == state.gameStarter)
+            val expected = if (starter && p.bid * 33 > p.points) -p.bid else p.points / 33
+            assertEquals(expected, p.score)
+        }
+        assertEquals(1, state.roundsPlayed)
+    }
+
+    @Test
+    fun heartPromptNeedsTwentyGamesTheLeadAndAStrongHandOncePerThirtyDays() {
+        val vm = start()
+        val prefs = AppPreferences.getInstance()
+        prefs.setShouldShowFirstRuleDialog(true)
+        vm.gameState.selectOpponent(1)
+        while (vm.playerHand!!.sumOf { CardHelper.points(it) } < 40 || !CardHelper.hasStrongHand(vm.playerHand!!)) vm.initGame()
+        val me = vm.gameState.currentPlayer!!
+
+        prefs.setGameCount(20)
+        me.score = 0 // not leading
+        vm.checkHeartRateIcon()
+        assertFalse(vm.heartIconLive.value!!)
+        prefs.setGameCount(19)
+        me.score = 3
+        vm.checkHeartRateIcon()
+        assertFalse(vm.heartIconLive.value!!)
+        prefs.setGameCount(20)
+        vm.checkHeartRateIcon()
+        assertTrue(vm.heartIconLive.value!!)
+        assertEquals(1, prefs.feedbackHeartDialogShownCount)
+
+        vm.clearHeartIcon()
+        vm.checkHeartRateIcon() // shown less than 30 days ago
+        assertFalse(vm.heartIconLive.value!!)
+    }
+
+    @Test
+    fun refusedBidsToastWhy() {
+        val vm = start()
+        val state = vm.gameState
+        state.selectOpponent(2)
+        state.gameStarter = 2
+        val opponent = state.opponent!!
+        fun refused(bid: Int, opponentBid: Int): String? {
+            opponent.bid = opponentBid
+            val ok = vm.canBid(bid)
+            idle()
+            return if (ok) null else ShadowToast.getTextOfLatestToast()
+        }
+        assertEquals(activity.getString(R.string.txt_opponent_player_bid_max_toast), refused(1, 4))
+        assertEquals("You must bid at least 1", refused(0, 0))
+        assertEquals("You must bid over 2", refused(2, 2))
+        assertNull(refused(3, 2))
+        assertNull(refused(0, 2))
+        while (HandRules.hasAnnouncement(vm.playerHand!!)) vm.initGame()
+        state.gameStarter = 2
+        assertEquals("You can't bid 4 without an announcement", refused(4, 3))
+    }
+}
