@@ -6,13 +6,12 @@ import app.profile2.PlanAccountViewModel
 import app.profile2.ProfileViewModel
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
-// [excluded] import app.auth.AuthRouteViewModel
+import app.auth.AuthRouteViewModel
 import app.auth.ForgotPasswordViewModel
-// [excluded] import app.auth.RegisterViewModel
-// [excluded] import app.auth.SignInViewModel
+import app.auth.RegisterViewModel
+import app.auth.SignInViewModel
 import country.CountryListViewModel
 import locations.LocationListViewModel
-import repository.CountryRepository
 import changepassword.ChangePasswordViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -26,13 +25,12 @@ object ViewModelModule {
         viewModel { BasicAccountViewModel(get()) }
         viewModel { PlanAccountViewModel(get(), get(), get(), get()) }
         viewModel { EditProfileViewModel(get(), get(), get(), get(), get(),get(),get()) }
-        // [excluded] viewModel { (intent: Intent?) -> AuthRouteViewModel(intent) }
-        // [excluded] viewModel { SignInViewModel(get(), get(), get(), get()) }
-        // [excluded] viewModel { RegisterViewModel(get(), get(), get(), get(), get(), get(), get(), revenueCatServiceHandler = get()) }
+        viewModel { (intent: Intent?) -> AuthRouteViewModel(intent) }
+        viewModel { SignInViewModel(get(), get(), get(), get()) }
+        viewModel { RegisterViewModel(get(), get(), get(), get(), get(), get(), get(), revenueCatServiceHandler = get()) }
         viewModel { ForgotPasswordViewModel(get(), get()) }
         viewModel { (intent: Intent?) -> CountryListViewModel(get(), get(), MutableLiveData(), intent) }
         viewModel { (intent: Intent?) -> LocationListViewModel(get(), get(), MutableLiveData(), intent) }
-        factory { CountryRepository(get()) }
         viewModel { ChangePasswordViewModel(get(), get(), get(), get()) }
     }
 }
