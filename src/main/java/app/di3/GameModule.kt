@@ -7,7 +7,7 @@ import app.premium.PlanViewModel
 // [excluded] import app.home.HomeViewModel
 import app.feedback.ContactViewModel
 import app.rank.RankViewModel
-// [excluded] import app.players.adapter.MelbeRaViewModel
+import app.players.adapter.MelbeRaViewModel
 // [excluded] import app.settings.SettingsViewModel
 import viewmodel.EmptyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -44,15 +44,15 @@ object GameModule {
             )
         }
         // A missing binding here surfaces only when this view model is first requested.
-        // [excluded] viewModel {
-            // [excluded] MelbeRaViewModel(
-                // [excluded] melbeRaRepository = get(),
-                // [excluded] userRepository = get(),
-                // [excluded] cachedMelbeRa = get(),
-                // [excluded] failureFactory = get(),
-                // [excluded] moshi = get(),
-            // [excluded] )
-        // [excluded] }
+        viewModel {
+            MelbeRaViewModel(
+                melbeRaRepository = get(),
+                userRepository = get(),
+                cachedMelbeRa = get(),
+                failureFactory = get(),
+                moshi = get(),
+            )
+        }
         viewModel { UserViewModel(get()) }
         viewModel { RankViewModel(get()) }
         viewModel { PlanViewModel(userRepository = get(), planRepository = get()) }

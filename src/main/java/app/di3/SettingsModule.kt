@@ -1,6 +1,6 @@
 package app.di3
 
-// [excluded] import app.leaderboard.viewmodel.LeaderboardViewModel
+import app.leaderboard.viewmodel.LeaderboardViewModel
 import android.content.Intent
 import app.location2.DefaultPlayerProfileViewModel
 import app.location2.LocationCountryViewModel
@@ -14,12 +14,12 @@ object SettingsModule {
     val module: Module = module {
         // One instance per owner, kept across configuration changes; dependencies are resolved by
         // type when it is first created.
-        // [excluded] viewModel {
-            // [excluded] LeaderboardViewModel(
-                // [excluded] generalLeaderboardRepository = get(), cachedGeneralLeaderboard = get(),
-                // [excluded] userRepository = get(), failureFactory = get(), moshi = get(),
-            // [excluded] )
-        // [excluded] }
+        viewModel {
+            LeaderboardViewModel(
+                generalLeaderboardRepository = get(), cachedGeneralLeaderboard = get(),
+                userRepository = get(), failureFactory = get(), moshi = get(),
+            )
+        }
         viewModel { (intent: Intent?) -> PlayerProfileViewModel(intent, get(), get(), get(), get(), get()) }
         viewModel { LocationCountryViewModel(countryRepository = get()) }
         factory { CountryRepository(get()) }

@@ -110,14 +110,14 @@ class MelbeRaDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
         }
     }
 
-    private fun onPeriodSelected(period: Period) = selectPeriod(period)
+    private fun onPeriodSelected(period: Period?) = period?.let { selectPeriod(it) }
 
     /**
      * A null value leaves the loading overlay as it was.
      */
     private fun onLoadingChanged(loading: Boolean?) = loading?.let { binding.rlLoading.isVisible = it }
 
-    private fun onDialogRequest(onShowDialog: DialogEvent) = handleDialog(onShowDialog)
+    private fun onDialogRequest(onShowDialog: DialogEvent?) = onShowDialog?.let { handleDialog(it) }
 
     private fun onBottomTextEvent(bottomText: BottomText?) = setBottomText(bottomText)
 

@@ -59,7 +59,7 @@ import account.isPremium
 import ro.cynetor.cards.R
 // [excluded] import ro.cynetor.cards.about.ui.ActivityAbout
 import ro.cynetor.cards.config.Configuration
-// [excluded] import ro.cynetor.cards.leaderboards.general.ui.ActivityLeaderboard
+import ro.cynetor.cards.leaderboards.general.ui.ActivityLeaderboard
 import ro.cynetor.cards.models.players.OpponentPlayer
 import ro.cynetor.cards.network.NetworkStateChange
 import ro.cynetor.cards.plans.Plan
@@ -1270,7 +1270,7 @@ class GameViewModel(
 
     fun openLeaderboard() {
         emitBackEvent()
-        // [excluded] startActivity.value = NavigationCommand.openActivity(ActivityLeaderboard::class.java)
+        startActivity.value = NavigationCommand.openActivity(ActivityLeaderboard::class.java)
     }
 
     fun showIngameStats() {
