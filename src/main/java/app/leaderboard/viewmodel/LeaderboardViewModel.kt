@@ -169,14 +169,14 @@ class LeaderboardViewModel(
             // On the first page the list is assigned right away and only the index lookup runs in
             // the job. Later pages are merged into a fresh copy, so the list held by players is
             // never mutated in place.
-            addJob(launch { assignPlayerPositions(players) })
+            addJob(launch { assignPlayerPositions(players, 0) })
         } else {
             addJob(launch {
                 val clone = ArrayList<Player>()
                 clone.addAll(currentPlayers)
                 clone.addAll(players)
                 this@LeaderboardViewModel.players.postValue(clone)
-                assignPlayerPositions(players)
+                assignPlayerPositions(players, currentPlayers.size)
 
                 logDebug(TAG, "After players added, total size: ${clone.size}")
             })
@@ -192,15 +192,15 @@ class LeaderboardViewModel(
         logDebug(TAG, "Total players found: ${players.size}, total size: ${currentPlayers?.size}")
     }
 
-    private fun assignPlayerPositions(players: List<Player>) {
+    private fun assignPlayerPositions(players: List<Player>, offset: Int) {
         val position = userPosition
         // The user's list index is only looked up for the top 1000 positions
         if (position != null && position <= 1000L && userListIndexPosition.value == null) {
-            ifAllNonNull(this.user, players, this.players.value?.size) { currentUser, newPlayers, currentSize ->
+            ifAllNonNull(this.user, players, offset) { currentUser, newPlayers, currentSize ->
                 newPlayers.forEachIndexed { i, player ->
                     if (player.id == currentUser.id) {
-                        // The index is the player's offset in the newly loaded page plus the list
-                        // size read at the time of this call.
+                        // The index is the player's offset in the newly loaded page plus the size
+                        // of the list before this page.
                         userListIndexPosition.postValue(i + currentSize)
                     }
                 }

@@ -16,6 +16,7 @@ import ro.cynetor.cards.auth.repository.network.requests.RegisterRequest
 import ro.cynetor.cards.network.dto.LocaleDTO
 import ro.cynetor.cards.network.dto.RegionDTO
 import ro.cynetor.cards.utils.Either
+import stub.server.ServerState
 import stub.server.StubServer
 import java.time.Duration
 
@@ -34,6 +35,18 @@ object ServerSession {
     fun stop() {
         server.stop()
         System.clearProperty("cards.server")
+    }
+
+    /** The stand-in's data (users, their xp and games), to set up leaderboards. */
+    val state: ServerState
+        get() = StubServer::class.java.getDeclaredField("api").apply { isAccessible = true }.get(server) as ServerState
+
+    /** Adds a player who has played (and so is ranked) straight to the stand-in, next to [near]'s location. */
+    fun addPlayer(near: User, xp: Int): ServerState.User {
+        val id = state.users.keys.max() + 1
+        return ServerState.User(id, "p$id@example.com", "secret1", "token$id", state.users.getValue(near.id).location)
+            .apply { this.xp = xp; won["ANDREW"] = 1 }
+            .also { state.users[id] = it }
     }
 
     fun <T : Any> koin(type: Class<T>): T = GlobalContext.get().get(type.kotlin)
