@@ -27,7 +27,7 @@ open class DialogViewModel(
     fun showSweetDialog(
         title: Int,
         description: Int?,
-        confirmButtonName: Int,
+        dialogType: Int,
         dialogDismissAction: DialogDismissAction,
         extraData: Any?
     ) {
@@ -37,7 +37,7 @@ open class DialogViewModel(
                 description,
                 dismissAction = dialogDismissAction,
                 extra = extraData,
-                confirmText = confirmButtonName
+                type = dialogType
             )
     }
 

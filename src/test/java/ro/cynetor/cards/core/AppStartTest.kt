@@ -5,6 +5,9 @@ import app.prefs.AppPreferences
 import app.user.UserRepository2
 import ads.AdsService
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.provider.FirebaseInitProvider
 import android.content.ContextWrapper
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -42,5 +45,9 @@ class AppStartTest {
         val prefs = AppPreferences.getInstance()
         assertNotNull(prefs.firstAppLaunch)
         assertFalse(prefs.passwordEncKey.isNullOrEmpty())
+
+        // the manifest's FirebaseInitProvider (Robolectric creates no providers itself) makes Crashlytics available
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "ro.cynetor.cards.firebaseinitprovider")
+        FirebaseCrashlytics.getInstance().setUserId("1")
     }
 }
