@@ -126,7 +126,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
         }
         viewModel.turnEndEvent.observe(this) { onTurnEnd() }
         viewModel.tricksEvent.observe(this) { onCardsTaken() }
-        viewModel.interstitialAd.observe(this) { showInterstitialAd() }
+        viewModel.interstitialAd.observe(this) { _: Unit? -> showInterstitialAd() }
     }
 
     private fun dealHands() {

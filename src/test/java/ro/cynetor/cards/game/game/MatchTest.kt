@@ -4,6 +4,7 @@ import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import app.config.data.ConfigurationRepository
 import app.game.HandRules
 import app.prefs.AppPreferences
 import app.util.CardHelper
@@ -16,14 +17,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.R
+import ro.cynetor.cards.config.Configuration
 import java.time.Duration
 
 /** J3/J4: a match against a CPU player driven through ActivityGame and GameViewModel; round scoring, heart prompt, bid refusals. */
@@ -49,6 +55,9 @@ class MatchTest {
             ?.takeIf { it.dialog?.isShowing == true }?.view
 
     private fun start(): GameViewModel {
+        // Every round end asks for an advert (100 %, from the first game), so no match depends on the chance.
+        RuntimeEnvironment.getApplication()
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<ConfigurationRepository>().saveConfiguration(Configuration(100, 100, 0)) }
         activity = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
         AppPreferences.getInstance().setShowInfoDialog(false) // the splash showed its first-run notice
         idle(1000)
