@@ -2,6 +2,7 @@ package ro.cynetor.cards.game.game
 
 import account.AccountFragment
 import account.AccountMenuListener
+import ads.InterstitialAdManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -25,10 +26,6 @@ import app.prefs.AppPreferences
 import app.rank.RankUpFragment
 import app.util.CardHelper
 import cn.pedant.SweetAlert.SweetAlertDialog
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import gameui.ChooseDialogState
 import gameui.CloseMenuEvent
 import gameui.DialogEvent
@@ -40,6 +37,7 @@ import gameui.PickPlayerState
 import gameui.RankUpState
 import gameui.RateDialogEvent
 import gameui.RoundEndState
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.screens.base.BaseActivity
@@ -69,6 +67,11 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
      */
     private var takenCards: List<CardView> = emptyList()
 
+    /**
+     * S3: loads the interstitial (premium, consent and connection checked, retried) that the view model asks to show.
+     */
+    private lateinit var adManager: InterstitialAdManager
+
     override fun createBinding(): GameBinding = GameBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,6 +91,13 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
         binding.llHeartFeedbackWrapper.setOnClickListener { viewModel.onHeartRateClick() }
         binding.ivExistingCards.setOnClickListener { viewModel.showScoreScreen() }
         binding.clFollowUsOnFacebook.setOnClickListener { CardHelper.openFacebookPage(this) }
+        adManager = InterstitialAdManager(this, GameViewModel.interstitialAdUnitId(), get(), get(), get())
+        adManager.onStart()
+    }
+
+    override fun onDestroy() {
+        adManager.dispose()
+        super.onDestroy()
     }
 
     override fun setupObservers() {
@@ -126,7 +136,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
         }
         viewModel.turnEndEvent.observe(this) { onTurnEnd() }
         viewModel.tricksEvent.observe(this) { onCardsTaken() }
-        viewModel.interstitialAd.observe(this) { _: Unit? -> showInterstitialAd() }
+        viewModel.interstitialAd.observe(this) { _: Unit? -> adManager.showWhenReady() }
     }
 
     private fun dealHands() {
@@ -278,22 +288,6 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
 
     private fun findCardView(card: Int): CardView? =
         binding.currentPlayerCardView.findCardView(card) ?: binding.otherPlayerCardView.findCardView(card)
-
-    /**
-     * S3: the interstitial the view model asked for is loaded and shown at once.
-     */
-    private fun showInterstitialAd() {
-        InterstitialAd.load(this, GameViewModel.interstitialAdUnitId(), AdRequest.Builder().build(),
-            object : InterstitialAdLoadCallback() {
-                override fun onAdLoaded(ad: InterstitialAd) {
-                    ad.show(this@ActivityGame)
-                }
-
-                override fun onAdFailedToLoad(error: LoadAdError) {
-                    logEvent("Interstitial not loaded: ${error.message}")
-                }
-            })
-    }
 
     /**
      * A refused bid shakes the pressed view.

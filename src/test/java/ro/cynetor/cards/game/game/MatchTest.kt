@@ -4,6 +4,7 @@ import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Observer
 import app.config.data.ConfigurationRepository
 import app.game.HandRules
 import app.prefs.AppPreferences
@@ -30,9 +31,18 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.R
 import ro.cynetor.cards.config.Configuration
+import ro.cynetor.cards.locale.Locale
+import ro.cynetor.cards.models.BillingPeriod
+import ro.cynetor.cards.permissions.Permission
+import ro.cynetor.cards.plans.Plan
+import ro.cynetor.cards.screens.region.location.Location
+import ro.cynetor.cards.subscriptions.Subscription
+import ro.cynetor.cards.user.User
+import ro.cynetor.cards.user.UserRank
+import ro.cynetor.cards.usersettings.UserSettings
 import java.time.Duration
 
-/** J3/J4: a match against a CPU player driven through ActivityGame and GameViewModel; round scoring, heart prompt, bid refusals. */
+/** J3/J4: a match against a CPU player driven through ActivityGame and GameViewModel; round scoring, heart prompt, bid refusals; S3 advert conditions. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class MatchTest {
@@ -54,10 +64,10 @@ class MatchTest {
         (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)
             ?.takeIf { it.dialog?.isShowing == true }?.view
 
-    private fun start(): GameViewModel {
-        // Every round end asks for an advert (100 %, from the first game), so no match depends on the chance.
+    /** By default every round end asks for an advert (100 %, from the first game), so no match depends on the chance. */
+    private fun start(config: Configuration = Configuration(100, 100, 0)): GameViewModel {
         RuntimeEnvironment.getApplication()
-        runBlocking(Dispatchers.IO) { GlobalContext.get().get<ConfigurationRepository>().saveConfiguration(Configuration(100, 100, 0)) }
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<ConfigurationRepository>().saveConfiguration(config) }
         activity = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
         AppPreferences.getInstance().setShowInfoDialog(false) // the splash showed its first-run notice
         idle(1000)
@@ -175,5 +185,26 @@ class MatchTest {
         while (HandRules.hasAnnouncement(vm.playerHand!!)) vm.initGame()
         state.gameStarter = 2
         assertEquals("You can't bid 4 without an announcement", refused(4, 3))
+    }
+
+    @Test
+    fun advertNeedsTheConfiguredGameCountAndNoPremium() {
+        val vm = start(Configuration(100, 100, 5))
+        var adverts = 0
+        vm.interstitialAd.observeForever(Observer<Unit?> { adverts++ })
+        val prefs = AppPreferences.getInstance()
+        prefs.setGameCount(4)
+        vm.tryShowAdvert()
+        assertEquals(0, adverts)
+        prefs.setGameCount(5)
+        vm.tryShowAdvert()
+        assertEquals(1, adverts)
+
+        val plan = Plan(2, "Premium", 499, "EUR", BillingPeriod.LIFETIME, "premium", true, true, true)
+        val settings = UserSettings(1, Subscription(1, 0, 0, plan), Locale(1, "en", "US"), Permission(true, true, true, true), true)
+        vm.userLiveData.value =
+            User(1, "a@b.c", "t", null, null, null, null, Location(1), null, settings, 0, UserRank.STONE_AXE, 0, 0, 0, emptyList())
+        vm.tryShowAdvert()
+        assertEquals(1, adverts)
     }
 }
