@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
 import events.ActionEvent
 import app.user.UserRepository2 as UserRepository
 import ro.cynetor.cards.R
-// [excluded] import ro.cynetor.cards.auth.ui.ActivityAuth
+import ro.cynetor.cards.auth.ui.ActivityAuth
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.user.User
-// [excluded] import ro.cynetor.cards.user.myprofile.ActivityMyProfile
+import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
 class AccountViewModel(
     private val userRepository: UserRepository,
@@ -72,11 +72,11 @@ class AccountViewModel(
     }
 
     fun navigateToAuth() {
-        // [excluded] startActivity.value = ActionEvent.openActivity(ActivityAuth::class.java)
+        startActivity.value = ActionEvent.openActivity(ActivityAuth::class.java)
     }
 
     fun navigateToProfile() {
-        // [excluded] startActivity.value = ActionEvent.openActivity(ActivityMyProfile::class.java)
+        startActivity.value = ActionEvent.openActivity(ActivityMyProfile::class.java)
     }
 
     override fun onCleared() {

@@ -27,8 +27,8 @@ import rank.nextRankOf
 import android.text.style.ClickableSpan as ClickSpan
 import org.koin.android.ext.android.inject
 import ro.cynetor.cards.R
-// [excluded] import ro.cynetor.cards.auth.ui.SignInFragment
-// [excluded] import ro.cynetor.cards.auth.ui.SignUpFragment
+import ro.cynetor.cards.auth.ui.SignInFragment
+import ro.cynetor.cards.auth.ui.SignUpFragment
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.UserRank
@@ -291,12 +291,12 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
         val signUpClickArea = object : ClickSpan() {
             override fun onClick(widget: View) {
                 // The fragment's simple class name tells the listener which auth screen to open.
-                // [excluded] listener?.onAuthRequested(SignUpFragment::class.java.simpleName)
+                listener?.onAuthRequested(SignUpFragment::class.java.simpleName)
             }
         }
         val signInClickArea = object : ClickSpan() {
             override fun onClick(widget: View) {
-                // [excluded] listener?.onAuthRequested(SignInFragment::class.java.simpleName)
+                listener?.onAuthRequested(SignInFragment::class.java.simpleName)
             }
         }
 

@@ -38,6 +38,7 @@ import gameui.RankUpState
 import gameui.RateDialogEvent
 import gameui.RoundEndState
 import org.koin.android.ext.android.get
+import ro.cynetor.cards.auth.ui.ActivityAuth
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.screens.base.BaseActivity
@@ -337,7 +338,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
 
     override fun onAuthRequested(tag: String) {
         startActivity(
-            Intent().setClassName(this, "ro.cynetor.cards.auth.ui.ActivityAuth")
+            Intent(this, ActivityAuth::class.java)
                 .putExtra("KEY_AUTH_FRAGMENT_OPEN", tag)
         )
     }
