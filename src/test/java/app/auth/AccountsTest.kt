@@ -1,7 +1,12 @@
 package app.auth
 
 import android.content.ContextWrapper
+import android.content.Intent
 import android.os.Looper
+import org.robolectric.Robolectric
+import ro.cynetor.cards.auth.ui.ActivityAuth
+import ro.cynetor.cards.auth.ui.SignInFragment
+import ro.cynetor.cards.auth.ui.SignUpFragment
 import app.location3.LocationRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -162,5 +167,19 @@ class AccountsTest {
         vm.emailLiveData.value = "not-an-email"
         vm.validateAndSubmit()
         assertEquals(R.string.invalid_email, vm.showToast.value!!.message)
+    }
+
+    @Test
+    fun authScreenOpensTheFragmentTheExtraNames() {
+        startApp()
+        val app = RuntimeEnvironment.getApplication()
+        val signUp = Robolectric.buildActivity(ActivityAuth::class.java, Intent(app, ActivityAuth::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(signUp.supportFragmentManager.findFragmentByTag("SignUpFragment") is SignUpFragment)
+        val signIn = Robolectric.buildActivity(ActivityAuth::class.java, Intent(app, ActivityAuth::class.java)
+            .putExtra("KEY_AUTH_FRAGMENT_OPEN", "SignInFragment")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(signIn.supportFragmentManager.findFragmentByTag("SignInFragment") is SignInFragment)
+        assertEquals(app.getString(R.string.sign_in), signIn.supportActionBar!!.title)
     }
 }
