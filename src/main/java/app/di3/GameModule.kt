@@ -4,11 +4,11 @@ import account.AccountViewModel
 import android.content.Intent
 import app.game.result.UserViewModel
 import app.premium.PlanViewModel
-// [excluded] import app.home.HomeViewModel
+import app.home.HomeViewModel
 import app.feedback.ContactViewModel
 import app.rank.RankViewModel
 // [excluded] import app.players.adapter.MelbeRaViewModel
-// [excluded] import app.settings.SettingsViewModel
+import app.settings.SettingsViewModel
 import viewmodel.EmptyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -26,18 +26,18 @@ object GameModule {
         }
         viewModel { EmptyViewModel() }
         // The caller must pass the Intent as a parameter; the other arguments come from the graph.
-        // [excluded] viewModel {
-            // [excluded] (intent: Intent) ->
-            // [excluded] SettingsViewModel(
-                // [excluded] intent,
-                // [excluded] failureFactory = get(),
-                // [excluded] userRepository = get(),
-                // [excluded] userSettingsRepository = get(),
-                // [excluded] authConfigHandler = get(),
-                // [excluded] tokenProvider = get(),
-                // [excluded] localeFactory = get(),
-            // [excluded] )
-        // [excluded] }
+        viewModel {
+            (intent: Intent) ->
+            SettingsViewModel(
+                intent,
+                failureFactory = get(),
+                userRepository = get(),
+                userSettingsRepository = get(),
+                authConfigHandler = get(),
+                tokenProvider = get(),
+                localeFactory = get(),
+            )
+        }
         viewModel {
             AccountViewModel(
                 get(),
@@ -56,7 +56,7 @@ object GameModule {
         viewModel { UserViewModel(get()) }
         viewModel { RankViewModel(get()) }
         viewModel { PlanViewModel(userRepository = get(), planRepository = get()) }
-        // [excluded] viewModel { HomeViewModel(userRepository = get()) }
+        viewModel { HomeViewModel(userRepository = get()) }
         viewModel { ContactViewModel(get(), get()) }
     }
 }

@@ -57,14 +57,14 @@ import cards.bot.CpuPlayer as Player
 import app.prefs.AppPreferences
 import account.isPremium
 import ro.cynetor.cards.R
-// [excluded] import ro.cynetor.cards.about.ui.ActivityAbout
+import ro.cynetor.cards.about.ui.ActivityAbout
 import ro.cynetor.cards.config.Configuration
 // [excluded] import ro.cynetor.cards.leaderboards.general.ui.ActivityLeaderboard
 import ro.cynetor.cards.models.players.OpponentPlayer
 import ro.cynetor.cards.network.NetworkStateChange
 import ro.cynetor.cards.plans.Plan
 import ro.cynetor.cards.scorelog.ScoreLog
-// [excluded] import ro.cynetor.cards.settings.ActivitySettings
+import ro.cynetor.cards.settings.ActivitySettings
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.utils.Either
@@ -1265,7 +1265,7 @@ class GameViewModel(
 
     fun openAbout() {
         emitBackEvent()
-        // [excluded] startActivity.value = NavigationCommand.openActivity(ActivityAbout::class.java)
+        startActivity.value = NavigationCommand.openActivity(ActivityAbout::class.java)
     }
 
     fun openLeaderboard() {
@@ -1362,7 +1362,7 @@ class GameViewModel(
 
         val bundle = Bundle()
         bundle.putBoolean("KEY_IS_GAME_IN_PROGRESS", gameState.isGameInProgress)
-        // [excluded] startActivity.value = NavigationCommand.openActivity(ActivitySettings::class.java, bundle)
+        startActivity.value = NavigationCommand.openActivity(ActivitySettings::class.java, bundle)
     }
 
     fun sortPlayerHand() {
