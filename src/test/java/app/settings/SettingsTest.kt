@@ -5,7 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import app.prefs.AppPreferences
 import language.LanguageManager
+import app.user.UserRepository2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,12 +27,18 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.screens.splash.GoogleSplashScreen
+import ro.cynetor.cards.user.ServerSession
 import java.util.Locale
 
-/** J22 volume and speed, J23 language: the warning during a game, a guest's restart in the new locale. */
+/** J22 volume and speed, J23 language: the warning during a game, a guest's restart, a signed-in user's save on the server. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class SettingsTest {
+    companion object {
+        @JvmStatic @BeforeClass fun startServer() = ServerSession.start()
+        @JvmStatic @AfterClass fun stopServer() = ServerSession.stop()
+    }
+
     @Before
     fun start() {
         Locale.setDefault(Locale("en", "US"))
@@ -71,5 +82,21 @@ class SettingsTest {
         assertTrue(restart.clearBackStack)
         assertNotNull(vm.onDestroyActivityLiveData.value)
         assertEquals(Locale("ro", "RO"), LanguageManager.instance.getLocale(App.app))
+    }
+
+    @Test
+    fun aSignedInUsersLanguageIsSavedOnTheServerThenTheAppRestarts() {
+        ServerSession.register("settings@example.com")
+        val vm = settings(false)
+        ServerSession.idleUntil { vm.userLiveData.value != null }
+
+        vm.selectLanguage("ro", "RO")
+        vm.confirmLocale()
+        ServerSession.idleUntil { vm.startActivitySingleLiveData.value != null }
+
+        assertEquals(GoogleSplashScreen::class.java, vm.startActivitySingleLiveData.value!!.target)
+        val saved = runBlocking(Dispatchers.IO) { ServerSession.koin(UserRepository2::class.java).getLocalUser() }!!
+        assertEquals("ro", saved.userSettings.locale.languageCode)
+        assertEquals("RO", saved.userSettings.locale.countryCode)
     }
 }
