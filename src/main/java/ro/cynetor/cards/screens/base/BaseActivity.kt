@@ -22,6 +22,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 import events.ActionEvent
 import events.DialogEvent
 import events.RankEvent
+import ixrezo.RankingsDialog
 import ro.cynetor.cards.R
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.models.DialogDismissAction
@@ -88,6 +89,7 @@ abstract class BaseActivity<B : ViewBinding, VM : ViewModel> : AppCompatActivity
         vm.showSweetDialog.observe(this) { it?.let(::onRankEvent) }
         vm.startActivity.observe(this) { it?.let(::onActionEvent) }
         vm.showAPIVersionNotSupportedDialog.observe(this) { showVersionNotSupported() }
+        vm.showDialogRanks.observe(this) { it?.let { e -> displayDialog(RankingsDialog(this, e.source, e.selectedUserRank).show(e.title)) } }
     }
 
     open fun setupObservers() {

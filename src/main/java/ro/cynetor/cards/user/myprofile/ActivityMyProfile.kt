@@ -36,7 +36,6 @@ import ro.cynetor.cards.user.User
 import ro.cynetor.cards.views.ViewPagerConfigurator
 import language.LanguageManager
 import com.afollestad.materialdialogs.MaterialDialog as InfoDialog
-import ixrezo.RankingsDialog
 
 class ActivityMyProfile : BaseActivity<MyProfileBinding, ProfileViewModel>() {
 
@@ -50,7 +49,6 @@ class ActivityMyProfile : BaseActivity<MyProfileBinding, ProfileViewModel>() {
         viewModel.userLiveData.observe(activity, this::onUserLoaded)
         viewModel.userPositionLiveData.observe(activity, this::onLeaderboardPositionChanged)
         viewModel.onShowDialog.observe(activity, this::onDialogEvent)
-        viewModel.showDialogRanks.observe(activity) { RankingsDialog(this, it.source, it.selectedUserRank).show(it.title).show() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
