@@ -1,0 +1,42 @@
+package ro.cynetor.cards.about
+
+import android.content.ContextWrapper
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import ro.cynetor.cards.R
+import ro.cynetor.cards.about.ui.ActivityAbout
+import ro.cynetor.cards.user.UserRank
+
+/** J24: the About screen's ranks row opens the ranks list. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class AboutTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun ranksRowShowsTheRanks() {
+        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
+            .grantPermissions(android.Manifest.permission.INTERNET)
+        val activity = Robolectric.buildActivity(ActivityAbout::class.java).setup().get()
+        activity.binding.llRankWrapper.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(UserRank.values().size, dialog.findViewById<RecyclerView>(R.id.rv_user_rank)!!.adapter!!.itemCount)
+    }
+}
