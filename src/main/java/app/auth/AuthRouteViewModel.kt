@@ -1,12 +1,16 @@
 package app.auth
 
 import android.content.Intent
-import app.fragment.SettingsViewModel
+import androidx.lifecycle.MutableLiveData
+import app.fragment.DialogViewModel
 import app.util.SingleLiveEvent
 import tag.Tag
 import ro.cynetor.cards.auth.ui.SignUpFragment
 
-class AuthRouteViewModel(initialIntent: Intent? = null) : SettingsViewModel() {
+// A DialogViewModel, as BaseActivity.activityViewModel takes it: the auth fragments forward their toasts, dialogs and results to it.
+class AuthRouteViewModel(initialIntent: Intent? = null) : DialogViewModel() {
+
+    val toolbarTitle = MutableLiveData<Int>()
 
     private val fragmentState = SingleLiveEvent<Tag>()
 

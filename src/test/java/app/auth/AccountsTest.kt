@@ -26,8 +26,27 @@ import java.net.HttpURLConnection
 import java.net.URL
 import ro.cynetor.cards.utils.Either
 import stub.server.StubServer
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import app.credentials.CredentialsStore
+import app.logout.LoginEvent
+import app.logout.LogoutUseCase
+import app.prefs.AppPreferences
+import app.user.UserRepository2
+import auth.TokenProvider
+import com.google.firebase.provider.FirebaseInitProvider
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
+import ro.cynetor.cards.auth.ui.ActivityAuth
+import ro.cynetor.cards.auth.ui.SignUpFragment
+import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
-/** J5 register, J6 sign in, J7 password reset: the app's view models against the server stand-in. */
+/** J5 register, J6 sign in, J7 password reset, J14 log out: the app's screens and view models against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class AccountsTest {
@@ -54,6 +73,8 @@ class AccountsTest {
         shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
             .grantPermissions(android.Manifest.permission.INTERNET)
         RuntimeEnvironment.getApplication() as App
+        // the manifest's FirebaseInitProvider, which Robolectric does not create (Crashlytics runs on sign-in)
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "ro.cynetor.cards.firebaseinitprovider")
         // the locations of Romania, as the start screen downloads them (J1)
         runBlocking(Dispatchers.IO) {
             val locations = get<LocationRepository>()
@@ -162,5 +183,50 @@ class AccountsTest {
         vm.emailLiveData.value = "not-an-email"
         vm.validateAndSubmit()
         assertEquals(R.string.invalid_email, vm.showToast.value!!.message)
+    }
+
+    class LoginEvents {
+        @Volatile var count = 0
+        @Subscribe fun onLogin(event: LoginEvent) { count++ }
+    }
+
+    @Test
+    fun registerOpensEditProfileThenLogOutAndSignInAgain() {
+        startApp()
+        val logins = LoginEvents().also { EventBus.getDefault().register(it) }
+        // ActivityAuth opens on the sign-up form; the location comes from the geolocation
+        val auth = Robolectric.buildActivity(ActivityAuth::class.java).setup().get()
+        val signUp = auth.supportFragmentManager.fragments.single() as SignUpFragment
+        waitFor { signUp.viewModel.selectedLocationLiveData.value != null }
+        auth.requireViewById<EditText>(R.id.et_email).setText("New@Player.ro")
+        auth.requireViewById<EditText>(R.id.et_password).setText("secret1")
+        auth.requireViewById<CheckBox>(R.id.cb_accepted_tos_pp).isChecked = true
+        auth.requireViewById<Button>(R.id.btn_create_account).performClick()
+
+        waitFor { auth.isFinishing }
+        val started = shadowOf(auth).nextStartedActivity
+        assertEquals(ActivityMyProfile::class.java.name, started.component!!.className)
+        assertTrue(started.getBooleanExtra("KEY_OPEN_EDIT_PROFILE", false))
+        assertEquals(1, logins.count)
+        val user = runBlocking(Dispatchers.IO) { get<UserRepository2>().getLocalUser() }!!
+        assertEquals("new@player.ro", user.email)
+        assertNotNull(get<TokenProvider>().getToken())
+        assertEquals("secret1", get<CredentialsStore>().getPassword())
+        assertNotEquals("secret1", AppPreferences.instance.getPassword())
+
+        runBlocking(Dispatchers.IO) { get<LogoutUseCase>().logout() }
+        assertNull(get<TokenProvider>().getToken())
+        assertNull(runBlocking(Dispatchers.IO) { get<UserRepository2>().getLocalUser() })
+
+        val signIn = get<SignInViewModel>()
+        signIn.emailLiveData.value = "new@player.ro"
+        signIn.passwordLiveData.value = "secret1"
+        signIn.attemptSignIn()
+        waitFor { signIn.activityResult.value != null }
+        assertEquals(ActivityMyProfile::class.java, signIn.startActivity.value!!.target)
+        assertEquals(2, logins.count)
+        assertEquals(user.id, runBlocking(Dispatchers.IO) { get<UserRepository2>().getLocalUser() }!!.id)
+        assertEquals("secret1", get<CredentialsStore>().getPassword())
+        EventBus.getDefault().unregister(logins)
     }
 }
