@@ -1,7 +1,12 @@
 package app.auth
 
 import android.content.ContextWrapper
+import android.content.Intent
 import android.os.Looper
+import org.robolectric.Robolectric
+import ro.cynetor.cards.auth.ui.ActivityAuth
+import ro.cynetor.cards.auth.ui.SignInFragment
+import ro.cynetor.cards.auth.ui.SignUpFragment
 import app.location3.LocationRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -41,9 +46,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.robolectric.Robolectric
-import ro.cynetor.cards.auth.ui.ActivityAuth
-import ro.cynetor.cards.auth.ui.SignUpFragment
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
 /** J5 register, J6 sign in, J7 password reset, J14 log out: the app's screens and view models against the server stand-in. */
@@ -228,5 +230,19 @@ class AccountsTest {
         assertEquals(user.id, runBlocking(Dispatchers.IO) { get<UserRepository2>().getLocalUser() }!!.id)
         assertEquals("secret1", get<CredentialsStore>().getPassword())
         EventBus.getDefault().unregister(logins)
+    }
+
+    @Test
+    fun authScreenOpensTheFragmentTheExtraNames() {
+        startApp()
+        val app = RuntimeEnvironment.getApplication()
+        val signUp = Robolectric.buildActivity(ActivityAuth::class.java, Intent(app, ActivityAuth::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(signUp.supportFragmentManager.findFragmentByTag("SignUpFragment") is SignUpFragment)
+        val signIn = Robolectric.buildActivity(ActivityAuth::class.java, Intent(app, ActivityAuth::class.java)
+            .putExtra("KEY_AUTH_FRAGMENT_OPEN", "SignInFragment")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(signIn.supportFragmentManager.findFragmentByTag("SignInFragment") is SignInFragment)
+        assertEquals(app.getString(R.string.sign_in), signIn.supportActionBar!!.title)
     }
 }
