@@ -23,6 +23,8 @@ import app.fragment.DismissListener
 import app.game.result.GameResultFragment
 import app.game.result.ResultListener
 import app.prefs.AppPreferences
+import app.premium.LocalUserDataSource
+import app.premium.PremiumDialogFragment
 import app.rank.RankUpFragment
 import app.util.CardHelper
 import cn.pedant.SweetAlert.SweetAlertDialog
@@ -39,6 +41,9 @@ import gameui.RateDialogEvent
 import gameui.RoundEndState
 import org.koin.android.ext.android.get
 import ro.cynetor.cards.auth.ui.ActivityAuth
+import ro.cynetor.cards.auth.ui.SignInFragment
+import ro.cynetor.cards.auth.ui.SignUpFragment
+import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.screens.base.BaseActivity
@@ -56,7 +61,7 @@ import tableui.TrumpState
  * choices (opponent, bid, cards, dialogs) back to it.
  */
 class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuListener, BidListener,
-    OpponentsListener, ResultListener, DismissListener, CancelListener {
+    OpponentsListener, ResultListener, DismissListener, CancelListener, LocalUserDataSource {
 
     override val viewModel: GameViewModel by viewModel()
 
@@ -215,6 +220,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
             DialogEvent.NO_CONNECTION -> showMessage(R.string.no_internet_connection)
             DialogEvent.INGAME_STATS, DialogEvent.SCORE -> showDialog(ScoreDialog(), TAG_SCORE)
             DialogEvent.HEART_RATE -> showHeartRateDialog()
+            DialogEvent.UPGRADE -> showDialog(PremiumDialogFragment(), PremiumDialogFragment.TAG)
             else -> logEvent("ActivityGame dialog not shown: ${event.type}")
         }
     }
@@ -341,6 +347,16 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
             Intent(this, ActivityAuth::class.java)
                 .putExtra("KEY_AUTH_FRAGMENT_OPEN", tag)
         )
+    }
+
+    override fun onAuthRequested(signUp: Boolean, dialog: PremiumDialogFragment) {
+        dialog.dismiss()
+        onAuthRequested(if (signUp) SignUpFragment::class.java.simpleName else SignInFragment::class.java.simpleName)
+    }
+
+    override fun onSeePremiumRequested(dialog: PremiumDialogFragment) {
+        dialog.dismiss()
+        startActivity(ActivityMyProfile.createIntent(this, true))
     }
 
     override fun onNextRankClicked(rank: UserRank?) {
