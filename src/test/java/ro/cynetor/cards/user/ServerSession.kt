@@ -2,13 +2,14 @@ package ro.cynetor.cards.user
 
 import android.content.ContextWrapper
 import android.os.Looper
-import app.credentials.CredentialsStore
+import app.auth.SignInViewModel
 import app.location3.LocationRepository
-import app.logout.SessionManager
+import com.google.firebase.provider.FirebaseInitProvider
 import auth.AuthDataSourceDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ro.cynetor.cards.auth.repository.network.dto.SendUserSettingsDTO
@@ -56,22 +57,25 @@ object ServerSession {
         shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
             .grantPermissions(android.Manifest.permission.INTERNET)
         RuntimeEnvironment.getApplication()
-        return runBlocking(Dispatchers.IO) {
+        val user = runBlocking(Dispatchers.IO) {
             val locations = koin(LocationRepository::class.java)
             val remote = (locations.fetchRemoteLocations(1) as Either.Right).value.filterNotNull()
             locations.saveLocations(1, remote)
             val request = RegisterRequest(email, password, "android", 57, RegionDTO(remote[0].id, remote[0].text!!),
                 SendUserSettingsDTO(LocaleDTO(1, "en", "US")))
-            val user = (koin(AuthDataSourceDelegate::class.java).register(request) as Either.Right<User>).value
-            if (signIn) {
-                // As after a sign-in: plans and configuration synced, then the user, token and password saved.
-                val session = koin(SessionManager::class.java)
-                session.runSyncInTransaction()
-                session.saveUserData(user)
-                koin(CredentialsStore::class.java).store(password)
-            }
-            user
+            (koin(AuthDataSourceDelegate::class.java).register(request) as Either.Right<User>).value
         }
+        if (signIn) {
+            // The sign-in form's path: plans and configuration synced, then the user, token and password saved.
+            // Crashlytics (on a successful sign-in) needs the manifest's FirebaseInitProvider, which Robolectric does not create.
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "ro.cynetor.cards.firebaseinitprovider")
+            val form = koin(SignInViewModel::class.java)
+            form.emailLiveData.value = email
+            form.passwordLiveData.value = password
+            form.attemptSignIn()
+            idleUntil { form.activityResult.value != null }
+        }
+        return user
     }
 
     /** Runs the main looper in 50 ms steps (the IO work runs meanwhile) until done, up to ~10 s. */
