@@ -1,5 +1,6 @@
 package ro.cynetor.cards.leaderboards
 
+import android.os.Looper
 import android.view.View
 import app.players.adapter.MelbeRaDialog
 import app.prefs.AppPreferences
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.R
@@ -47,9 +49,9 @@ class HotLeaderboardTest {
         AppPreferences.getInstance().setLastGamePlay(1) // the last match was against Andrew
 
         val game = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
-        val dialog = MelbeRaDialog()
-        dialog.show(game.supportFragmentManager, MelbeRaDialog.TAG)
-        game.supportFragmentManager.executePendingTransactions()
+        game.onViewClicked(R.id.tv_menu_item5) // the left menu's hot leaderboard item
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = game.supportFragmentManager.findFragmentByTag(MelbeRaDialog.TAG) as MelbeRaDialog
         val vm = dialog.viewModel
         fun shown(vararg ids: Int, footer: String) {
             ServerSession.idleUntil { vm.players.value?.map { it.id } == ids.toList() && vm.bottomText.value?.spannable?.toString() == footer }

@@ -2,6 +2,7 @@ package ro.cynetor.cards.game.game
 
 import account.AccountFragment
 import account.AccountMenuListener
+import app.players.adapter.MelbeRaDialog
 import ads.InterstitialAdManager
 import android.content.Intent
 import android.os.Bundle
@@ -221,6 +222,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
             DialogEvent.INGAME_STATS, DialogEvent.SCORE -> showDialog(ScoreDialog(), TAG_SCORE)
             DialogEvent.HEART_RATE -> showHeartRateDialog()
             DialogEvent.UPGRADE -> showDialog(PremiumDialogFragment(), PremiumDialogFragment.TAG)
+            DialogEvent.STATS -> showDialog(MelbeRaDialog(), MelbeRaDialog.TAG)
             else -> logEvent("ActivityGame dialog not shown: ${event.type}")
         }
     }
@@ -370,7 +372,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
             R.id.tv_menu_item2 -> viewModel.openLeaderboard()
             R.id.tv_menu_item3 -> viewModel.openSettings()
             R.id.tv_menu_item4 -> viewModel.openAbout()
-            R.id.tv_menu_item5 -> viewModel.showIngameStats()
+            R.id.tv_menu_item5 -> viewModel.showStatsEvent()
         }
     }
 
