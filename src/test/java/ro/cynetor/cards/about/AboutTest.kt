@@ -32,6 +32,7 @@ class AboutTest {
         shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
             .grantPermissions(android.Manifest.permission.INTERNET)
         val activity = Robolectric.buildActivity(ActivityAbout::class.java).setup().get()
+        app.util.ActionThrottle.instance.lastAcquiredMillis = 0 // clicks share one throttle
         activity.binding.llRankWrapper.performClick()
         ShadowLooper.idleMainLooper()
 

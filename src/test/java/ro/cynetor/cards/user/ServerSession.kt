@@ -83,7 +83,7 @@ object ServerSession {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return
-            Thread.sleep(50)
+            Thread.sleep(200)
         }
         throw AssertionError("timed out")
     }

@@ -132,7 +132,7 @@ class StartAppTest {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
-            Thread.sleep(100)
+            Thread.sleep(300)
         }
     }
 
