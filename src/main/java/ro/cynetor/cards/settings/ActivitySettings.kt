@@ -113,7 +113,7 @@ class ActivitySettings : BaseActivity<SettingsBinding, SettingsViewModel>(),
             volumeLiveData.observe(this@ActivitySettings) { refreshSpeedSlider() }
             localeLiveData.observe(this@ActivitySettings) { updateLanguageFlag() }
             userLiveData.observe(this@ActivitySettings) { user -> updateUserViews(user) }
-            eventQueue.observe(this@ActivitySettings) { openGame() }
+            eventQueue.observe(this@ActivitySettings) { _: Unit? -> openGame() }
             // The base of this view model posts under these names; BaseActivity observes only a
             // DialogViewModel's.
             onShowProgressDialog.observe(this@ActivitySettings) {
