@@ -2,6 +2,7 @@ package ro.cynetor.cards.game.game
 
 import account.AccountFragment
 import account.AccountMenuListener
+import app.players.adapter.MelbeRaDialog
 import ads.InterstitialAdManager
 import android.content.Intent
 import android.os.Bundle
@@ -23,6 +24,8 @@ import app.fragment.DismissListener
 import app.game.result.GameResultFragment
 import app.game.result.ResultListener
 import app.prefs.AppPreferences
+import app.premium.LocalUserDataSource
+import app.premium.PremiumDialogFragment
 import app.rank.RankUpFragment
 import app.util.CardHelper
 import cn.pedant.SweetAlert.SweetAlertDialog
@@ -39,6 +42,9 @@ import gameui.RateDialogEvent
 import gameui.RoundEndState
 import org.koin.android.ext.android.get
 import ro.cynetor.cards.auth.ui.ActivityAuth
+import ro.cynetor.cards.auth.ui.SignInFragment
+import ro.cynetor.cards.auth.ui.SignUpFragment
+import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.screens.base.BaseActivity
@@ -56,7 +62,7 @@ import tableui.TrumpState
  * choices (opponent, bid, cards, dialogs) back to it.
  */
 class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuListener, BidListener,
-    OpponentsListener, ResultListener, DismissListener, CancelListener {
+    OpponentsListener, ResultListener, DismissListener, CancelListener, LocalUserDataSource {
 
     override val viewModel: GameViewModel by viewModel()
 
@@ -215,6 +221,8 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
             DialogEvent.NO_CONNECTION -> showMessage(R.string.no_internet_connection)
             DialogEvent.INGAME_STATS, DialogEvent.SCORE -> showDialog(ScoreDialog(), TAG_SCORE)
             DialogEvent.HEART_RATE -> showHeartRateDialog()
+            DialogEvent.UPGRADE -> showDialog(PremiumDialogFragment(), PremiumDialogFragment.TAG)
+            DialogEvent.STATS -> showDialog(MelbeRaDialog(), MelbeRaDialog.TAG)
             else -> logEvent("ActivityGame dialog not shown: ${event.type}")
         }
     }
@@ -343,6 +351,16 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
         )
     }
 
+    override fun onAuthRequested(signUp: Boolean, dialog: PremiumDialogFragment) {
+        dialog.dismiss()
+        onAuthRequested(if (signUp) SignUpFragment::class.java.simpleName else SignInFragment::class.java.simpleName)
+    }
+
+    override fun onSeePremiumRequested(dialog: PremiumDialogFragment) {
+        dialog.dismiss()
+        startActivity(ActivityMyProfile.createIntent(this, true))
+    }
+
     override fun onNextRankClicked(rank: UserRank?) {
         logEvent("Next rank: $rank")
     }
@@ -354,7 +372,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
             R.id.tv_menu_item2 -> viewModel.openLeaderboard()
             R.id.tv_menu_item3 -> viewModel.openSettings()
             R.id.tv_menu_item4 -> viewModel.openAbout()
-            R.id.tv_menu_item5 -> viewModel.showIngameStats()
+            R.id.tv_menu_item5 -> viewModel.showStatsEvent()
         }
     }
 
