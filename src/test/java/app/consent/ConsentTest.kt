@@ -7,7 +7,9 @@ import android.net.NetworkCapabilities
 import ads.FlagHolder
 import app.json.MoshiProvider
 import com.jalralor.ads.ConsentResult
+import com.jalralor.ads.PrivateConsentStatus
 import com.zenritra.consent.ConsentActivity
+import com.zenritra.consent.ConsentPreferences
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -39,6 +41,7 @@ class ConsentTest {
     @After
     fun tearDown() {
         FlagHolder.getInstance().isEnabled = false
+        ConsentPreferences.getInstance().setConsentStatus(PrivateConsentStatus.UNKNOWN) // a process-wide singleton
         stopKoin()
     }
 
