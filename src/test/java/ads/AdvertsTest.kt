@@ -33,6 +33,7 @@ class AdvertsTest {
     fun start() {
         shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
             .grantPermissions(android.Manifest.permission.INTERNET)
+        FlagHolder.getInstance().isEnabled = false // process-wide; another test's App may have set it
         RuntimeEnvironment.getApplication()
     }
 
