@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -26,6 +27,9 @@ class AboutAndRanksTest {
 
     @Test
     fun aboutPageAndRanksDialog() {
+        // INTERNET is granted on install on a device; RevenueCat checks it in App.onCreate.
+        shadowOf(object : android.content.ContextWrapper(null) { override fun getDeviceId() = 0 })
+            .grantPermissions(android.Manifest.permission.INTERNET)
         val activity = Robolectric.buildActivity(AboutLeaderboardAndStatsActivity::class.java).setup().get()
         assertEquals(activity.getString(R.string.leaderboard_and_stats), activity.supportActionBar!!.title)
 

@@ -88,7 +88,7 @@ abstract class BaseActivity<B : ViewBinding, VM : ViewModel> : AppCompatActivity
         vm.showProgressDialog.observe(this, ::onProgressEvent)
         vm.showSweetDialog.observe(this) { it?.let(::onRankEvent) }
         vm.startActivity.observe(this) { it?.let(::onActionEvent) }
-        vm.showAPIVersionNotSupportedDialog.observe(this) { showVersionNotSupported() }
+        vm.showAPIVersionNotSupportedDialog.observe(this) { _: Unit? -> showVersionNotSupported() }
         vm.showDialogRanks.observe(this) { it?.let { e -> displayDialog(RankingsDialog(this, e.source, e.selectedUserRank).show(e.title)) } }
     }
 
