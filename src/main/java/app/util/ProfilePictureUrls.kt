@@ -10,7 +10,7 @@ object ProfilePictureUrls {
         // gives no URL.
         if (fileName != null) {
             return String.format(
-                    "https://app.cardservice.example/api/1/user/profile-picture/%s/%s?file_name=%s",
+                    System.getProperty("cards.server", "https://app.cardservice.example") + "/api/1/user/profile-picture/%s/%s?file_name=%s",
                     userId.toString(),
                     size.name.lowercase(Locale.US),
                     fileName)
