@@ -1,6 +1,5 @@
 package app.auth
 
-import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import org.robolectric.Robolectric
@@ -30,7 +29,7 @@ import ro.cynetor.cards.screens.base.events.Failures
 import java.net.HttpURLConnection
 import java.net.URL
 import ro.cynetor.cards.utils.Either
-import stub.server.StubServer
+import ro.cynetor.cards.user.ServerSession
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -53,28 +52,15 @@ import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 @LazyApplication(LazyLoad.ON)
 class AccountsTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("cards.server", server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            System.clearProperty("cards.server")
-            server.stop()
-        }
+        @JvmStatic @BeforeClass fun startServer() = ServerSession.start()
+        @JvmStatic @AfterClass fun stopServer() = ServerSession.stop()
     }
 
     @After
     fun tearDown() = stopKoin()
 
     private fun startApp() {
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
-        RuntimeEnvironment.getApplication() as App
+        ServerSession.startApp()
         // the manifest's FirebaseInitProvider, which Robolectric does not create (Crashlytics runs on sign-in)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "ro.cynetor.cards.firebaseinitprovider")
         // the locations of Romania, as the start screen downloads them (J1)
@@ -97,7 +83,7 @@ class AccountsTest {
 
     /** A player the stand-in already knows (registered straight on the server). */
     private fun playerOnServer(email: String) {
-        val http = URL(server.baseUrl + "/api/1/user/register").openConnection() as HttpURLConnection
+        val http = URL(ServerSession.server.baseUrl + "/api/1/user/register").openConnection() as HttpURLConnection
         http.requestMethod = "POST"
         http.doOutput = true
         http.outputStream.use {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.auth.repository.network.requests.LoginRequest
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.utils.Either
-import stub.server.StubServer
+import ro.cynetor.cards.user.ServerSession
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -47,21 +47,8 @@ import java.net.URL
 @LazyApplication(LazyLoad.ON)
 class LoginConfigWorkerTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("cards.server", server.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("cards.server")
-        }
+        @JvmStatic @BeforeClass fun startServer() = ServerSession.start()
+        @JvmStatic @AfterClass fun stopServer() = ServerSession.stop()
     }
 
     @After
@@ -118,7 +105,7 @@ class LoginConfigWorkerTest {
         app.lifecycleObserver.onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_START)
 
     private fun register(email: String, password: String) {
-        val connection = URL("${server.baseUrl}/api/1/user/register").openConnection() as HttpURLConnection
+        val connection = URL("${ServerSession.server.baseUrl}/api/1/user/register").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")

@@ -17,6 +17,7 @@ import ro.cynetor.cards.auth.repository.network.requests.RegisterRequest
 import ro.cynetor.cards.network.dto.LocaleDTO
 import ro.cynetor.cards.network.dto.RegionDTO
 import ro.cynetor.cards.utils.Either
+import ro.cynetor.cards.core.App
 import stub.server.ServerState
 import stub.server.StubServer
 import java.time.Duration
@@ -52,11 +53,16 @@ object ServerSession {
 
     fun <T : Any> koin(type: Class<T>): T = GlobalContext.get().get(type.kotlin)
 
-    /** Starts App, downloads country 1's locations and registers a user on the server; signs them in on the device when [signIn]. */
-    fun register(email: String, password: String = "secret1", signIn: Boolean = true): User {
+    /** Starts App; INTERNET is granted first, as on install (RevenueCat checks it in App.onCreate). */
+    fun startApp(): App {
         shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
             .grantPermissions(android.Manifest.permission.INTERNET)
-        RuntimeEnvironment.getApplication()
+        return RuntimeEnvironment.getApplication() as App
+    }
+
+    /** Starts App, downloads country 1's locations and registers a user on the server; signs them in on the device when [signIn]. */
+    fun register(email: String, password: String = "secret1", signIn: Boolean = true): User {
+        startApp()
         val user = runBlocking(Dispatchers.IO) {
             val locations = koin(LocationRepository::class.java)
             val remote = (locations.fetchRemoteLocations(1) as Either.Right).value.filterNotNull()

@@ -1,7 +1,6 @@
 package ro.cynetor.cards.screens.region
 
 import android.app.Activity
-import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import app.location3.LocationRepository
@@ -18,7 +17,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -28,36 +26,21 @@ import ro.cynetor.cards.screens.region.country.ActivityCountryPicker
 import ro.cynetor.cards.screens.region.location.ActivityLocationPicker
 import ro.cynetor.cards.screens.webview.ActivityWebView
 import ro.cynetor.cards.utils.Either
-import stub.server.StubServer
+import ro.cynetor.cards.user.ServerSession
 
 /** J8 country/location pickers (search, result) and J9 terms page, through their screens. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class PickersAndWebViewTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("cards.server", server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            System.clearProperty("cards.server")
-            server.stop()
-        }
+        @JvmStatic @BeforeClass fun startServer() = ServerSession.start()
+        @JvmStatic @AfterClass fun stopServer() = ServerSession.stop()
     }
 
     @After
     fun tearDown() = stopKoin()
 
-    private fun startApp(): App {
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
-        return RuntimeEnvironment.getApplication() as App
-    }
+    private fun startApp(): App = ServerSession.startApp()
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -103,6 +86,6 @@ class PickersAndWebViewTest {
         val page = Robolectric.buildActivity(ActivityWebView::class.java,
             Intent(app, ActivityWebView::class.java).putExtra("KEY_WEB_VIEW", "TERMS")).setup().get()
         waitFor { shadowOf(page.binding.vWvWebView).lastLoadedUrl != null }
-        assertEquals(server.baseUrl + "/public/tos-pp/terms-of-service", shadowOf(page.binding.vWvWebView).lastLoadedUrl)
+        assertEquals(ServerSession.server.baseUrl + "/public/tos-pp/terms-of-service", shadowOf(page.binding.vWvWebView).lastLoadedUrl)
     }
 }

@@ -36,7 +36,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ro.cynetor.cards.game.game.ActivityGame
-import stub.server.StubServer
+import ro.cynetor.cards.user.ServerSession
 import java.io.File
 import java.time.Duration
 
@@ -51,21 +51,8 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartAppTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("cards.server", server.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("cards.server")
-        }
+        @JvmStatic @BeforeClass fun startServer() = ServerSession.start()
+        @JvmStatic @AfterClass fun stopServer() = ServerSession.stop()
     }
 
     @After
