@@ -1,5 +1,10 @@
 package ro.cynetor.cards.user.myprofile
 
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import app.leaderboard.LeaderboardCacheEntry
@@ -17,12 +22,18 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import androidx.core.content.FileProvider
+import app.util.ActionThrottle
+import ro.cynetor.cards.user.edit.ActivityEditProfile
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.R
 import ro.cynetor.cards.user.ServerSession
 
-/** J10 my profile with the cached leaderboard position, J11 its statistics tab, J12 editing (checks, error 10). */
+/** J10 my profile with the cached leaderboard position, J11 its statistics tab, J12 editing (checks, error 10, a picture taken with the camera). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class MyProfileTest {
@@ -75,5 +86,29 @@ class MyProfileTest {
         vm.onSubmit()
         ServerSession.idleUntil { vm.showSweetDialog.value != null }
         assertEquals(R.string.this_nick_name_is_occupied_by_others, vm.showSweetDialog.value!!.message)
+    }
+
+    @Test
+    fun aPictureTakenWithTheCameraIsShownReadyToUpload() {
+        ServerSession.register("camera@example.com")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        // The manifest's FileProvider, which Robolectric does not create: it serves the camera's output file.
+        val provider = RuntimeEnvironment.getApplication().packageManager
+            .resolveContentProvider("ro.cynetor.cards.fileprovider", PackageManager.GET_META_DATA)!!
+        Robolectric.buildContentProvider(FileProvider::class.java).create(provider.apply { grantUriPermissions = true })
+        val activity = Robolectric.buildActivity(ActivityEditProfile::class.java).setup().visible().get()
+        ActionThrottle.instance.lastAcquiredMillis = 0 // clicks share one throttle
+        activity.binding.btnAddPhoto.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0) // take a picture
+
+        val capture = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        activity.contentResolver.openOutputStream(output)!!.use {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null)
+        ServerSession.idleUntil { activity.viewModel.decodedBitmap.value != null }
+        assertTrue(activity.binding.ivPhoto.drawable != null)
     }
 }
