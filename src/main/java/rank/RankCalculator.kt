@@ -8,7 +8,7 @@ import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.UserRank
 
 /**
- * Static helpers over a User: premium state, display name, picture, rank and game totals.
+ * Static helpers over a User: premium state, display name, picture and rank.
  */
 object RankCalculator {
 
@@ -35,16 +35,6 @@ object RankCalculator {
 
     fun getNextRank(user: User): UserRank? =
         UserRank.values().getOrNull(calculateRank(user).ordinal + 1)
-
-    fun getTotalGames(user: User): Int = user.wonGames + user.lostGames
-
-    fun getWinPercentage(user: User): Int {
-        val total = getTotalGames(user)
-        if (total == 0) {
-            return 0
-        }
-        return (user.wonGames * 100 / total).coerceIn(0, 100)
-    }
 }
 
 fun nextRankOf(user: User): UserRank? = RankCalculator.getNextRank(user)

@@ -22,11 +22,13 @@ import app.binding.GameEndDialogBinding
 import app.fragment.BaseDialogFragment
 import app.prefs.AppPreferences
 import app.util.CardHelper
-import app.util.RatioCalculator
+import app.opponent.winRatePercent
 import rank.nextRankOf
 import android.text.style.ClickableSpan as ClickSpan
 import org.koin.android.ext.android.inject
 import ro.cynetor.cards.R
+import ro.cynetor.cards.cynetec.CyneTec
+import ro.cynetor.cards.models.players.OpponentPlayer
 import ro.cynetor.cards.auth.ui.SignInFragment
 import ro.cynetor.cards.auth.ui.SignUpFragment
 import ro.cynetor.cards.core.App
@@ -311,7 +313,8 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
     }
 
     fun calculateWinRatio(win: Int, loss: Int): Int {
-        return RatioCalculator.calculate(win, loss)
+        // The opponent plays no part in the percentage.
+        return CyneTec(OpponentPlayer.ANDREW, win, loss).winRatePercent
     }
 
     companion object {

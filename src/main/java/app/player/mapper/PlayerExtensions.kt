@@ -1,9 +1,12 @@
 package app.player.mapper
 
 import app.util.ProfilePictureUrls
-import app.util.RatioCalculator
+import app.opponent.totalGames
+import app.opponent.winRatePercent
 import app.util.TextFormatter
 import ro.cynetor.cards.image.ImageDimension
+import ro.cynetor.cards.cynetec.CyneTec
+import ro.cynetor.cards.models.players.OpponentPlayer
 import ro.cynetor.cards.players.Player
 
 /**
@@ -57,16 +60,11 @@ fun Player.getNicknameOrDash(): String {
     return this.nickname
 }
 
+// The opponent plays no part in the percentage or the total.
 fun Player.getRatingPoints(): Int {
-    return RatioCalculator.calculatePoints(
-        wonGames = this.wonGames,
-        lostGames = this.lostGames
-    )
+    return CyneTec(OpponentPlayer.ANDREW, this.wonGames, this.lostGames).winRatePercent
 }
 
 fun Player.getRatingLevel(): Int {
-    return RatioCalculator.calculateLevel(
-        wonGames = this.wonGames,
-        lostGames = this.lostGames
-    )
+    return CyneTec(OpponentPlayer.ANDREW, this.wonGames, this.lostGames).totalGames
 }

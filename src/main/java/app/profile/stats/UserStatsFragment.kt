@@ -11,6 +11,7 @@ import app.binding.StatsBinding
 import app.binding.UserStatisticsBinding
 import app.ext.applySpansToMatch
 import app.ext.setOnSafeClickListener
+import app.opponent.totalGames
 import app.opponent.winRatePercent
 import app.profile2.BasicAccountViewModel
 import rank.RankCalculator
@@ -143,7 +144,7 @@ class UserStatsFragment : BaseStatsFragment<UserStatisticsBinding, BasicAccountV
         // This order must match the format arguments and the order in which they appear in the
         // text, or highlighting stops early.
         val playedValues = listOf(
-            RankCalculator.getTotalGames(user),
+            CyneTec(OpponentPlayer.ANDREW, user.wonGames, user.lostGames).totalGames,
             user.wonGames,
             user.lostGames
         )
@@ -157,12 +158,14 @@ class UserStatsFragment : BaseStatsFragment<UserStatisticsBinding, BasicAccountV
     }
 
     fun renderWinPercentage(user: User) {
+        // All of the user's games: the opponent plays no part in the percentage.
+        val games = CyneTec(OpponentPlayer.ANDREW, user.wonGames, user.lostGames)
         val text = getString(
             R.string.your_win_percentage,
-            RankCalculator.getWinPercentage(user)
+            games.winRatePercent
         )
         // This is highlighted only if the formatted text has the number followed directly by "%".
-        val winPercentage = RankCalculator.getWinPercentage(user).toString() + "%"
+        val winPercentage = games.winRatePercent.toString() + "%"
         val spannableText = SpannableStringBuilder(text)
         spannableText.applySpansToMatch(text, winPercentage, FontSpan(Fonts.ROBOTO_BOLD))
         spannableText.applySpansToMatch(text, winPercentage, ForeGroundColorSpanHelper(R.color.text_color))
