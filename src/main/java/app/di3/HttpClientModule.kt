@@ -36,8 +36,8 @@ val httpClientModule = module {
 const val SERVER_PROPERTY = "cards.server"
 
 /**
- * When a server is set (system property `cards.server`), sends the requests for the other hosts
- * the app names (the IP-location service, the picture and web-page hosts) to that server.
+ * When a server is set (system property `cards.server`), sends the requests for the other host
+ * the app names (the IP-location service) to that server.
  */
 class ServerHostInterceptor(server: String?) : Interceptor {
     private val target = server?.toHttpUrl()
@@ -56,6 +56,6 @@ class ServerHostInterceptor(server: String?) : Interceptor {
     }
 
     companion object {
-        val OTHER_HOSTS = setOf("ip-api.com", "app.cardservice.example", "app.cardroom.example")
+        val OTHER_HOSTS = setOf("ip-api.com")
     }
 }

@@ -1,5 +1,6 @@
 package app.util
 
+import app.di3.SERVER_PROPERTY
 import ro.cynetor.cards.image.ImageDimension
 import java.util.Locale
 
@@ -10,7 +11,7 @@ object ProfilePictureUrls {
         // gives no URL.
         if (fileName != null) {
             return String.format(
-                    System.getProperty("cards.server", "https://app.cardservice.example") + "/api/1/user/profile-picture/%s/%s?file_name=%s",
+                    System.getProperty(SERVER_PROPERTY, "https://app.cardservice.example") + "/api/1/user/profile-picture/%s/%s?file_name=%s",
                     userId.toString(),
                     size.name.lowercase(Locale.US),
                     fileName)

@@ -1,6 +1,7 @@
 package ro.cynetor.cards.screens.webview
 
 import android.content.Intent
+import app.di3.SERVER_PROPERTY
 import app.fragment.SettingsViewModel
 import app.ext.getStringOrDefault
 import app.util.SingleLiveEvent
@@ -23,6 +24,6 @@ class WebViewModel(
         }
 
     fun loadUrl(path: String){
-        loadUrlLiveEvent.postValue(System.getProperty("cards.server", "https://app.cardroom.example") + path)
+        loadUrlLiveEvent.postValue(System.getProperty(SERVER_PROPERTY, "https://app.cardroom.example") + path)
     }
 }
