@@ -2,7 +2,6 @@ package ro.cynetor.cards.screens.splash
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,11 +12,13 @@ import android.view.View
 import app.config.data.ConfigurationRepository
 import app.location3.LocationRepository
 import app.plan.data.PlanRepository
+import app.prefs.AppPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -27,7 +28,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -37,13 +37,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ro.cynetor.cards.game.game.ActivityGame
 import ro.cynetor.cards.user.ServerSession
+import ro.cynetor.cards.user.ServerSession.idleUntil
 import java.io.File
 import java.time.Duration
 
 /**
- * J1, the app's start: the splash downloads the reference data from the server into Room and opens
- * the game table; offline it asks for the internet and saves nothing. Writes PNGs of both screens
- * to target/screens/.
+ * J1, the app's start: App stores the install time and the password key; the splash downloads the
+ * reference data from the server into Room and opens the game table; offline it asks for the
+ * internet and saves nothing. Writes PNGs of both screens to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -61,6 +62,9 @@ class StartAppTest {
     @Test
     fun onlineDownloadsReferenceDataAndOpensTheGame() {
         startApp(online = true)
+        val prefs = AppPreferences.getInstance()
+        assertNotNull(prefs.firstAppLaunch)
+        assertFalse(prefs.passwordEncKey.isNullOrEmpty())
         val splash = Robolectric.buildActivity(GoogleSplashScreen::class.java).setup().get()
         saveScreen(splash, "splash")
 
@@ -100,10 +104,7 @@ class StartAppTest {
     }
 
     private fun startApp(online: Boolean) {
-        // INTERNET is granted on install on a device; RevenueCat checks it in App.onCreate.
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
-        val app = RuntimeEnvironment.getApplication()
+        val app = ServerSession.startApp()
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (online) {
             val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -111,15 +112,6 @@ class StartAppTest {
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         } else {
             shadowOf(connectivity).setActiveNetworkInfo(null)
-        }
-    }
-
-    /** Runs the main looper in 100 ms steps (the IO work runs meanwhile) until done, up to ~20 s. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(300)
         }
     }
 
