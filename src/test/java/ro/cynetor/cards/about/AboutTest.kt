@@ -1,6 +1,7 @@
 package ro.cynetor.cards.about
 
 import android.content.ContextWrapper
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.After
@@ -20,7 +21,7 @@ import ro.cynetor.cards.R
 import ro.cynetor.cards.about.ui.ActivityAbout
 import ro.cynetor.cards.user.UserRank
 
-/** J24: the About screen's ranks row opens the ranks list. */
+/** J24: the About screen's ranks row opens J17's ranks list, numbered from the top rank down. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class AboutTest {
@@ -38,6 +39,9 @@ class AboutTest {
 
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue(dialog.isShowing)
-        assertEquals(UserRank.values().size, dialog.findViewById<RecyclerView>(R.id.rv_user_rank)!!.adapter!!.itemCount)
+        val list = dialog.findViewById<RecyclerView>(R.id.rv_user_rank)!!
+        assertEquals(UserRank.values().size, list.adapter!!.itemCount)
+        val row = list.findViewHolderForAdapterPosition(4)!!.itemView as TextView
+        assertEquals("#14 - " + activity.getString(UserRank.values()[4].nameRes), row.text.toString())
     }
 }
