@@ -4,13 +4,12 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.LiveData
-import app.events.ActivityUriEvent
-import app.util.CardHelper
+import app.util.ActionThrottle
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,10 +22,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import ro.cynetor.cards.contact.ActivityContact
 import ro.cynetor.cards.leaderboards.ui.AboutLeaderboardAndStatsActivity
 import ro.cynetor.cards.rules.RulesActivity
 
-/** J24 pages, J26 feedback e-mail, J27 rate / Facebook / Messenger hand-overs. */
+/** J24 rules and J25 about-leaderboard pages, J26 feedback e-mail, J27 rate / Facebook / Messenger hand-overs through the Contact screen. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class ContactTest {
@@ -68,23 +68,18 @@ class ContactTest {
 
     @Test
     fun rateFacebookAndMessengerHandOverToOtherApps() {
-        val vm = GlobalContext.get().get<ContactViewModel>()
-        vm.rateOnGooglePlay(); vm.openFacebook(); vm.inviteViaMessenger()
-        assertNotNull(vm.onRateOnStoreLiveData.value)
-        assertNotNull(vm.onOpenFacebookLiveData.value)
-        assertNotNull(vm.onInviteFriendsMessengerLiveData.value)
-
-        val activity = Robolectric.buildActivity(RulesActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ActivityContact::class.java).setup().get()
         val shadow = shadowOf(activity)
-        CardHelper.openPlayStore(activity, ActivityUriEvent())
-        assertEquals(Uri.parse("market://details?id=ro.cynetor.cards"), shadow.nextStartedActivity.data)
-
+        fun tap(view: View): Intent {
+            ActionThrottle.instance.lastAcquiredMillis = 0 // taps share one throttle
+            view.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadow.nextStartedActivity
+        }
+        assertEquals(Uri.parse("market://details?id=ro.cynetor.cards"), tap(activity.binding.tvRateStore).data)
         // No Facebook app installed: its web page opens.
-        CardHelper.openFacebookPage(activity)
-        assertEquals(Uri.parse("https://www.facebook.com/examplecardgames"), shadow.nextStartedActivity.data)
-
-        CardHelper.shareWithMessenger(activity)
-        val share = shadow.nextStartedActivity
+        assertEquals(Uri.parse("https://www.facebook.com/examplecardgames"), tap(activity.binding.tvFollowFacebook).data)
+        val share = tap(activity.binding.tvInviteFriendsMessenger)
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("com.facebook.orca", share.`package`)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://play.google.com/store/apps/details?id=ro.cynetor.cards"))
