@@ -30,12 +30,15 @@ import java.net.HttpURLConnection
 import java.net.URL
 import ro.cynetor.cards.utils.Either
 import ro.cynetor.cards.user.ServerSession
+import ro.cynetor.cards.user.ServerSession.idleUntil
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import app.credentials.CredentialsStore
+import app.leaderboard.LeaderboardCacheEntry
+import app.melbera.LeaderboardCache
+import app.profile2.PlanAccountViewModel
 import app.logout.LoginEvent
-import app.logout.LogoutUseCase
 import app.prefs.AppPreferences
 import app.user.UserRepository2
 import auth.TokenProvider
@@ -45,6 +48,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import ro.cynetor.cards.leaderboards.hot.Period
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
 /** J5 register, J6 sign in, J7 password reset, J14 log out: the app's screens and view models against the server stand-in. */
@@ -72,15 +76,6 @@ class AccountsTest {
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
-
     /** A player the stand-in already knows (registered straight on the server). */
     private fun playerOnServer(email: String) {
         val http = URL(ServerSession.server.baseUrl + "/api/1/user/register").openConnection() as HttpURLConnection
@@ -97,7 +92,7 @@ class AccountsTest {
         startApp()
         val vm = get<RegisterViewModel>()
         // the stand-in's geolocation says Romania / Cluj-Napoca
-        waitFor { vm.selectedLocationLiveData.value != null }
+        idleUntil { vm.selectedLocationLiveData.value != null }
         assertEquals(1, vm.selectedCountryLiveData.value!!.id)
         assertEquals("Cluj-Napoca", vm.selectedLocationLiveData.value!!.text)
         val country = vm.selectedCountryLiveData.value
@@ -126,7 +121,7 @@ class AccountsTest {
         vm.emailLiveData.value = "Taken@Player.ro"
         vm.tosAndPPLiveData.value = true
         vm.onRegisterClicked()
-        waitFor { vm.showSweetDialog.value!!.message != R.string.you_must_agree_to_terms }
+        idleUntil { vm.showSweetDialog.value!!.message != R.string.you_must_agree_to_terms }
         assertEquals(Failures.EMAIL_ALREADY_BEING_USED.description, vm.showSweetDialog.value!!.message)
         assertEquals(false, vm.registerInProgressLiveData.value)
     }
@@ -142,7 +137,7 @@ class AccountsTest {
             vm.emailLiveData.value = email
             vm.passwordLiveData.value = password
             vm.attemptSignIn()
-            waitFor { vm.showSweetDialog.value != null }
+            idleUntil { vm.showSweetDialog.value != null }
         }
         attempt("signin@player.ro", "wrong12")
         assertEquals(Failures.INVALID_CREDENTIALS.description, vm.showSweetDialog.value!!.message)
@@ -161,7 +156,7 @@ class AccountsTest {
             vm.showSweetDialog.value = null
             vm.emailLiveData.value = email
             vm.validateAndSubmit()
-            waitFor { vm.showSweetDialog.value != null }
+            idleUntil { vm.showSweetDialog.value != null }
             assertEquals(false, vm.isRequestInProgress.value)
             return vm.showSweetDialog.value!!.message
         }
@@ -185,13 +180,14 @@ class AccountsTest {
         // ActivityAuth opens on the sign-up form; the location comes from the geolocation
         val auth = Robolectric.buildActivity(ActivityAuth::class.java).setup().get()
         val signUp = auth.supportFragmentManager.fragments.single() as SignUpFragment
-        waitFor { signUp.viewModel.selectedLocationLiveData.value != null }
+        idleUntil { signUp.viewModel.selectedLocationLiveData.value != null }
         auth.requireViewById<EditText>(R.id.et_email).setText("New@Player.ro")
         auth.requireViewById<EditText>(R.id.et_password).setText("secret1")
         auth.requireViewById<CheckBox>(R.id.cb_accepted_tos_pp).isChecked = true
         auth.requireViewById<Button>(R.id.btn_create_account).performClick()
 
-        waitFor { auth.isFinishing }
+        // LoginEvent is posted on IO once the sign-up's transaction ends, after the screen closes
+        idleUntil { auth.isFinishing && logins.count > 0 }
         val started = shadowOf(auth).nextStartedActivity
         assertEquals(ActivityMyProfile::class.java.name, started.component!!.className)
         assertTrue(started.getBooleanExtra("KEY_OPEN_EDIT_PROFILE", false))
@@ -202,15 +198,28 @@ class AccountsTest {
         assertEquals("secret1", get<CredentialsStore>().getPassword())
         assertNotEquals("secret1", AppPreferences.instance.getPassword())
 
-        runBlocking(Dispatchers.IO) { get<LogoutUseCase>().logout() }
+        // log out from My Profile: asked first, then the account and the leaderboard caches are cleared and the screen closes
+        val general = get<LeaderboardCacheEntry>().apply { setPosition(3); setTotal(40) }
+        val hot = get<LeaderboardCache>().apply { cachePosition(Period.DAY, 2) }
+        val account = get<PlanAccountViewModel>()
+        idleUntil { account.userLiveData.value != null }
+        account.showPremiumDialog()
+        assertEquals(1, account.onShowDialog.value!!.type)
+        account.dismissDialogAndLogout()
+        idleUntil { account.activityResult.value != null }
+        assertTrue(account.activityResult.value!!.finish)
         assertNull(get<TokenProvider>().getToken())
         assertNull(runBlocking(Dispatchers.IO) { get<UserRepository2>().getLocalUser() })
+        assertNull(get<CredentialsStore>().getPassword())
+        assertNull(general.getRecentPosition())
+        assertNull(general.getRecentTotal())
+        assertNull(hot.getCachedPosition(Period.DAY))
 
         val signIn = get<SignInViewModel>()
         signIn.emailLiveData.value = "new@player.ro"
         signIn.passwordLiveData.value = "secret1"
         signIn.attemptSignIn()
-        waitFor { signIn.activityResult.value != null }
+        idleUntil { signIn.activityResult.value != null && logins.count > 1 }
         assertEquals(ActivityMyProfile::class.java, signIn.startActivity.value!!.target)
         assertEquals(2, logins.count)
         assertEquals(user.id, runBlocking(Dispatchers.IO) { get<UserRepository2>().getLocalUser() }!!.id)
