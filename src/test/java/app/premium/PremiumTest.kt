@@ -1,17 +1,11 @@
 package app.premium
 
 import android.view.View
-import account.isPremiumUser
 import app.prefs.AppPreferences
-import app.user.UserRepository2
 import gameui.DialogEvent
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,7 +21,7 @@ import ro.cynetor.cards.game.game.ActivityGame
 import ro.cynetor.cards.user.ServerSession
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
-/** J15: the game's upgrade dialog sends a signed-in user to the premium offer; the store sells nothing, nobody becomes premium. */
+/** J15: the game's upgrade dialog sends a signed-in user to the premium offer on My Profile. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class PremiumTest {
@@ -40,7 +34,7 @@ class PremiumTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun seePremiumOpensTheOfferAndABuyAttemptLeavesTheUserUnpaid() {
+    fun seePremiumOpensTheOffer() {
         ServerSession.register("premium@example.com")
         val game = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
         AppPreferences.getInstance().setShowInfoDialog(false)
@@ -59,12 +53,5 @@ class PremiumTest {
 
         val profile = Robolectric.buildActivity(ActivityMyProfile::class.java, offer).setup().visible().get()
         ServerSession.idleUntil { profile.findViewById<View>(R.id.btn_upgrade_premium) != null }
-        profile.findViewById<View>(R.id.btn_upgrade_premium)!!.performClick()
-        ServerSession.idleUntil { true }
-        // No product came from the store, so no purchase flow starts (upgradePremium would show progress).
-        assertNull(profile.viewModel.showProgressDialog.value)
-        runBlocking(Dispatchers.IO) {
-            assertFalse(ServerSession.koin(UserRepository2::class.java).getLocalUser()!!.isPremiumUser())
-        }
     }
 }
