@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowLog
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.rules.RulesActivity
 import java.time.Duration
@@ -71,28 +72,26 @@ class AdvertsTest {
         return InterstitialAdManager(activity, "ca-app-pub-test", koin.get<AnalyticsTracker>(), koin.get<UserRepository2>(), consent)
     }
 
-    private fun retries(manager: InterstitialAdManager): Int =
-        InterstitialAdManager::class.java.getDeclaredField("retryCount").apply { isAccessible = true }.getInt(manager)
+    /** The ad requests sent so far, as the app reports them to analytics. */
+    private fun loads(): Int = ShadowLog.getLogsForTag("CH-ANALYTICS").count { it.msg.startsWith("key=AdvertLoad,") }
 
     @Test
     fun interstitialLoadsWithConsentAndRetriesTenTimes() {
         val unknown = manager(PrivateConsentStatus.UNKNOWN)
         unknown.onStart()
         idle()
-        assertEquals(0, retries(unknown))
+        assertEquals(0, loads())
         unknown.dispose()
 
         val known = manager(PrivateConsentStatus.PERSONALIZED)
         known.onStart()
-        idle { retries(known) == 1 }
-        // The stand-in network always fails: one retry every 10 s, ten in all, then the count resets.
-        assertEquals(1, retries(known))
-        repeat(9) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)) }
-        assertEquals(10, retries(known))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        assertEquals(0, retries(known))
+        idle { loads() == 1 }
+        // The stand-in network always fails: one retry every 10 s, ten in all, then no more.
+        assertEquals(1, loads())
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)) }
+        assertEquals(11, loads())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
-        assertEquals(0, retries(known))
+        assertEquals(11, loads())
         known.dispose()
     }
 }
