@@ -1,7 +1,5 @@
 package app.di4
 
-import android.content.ContextWrapper
-import android.os.Looper
 import network.NetworkError
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,11 +11,10 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.rules.RulesActivity
+import ro.cynetor.cards.user.ServerSession
 
 /** J15 buy premium and J16 restore through the real RevenueCat SDK, with nothing to buy from the store. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,21 +22,11 @@ import ro.cynetor.cards.rules.RulesActivity
 class PurchaseManagerTest {
     @Before
     fun start() {
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
-        RuntimeEnvironment.getApplication()
+        ServerSession.startApp()
     }
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun purchaseWithoutStoreProductAnswersUnpaidAndNothingIsValidated() {
@@ -50,7 +37,7 @@ class PurchaseManagerTest {
         manager.purchase(activity, "premium_lifetime") { state, cancelled, storeError, serverError ->
             answer = listOf(state, cancelled, storeError, serverError)
         }
-        idleUntil { answer != null }
+        ServerSession.idleUntil { answer != null }
         assertEquals(listOf(null, null, null, null), answer)
         assertNull(manager.googleStoreProduct)
     }

@@ -1,7 +1,5 @@
 package ro.cynetor.cards.auth
 
-import android.content.ContextWrapper
-import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
@@ -28,14 +26,13 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.auth.repository.network.requests.LoginRequest
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.utils.Either
 import ro.cynetor.cards.user.ServerSession
+import ro.cynetor.cards.user.ServerSession.idleUntil
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -56,10 +53,7 @@ class LoginConfigWorkerTest {
 
     @Test
     fun foregroundRefreshesConfigSignsInAgainAndLogsOutRefusedCredentials() {
-        // INTERNET is granted on install on a device; RevenueCat checks it in App.onCreate.
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
-        val app = RuntimeEnvironment.getApplication() as App
+        val app = ServerSession.startApp()
         // On a device the app runs in its default process; WorkManager runs work at once only there.
         app.applicationInfo.processName = app.packageName
         // The manifest's androidx.startup provider starts WorkManager (Robolectric creates no providers itself).
@@ -115,14 +109,5 @@ class LoginConfigWorkerTest {
                 .toByteArray())
         }
         assertEquals(200, connection.responseCode)
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 }
