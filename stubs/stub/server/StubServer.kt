@@ -1,5 +1,7 @@
 // Stands in for the game's server (the app's /api/1/... endpoints and ToS/privacy pages) and for the
-// ip-api.com geolocation (GET /json): a plain in-memory HTTP server on 127.0.0.1 for tests and runs.
+// ip-api.com geolocation (GET /json, which locates the caller's address): a plain in-memory HTTP
+// server on 127.0.0.1 for tests and runs. It can't verify a store's purchase token, so no purchase is
+// confirmed and every user stays on the free plan.
 // Its config, plans and regions come from stubs/stub/server/server-data.json (read relative to the
 // project directory).
 package stub.server
@@ -8,6 +10,7 @@ import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
@@ -25,7 +28,7 @@ class StubServer private constructor(private val http: HttpServer, private val a
             val path = ex.requestURI.path
             val query = decodeForm(ex.requestURI.rawQuery)
             when {
-                path == "/json" -> send(ex, 200, "application/json", json.toJson(api.geolocation))
+                path == "/json" -> send(ex, 200, "application/json", json.toJson(geolocation(ex.remoteAddress.address)))
                 path.startsWith("/public/tos-pp/") -> send(ex, 200, "text/html", page(path.substringAfterLast('/')))
                 path.startsWith("/api/1/user/profile-picture/") -> {
                     val bytes = api.pictures[query["file_name"]] ?: throw Failure(30, "Picture not found")
@@ -97,6 +100,15 @@ class StubServer private constructor(private val http: HttpServer, private val a
         return part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
     }
 
+    /**
+     * The geolocation of the caller's address: a loopback or private address is the service's
+     * "reserved range" failure; a public one can't be located either, as there is no geo database.
+     */
+    private fun geolocation(address: InetAddress): Map<String, Any> {
+        val reserved = address.isLoopbackAddress || address.isSiteLocalAddress || address.isLinkLocalAddress || address.isAnyLocalAddress
+        return mapOf("status" to "fail", "message" to if (reserved) "reserved range" else "no location data", "query" to address.hostAddress)
+    }
+
     private fun page(name: String): String {
         val title = when (name) {
             "terms-of-service" -> "Terms of Service"
@@ -166,7 +178,6 @@ class ServerState(val data: Map<*, *>) {
         val games = ArrayList<Game>()
         var lastSeen = 0L
         var resetAsked = false
-        var purchase: Pair<Int, Long>? = null // plan id, purchase time
         val reportedBy = HashSet<Int>()
     }
 
@@ -174,7 +185,6 @@ class ServerState(val data: Map<*, *>) {
     val pictures = HashMap<String, ByteArray>()
     private val lastReports = HashMap<Pair<Int, Int>, Long>()
     val plans = data["plans"] as List<*>
-    val geolocation = data["geolocation"]
     val locations = LinkedHashMap<Int, Location>().apply {
         for (region in data["regions"] as List<*>) {
             region as Map<*, *>
@@ -324,12 +334,12 @@ class ServerState(val data: Map<*, *>) {
         return mapOf("message" to "Report received")
     }
 
+    /** No store can be asked to confirm the purchase token, so no purchase is verified: the user stays unpaid. */
     fun validatePurchase(user: User, input: Map<*, *>): Any {
-        val plan = plans.map { it as Map<*, *> }
+        plans.map { it as Map<*, *> }
             .firstOrNull { it["google_id"] == input["product_id"] && it["on_store"] == true && it["is_enabled"] == true }
             ?: throw Failure(1, "Unknown product ${input["product_id"]}")
-        if (int(input["purchase_state"]) == PURCHASED) user.purchase = int(plan["id"]) to (input["purchase_time"] as Number).toLong()
-        return privateUser(user)
+        throw Failure(1, "Purchase of user ${user.id} not verified: the store could not confirm it")
     }
 
     private fun location(region: Any?): Location =
@@ -348,14 +358,9 @@ class ServerState(val data: Map<*, *>) {
         })
 
     fun privateUser(user: User): Map<String, Any?> {
-        val purchase = user.purchase
-        // Without a purchase the user holds the free plan; a bought (lifetime) plan runs 100 years.
-        val subscription = if (purchase == null) {
+        // No purchase is ever verified, so every user holds the free plan.
+        val subscription =
             mapOf("purchase_date" to 0L, "expire_date" to 0L, "plan" to plans.first { int((it as Map<*, *>)["price_in_cents"]) == 0 })
-        } else {
-            mapOf("purchase_date" to purchase.second, "expire_date" to purchase.second + 100L * 365 * 24 * 3600 * 1000,
-                "plan" to plans.first { int((it as Map<*, *>)["id"]) == purchase.first })
-        }
         val permissions = mapOf("has_report_users" to true, "has_change_profile_picture" to true, "has_change_name" to true,
             "has_change_description" to true)
         return publicUser(user) + mapOf("email" to user.email, "token" to user.token, "user_settings" to mapOf(
@@ -368,7 +373,6 @@ class ServerState(val data: Map<*, *>) {
         const val XP_PER_WIN = 3
         const val XP_PER_LOSS = 1
         const val PAGE_SIZE = 20
-        const val PURCHASED = 1
         const val BAN_AFTER_REPORTS = 3
         const val REPORT_COOLDOWN_MS = 10 * 60 * 1000L
         const val ONLINE_MS = 5 * 60 * 1000L

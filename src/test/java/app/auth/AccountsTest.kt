@@ -26,6 +26,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.R
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.screens.base.events.Failures
+import ro.cynetor.cards.screens.region.country.Country
+import ro.cynetor.cards.screens.region.country.CountryEnum
 import java.net.HttpURLConnection
 import java.net.URL
 import ro.cynetor.cards.utils.Either
@@ -92,18 +94,16 @@ class AccountsTest {
         check(http.responseCode == 200)
     }
 
+    /** Romania and Cluj-Napoca, as the pickers return them (the geolocation can't locate a loopback caller, so nothing is prefilled). */
+    private fun pickedCountry() = Country(CountryEnum.ROMANIA.id, CountryEnum.ROMANIA.nameStringRes, true)
+    private fun pickedLocation() = runBlocking(Dispatchers.IO) { get<LocationRepository>().getLocationByName(1, "Cluj-Napoca")!! }
+
     @Test
-    fun registerPrefillsFromGeolocationChecksInOrderAndSends() {
+    fun registerChecksInOrderAndSends() {
         startApp()
         val vm = get<RegisterViewModel>()
-        // the stand-in's geolocation says Romania / Cluj-Napoca
-        waitFor { vm.selectedLocationLiveData.value != null }
-        assertEquals(1, vm.selectedCountryLiveData.value!!.id)
-        assertEquals("Cluj-Napoca", vm.selectedLocationLiveData.value!!.text)
-        val country = vm.selectedCountryLiveData.value
-        val location = vm.selectedLocationLiveData.value
-        vm.selectedCountryLiveData.value = null
-        vm.selectedLocationLiveData.value = null
+        val country = pickedCountry()
+        val location = pickedLocation()
 
         fun toastAfterClick(): Int { vm.onRegisterClicked(); return vm.showToast.value!!.message }
         assertEquals(R.string.invalid_email, toastAfterClick())
@@ -182,10 +182,11 @@ class AccountsTest {
     fun registerOpensEditProfileThenLogOutAndSignInAgain() {
         startApp()
         val logins = LoginEvents().also { EventBus.getDefault().register(it) }
-        // ActivityAuth opens on the sign-up form; the location comes from the geolocation
+        // ActivityAuth opens on the sign-up form
         val auth = Robolectric.buildActivity(ActivityAuth::class.java).setup().get()
         val signUp = auth.supportFragmentManager.fragments.single() as SignUpFragment
-        waitFor { signUp.viewModel.selectedLocationLiveData.value != null }
+        signUp.viewModel.selectedCountryLiveData.value = pickedCountry()
+        signUp.viewModel.selectedLocationLiveData.value = pickedLocation()
         auth.requireViewById<EditText>(R.id.et_email).setText("New@Player.ro")
         auth.requireViewById<EditText>(R.id.et_password).setText("secret1")
         auth.requireViewById<CheckBox>(R.id.cb_accepted_tos_pp).isChecked = true
