@@ -1,6 +1,7 @@
 package app.consent
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -22,16 +23,19 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.settings.ActivitySettings
 import ro.cynetor.cards.user.ServerSession
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
-/** J2 from Settings: the consent row starts ConsentActivity; its answer opens the premium offer or starts the ads. */
+/** J2 from Settings on a device in Romania: the consent row starts ConsentActivity; its answer opens the premium offer or starts the ads. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "ro-rRO")
 class ConsentTest {
     companion object {
         @JvmStatic @BeforeClass fun startServer() = ServerSession.start()
@@ -64,7 +68,7 @@ class ConsentTest {
         assertEquals(ActivityMyProfile::class.java.name, profile.component!!.className)
         assertTrue(profile.getBooleanExtra("KEY_SCROLL_TO_PREMIUM_VIEWS", false))
 
-        // The consent screen's own answer (online, outside the EEA: personalized): ConsentChanged → App.initAds → ads started.
+        // The consent screen's own answer (online, in the EEA: the form, answered "do not consent"): ConsentChanged → App.initAds → ads started.
         val connectivity = settings.getSystemService(ConnectivityManager::class.java)!!
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -74,6 +78,9 @@ class ConsentTest {
         ServerSession.idleUntil { shadow.peekNextStartedActivity() != null }
         val again = shadow.nextStartedActivity
         val consent = Robolectric.buildActivity(ConsentActivity::class.java, again).setup().get()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        ServerSession.idleUntil { consent.isFinishing }
+        assertEquals(PrivateConsentStatus.NON_PERSONALIZED, ConsentPreferences.getInstance().getConsentStatus())
         val answer = shadowOf(consent).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(consent).resultCode)
         assertFalse(FlagHolder.getInstance().isEnabled)

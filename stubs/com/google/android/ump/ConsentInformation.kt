@@ -1,11 +1,15 @@
 // Stand-in for UMP's ConsentInformation (see UserMessagingPlatform.kt): offline the update fails
-// with INTERNET_ERROR; online consent is NOT_REQUIRED and no form is available.
+// with INTERNET_ERROR; online it decides from the device's country (its locale's) against the EEA
+// list: inside it consent is REQUIRED with a form available (OBTAINED once the form's answer is
+// stored), outside it NOT_REQUIRED with no form.
 package com.google.android.ump
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.preference.PreferenceManager
 
 class ConsentInformation {
     object ConsentStatus {
@@ -24,10 +28,10 @@ class ConsentInformation {
     }
 
     var consentStatus: Int = ConsentStatus.UNKNOWN
-        private set
+        internal set
 
-    val isConsentFormAvailable: Boolean
-        get() = false
+    var isConsentFormAvailable: Boolean = false
+        private set
 
     fun requestConsentInfoUpdate(
         activity: Activity,
@@ -42,7 +46,18 @@ class ConsentInformation {
             onFailure.onConsentInfoUpdateFailure(FormError(FormError.ErrorCode.INTERNET_ERROR, "No internet connection"))
             return
         }
-        consentStatus = ConsentStatus.NOT_REQUIRED
+        isConsentFormAvailable = Resources.getSystem().configuration.locales[0].country in EEA
+        consentStatus = when {
+            !isConsentFormAvailable -> ConsentStatus.NOT_REQUIRED
+            PreferenceManager.getDefaultSharedPreferences(activity).contains(ConsentForm.PURPOSE_CONSENTS) -> ConsentStatus.OBTAINED
+            else -> ConsentStatus.REQUIRED
+        }
         onSuccess.onConsentInfoUpdateSuccess()
+    }
+
+    private companion object {
+        /** The EU's members, Iceland, Liechtenstein and Norway. */
+        val EEA = setOf("AT", "BE", "BG", "CY", "CZ", "DE", "DK", "EE", "ES", "FI", "FR", "GR", "HR", "HU", "IE", "IS", "IT",
+            "LI", "LT", "LU", "LV", "MT", "NL", "NO", "PL", "PT", "RO", "SE", "SI", "SK")
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Google's User Messaging Platform (com.google.android.ump:user-messaging-platform),
-// which is not served by Maven Central. It answers as for a device outside the EEA/UK: the
-// consent info update succeeds, consent is NOT_REQUIRED and no form is shown.
+// which is not served by Maven Central. Consent is required on a device in the EEA (by its locale's
+// country, see ConsentInformation.kt): there the consent form (ConsentForm.kt) is shown until it is
+// answered; elsewhere consent is NOT_REQUIRED and no form is shown.
 package com.google.android.ump
 
 import android.app.Activity
@@ -18,6 +19,11 @@ object UserMessagingPlatform {
         activity: Activity,
         listener: ConsentForm.OnConsentFormDismissedListener
     ) {
-        listener.onConsentFormDismissed(null)
+        val information = getConsentInformation(activity)
+        if (information.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
+            ConsentForm.show(activity, information, listener)
+        } else {
+            listener.onConsentFormDismissed(null)
+        }
     }
 }
