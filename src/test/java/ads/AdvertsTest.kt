@@ -1,8 +1,12 @@
 package ads
 
 import android.content.ContextWrapper
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import analytics.AnalyticsTracker
+import app.config.data.ConfigurationRepository
+import app.prefs.AppPreferences
 import app.user.UserRepository2
 import com.jalralor.ads.PrivateConsentStatus
 import com.zenritra.consent.ConsentPreferences
@@ -21,6 +25,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import ro.cynetor.cards.config.Configuration
+import ro.cynetor.cards.game.game.ActivityGame
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.rules.RulesActivity
 import java.time.Duration
@@ -94,5 +104,27 @@ class AdvertsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         assertEquals(0, retries(known))
         known.dispose()
+    }
+
+    /** The analytics events so far (the tracker logs each under CH-ANALYTICS). */
+    private fun events(): List<String> =
+        ShadowLog.getLogsForTag("CH-ANALYTICS").map { it.msg.substringAfter("key=").substringBefore(',') }.filter { it.startsWith("Advert") }
+
+    @Test
+    fun onlineTheGameShowsTheLoadedInterstitialThenLoadsTheNext() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        ConsentPreferences.getInstance().setConsentStatus(PrivateConsentStatus.NON_PERSONALIZED)
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<ConfigurationRepository>().saveConfiguration(Configuration(100, 100, 5)) }
+        AppPreferences.getInstance().setGameCount(5)
+        val game = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
+        idle { "AdvertAdLoaded" in events() }
+        // A guest (not premium) past the configured game count, at 100 %: the game asks for the advert.
+        game.gameViewModel.tryShowAdvert()
+        idle { events().count { it == "AdvertAdLoaded" } == 2 }
+        assertEquals(listOf("AdvertAdLoaded", "AdvertLoad", "AdvertShow", "AdvertShowedFullScreen", "AdvertAdDismissed",
+            "AdvertAdLoaded", "AdvertLoad"), events())
     }
 }
