@@ -3,6 +3,7 @@ package ro.cynetor.cards.game.game
 import account.AccountFragment
 import account.AccountMenuListener
 import app.players.adapter.MelbeRaDialog
+import ads.AdEvent
 import ads.InterstitialAdManager
 import android.content.Intent
 import android.os.Bundle
@@ -40,6 +41,7 @@ import gameui.PickPlayerState
 import gameui.RankUpState
 import gameui.RateDialogEvent
 import gameui.RoundEndState
+import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.get
 import ro.cynetor.cards.auth.ui.ActivityAuth
 import ro.cynetor.cards.auth.ui.SignInFragment
@@ -144,6 +146,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
         viewModel.turnEndEvent.observe(this) { onTurnEnd() }
         viewModel.tricksEvent.observe(this) { onCardsTaken() }
         viewModel.interstitialAd.observe(this) { _: Unit? -> adManager.showWhenReady() }
+        viewModel.bidAd.observe(this) { _: Unit? -> EventBus.getDefault().post(AdEvent()) }
     }
 
     private fun dealHands() {
