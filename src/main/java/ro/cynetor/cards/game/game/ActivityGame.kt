@@ -49,6 +49,7 @@ import ro.cynetor.cards.auth.ui.SignUpFragment
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
+import ro.cynetor.cards.rank.dialog.ShowDialogRanksEvent
 import ro.cynetor.cards.screens.base.BaseActivity
 import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.views.CardView
@@ -365,7 +366,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
     }
 
     override fun onNextRankClicked(rank: UserRank?) {
-        logEvent("Next rank: $rank")
+        viewModel.showDialogRanks.value = ShowDialogRanksEvent(rank, "Game result")
     }
 
     override fun onViewClicked(viewId: Int) {
