@@ -439,12 +439,12 @@ class GameViewModel(
     }
 
     /**
-     * Every condition must hold: at least 20 games, the flag set, fewer than 3 showings, 30 days
+     * Every condition must hold: at least 20 games, not rated yet, fewer than 3 showings, 30 days
      * since the last one, the player's score ahead, hand points of 40 or more, and a strong hand.
      */
     fun checkHeartRateIcon() {
         val prefs = AppPreferences.getInstance()
-        if (prefs.gameCount >= 20 && prefs.isShouldShowFirstRuleDialog()) {
+        if (prefs.gameCount >= 20 && prefs.isShowFeedbackHeartDialog) {
             val shownCount = prefs.feedbackHeartDialogShownCount
             if (shownCount < 3) {
                 val lastShown = prefs.lastTimeHeartRateDialogShown

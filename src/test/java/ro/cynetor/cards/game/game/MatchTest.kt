@@ -138,10 +138,10 @@ class MatchTest {
     }
 
     @Test
-    fun heartPromptNeedsTwentyGamesTheLeadAndAStrongHandOncePerThirtyDays() {
+    fun heartPromptNeedsTwentyGamesTheLeadAndAStrongHandOncePerThirtyDaysUntilRated() {
         val vm = start()
         val prefs = AppPreferences.getInstance()
-        prefs.setShouldShowFirstRuleDialog(true)
+        prefs.setShouldShowFirstRuleDialog(false) // the player accepted the first-game rules
         vm.gameState.selectOpponent(1)
         while (vm.playerHand!!.sumOf { CardHelper.points(it) } < 40 || !CardHelper.hasStrongHand(vm.playerHand!!)) vm.initGame()
         val me = vm.gameState.currentPlayer!!
@@ -161,6 +161,11 @@ class MatchTest {
 
         vm.clearHeartIcon()
         vm.checkHeartRateIcon() // shown less than 30 days ago
+        assertFalse(vm.heartIconLive.value!!)
+
+        prefs.setLastTimeHeartRateDialogShown(0L)
+        vm.onRateOnPlay()
+        vm.checkHeartRateIcon() // rated
         assertFalse(vm.heartIconLive.value!!)
     }
 
