@@ -158,11 +158,11 @@ class App @JvmOverloads constructor(
 
         loadSpeedFactor()
 
+        trackFreshInstall()
+
         sessionManager.migrateIfNeeded()
 
         startSync()
-
-        trackFreshInstall()
     }
 
     /**
