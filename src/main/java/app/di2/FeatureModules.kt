@@ -13,31 +13,21 @@ val localeModule = module {
 }
 
 /**
- * The statistics screens' view models (BasicAccountViewModel is in app.di3's ViewModelModule).
+ * ModuleRegistry's stats, image, parser, screen and route groups, which hold no definitions: the
+ * view models of those screens are declared in app.di3's modules, and the image decoding and the
+ * error parser are not resolved from Koin.
  */
 val statsModule = module {
 }
 
-/**
- * The profile-picture decoding and choosing (image.decoder, imaging).
- */
 val imageModule = module {
 }
 
-/**
- * Parsing of server error bodies (ErrorResponseParser; Moshi is in app.di3's httpClientModule).
- */
 val parserModule = module {
 }
 
-/**
- * The view models of the about, contact, country/location picker and player-profile screens.
- */
 val screenModule = module {
 }
 
-/**
- * The view models of the sign-in / register route (ActivityAuth).
- */
 val routeModule = module {
 }
