@@ -3,6 +3,7 @@ package ro.cynetor.cards.game.game
 import account.AccountFragment
 import account.AccountMenuListener
 import app.players.adapter.MelbeRaDialog
+import ads.AdEvent
 import ads.InterstitialAdManager
 import android.content.Intent
 import android.os.Bundle
@@ -40,6 +41,7 @@ import gameui.PickPlayerState
 import gameui.RankUpState
 import gameui.RateDialogEvent
 import gameui.RoundEndState
+import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.get
 import ro.cynetor.cards.auth.ui.ActivityAuth
 import ro.cynetor.cards.auth.ui.SignInFragment
@@ -47,6 +49,7 @@ import ro.cynetor.cards.auth.ui.SignUpFragment
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
+import ro.cynetor.cards.rank.dialog.ShowDialogRanksEvent
 import ro.cynetor.cards.screens.base.BaseActivity
 import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.views.CardView
@@ -144,6 +147,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
         viewModel.turnEndEvent.observe(this) { onTurnEnd() }
         viewModel.tricksEvent.observe(this) { onCardsTaken() }
         viewModel.interstitialAd.observe(this) { _: Unit? -> adManager.showWhenReady() }
+        viewModel.bidAd.observe(this) { _: Unit? -> EventBus.getDefault().post(AdEvent()) }
     }
 
     private fun dealHands() {
@@ -362,7 +366,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
     }
 
     override fun onNextRankClicked(rank: UserRank?) {
-        logEvent("Next rank: $rank")
+        viewModel.showDialogRanks.value = ShowDialogRanksEvent(rank, "Game result")
     }
 
     override fun onViewClicked(viewId: Int) {
