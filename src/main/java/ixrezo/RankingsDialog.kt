@@ -69,7 +69,7 @@ class RankingsDialog(private val context: Context, private val source: String, p
 
         // Inflated without a parent; customView attaches it to the dialog.
         val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_user_ranks, null, false)
-        val listView = rootView.findViewById<RecyclerView>(R.id.rv_user_rank)!!
+        val listView = rootView.findViewById<RecyclerView>(R.id.rv_user_rank)
         val adapter = RankAdapter(UserRank.values(), rank)
         val listManager = LinearLayoutManager(context)
         listManager.orientation = RecyclerView.VERTICAL

@@ -62,8 +62,8 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, KoinComponent {
         BidDialogBinding.inflate(layoutInflater, container, false)
 
     fun setupViews(rootView: View) {
-        val tvTitle = rootView.requireViewById<TextView>(R.id.tv_title)
-        val tvDescription = rootView.requireViewById<TextView>(R.id.tv_description)
+        val tvTitle = rootView.findViewById<TextView>(R.id.tv_title)
+        val tvDescription = rootView.findViewById<TextView>(R.id.tv_description)
         // Throws if game is null when the view is set up.
         val currentPlayer = game!!.gameState.turnCount
 
@@ -96,7 +96,7 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, KoinComponent {
         val player = game!!.gameState.current!!
         val bid = player.bid
 
-        val tvPass = rootView.requireViewById<TextView>(R.id.btn_pass)
+        val tvPass = rootView.findViewById<TextView>(R.id.btn_pass)
         tvTitle.setText(R.string.txt_opponent_player_bid_view)
 
         // 4 is the highest bid, so the pass button's text becomes an acknowledgement.
@@ -131,10 +131,10 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, KoinComponent {
         // Pass (0) dims only the pass option. A bid dims every number up to it: bid 2 dims 1 and
         // 2, and pass stays enabled.
         if (bid == 0) {
-            rootView.requireViewById<View>(views[0]).alpha = 0.25f
+            rootView.findViewById<View>(views[0]).alpha = 0.25f
         } else {
             for (i in 1..bid) {
-                rootView.requireViewById<View>(views[i]).alpha = 0.25f
+                rootView.findViewById<View>(views[i]).alpha = 0.25f
             }
         }
     }
@@ -160,7 +160,7 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, KoinComponent {
             btnPass, btn1, btn2, btn3, btn4
         ) = listOf(
             R.id.btn_pass, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4
-        ).map { rootView.requireViewById<TextView>(it) }
+        ).map { rootView.findViewById<TextView>(it) }
 
         (btnPass.parent as LinearLayout).setOnSafeClickListener { handleButtonClick(it) }
         (btn1.parent as LinearLayout).setOnSafeClickListener { handleButtonClick(it) }
@@ -168,7 +168,7 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, KoinComponent {
         (btn3.parent as LinearLayout).setOnSafeClickListener { handleButtonClick(it) }
         (btn4.parent as LinearLayout).setOnSafeClickListener { handleButtonClick(it) }
 
-        val tvCancelBidView = rootView.requireViewById<View>(R.id.tv_cancel_bid_view)
+        val tvCancelBidView = rootView.findViewById<View>(R.id.tv_cancel_bid_view)
         tvCancelBidView.setOnSafeClickListener { view -> handleButtonClick(view) }
     }
 

@@ -51,9 +51,9 @@ class OpponentsViewFragment : BaseDialogFragment<OpponentsDialogBinding> {
             }
         }
 
-        val llAndrew = rootView.requireViewById<View>(R.id.ll_andrew)
-        val llLinda = rootView.requireViewById<View>(R.id.ll_linda)
-        val llJohn = rootView.requireViewById<View>(R.id.ll_john)
+        val llAndrew = rootView.findViewById<View>(R.id.ll_andrew)
+        val llLinda = rootView.findViewById<View>(R.id.ll_linda)
+        val llJohn = rootView.findViewById<View>(R.id.ll_john)
         // The factor starts at 3, giving base offsets of 300, 400 and 500 ms before scaling.
         var delay = 3
 
@@ -64,7 +64,7 @@ class OpponentsViewFragment : BaseDialogFragment<OpponentsDialogBinding> {
             delay++
         }
 
-        val tvCancelOpponentsView = rootView.requireViewById<TextView>(R.id.tv_cancel_opponents_view)
+        val tvCancelOpponentsView = rootView.findViewById<TextView>(R.id.tv_cancel_opponents_view)
         tvCancelOpponentsView.setOnSafeClickListener { view -> handleButtonClick(view) }
     }
 

@@ -82,21 +82,21 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
     }
 
     private fun bindViews(viewRoot: View) {
-        youBidView = viewRoot.requireViewById(R.id.tv_you_bid)
-        opponentBidView = viewRoot.requireViewById(R.id.tv_opponent_player_bid)
-        requiredPointsView = viewRoot.requireViewById(R.id.tv_required_points)
-        opponentRequiredPointsView = viewRoot.requireViewById(R.id.tv_opp_required_points)
-        accumulatedPointsView = viewRoot.requireViewById(R.id.tv_accumulated_points)
-        opponentAccumulatedPointsView = viewRoot.requireViewById(R.id.tv_opp_accumulated_points)
-        youMadeView = viewRoot.requireViewById(R.id.tv_you_made)
-        opponentMadeView = viewRoot.requireViewById(R.id.tv_opponent_made)
-        pointCountView = viewRoot.requireViewById(R.id.tv_point_count)
-        opponentPointCountView = viewRoot.requireViewById(R.id.tv_opponent_point_count)
-        playerScoreView = viewRoot.requireViewById(R.id.tv_current_player_score)
-        opponentScoreView = viewRoot.requireViewById(R.id.tv_opponent_player_score)
-        descriptionView = viewRoot.requireViewById(R.id.tv_description)
+        youBidView = viewRoot.findViewById(R.id.tv_you_bid)
+        opponentBidView = viewRoot.findViewById(R.id.tv_opponent_player_bid)
+        requiredPointsView = viewRoot.findViewById(R.id.tv_required_points)
+        opponentRequiredPointsView = viewRoot.findViewById(R.id.tv_opp_required_points)
+        accumulatedPointsView = viewRoot.findViewById(R.id.tv_accumulated_points)
+        opponentAccumulatedPointsView = viewRoot.findViewById(R.id.tv_opp_accumulated_points)
+        youMadeView = viewRoot.findViewById(R.id.tv_you_made)
+        opponentMadeView = viewRoot.findViewById(R.id.tv_opponent_made)
+        pointCountView = viewRoot.findViewById(R.id.tv_point_count)
+        opponentPointCountView = viewRoot.findViewById(R.id.tv_opponent_point_count)
+        playerScoreView = viewRoot.findViewById(R.id.tv_current_player_score)
+        opponentScoreView = viewRoot.findViewById(R.id.tv_opponent_player_score)
+        descriptionView = viewRoot.findViewById(R.id.tv_description)
 
-        viewRoot.requireViewById<View>(R.id.btn_continue).setOnSafeClickListener { handleClick(it) }
+        viewRoot.findViewById<View>(R.id.btn_continue).setOnSafeClickListener { handleClick(it) }
 
         blackColor = ContextCompat.getColor(App.app, R.color.color_black)
         greenColor = ContextCompat.getColor(App.app, R.color.color_green)

@@ -42,12 +42,12 @@ class RulesDialogFragment : BaseDialogFragment<FirstRuleDialogBinding> {
     constructor(style: Int) : super(style)
 
     private fun bindViews(viewRoot: View) {
-        val ruleOne: TextView = viewRoot.requireViewById(R.id.txt_rules_1)
-        val ruleTwo: TextView = viewRoot.requireViewById(R.id.tv_rules_2)
-        val ruleTwoTwo: TextView = viewRoot.requireViewById(R.id.tv_rules_2_2)
-        val ruleThree: TextView = viewRoot.requireViewById(R.id.tv_rules_3)
+        val ruleOne: TextView = viewRoot.findViewById(R.id.txt_rules_1)
+        val ruleTwo: TextView = viewRoot.findViewById(R.id.tv_rules_2)
+        val ruleTwoTwo: TextView = viewRoot.findViewById(R.id.tv_rules_2_2)
+        val ruleThree: TextView = viewRoot.findViewById(R.id.tv_rules_3)
 
-        understoodButton = viewRoot.requireViewById(R.id.btn_understood)
+        understoodButton = viewRoot.findViewById(R.id.btn_understood)
 
         setHighlightedText(ruleOne, R.string.txt_rules_1_arg, R.string.txt_rules_1)
         setHighlightedText(ruleTwo, R.string.txt_rules_2_arg, R.string.txt_rules_2)

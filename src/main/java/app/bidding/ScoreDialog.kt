@@ -136,19 +136,19 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
         // bindViews sets this colour and every view reference. It must run before populate(),
         // whose setters dereference these fields with !!.
         defaultTextColor = ContextCompat.getColor(app, R.color.color_black)
-        titleView = root.requireViewById(R.id.tv_title)
-        descriptionView = root.requireViewById(R.id.tv_description)
-        youBidView = root.requireViewById(R.id.tv_you_bid)
-        opponentBidView = root.requireViewById(R.id.tv_opponent_bid)
-        cardsLeftView = root.requireViewById(R.id.tv_card_left)
-        accumulatedPointsView = root.requireViewById(R.id.tv_accumulated_points)
-        announcementsView = root.requireViewById(R.id.tv_announcements)
-        opponentAnnouncementLabel = root.requireViewById(R.id.tv_opponent_announcement_label)
-        opponentAnnouncementsView = root.requireViewById(R.id.tv_opponent_announcements)
-        val okayView: TextView? = root.requireViewById(R.id.tv_okay)
+        titleView = root.findViewById(R.id.tv_title)
+        descriptionView = root.findViewById(R.id.tv_description)
+        youBidView = root.findViewById(R.id.tv_you_bid)
+        opponentBidView = root.findViewById(R.id.tv_opponent_bid)
+        cardsLeftView = root.findViewById(R.id.tv_card_left)
+        accumulatedPointsView = root.findViewById(R.id.tv_accumulated_points)
+        announcementsView = root.findViewById(R.id.tv_announcements)
+        opponentAnnouncementLabel = root.findViewById(R.id.tv_opponent_announcement_label)
+        opponentAnnouncementsView = root.findViewById(R.id.tv_opponent_announcements)
+        val okayView: TextView? = root.findViewById(R.id.tv_okay)
         okayView!!.setOnSafeClickListener { dismiss() }
 
-        cardsRecyclerView = root.requireViewById(R.id.rv_cards)
+        cardsRecyclerView = root.findViewById(R.id.rv_cards)
         // cardsLeftCount must be read here, before populate() formats it. A missing "cards_left"
         // key leaves it at 0.
         arguments?.apply {
@@ -281,7 +281,7 @@ class ScoreDialog : BaseDialogFragment<GameTurnStatsDialogBinding>(R.style.Dialo
 
     class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val cardImage: ImageView = itemView.requireViewById(R.id.iv_card)
+        val cardImage: ImageView = itemView.findViewById(R.id.iv_card)
     }
 
     class CardAdapter constructor(private val cardValues: IntArray?) : RecyclerView.Adapter<CardViewHolder>() {

@@ -59,10 +59,10 @@ class LanguagePickerDialog : BaseDialogFragment<ChooseLanguageDialogBinding> {
     }
 
     private fun bindClickListeners(rootView: View) {
-        rootView.findViewById<TextView>(R.id.tv_cancel)!!.setOnSafeClickListener { onItemClicked(it) }
+        rootView.findViewById<TextView>(R.id.tv_cancel).setOnSafeClickListener { onItemClicked(it) }
         // These three ids must match the branches of languageCodeFor, which throws for any other
         // id.
-        listOf(R.id.ll_en, R.id.ll_ro, R.id.ll_hu).forEach { rootView.findViewById<View>(it)!!.setOnSafeClickListener { onItemClicked(it) } }
+        listOf(R.id.ll_en, R.id.ll_ro, R.id.ll_hu).forEach { rootView.findViewById<View>(it).setOnSafeClickListener { onItemClicked(it) } }
     }
 
     private fun onItemClicked(view: View) {

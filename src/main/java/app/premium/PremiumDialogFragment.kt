@@ -37,13 +37,13 @@ class PremiumDialogFragment : BaseDialogFragment<PremiumDialogBinding> {
     override val dialogName: String = TAG
 
     fun bindViews(view: View) {
-        val ivClose: View = view.findViewById(R.id.iv_close)!!
+        val ivClose: View = view.findViewById(R.id.iv_close)
         ivClose.setOnSafeClickListener(::dismissOnClick)
 
         // These must be set before showAuthViews or showNoAuthViews run, since both use the
         // lateinit fields.
-        clViewsAuth = view.findViewById(R.id.cl_with_auth)!!
-        clViewsNoAuth = view.findViewById(R.id.cl_no_auth)!!
+        clViewsAuth = view.findViewById(R.id.cl_with_auth)
+        clViewsNoAuth = view.findViewById(R.id.cl_no_auth)
     }
 
 
@@ -60,17 +60,17 @@ class PremiumDialogFragment : BaseDialogFragment<PremiumDialogBinding> {
     fun showNoAuthViews() {
         clViewsAuth.visibility = View.GONE
         clViewsNoAuth.visibility = View.VISIBLE
-        clViewsNoAuth.findViewById<View>(R.id.btn_register)!!
+        clViewsNoAuth.findViewById<View>(R.id.btn_register)
             .setOnSafeClickListener(::onRegisterClicked)
-        clViewsNoAuth.findViewById<View>(R.id.btn_sign_in)!!
+        clViewsNoAuth.findViewById<View>(R.id.btn_sign_in)
             .setOnSafeClickListener(::onSignInClicked)
     }
 
     fun showAuthViews() {
         clViewsAuth.visibility = View.VISIBLE
         clViewsNoAuth.visibility = View.GONE
-        clViewsAuth.findViewById<View>(R.id.tv_not_now)!!.setOnSafeClickListener(::onNotNowClicked)
-        clViewsAuth.findViewById<View>(R.id.btn_see_premium)!!
+        clViewsAuth.findViewById<View>(R.id.tv_not_now).setOnSafeClickListener(::onNotNowClicked)
+        clViewsAuth.findViewById<View>(R.id.btn_see_premium)
             .setOnSafeClickListener(::onSeePremiumClicked)
     }
 

@@ -136,7 +136,7 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
         nextRankLayout = rootView.findViewById(R.id.cl_next_rank)
         authRequiredView = rootView.findViewById(R.id.tv_auth_required)
 
-        rootView.findViewById<View>(R.id.btn_new_game)!!.setOnSafeClickListener(::onViewClicked)
+        rootView.findViewById<View>(R.id.btn_new_game).setOnSafeClickListener(::onViewClicked)
         nextRankLayout?.setOnSafeClickListener(::onViewClicked)
 
         // The first render happens before the user observer is registered. It relies on stored
