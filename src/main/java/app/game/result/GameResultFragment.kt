@@ -162,8 +162,8 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
 
     private fun updateResults() {
         // Requires a game whose state has both players set. Otherwise this throws.
-        val currentPlayer = game!!.gameState.currentPlayer
-        val opponentPlayer = game!!.gameState.opponent
+        val currentPlayer = game!!.gameState.wall
+        val opponentPlayer = game!!.gameState.current
 
         val currentPlayerScore = currentPlayer!!.score
         val opponentPlayerScore = opponentPlayer!!.score

@@ -241,15 +241,15 @@ class GameViewModel(
      * schedules the opponent's play.
      */
     private fun resolveTrick() {
-        gameState.firstCard = -1
-        gameState.secondCard = -1
-        val card = gameState.trickWinner
+        gameState.pendingCard = -1
+        gameState.lastCard = -1
+        val card = gameState.previous
         val a = card?.id
-        gameState.trickWinner = null
+        gameState.previous = null
         when (a) {
-            -1 -> gameState.startPlayerTurn()
+            -1 -> gameState.unblockUi()
             else -> {
-                gameState.resetTimer()
+                gameState.blockUi()
                 schedulePlaceCards()
             }
         }
@@ -283,10 +283,10 @@ class GameViewModel(
      * path dereferences that hand.
      */
     private fun finishCardsRound() {
-        gameState.resetTimer()
+        gameState.blockUi()
         if (CardHelper.isEmpty(deck).not()) {
-            val currentPlayer = gameState.currentPlayer
-            val opponentPlayer = gameState.opponent
+            val currentPlayer = gameState.wall
+            val opponentPlayer = gameState.current
             val currentT = computeTrickCard(currentPlayer, null)
             val opponentT = computeTrickCard(opponentPlayer, opponentHand)
             playerHand = CardHelper.append(playerHand, currentT)
@@ -301,11 +301,11 @@ class GameViewModel(
     private fun resetTurn() {
         // A start of -1 (local player) is kept. Any other start goes back to 0, which means not
         // yet decided.
-        if (gameState.gameStarter != -1) {
-            gameState.gameStarter = 0
-            gameState.currentTurn = 0
+        if (gameState.passCount != -1) {
+            gameState.passCount = 0
+            gameState.turnCount = 0
         }
-        gameState.opponent = null
+        gameState.current = null
     }
 
     private fun loadUser() {
@@ -450,10 +450,10 @@ class GameViewModel(
                 val lastShown = prefs.lastTimeHeartRateDialogShown
                 // 2,592,000,000 ms is 30 days. A zero timestamp means never shown.
                 if (lastShown == 0L || System.currentTimeMillis() - lastShown >= 2592000000L) {
-                    val currentPlayer = gameState.currentPlayer
+                    val currentPlayer = gameState.wall
                     val currentPlayerWinningTricks =
                         currentPlayer?.score ?: 0
-                    val otherPlayer = gameState.opponent
+                    val otherPlayer = gameState.current
                     val otherPlayerTricks = otherPlayer?.score ?: 0
                     if (currentPlayerWinningTricks > otherPlayerTricks) {
                         var points = 0
@@ -481,7 +481,7 @@ class GameViewModel(
         emitBackEvent()
         // With an opponent chosen, a game is under way, so confirmation is asked instead of
         // restarting.
-        if (gameState.opponent != null) {
+        if (gameState.current != null) {
             navigationEvent.value = DialogEvent.create(DialogEvent.CONFIRM_NEW_GAME)
             return
         }
@@ -499,7 +499,7 @@ class GameViewModel(
         logDebug(logTag, "nextGame()")
         log("# nextGame()")
         SoundManager.instance.selectAndPlay(3)
-        gameState.nextRound()
+        gameState.advance()
         initGame()
         startNewGame2()
         tryShowAdvert()
@@ -540,9 +540,9 @@ class GameViewModel(
     }
 
     private fun clearCurrentState() {
-        gameState.firstCard = -1
-        gameState.secondCard = -1
-        gameState.trickWinner = null
+        gameState.pendingCard = -1
+        gameState.lastCard = -1
+        gameState.previous = null
         gameEventBus.post(EventBus.EVENT_GAME_END)
     }
 
@@ -571,10 +571,10 @@ class GameViewModel(
      * player's hand.
      */
     fun canBid(bid: Int): Boolean {
-        val otherPlayer = gameState.opponent
+        val otherPlayer = gameState.current
         val otherPlayerBid = otherPlayer!!.bid
 
-        if (gameState.gameStarter != -1) {
+        if (gameState.passCount != -1) {
             if (otherPlayerBid == 4 && bid != 0) {
                 showToast(R.string.txt_opponent_player_bid_max_toast)
                 return false
@@ -613,16 +613,16 @@ class GameViewModel(
     }
 
     fun setPlayerSelected(playerIndex: Int) {
-        gameState.selectOpponent(playerIndex)
+        gameState.setCurrentByType(playerIndex)
 
         // The selected index becomes starter and turn only when the local player is not already
         // starting.
-        if (gameState.gameStarter != -1) {
-            gameState.gameStarter = playerIndex
-            gameState.currentTurn = playerIndex
+        if (gameState.passCount != -1) {
+            gameState.passCount = playerIndex
+            gameState.turnCount = playerIndex
         }
 
-        val otherPlayer = gameState.opponent
+        val otherPlayer = gameState.current
         val playerBid = otherPlayer!!.computeBid(opponentHand!!)
         otherPlayer.bid = playerBid
 
@@ -645,22 +645,22 @@ class GameViewModel(
         prefs.setGameCount(gameCount)
         // A turn of -1 lets the player lead at once. Otherwise the opponent's first card is
         // scheduled after a scaled 1 s.
-        if (gameState.currentTurn == -1) {
+        if (gameState.turnCount == -1) {
             showToast(R.string.txt_start_the_game)
-            gameState.startPlayerTurn()
-            gameState.isGameStarted = true
+            gameState.unblockUi()
+            gameState.isUiBlocked = true
         } else {
-            val opponent = gameState.opponent
+            val opponent = gameState.current
             showToast(R.string.txt_opponent_player_bid_game_start, opponent!!.bid)
             taskQueue.post(object : MessageHandler.KeyedRunnable("START_GAME") {
                 override fun execute(messageId: String) {
                     taskQueue.remove(messageId)
-                    gameState.isGameStarted = true
+                    gameState.isUiBlocked = true
                     schedulePlaceCards()
                 }
             }, CardHelper.scaledDelay(1000L))
         }
-        val opponent = gameState.opponent
+        val opponent = gameState.current
         if (opponent != null) {
             prefs.setLastGamePlay(opponent.id)
         }
@@ -686,11 +686,11 @@ class GameViewModel(
         deck: IntArray?
     ) {
         cardPlayer?.cancel()
-        val game = gameState.opponent
+        val game = gameState.current
         val userType = game!!.id
-        val currentPlayer = gameState.currentPlayer
+        val currentPlayer = gameState.wall
         val playingPlayer = currentPlayer!!.wonCards
-        val trump = gameState.firstCard
+        val trump = gameState.pendingCard
         val ctx = CardPlayController(
             game,
             playerHand!!,
@@ -731,7 +731,7 @@ class GameViewModel(
      * flag to pick the hand.
      */
     fun placeCardDown(currentPlayer: Int, cardIndex: Int) {
-        gameState.resetTimer()
+        gameState.blockUi()
 
         placeCardDownEvent.value = PlacedCard.of(currentPlayer, cardIndex)
         // The key holds the player id, so a pending post for each side has its own key. Each
@@ -761,7 +761,7 @@ class GameViewModel(
         )
         logDebug(logTag, "~~ trick!")
 
-        val trumpCard = gameState.trump
+        val trumpCard = gameState.nextIndex
         val trickPlays = HandRules.suitGroups(other!!, -1, trumpCard)
         if (CardHelper.randomBoolean()) {
             logDebug(
@@ -894,7 +894,7 @@ class GameViewModel(
      */
     fun onCardsTaken() {
         tricksEvent.value = CardsTakenEvent()
-        val trickWinner = gameState.trickWinner
+        val trickWinner = gameState.previous
         if (trickWinner!!.id == -1 && upgradeShownLive.value == false) {
             upgradeShownLive.value = true
         }
@@ -929,8 +929,8 @@ class GameViewModel(
 
     private fun onGameEnd() {
         logDebug(logTag, "onGameEnd()")
-        val currentPlayer = gameState.currentPlayer
-        val otherPlayer = gameState.opponent
+        val currentPlayer = gameState.wall
+        val otherPlayer = gameState.current
         val prevCurrentHP = currentPlayer!!.score
         val prevOtherHP = otherPlayer!!.score
 
@@ -950,7 +950,7 @@ class GameViewModel(
         // Only the bid of the side that started the round is checked. If its trick points fall
         // short of bid × 33, it scores minus the bid instead. For example, bid 2 with 60 points:
         // 66 > 60, so the score is -2.
-        if (gameState.gameStarter == -1) {
+        if (gameState.passCount == -1) {
             if ((currentPlayer.bid * 33) > currentPlayerTrickPoints) {
                 currGameRawPoints = -currentPlayer.bid
             }
@@ -962,7 +962,7 @@ class GameViewModel(
 
         logDebug(
             logTag,
-            "onGameEnd() | the game was stared by: ${gameState.gameStarter}"
+            "onGameEnd() | the game was stared by: ${gameState.passCount}"
         )
         logDebug(
             logTag,
@@ -983,7 +983,7 @@ class GameViewModel(
         currentPlayer.score = newCurrentHP
         otherPlayer.score = newOtherHP
         // initGame reads roundsPlayed to tell the first round from later ones.
-        gameState.roundsPlayed = gameState.roundsPlayed + 1
+        gameState.rightCount = gameState.rightCount + 1
 
         val currentScore = currentPlayer.score
         val otherScore = otherPlayer.score
@@ -1001,9 +1001,9 @@ class GameViewModel(
 
     private fun onBidMade(playerId: Int, bid: Int) {
         logDebug(logTag, "bid made | playerId: $playerId")
-        val currentPlayer = gameState.getPlayer(playerId) as CurrentPlayer
+        val currentPlayer = gameState.getCardAt(playerId) as CurrentPlayer
         currentPlayer.bid = bid
-        val otherPlayer = gameState.opponent
+        val otherPlayer = gameState.current
 
         logDebug(
             logTag,
@@ -1014,7 +1014,7 @@ class GameViewModel(
         // one above the player's bid (1 on a pass). If that would pass 4, the opponent keeps its
         // own bid. For example, the player bids 2 and the opponent computed 3: the opponent starts
         // with 3. Otherwise the opponent is forced to pass.
-        if (gameState.gameStarter == -1) {
+        if (gameState.passCount == -1) {
             if (bid == 0 || otherPlayer.bid > bid) {
                 var otherBid = if (bid == 0) 1 else bid + 1
                 if (otherBid > 4) {
@@ -1022,8 +1022,8 @@ class GameViewModel(
                 }
                 otherPlayer.bid = otherBid
                 logDebug(logTag, "player start swap #1")
-                gameState.gameStarter = otherPlayer.id
-                gameState.currentTurn = otherPlayer.id
+                gameState.passCount = otherPlayer.id
+                gameState.turnCount = otherPlayer.id
             } else {
                 logDebug(
                     logTag,
@@ -1036,8 +1036,8 @@ class GameViewModel(
             // than the opponent's bid.
             if (bid > otherPlayer.bid) {
                 logDebug(logTag, "player start swap #2")
-                gameState.gameStarter = playerId
-                gameState.currentTurn = playerId
+                gameState.passCount = playerId
+                gameState.turnCount = playerId
             }
         }
 
@@ -1061,21 +1061,21 @@ class GameViewModel(
 
         SoundManager.instance.selectAndPlay(2)
         logDebug(logTag, "onCardDown | isCurrentPlayer: $isCurrentPlayer, $cardIndex")
-        if (gameState.isFirstMove) {
+        if (gameState.canPlay) {
             analytics.logEventWithParams(
                 "GameStarted",
-                eventParams("player_name" to getPlayerName(gameState.opponent))
+                eventParams("player_name" to getPlayerName(gameState.current))
             )
-            gameState.isFirstMove = false
+            gameState.canPlay = false
             checkHeartRateIcon()
         }
         // The first card of a trick fixes trump if the round has none yet, and only a leading card
         // can trigger an announcement. A second card ends the trick.
-        if (gameState.firstCard == -1) {
-            gameState.firstCard = cardIndex
-            if (gameState.trump == -1) {
+        if (gameState.pendingCard == -1) {
+            gameState.pendingCard = cardIndex
+            if (gameState.nextIndex == -1) {
                 val playerTrump = CardHelper.suitOf(cardIndex)
-                gameState.trump = playerTrump
+                gameState.nextIndex = playerTrump
                 heartRateLive.value = TrumpState.of(playerTrump)
             }
             val isPlayerCard = isCurrentPlayer
@@ -1087,24 +1087,24 @@ class GameViewModel(
                     cardIndex
                 )
             if (announcement != 0) {
-                val announcingPlayer = if (isCurrentPlayer) -1 else gameState.opponent!!.id
+                val announcingPlayer = if (isCurrentPlayer) -1 else gameState.current!!.id
                 onEvent(EventBus.EVENT_ANNOUNCEMENT, announcingPlayer, announcement)
             }
-            val newUserType = if (isCurrentPlayer) gameState.opponent!!.id else -1
+            val newUserType = if (isCurrentPlayer) gameState.current!!.id else -1
             logDebug(
                 logTag,
-                "Switching player turns, old: ${gameState.currentTurn}, new: $newUserType"
+                "Switching player turns, old: ${gameState.turnCount}, new: $newUserType"
             )
             // After a lead the turn passes to the other side. The opponent's reply is scheduled,
             // while the player's reply waits for input.
-            gameState.currentTurn = newUserType
+            gameState.turnCount = newUserType
             if (isCurrentPlayer.not()) {
-                gameState.startPlayerTurn()
+                gameState.unblockUi()
             } else {
                 schedulePlaceCards()
             }
         } else {
-            gameState.secondCard = cardIndex
+            gameState.lastCard = cardIndex
             gameEventBus.post(EventBus.EVENT_TURN_END)
         }
     }
@@ -1118,16 +1118,16 @@ class GameViewModel(
                 logTag,
                 "Can't show card, the layout is visible"
             )
-            gameState.isGameStarted.not() -> logInfo(
+            gameState.isUiBlocked.not() -> logInfo(
                 logTag,
                 "Unable to show card, the game was not started!"
             )
-            gameState.currentTurn != -1 -> logInfo(
+            gameState.turnCount != -1 -> logInfo(
                 logTag,
                 "Can't place card down, not player's turn!"
             )
             // With the deck empty the card must follow the lead: beat it, follow its suit, or trump.
-            HandRules.compareCard(data[0] as Int, gameState.firstCard, gameState.trump, deck, playerHand!!) != 1 -> logInfo(
+            HandRules.compareCard(data[0] as Int, gameState.pendingCard, gameState.nextIndex, deck, playerHand!!) != 1 -> logInfo(
                 logTag,
                 "Can't place card down, it breaks the follow rules!"
             )
@@ -1144,23 +1144,23 @@ class GameViewModel(
         val announcement = data[1] as Int
 
         announcementEvent.value = Announcement.of(playerId, announcement)
-        gameState.getPlayer(playerId)!!.addAnnouncement(announcement)
+        gameState.getCardAt(playerId)!!.addAnnouncement(announcement)
     }
 
     private fun onTurnEnd() {
         logDebug(logTag, "onEventTurnEnd()")
-        gameState.resetTimer()
-        var currentT = gameState.firstCard
-        var otherT = gameState.secondCard
-        val tempCurrentPlayerType = gameState.currentTurn
+        gameState.blockUi()
+        var currentT = gameState.pendingCard
+        var otherT = gameState.lastCard
+        val tempCurrentPlayerType = gameState.turnCount
         // currentTurn now names whoever played the second card, since onCardDown switched the turn
         // after the lead. winnerOf therefore gets the leader with firstCard and the follower with
         // secondCard.
         val oldCurrentPlayer =
-            if (tempCurrentPlayerType == -1) gameState.currentPlayer else gameState.opponent
+            if (tempCurrentPlayerType == -1) gameState.wall else gameState.current
         val oldCurrentPlayerValue = oldCurrentPlayer!!.id
         val oldOtherPlayer =
-            if (oldCurrentPlayer.id == -1) gameState.opponent else gameState.currentPlayer
+            if (oldCurrentPlayer.id == -1) gameState.current else gameState.wall
         val oldOtherPlayerValue = oldOtherPlayer!!.id
         val winningPlayer =
             HandRules.winnerOf(
@@ -1170,14 +1170,14 @@ class GameViewModel(
                 oldCurrentPlayerValue,
                 otherT
             )
-        val newCurrentPlayer = if (winningPlayer == -1) gameState.currentPlayer else gameState.opponent
-        gameState.trickWinner = newCurrentPlayer
+        val newCurrentPlayer = if (winningPlayer == -1) gameState.wall else gameState.current
+        gameState.previous = newCurrentPlayer
         val newCurrentPlayerType = newCurrentPlayer!!.id
         logDebug(
             logTag,
-            "Switching player turns, old: ${gameState.currentTurn}, new: $newCurrentPlayerType"
+            "Switching player turns, old: ${gameState.turnCount}, new: $newCurrentPlayerType"
         )
-        gameState.currentTurn = newCurrentPlayerType
+        gameState.turnCount = newCurrentPlayerType
 
         // The leader's card is firstCard. If the local player (-1) played second, firstCard
         // belongs to the opponent, so the two are swapped. After the swap currentT is always the
@@ -1254,7 +1254,7 @@ class GameViewModel(
         pickPlayerLive.value = null
         // A selected opponent means the choose dialog is shown again instead of resetting the
         // turn.
-        if (gameState.opponent != null) {
+        if (gameState.current != null) {
             setChoosePlayerVisible(true)
             return
         }
@@ -1274,7 +1274,7 @@ class GameViewModel(
     }
 
     fun showIngameStats() {
-        if (gameState.hasNoStats()) return
+        if (!gameState.hasCurrent()) return
         logEvent("ShowIngameStats")
         navigationEvent.value = DialogEvent.create(DialogEvent.INGAME_STATS)
     }
@@ -1336,7 +1336,7 @@ class GameViewModel(
                 setUpgradeVisible(true)
                 setLoading(true)
                 // Turn state is reset only before the first round has finished.
-                if (gameState.roundsPlayed == 0) {
+                if (gameState.rightCount == 0) {
                     resetTurn()
                 }
             }
@@ -1361,7 +1361,7 @@ class GameViewModel(
         scheduleReset()
 
         val bundle = Bundle()
-        bundle.putBoolean("KEY_IS_GAME_IN_PROGRESS", gameState.isGameInProgress)
+        bundle.putBoolean("KEY_IS_GAME_IN_PROGRESS", gameState.hasCurrent())
         startActivity.value = NavigationCommand.openActivity(ActivitySettings::class.java, bundle)
     }
 
@@ -1378,7 +1378,7 @@ class GameViewModel(
         setLoading(false)
         scheduleReset()
 
-        if (gameState.opponent == null) {
+        if (gameState.current == null) {
             postPickPlayerDialog(true)
         } else {
             // The opponent is kept from the last round, so its bid dialog opens.
@@ -1391,7 +1391,7 @@ class GameViewModel(
     }
 
     fun showChooseDialog() {
-        val game = gameState.opponent
+        val game = gameState.current
         val d = AppPreferences.getInstance().lastGamePlay
         // The first-time info shows only when no opponent is selected and none was ever stored
         // (-1).
@@ -1436,8 +1436,8 @@ class GameViewModel(
     fun initGame() {
         logDebug(logTag, "gameInit()")
         log("# GA gameInit()")
-        gameState.isGameStarted = false
-        gameState.resetTimer()
+        gameState.isUiBlocked = false
+        gameState.blockUi()
         shuffleDeck()
         // The player draws before the opponent, so each gets the next 8 cards from the top.
         playerHand = drawTrickCards()
@@ -1445,8 +1445,8 @@ class GameViewModel(
         sortHandIfNeeded()
         // After the first round the opponent is already chosen, so its bid is computed here from
         // the new hand. In a first round the bid is computed in setPlayerSelected instead.
-        if (gameState.roundsPlayed != 0) {
-            val otherPlayer = gameState.opponent
+        if (gameState.rightCount != 0) {
+            val otherPlayer = gameState.current
             val otherBid = otherPlayer!!.computeBid(opponentHand!!)
             otherPlayer.bid = otherBid
             logDebug(logTag, "gameInit() | Other player bid: $otherBid")
@@ -1454,8 +1454,8 @@ class GameViewModel(
         // After the first round the start alternates: a round started by -1 is followed by the
         // opponent's id, and the reverse. In a first round, fewer than 3 recorded games makes the
         // player (-1) start. Otherwise the start is 0, which the next step may keep.
-        var starter = if (gameState.roundsPlayed != 0) {
-            if (gameState.roundStarter == -1) gameState.opponent!!.id else -1
+        var starter = if (gameState.rightCount != 0) {
+            if (gameState.leftCount == -1) gameState.current!!.id else -1
         } else if (AppPreferences.getInstance().gameCount >= 3) {
             0
         } else {
@@ -1467,9 +1467,9 @@ class GameViewModel(
         if (starter == 0) {
             starter = if (!CardHelper.randomBoolean()) 0 else -1
         }
-        gameState.gameStarter = starter
-        gameState.currentTurn = starter
-        gameState.roundStarter = starter
+        gameState.passCount = starter
+        gameState.turnCount = starter
+        gameState.leftCount = starter
         logDebug(logTag, "Game count: ${AppPreferences.getInstance().gameCount}, PLAYER: $starter")
         setLayoutVisible(true)
         setUpgradeVisible(true)
@@ -1505,7 +1505,7 @@ class GameViewModel(
         gameEventBus.unregister(this)
         cancelPendingTasks()
         taskQueue.clear()
-        gameState.release()
+        gameState.clear()
     }
 
     private fun showGameEnd(otherPlayer: Player, currentPlayerWon: Boolean, shouldEndImmediately: Boolean) {
@@ -1605,7 +1605,7 @@ class GameViewModel(
     fun onEvent(onLogout: LogoutEvent) {
         logDebug(logTag, "ON LOGOUT !")
         // A game in progress is restarted before the user is cleared.
-        if (gameState.isGameInProgress) {
+        if (gameState.hasCurrent()) {
             startNewGameManually()
         }
         userLiveData.value = null

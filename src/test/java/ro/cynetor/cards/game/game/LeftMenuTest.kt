@@ -73,7 +73,7 @@ class LeftMenuTest {
     fun menuItemsOpenLeaderboardSettingsAndAbout() {
         val menu = start()
         assertEquals(ActivityLeaderboard::class.java.name, click(menu.requireViewById(R.id.tv_menu_item2)).component!!.className)
-        activity.gameViewModel.gameState.selectOpponent(1)
+        activity.gameViewModel.gameState.setCurrentByType(1)
         val settings = click(menu.requireViewById(R.id.tv_menu_item3))
         assertEquals(ActivitySettings::class.java.name, settings.component!!.className)
         assertTrue(settings.getBooleanExtra("KEY_IS_GAME_IN_PROGRESS", false))

@@ -101,9 +101,9 @@ class MatchTest {
             start.performClick()
             return
         }
-        if (state.isGameStarted && state.currentTurn == -1 && !state.isBlocked && vm.layoutVisibleLive.value != true) {
+        if (state.isUiBlocked && state.turnCount == -1 && !state.isBlocked && vm.layoutVisibleLive.value != true) {
             val hand = vm.playerHand!!
-            val card = hand.first { HandRules.compareCard(it, state.firstCard, state.trump, vm.deck, hand) == 1 }
+            val card = hand.first { HandRules.compareCard(it, state.pendingCard, state.nextIndex, vm.deck, hand) == 1 }
             val cards = activity.binding.currentPlayerCardView
             cards.onCardTapped(cards.findCardView(card)!!)
         }
@@ -113,8 +113,8 @@ class MatchTest {
     fun matchAgainstAndrewEndsWithAWinnerAndTheGuestCounters() {
         val vm = start()
         playUntil { vm.wonDialogLive.value?.visible == true }
-        val me = vm.gameState.currentPlayer!!.score
-        val andrew = vm.gameState.opponent!!.score
+        val me = vm.gameState.wall!!.score
+        val andrew = vm.gameState.current!!.score
         assertTrue(maxOf(me, andrew) >= 15)
         assertNotEquals(me, andrew)
         val prefs = AppPreferences.getInstance()
@@ -129,12 +129,12 @@ class MatchTest {
         val vm = start()
         playUntil { vm.feedbackLive.value?.visible == true }
         val state = vm.gameState
-        for (p in listOf(state.currentPlayer!!, state.opponent!!)) {
-            val starter = (p.id == state.gameStarter)
+        for (p in listOf(state.wall!!, state.current!!)) {
+            val starter = (p.id == state.passCount)
             val expected = if (starter && p.bid * 33 > p.points) -p.bid else p.points / 33
             assertEquals(expected, p.score)
         }
-        assertEquals(1, state.roundsPlayed)
+        assertEquals(1, state.rightCount)
     }
 
     @Test
@@ -142,9 +142,9 @@ class MatchTest {
         val vm = start()
         val prefs = AppPreferences.getInstance()
         prefs.setShouldShowFirstRuleDialog(true)
-        vm.gameState.selectOpponent(1)
+        vm.gameState.setCurrentByType(1)
         while (vm.playerHand!!.sumOf { CardHelper.points(it) } < 40 || !CardHelper.hasStrongHand(vm.playerHand!!)) vm.initGame()
-        val me = vm.gameState.currentPlayer!!
+        val me = vm.gameState.wall!!
 
         prefs.setGameCount(20)
         me.score = 0 // not leading
@@ -168,9 +168,9 @@ class MatchTest {
     fun refusedBidsToastWhy() {
         val vm = start()
         val state = vm.gameState
-        state.selectOpponent(2)
-        state.gameStarter = 2
-        val opponent = state.opponent!!
+        state.setCurrentByType(2)
+        state.passCount = 2
+        val opponent = state.current!!
         fun refused(bid: Int, opponentBid: Int): String? {
             opponent.bid = opponentBid
             val ok = vm.canBid(bid)
@@ -183,7 +183,7 @@ class MatchTest {
         assertNull(refused(3, 2))
         assertNull(refused(0, 2))
         while (HandRules.hasAnnouncement(vm.playerHand!!)) vm.initGame()
-        state.gameStarter = 2
+        state.passCount = 2
         assertEquals("You can't bid 4 without an announcement", refused(4, 3))
     }
 
