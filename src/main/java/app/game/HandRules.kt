@@ -580,24 +580,4 @@ object HandRules {
 
         return false
     }
-
-    /*
-        The names GameViewModel calls the rules by
-     */
-    fun hasAnnouncement(cards: IntArray): Boolean = hasPartnerCard(cards)
-
-    fun suitGroups(cards: IntArray, avoid: Int, trump: Int): MutableList<CardGroup> = splitIntoGroups(cards, avoid, trump)
-
-    fun indexOfValue(cards: IntArray?, rank: Int): Int = findByRank(cards, rank)
-
-    fun findCardByValue(cards: IntArray?, rank: Int): Int = findByRank(cards, rank)
-
-    fun highestOfSuit(cards: IntArray?, suit: Int): Int = findHighestInSuit(cards, suit)
-
-    fun highestCard(cards: IntArray?): Int = findHighestCard(cards)
-
-    fun findAnnouncement(gameManager: GameManager, cards: IntArray?, card: Int): Int = scoreGroup(gameManager, cards, card)
-
-    fun winnerOf(gameManager: GameManager, leader: Int, leadCard: Int, follower: Int, followCard: Int): Int =
-        pickBetterCard(gameManager, leader, leadCard, follower, followCard)
 }

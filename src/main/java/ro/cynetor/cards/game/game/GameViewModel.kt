@@ -589,7 +589,7 @@ class GameViewModel(
             }
         }
         if (bid == 4) {
-            val hasAnn = HandRules.hasAnnouncement(playerHand!!)
+            val hasAnn = HandRules.hasPartnerCard(playerHand!!)
             if (hasAnn.not()) {
                 showToast(R.string.txt_cant_bid_ann_required, 4)
                 return false
@@ -762,7 +762,7 @@ class GameViewModel(
         logDebug(logTag, "~~ trick!")
 
         val trumpCard = gameState.nextIndex
-        val trickPlays = HandRules.suitGroups(other!!, -1, trumpCard)
+        val trickPlays = HandRules.splitIntoGroups(other!!, -1, trumpCard)
         if (CardHelper.randomBoolean()) {
             logDebug(
                 logTag,
@@ -776,13 +776,13 @@ class GameViewModel(
                     // Inside an unannounced group, values 3 and 4 are treated as the two halves of
                     // a pair. Holding one makes the code pull the other from the deck if it is
                     // there.
-                    if (HandRules.indexOfValue(
+                    if (HandRules.findByRank(
                             trickCards,
                             3
                         ) != -1
                     ) {
                         val trumpQ =
-                            HandRules.findCardByValue(deck!!, 4)
+                            HandRules.findByRank(deck!!, 4)
                         if (trumpQ != -1) {
                             logDebug(
                                 logTag,
@@ -790,13 +790,13 @@ class GameViewModel(
                             )
                             return addCardToHand(trumpQ)
                         }
-                    } else if (HandRules.indexOfValue(
+                    } else if (HandRules.findByRank(
                             trickCards,
                             4
                         ) != -1
                     ) {
                         val trumpQ =
-                            HandRules.findCardByValue(deck!!, 3)
+                            HandRules.findByRank(deck!!, 3)
                         if (trumpQ != -1) {
                             logDebug(
                                 logTag,
@@ -817,13 +817,13 @@ class GameViewModel(
             for (trickPlay in trickPlays) {
                 val trickCards = trickPlay.cards
                 val fugare =
-                    HandRules.highestOfSuit(trickCards, trickPlay.suit)
+                    HandRules.findHighestInSuit(trickCards, trickPlay.suit)
                 // A group whose highest card is worth 11 points is skipped. Otherwise the deck's
                 // highest card of that suit is drawn.
                 val isAss = CardHelper.points(fugare) == 11
                 if (isAss.not()) {
                     val bestCard =
-                        HandRules.highestOfSuit(deck!!, trickPlay.suit)
+                        HandRules.findHighestInSuit(deck!!, trickPlay.suit)
                     if (bestCard != -1) {
                         logDebug(
                             logTag,
@@ -838,7 +838,7 @@ class GameViewModel(
                 logTag,
                 "Trying to return the highest tromf"
             )
-            val highestTromf = HandRules.highestOfSuit(deck!!, trumpCard)
+            val highestTromf = HandRules.findHighestInSuit(deck!!, trumpCard)
             if (highestTromf != -1) {
                 logDebug(
                     logTag,
@@ -852,7 +852,7 @@ class GameViewModel(
 
         // This runs when no earlier path found a card. The deck's highest card is drawn, so it
         // assumes the deck is not empty.
-        val bestIber = HandRules.highestCard(deck!!)
+        val bestIber = HandRules.findHighestCard(deck!!)
         logDebug(
             logTag,
             "Returning biggest card from deck | ${CardHelper.nameOf(bestIber)!!}"
@@ -1081,7 +1081,7 @@ class GameViewModel(
             val isPlayerCard = isCurrentPlayer
             val playerCards = if (isPlayerCard) playerHand else opponentHand
             val announcement =
-                HandRules.findAnnouncement(
+                HandRules.scoreGroup(
                     gameState,
                     playerCards,
                     cardIndex
@@ -1163,7 +1163,7 @@ class GameViewModel(
             if (oldCurrentPlayer.id == -1) gameState.current else gameState.wall
         val oldOtherPlayerValue = oldOtherPlayer!!.id
         val winningPlayer =
-            HandRules.winnerOf(
+            HandRules.pickBetterCard(
                 gameState,
                 oldOtherPlayerValue,
                 currentT,

@@ -182,7 +182,7 @@ class MatchTest {
         assertEquals("You must bid over 2", refused(2, 2))
         assertNull(refused(3, 2))
         assertNull(refused(0, 2))
-        while (HandRules.hasAnnouncement(vm.playerHand!!)) vm.initGame()
+        while (HandRules.hasPartnerCard(vm.playerHand!!)) vm.initGame()
         state.passCount = 2
         assertEquals("You can't bid 4 without an announcement", refused(4, 3))
     }
