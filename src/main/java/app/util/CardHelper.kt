@@ -630,30 +630,4 @@ object CardHelper {
         }
         return countSuit(cards, 4) == 6
     }
-
-    /*
-        The names GameViewModel calls the card helpers by
-     */
-    fun isEmpty(array: IntArray?): Boolean = isEmptyArray(array)
-
-    fun append(array: IntArray?, card: Int): IntArray = appendCard(array, card)
-
-    fun remove(array: IntArray, card: Int): IntArray? = removeCard(array, card)
-
-    fun points(card: Int): Int = getCardRank(card)
-
-    fun suitOf(card: Int): Int = getSuit(card)
-
-    fun nameOf(card: Int): String? = getCardName(card)
-
-    fun hasStrongHand(cards: IntArray): Boolean = hasCombination(cards)
-
-    fun scaledDelay(value: Long): Long = scaleByMultiplier(value)
-
-    fun isValidDeck(cards: IntArray): Boolean = isValidShuffle(cards)
-
-    fun generateId(): String = generateUuid()
-
-    fun sendFeedback(message: String?, prefix: String, premium: Boolean, logFile: File?, liveData: SingleLiveEvent<ActionEvent>) =
-        sendFeedbackEmail(message, prefix, premium, logFile, liveData)
 }

@@ -37,11 +37,11 @@ class SignedInMatchEndTest {
         val registered = ServerSession.register("match@example.com")
         val logs = ServerSession.koin(ScoreLogRepository::class.java)
         val now = System.currentTimeMillis()
-        val old = ScoreLog(CardHelper.generateId(), now - 8 * 86_400_000L, now - 8 * 86_400_000L, OpponentPlayer.JOHN, true)
+        val old = ScoreLog(CardHelper.generateUuid(), now - 8 * 86_400_000L, now - 8 * 86_400_000L, OpponentPlayer.JOHN, true)
         runBlocking(Dispatchers.IO) {
             logs.insert(old)
             // As GameViewModel.handleGameWinner: the log is saved, then the current user synced.
-            logs.insert(ScoreLog(CardHelper.generateId(), now, now, OpponentPlayer.ANDREW, true))
+            logs.insert(ScoreLog(CardHelper.generateUuid(), now, now, OpponentPlayer.ANDREW, true))
             ServerSession.koin(PriraFenManager::class.java).syncCurrentUser()
         }
         val user = runBlocking(Dispatchers.IO) { ServerSession.koin(UserRepository2::class.java).getLocalUser()!! }

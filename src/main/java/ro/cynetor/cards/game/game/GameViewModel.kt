@@ -284,13 +284,13 @@ class GameViewModel(
      */
     private fun finishCardsRound() {
         gameState.blockUi()
-        if (CardHelper.isEmpty(deck).not()) {
+        if (CardHelper.isEmptyArray(deck).not()) {
             val currentPlayer = gameState.wall
             val opponentPlayer = gameState.current
             val currentT = computeTrickCard(currentPlayer, null)
             val opponentT = computeTrickCard(opponentPlayer, opponentHand)
-            playerHand = CardHelper.append(playerHand, currentT)
-            opponentHand = CardHelper.append(opponentHand, opponentT)
+            playerHand = CardHelper.appendCard(playerHand, currentT)
+            opponentHand = CardHelper.appendCard(opponentHand, opponentT)
             sortHandIfNeeded()
             dealEvent.value = DealtCards.of(currentT, opponentT)
             cardsServedEvent.value = CardsServedEvent()
@@ -458,11 +458,11 @@ class GameViewModel(
                     if (currentPlayerWinningTricks > otherPlayerTricks) {
                         var points = 0
                         playerHand?.forEach { card ->
-                            val x = CardHelper.points(card)
+                            val x = CardHelper.getCardRank(card)
                             points += x
                         }
                         val hasAq = playerHand?.let {
-                            CardHelper.hasStrongHand(it)
+                            CardHelper.hasCombination(it)
                         } ?: false
                         if (points >= 40 && hasAq) {
                             prefs.setLastTimeHeartRateDialogShown(System.currentTimeMillis())
@@ -512,7 +512,7 @@ class GameViewModel(
     private fun shuffleDeck() {
         deck = DeckFactory.createDeck()
         deck = shuffleCards(deck!!)
-        while (!CardHelper.isValidDeck(deck!!)) {
+        while (!CardHelper.isValidShuffle(deck!!)) {
             deck = shuffleCards(deck!!)
         }
         cardsServedEvent.value = CardsServedEvent()
@@ -524,7 +524,7 @@ class GameViewModel(
                 taskQueue.remove(messageId)
                 gameEventBus.post(EventBus.EVENT_CARDS_TAKEN)
             }
-        }, CardHelper.scaledDelay(250L))
+        }, CardHelper.scaleByMultiplier(250L))
     }
 
     private fun shuffleCards(cards: IntArray): IntArray {
@@ -554,7 +554,7 @@ class GameViewModel(
      * An empty hand is skipped, because sortPlayerHand dereferences playerHand.
      */
     private fun sortHandIfNeeded() {
-        if (!CardHelper.isEmpty(playerHand)) {
+        if (!CardHelper.isEmptyArray(playerHand)) {
             sortPlayerHand()
         }
     }
@@ -609,7 +609,7 @@ class GameViewModel(
                 )
                 log("# placeCard()")
             }
-        }, CardHelper.scaledDelay(500L))
+        }, CardHelper.scaleByMultiplier(500L))
     }
 
     fun setPlayerSelected(playerIndex: Int) {
@@ -658,7 +658,7 @@ class GameViewModel(
                     gameState.isUiBlocked = true
                     schedulePlaceCards()
                 }
-            }, CardHelper.scaledDelay(1000L))
+            }, CardHelper.scaleByMultiplier(1000L))
         }
         val opponent = gameState.current
         if (opponent != null) {
@@ -741,7 +741,7 @@ class GameViewModel(
                 taskQueue.remove(messageId)
                 gameEventBus.post(EventBus.EVENT_CARD_DOWN, currentPlayer == -1, cardIndex)
             }
-        }, CardHelper.scaledDelay(400L))
+        }, CardHelper.scaleByMultiplier(400L))
     }
 
     // Draws the next card for a player; opponent 3 sometimes cheats by picking a card that suits its hand.
@@ -820,14 +820,14 @@ class GameViewModel(
                     HandRules.findHighestInSuit(trickCards, trickPlay.suit)
                 // A group whose highest card is worth 11 points is skipped. Otherwise the deck's
                 // highest card of that suit is drawn.
-                val isAss = CardHelper.points(fugare) == 11
+                val isAss = CardHelper.getCardRank(fugare) == 11
                 if (isAss.not()) {
                     val bestCard =
                         HandRules.findHighestInSuit(deck!!, trickPlay.suit)
                     if (bestCard != -1) {
                         logDebug(
                             logTag,
-                            "Found iber card ~trick! ${CardHelper.nameOf(bestCard)!!}"
+                            "Found iber card ~trick! ${CardHelper.getCardName(bestCard)!!}"
                         )
                         return addCardToHand(bestCard)
                     }
@@ -842,7 +842,7 @@ class GameViewModel(
             if (highestTromf != -1) {
                 logDebug(
                     logTag,
-                    "Found highest tromf! ~trick | ${CardHelper.nameOf(
+                    "Found highest tromf! ~trick | ${CardHelper.getCardName(
                         highestTromf
                     )!!}"
                 )
@@ -855,7 +855,7 @@ class GameViewModel(
         val bestIber = HandRules.findHighestCard(deck!!)
         logDebug(
             logTag,
-            "Returning biggest card from deck | ${CardHelper.nameOf(bestIber)!!}"
+            "Returning biggest card from deck | ${CardHelper.getCardName(bestIber)!!}"
         )
         return addCardToHand(bestIber)
     }
@@ -884,7 +884,7 @@ class GameViewModel(
     }
 
     private fun addCardToHand(card: Int): Int {
-        deck = CardHelper.remove(deck!!, card)
+        deck = CardHelper.removeCard(deck!!, card)
         return card
     }
 
@@ -901,7 +901,7 @@ class GameViewModel(
         taskQueue.post(object : MessageHandler.KeyedRunnable("CARDS_TAKEN") {
             override fun execute(messageId: String) {
                 taskQueue.remove(messageId)
-                if (CardHelper.isEmpty(playerHand) && CardHelper.isEmpty(opponentHand)) {
+                if (CardHelper.isEmptyArray(playerHand) && CardHelper.isEmptyArray(opponentHand)) {
                     clearCurrentState()
                     return
                 }
@@ -911,7 +911,7 @@ class GameViewModel(
                 }
                 finishCardsRound()
             }
-        }, CardHelper.scaledDelay(250L))
+        }, CardHelper.scaleByMultiplier(250L))
     }
 
     override fun onEvent(eventCode: Int, vararg data: Any) {
@@ -1074,7 +1074,7 @@ class GameViewModel(
         if (gameState.pendingCard == -1) {
             gameState.pendingCard = cardIndex
             if (gameState.nextIndex == -1) {
-                val playerTrump = CardHelper.suitOf(cardIndex)
+                val playerTrump = CardHelper.getSuit(cardIndex)
                 gameState.nextIndex = playerTrump
                 heartRateLive.value = TrumpState.of(playerTrump)
             }
@@ -1188,8 +1188,8 @@ class GameViewModel(
             currentT = oldT
         }
 
-        playerHand = CardHelper.remove(playerHand!!, currentT)
-        opponentHand = CardHelper.remove(opponentHand!!, otherT)
+        playerHand = CardHelper.removeCard(playerHand!!, currentT)
+        opponentHand = CardHelper.removeCard(opponentHand!!, otherT)
 
         sortHandIfNeeded()
 
@@ -1202,7 +1202,7 @@ class GameViewModel(
                 taskQueue.remove(messageId)
                 turnEndEvent.value = TurnEndEvent()
             }
-        }, CardHelper.scaledDelay(delay))
+        }, CardHelper.scaleByMultiplier(delay))
     }
 
     fun onRateClosed() {
@@ -1224,7 +1224,7 @@ class GameViewModel(
 
     fun onHeartRateFeedback() {
         clearHeartIcon()
-        CardHelper.sendFeedback(null, "heart", isPremiumUser(),
+        CardHelper.sendFeedbackEmail(null, "heart", isPremiumUser(),
             null, startActivity)
         trackRateResult("Feedback")
     }
@@ -1310,7 +1310,7 @@ class GameViewModel(
                 showProgressDialog.value = null
                 startNewGameManually()
             }
-        }, CardHelper.scaledDelay(500L))
+        }, CardHelper.scaleByMultiplier(500L))
     }
 
     fun resumeTasks() {
@@ -1554,7 +1554,7 @@ class GameViewModel(
 
             addJob(launch {
                 val scoreLog = ScoreLog(
-                    CardHelper.generateId(), System.currentTimeMillis(),
+                    CardHelper.generateUuid(), System.currentTimeMillis(),
                     System.currentTimeMillis(),
                     OpponentPlayer.fromId(otherPlayer.id)!!,
                     currentPlayerWon

@@ -143,7 +143,7 @@ class MatchTest {
         val prefs = AppPreferences.getInstance()
         prefs.setShouldShowFirstRuleDialog(true)
         vm.gameState.setCurrentByType(1)
-        while (vm.playerHand!!.sumOf { CardHelper.points(it) } < 40 || !CardHelper.hasStrongHand(vm.playerHand!!)) vm.initGame()
+        while (vm.playerHand!!.sumOf { CardHelper.getCardRank(it) } < 40 || !CardHelper.hasCombination(vm.playerHand!!)) vm.initGame()
         val me = vm.gameState.wall!!
 
         prefs.setGameCount(20)
