@@ -1030,21 +1030,4 @@ abstract class CpuPlayer {
     companion object {
         val logTag = CpuPlayer::class.java.simpleName
     }
-
-    val id: Int
-        get() = playerId
-
-    var previousScore: Int
-        get() = oldScore
-        set(value) {
-            oldScore = value
-        }
-
-    val points: Int
-        get() = getTotalPoints()
-
-    val wonCards: IntArray?
-        get() = hand
-
-    fun computeBid(cards: IntArray): Int = calculateBid2(cards)
 }

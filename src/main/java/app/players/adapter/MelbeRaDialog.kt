@@ -279,7 +279,7 @@ class MelbeRaDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
         game?.let {
             // The id from the current game state wins; without one, the last played id from
             // preferences is used. A value of -1 leaves the opponent unset.
-            val gamePlayerId = it.gameState.current?.id ?: AppPreferences.getInstance().lastGamePlay
+            val gamePlayerId = it.gameState.current?.playerId ?: AppPreferences.getInstance().lastGamePlay
 
             if (gamePlayerId != -1) {
                 viewModel.opponentPlayer = OpponentPlayer.fromId(gamePlayerId)

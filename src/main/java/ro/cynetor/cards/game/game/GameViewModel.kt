@@ -244,7 +244,7 @@ class GameViewModel(
         gameState.pendingCard = -1
         gameState.lastCard = -1
         val card = gameState.previous
-        val a = card?.id
+        val a = card?.playerId
         gameState.previous = null
         when (a) {
             -1 -> gameState.unblockUi()
@@ -623,7 +623,7 @@ class GameViewModel(
         }
 
         val otherPlayer = gameState.current
-        val playerBid = otherPlayer!!.computeBid(opponentHand!!)
+        val playerBid = otherPlayer!!.calculateBid2(opponentHand!!)
         otherPlayer.bid = playerBid
 
         logDebug(logTag, "Opponent player bid: $playerBid")
@@ -662,7 +662,7 @@ class GameViewModel(
         }
         val opponent = gameState.current
         if (opponent != null) {
-            prefs.setLastGamePlay(opponent.id)
+            prefs.setLastGamePlay(opponent.playerId)
         }
         // The no-connection dialog appears at most once per view model. When it appears, it
         // returns before the start hint is scheduled.
@@ -687,9 +687,9 @@ class GameViewModel(
     ) {
         cardPlayer?.cancel()
         val game = gameState.current
-        val userType = game!!.id
+        val userType = game!!.playerId
         val currentPlayer = gameState.wall
-        val playingPlayer = currentPlayer!!.wonCards
+        val playingPlayer = currentPlayer!!.hand
         val trump = gameState.pendingCard
         val ctx = CardPlayController(
             game,
@@ -749,7 +749,7 @@ class GameViewModel(
         if (otherPlayer == null) {
             throw IllegalStateException("Other player can't be null")
         }
-        val userType = otherPlayer.id
+        val userType = otherPlayer.playerId
         // The normal draw takes the last card of the deck. The alternative path runs only for
         // player id 3, and only when randomBoolean returns true.
         if (userType != 3 || !CardHelper.randomBoolean()) {
@@ -895,7 +895,7 @@ class GameViewModel(
     fun onCardsTaken() {
         tricksEvent.value = CardsTakenEvent()
         val trickWinner = gameState.previous
-        if (trickWinner!!.id == -1 && upgradeShownLive.value == false) {
+        if (trickWinner!!.playerId == -1 && upgradeShownLive.value == false) {
             upgradeShownLive.value = true
         }
         taskQueue.post(object : MessageHandler.KeyedRunnable("CARDS_TAKEN") {
@@ -936,11 +936,11 @@ class GameViewModel(
 
         // The previous scores are kept before the new ones are written, so both are available
         // after the update.
-        currentPlayer.previousScore = prevCurrentHP
-        otherPlayer.previousScore = prevOtherHP
+        currentPlayer.oldScore = prevCurrentHP
+        otherPlayer.oldScore = prevOtherHP
 
-        val currentPlayerTrickPoints = currentPlayer.points
-        val otherPlayerTrickPoints = otherPlayer.points
+        val currentPlayerTrickPoints = currentPlayer.getTotalPoints()
+        val otherPlayerTrickPoints = otherPlayer.getTotalPoints()
 
         // Trick points become game points in whole units of 33, rounded down. For example, 70
         // trick points give 2 and 32 give 0.
@@ -1022,8 +1022,8 @@ class GameViewModel(
                 }
                 otherPlayer.bid = otherBid
                 logDebug(logTag, "player start swap #1")
-                gameState.passCount = otherPlayer.id
-                gameState.turnCount = otherPlayer.id
+                gameState.passCount = otherPlayer.playerId
+                gameState.turnCount = otherPlayer.playerId
             } else {
                 logDebug(
                     logTag,
@@ -1087,10 +1087,10 @@ class GameViewModel(
                     cardIndex
                 )
             if (announcement != 0) {
-                val announcingPlayer = if (isCurrentPlayer) -1 else gameState.current!!.id
+                val announcingPlayer = if (isCurrentPlayer) -1 else gameState.current!!.playerId
                 onEvent(EventBus.EVENT_ANNOUNCEMENT, announcingPlayer, announcement)
             }
-            val newUserType = if (isCurrentPlayer) gameState.current!!.id else -1
+            val newUserType = if (isCurrentPlayer) gameState.current!!.playerId else -1
             logDebug(
                 logTag,
                 "Switching player turns, old: ${gameState.turnCount}, new: $newUserType"
@@ -1158,10 +1158,10 @@ class GameViewModel(
         // secondCard.
         val oldCurrentPlayer =
             if (tempCurrentPlayerType == -1) gameState.wall else gameState.current
-        val oldCurrentPlayerValue = oldCurrentPlayer!!.id
+        val oldCurrentPlayerValue = oldCurrentPlayer!!.playerId
         val oldOtherPlayer =
-            if (oldCurrentPlayer.id == -1) gameState.current else gameState.wall
-        val oldOtherPlayerValue = oldOtherPlayer!!.id
+            if (oldCurrentPlayer.playerId == -1) gameState.current else gameState.wall
+        val oldOtherPlayerValue = oldOtherPlayer!!.playerId
         val winningPlayer =
             HandRules.pickBetterCard(
                 gameState,
@@ -1172,7 +1172,7 @@ class GameViewModel(
             )
         val newCurrentPlayer = if (winningPlayer == -1) gameState.wall else gameState.current
         gameState.previous = newCurrentPlayer
-        val newCurrentPlayerType = newCurrentPlayer!!.id
+        val newCurrentPlayerType = newCurrentPlayer!!.playerId
         logDebug(
             logTag,
             "Switching player turns, old: ${gameState.turnCount}, new: $newCurrentPlayerType"
@@ -1407,7 +1407,7 @@ class GameViewModel(
         if (player == null) {
             throw IllegalStateException("Can't get player name, it's null")
         }
-        return when (player.id) {
+        return when (player.playerId) {
             1 -> "Andrew"
             2 -> "Linda"
             3 -> "John"
@@ -1447,7 +1447,7 @@ class GameViewModel(
         // the new hand. In a first round the bid is computed in setPlayerSelected instead.
         if (gameState.rightCount != 0) {
             val otherPlayer = gameState.current
-            val otherBid = otherPlayer!!.computeBid(opponentHand!!)
+            val otherBid = otherPlayer!!.calculateBid2(opponentHand!!)
             otherPlayer.bid = otherBid
             logDebug(logTag, "gameInit() | Other player bid: $otherBid")
         }
@@ -1455,7 +1455,7 @@ class GameViewModel(
         // opponent's id, and the reverse. In a first round, fewer than 3 recorded games makes the
         // player (-1) start. Otherwise the start is 0, which the next step may keep.
         var starter = if (gameState.rightCount != 0) {
-            if (gameState.leftCount == -1) gameState.current!!.id else -1
+            if (gameState.leftCount == -1) gameState.current!!.playerId else -1
         } else if (AppPreferences.getInstance().gameCount >= 3) {
             0
         } else {
@@ -1556,7 +1556,7 @@ class GameViewModel(
                 val scoreLog = ScoreLog(
                     CardHelper.generateUuid(), System.currentTimeMillis(),
                     System.currentTimeMillis(),
-                    OpponentPlayer.fromId(otherPlayer.id)!!,
+                    OpponentPlayer.fromId(otherPlayer.playerId)!!,
                     currentPlayerWon
                 )
                 logDebug(
@@ -1585,9 +1585,9 @@ class GameViewModel(
             })
         } else {
             if (currentPlayerWon) {
-                AppPreferences.getInstance().removeWinCountAgainst(otherPlayer.id)
+                AppPreferences.getInstance().removeWinCountAgainst(otherPlayer.playerId)
             } else {
-                AppPreferences.getInstance().removeLooseCountAgainst(otherPlayer.id)
+                AppPreferences.getInstance().removeLooseCountAgainst(otherPlayer.playerId)
             }
             showGameEnd(otherPlayer, currentPlayerWon,
                 false

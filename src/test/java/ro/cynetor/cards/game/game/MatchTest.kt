@@ -130,8 +130,8 @@ class MatchTest {
         playUntil { vm.feedbackLive.value?.visible == true }
         val state = vm.gameState
         for (p in listOf(state.wall!!, state.current!!)) {
-            val starter = (p.id == state.passCount)
-            val expected = if (starter && p.bid * 33 > p.points) -p.bid else p.points / 33
+            val starter = (p.playerId == state.passCount)
+            val expected = if (starter && p.bid * 33 > p.getTotalPoints()) -p.bid else p.getTotalPoints() / 33
             assertEquals(expected, p.score)
         }
         assertEquals(1, state.rightCount)
