@@ -144,14 +144,6 @@ class MessageHandler {
         }
     }
 
-    fun post(runnable: KeyedRunnable, delay: Long): String? = postQueue(runnable, delay)
-
-    fun remove(id: String) = ack(id)
-
-    fun clear() = erase()
-
-    fun resume() = runAll()
-
     companion object {
         private val simpleName = MessageHandler::class.java.simpleName
     }

@@ -486,7 +486,7 @@ class GameViewModel(
             return
         }
         analytics.logEvent("NewGameManually")
-        taskQueue.clear()
+        taskQueue.erase()
         showProgressDialog.value = AlertEvent()
         startGameManually()
     }
@@ -519,9 +519,9 @@ class GameViewModel(
     }
 
     fun notifyCardsTaken() {
-        taskQueue.post(object : MessageHandler.KeyedRunnable("NOTIFY_CARDS_TAKEN") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("NOTIFY_CARDS_TAKEN") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
+                taskQueue.ack(messageId)
                 gameEventBus.post(EventBus.EVENT_CARDS_TAKEN)
             }
         }, CardHelper.scaleByMultiplier(250L))
@@ -599,9 +599,9 @@ class GameViewModel(
     }
 
     private fun schedulePlaceCards() {
-        taskQueue.post(object : MessageHandler.KeyedRunnable("PLACE_CARDS") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("PLACE_CARDS") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
+                taskQueue.ack(messageId)
                 startCardPlay(
                     playerHand,
                     opponentHand,
@@ -652,9 +652,9 @@ class GameViewModel(
         } else {
             val opponent = gameState.current
             showToast(R.string.txt_opponent_player_bid_game_start, opponent!!.bid)
-            taskQueue.post(object : MessageHandler.KeyedRunnable("START_GAME") {
+            taskQueue.postQueue(object : MessageHandler.KeyedRunnable("START_GAME") {
                 override fun execute(messageId: String) {
-                    taskQueue.remove(messageId)
+                    taskQueue.ack(messageId)
                     gameState.isUiBlocked = true
                     schedulePlaceCards()
                 }
@@ -736,9 +736,9 @@ class GameViewModel(
         placeCardDownEvent.value = PlacedCard.of(currentPlayer, cardIndex)
         // The key holds the player id, so a pending post for each side has its own key. Each
         // queued task removes its own key when it runs.
-        taskQueue.post(object : MessageHandler.KeyedRunnable("PLACE_CARD_DOWN_$currentPlayer") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("PLACE_CARD_DOWN_$currentPlayer") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
+                taskQueue.ack(messageId)
                 gameEventBus.post(EventBus.EVENT_CARD_DOWN, currentPlayer == -1, cardIndex)
             }
         }, CardHelper.scaleByMultiplier(400L))
@@ -898,9 +898,9 @@ class GameViewModel(
         if (trickWinner!!.playerId == -1 && upgradeShownLive.value == false) {
             upgradeShownLive.value = true
         }
-        taskQueue.post(object : MessageHandler.KeyedRunnable("CARDS_TAKEN") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("CARDS_TAKEN") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
+                taskQueue.ack(messageId)
                 if (CardHelper.isEmptyArray(playerHand) && CardHelper.isEmptyArray(opponentHand)) {
                     clearCurrentState()
                     return
@@ -1197,9 +1197,9 @@ class GameViewModel(
         // 150 ms against 550 ms, before scaling.
         val delay = if (tempCurrentPlayerType == -1) 150L else 550L
 
-        taskQueue.post(object : MessageHandler.KeyedRunnable("TURN_END") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("TURN_END") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
+                taskQueue.ack(messageId)
                 turnEndEvent.value = TurnEndEvent()
             }
         }, CardHelper.scaleByMultiplier(delay))
@@ -1302,11 +1302,11 @@ class GameViewModel(
      */
     fun startGameManually() {
         cancelCardPlay()
-        taskQueue.clear()
+        taskQueue.erase()
         showProgressDialog.value = AlertEvent()
-        taskQueue.post(object : MessageHandler.KeyedRunnable("START_GAME_MANUALLY") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("START_GAME_MANUALLY") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
+                taskQueue.ack(messageId)
                 showProgressDialog.value = null
                 startNewGameManually()
             }
@@ -1314,7 +1314,7 @@ class GameViewModel(
     }
 
     fun resumeTasks() {
-        taskQueue.resume()
+        taskQueue.runAll()
     }
 
     fun onBidSelected(bid: Int) {
@@ -1504,7 +1504,7 @@ class GameViewModel(
         log("onCleared()")
         gameEventBus.unregister(this)
         cancelPendingTasks()
-        taskQueue.clear()
+        taskQueue.erase()
         gameState.clear()
     }
 
