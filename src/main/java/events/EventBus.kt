@@ -23,13 +23,6 @@ class EventBus {
         val EVENT_CODE_SIX = 6
         val EVENT_CODE_SEVEN = 7
         val EVENT_CODE_EIGHT = 8
-
-        val EVENT_SHOW_CARD = EVENT_CODE_THREE
-        val EVENT_CARD_DOWN = EVENT_CODE_FOUR
-        val EVENT_ANNOUNCEMENT = EVENT_CODE_FIVE
-        val EVENT_TURN_END = EVENT_CODE_SIX
-        val EVENT_CARDS_TAKEN = EVENT_CODE_SEVEN
-        val EVENT_GAME_END = EVENT_CODE_EIGHT
     }
 
     private fun reportEvent(message: String) {
@@ -87,10 +80,4 @@ class EventBus {
 
         reportEvent(message)
     }
-
-    fun register(listener: EventListener) = subscribe(listener)
-
-    fun unregister(listener: EventListener) = unsubscribe(listener)
-
-    fun post(eventCode: Int, vararg data: Any) = dispatchEvent(eventCode, *data)
 }

@@ -185,7 +185,7 @@ class GameViewModel(
      */
     init {
         log("GameViewModel() - constructor")
-        gameEventBus.register(this)
+        gameEventBus.subscribe(this)
         loadConfiguration()
         loadUser()
         postGameStartIfNeeded()
@@ -522,7 +522,7 @@ class GameViewModel(
         taskQueue.postQueue(object : MessageHandler.KeyedRunnable("NOTIFY_CARDS_TAKEN") {
             override fun execute(messageId: String) {
                 taskQueue.ack(messageId)
-                gameEventBus.post(EventBus.EVENT_CARDS_TAKEN)
+                gameEventBus.dispatchEvent(EventBus.EVENT_CODE_SEVEN)
             }
         }, CardHelper.scaleByMultiplier(250L))
     }
@@ -543,7 +543,7 @@ class GameViewModel(
         gameState.pendingCard = -1
         gameState.lastCard = -1
         gameState.previous = null
-        gameEventBus.post(EventBus.EVENT_GAME_END)
+        gameEventBus.dispatchEvent(EventBus.EVENT_CODE_EIGHT)
     }
 
     fun clearHeartIcon() {
@@ -739,7 +739,7 @@ class GameViewModel(
         taskQueue.postQueue(object : MessageHandler.KeyedRunnable("PLACE_CARD_DOWN_$currentPlayer") {
             override fun execute(messageId: String) {
                 taskQueue.ack(messageId)
-                gameEventBus.post(EventBus.EVENT_CARD_DOWN, currentPlayer == -1, cardIndex)
+                gameEventBus.dispatchEvent(EventBus.EVENT_CODE_FOUR, currentPlayer == -1, cardIndex)
             }
         }, CardHelper.scaleByMultiplier(400L))
     }
@@ -918,12 +918,12 @@ class GameViewModel(
         log("# GA onEvent() | $eventCode")
 
         when (eventCode) {
-            EventBus.EVENT_SHOW_CARD -> onShowCard(*data)
-            EventBus.EVENT_CARD_DOWN -> onCardDown(*data)
-            EventBus.EVENT_ANNOUNCEMENT -> onAnnouncementEvent(*data)
-            EventBus.EVENT_TURN_END -> onTurnEnd()
-            EventBus.EVENT_CARDS_TAKEN -> onCardsTaken()
-            EventBus.EVENT_GAME_END -> onGameEnd()
+            EventBus.EVENT_CODE_THREE -> onShowCard(*data)
+            EventBus.EVENT_CODE_FOUR -> onCardDown(*data)
+            EventBus.EVENT_CODE_FIVE -> onAnnouncementEvent(*data)
+            EventBus.EVENT_CODE_SIX -> onTurnEnd()
+            EventBus.EVENT_CODE_SEVEN -> onCardsTaken()
+            EventBus.EVENT_CODE_EIGHT -> onGameEnd()
         }
     }
 
@@ -1088,7 +1088,7 @@ class GameViewModel(
                 )
             if (announcement != 0) {
                 val announcingPlayer = if (isCurrentPlayer) -1 else gameState.current!!.playerId
-                onEvent(EventBus.EVENT_ANNOUNCEMENT, announcingPlayer, announcement)
+                onEvent(EventBus.EVENT_CODE_FIVE, announcingPlayer, announcement)
             }
             val newUserType = if (isCurrentPlayer) gameState.current!!.playerId else -1
             logDebug(
@@ -1105,7 +1105,7 @@ class GameViewModel(
             }
         } else {
             gameState.lastCard = cardIndex
-            gameEventBus.post(EventBus.EVENT_TURN_END)
+            gameEventBus.dispatchEvent(EventBus.EVENT_CODE_SIX)
         }
     }
 
@@ -1349,7 +1349,7 @@ class GameViewModel(
     }
 
     fun showCard(cardIndex: Int) {
-        gameEventBus.post(EventBus.EVENT_SHOW_CARD, cardIndex)
+        gameEventBus.dispatchEvent(EventBus.EVENT_CODE_THREE, cardIndex)
     }
 
     fun onCardsServed() {
@@ -1502,7 +1502,7 @@ class GameViewModel(
         super.onCleared()
         logDebug(logTag, "onCleared()")
         log("onCleared()")
-        gameEventBus.unregister(this)
+        gameEventBus.unsubscribe(this)
         cancelPendingTasks()
         taskQueue.erase()
         gameState.clear()
