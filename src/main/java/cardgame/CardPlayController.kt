@@ -89,8 +89,4 @@ internal class CardPlayController(
     fun setCallback(callback: PlayCallback?) {
         this.callback = callback
     }
-
-    fun start() = launchCardDrop()
-
-    fun cancel() = cancelJobs()
 }

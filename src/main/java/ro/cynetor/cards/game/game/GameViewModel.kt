@@ -213,7 +213,7 @@ class GameViewModel(
      */
     fun cancelCardPlay() {
         cardPlayer?.apply {
-            cancel()
+            cancelJobs()
             setCallback(null)
         }
         cardPlayer = null
@@ -685,7 +685,7 @@ class GameViewModel(
         opponentHand: IntArray?,
         deck: IntArray?
     ) {
-        cardPlayer?.cancel()
+        cardPlayer?.cancelJobs()
         val game = gameState.current
         val userType = game!!.playerId
         val currentPlayer = gameState.wall
@@ -712,7 +712,7 @@ class GameViewModel(
                 }
             }
         })
-        cardPlayer?.start()
+        cardPlayer?.launchCardDrop()
     }
 
     fun setNewGameLive(value: Boolean) {
