@@ -72,11 +72,11 @@ class AccountViewModel(
     }
 
     fun navigateToAuth() {
-        startActivity.value = ActionEvent.openActivity(ActivityAuth::class.java)
+        startActivity.value = ActionEvent(ActivityAuth::class.java)
     }
 
     fun navigateToProfile() {
-        startActivity.value = ActionEvent.openActivity(ActivityMyProfile::class.java)
+        startActivity.value = ActionEvent(ActivityMyProfile::class.java)
     }
 
     override fun onCleared() {

@@ -33,33 +33,11 @@ class ActionEvent(
 
     fun start(fragment: Fragment) = fragment.startActivity(createIntent(fragment.requireContext()))
 
-    fun perform(activity: Activity) = start(activity)
-
     fun startForResult(fragment: Fragment, launcher: ActivityResultLauncher<Intent>) =
         launcher.launch(createIntent(fragment.requireContext()))
 
     fun startForResult(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
         launcher.launch(createIntent(activity))
-
-    companion object {
-        fun forActivity(target: Class<out Activity>) = ActionEvent(target)
-
-        fun openActivity(target: Class<out Activity>, extras: Bundle? = null) = ActionEvent(target, extras)
-
-        fun startActivity(target: Class<out Activity>, extras: Bundle? = null) = ActionEvent(target, extras)
-
-        fun start(target: Class<out Activity>, extras: Bundle? = null) = ActionEvent(target, extras)
-
-        fun push(target: Class<out Activity>, extras: Bundle? = null) = ActionEvent(target, extras)
-
-        fun navigationCommandTo(target: Class<out Activity>, extras: Bundle?) = ActionEvent(target, extras)
-
-        fun startForResult(target: Class<out Activity>, extras: Bundle?, requestCode: Int) =
-            ActionEvent(target, extras, requestCode)
-
-        fun forResult(target: Class<out Activity>, extras: Bundle?, requestCode: Int) =
-            ActionEvent(target, extras, requestCode)
-    }
 }
 
 typealias IntentEvent = ActionEvent

@@ -298,7 +298,7 @@ class RegisterViewModel(
         }
 
         // Request code 1000 must match the country branch in onActivityResult.
-        startActivity.value = ActionEvent.startForResult(
+        startActivity.value = ActionEvent(
             ActivityCountryPicker::class.java,
             bundle,
             1000
@@ -332,7 +332,7 @@ class RegisterViewModel(
 
         // Request code 1001 must match the location branch in onActivityResult. The country id
         // goes under KEY_DATA to limit the list.
-        startActivity.value = ActionEvent.startForResult(
+        startActivity.value = ActionEvent(
             ActivityLocationPicker::class.java,
             extras,
             1001
@@ -387,7 +387,7 @@ class RegisterViewModel(
             "KEY_WEB_VIEW" to WebViewLink.nameOf(webViewLink)
         )
 
-        startActivity.value = ActionEvent.start(
+        startActivity.value = ActionEvent(
             ActivityWebView::class.java,
             bundle
         )
@@ -407,7 +407,7 @@ class RegisterViewModel(
         val bundle = bundleOf(
             "KEY_OPEN_EDIT_PROFILE" to true
         )
-        startActivity.value = ActionEvent.start(
+        startActivity.value = ActionEvent(
             ActivityMyProfile::class.java,
             bundle
         )

@@ -139,7 +139,7 @@ class SignInViewModel(
 
         analytics.logEvent("SignIn")
 
-        val intent = ActionEvent.start(ActivityMyProfile::class.java)
+        val intent = ActionEvent(ActivityMyProfile::class.java)
         startActivity.value = intent
 
         activityResult.value = DialogEvent(null, Activity.RESULT_OK, true)

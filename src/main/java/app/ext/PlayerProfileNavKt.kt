@@ -13,11 +13,11 @@ import ro.cynetor.cards.user.myprofile.ActivityMyProfile
  * Your own player opens your own profile; a null user always opens the other-player screen.
  */
 fun NavHost.openPlayerProfile(user: User?, player: Player, index: Long, moshi: Moshi) = when {
-  user != null && user.id == player.id -> NavigationCommand.push(ActivityMyProfile::class.java)
+  user != null && user.id == player.id -> NavigationCommand(ActivityMyProfile::class.java)
   else -> {
     // The player travels as JSON, so the receiving screen needs a matching Moshi adapter.
     val playerAsString = moshi.adapter(Player::class.java).toJson(player)
-      NavigationCommand.push(
+      NavigationCommand(
         ActivityPlayerProfile::class.java, bundleOf(
           "KEY_PLAYER" to playerAsString,
           "KEY_PLAYER_POSITION" to index

@@ -40,11 +40,11 @@ class HomeViewModel(private val userLiveData: MutableLiveData<User?> = MutableLi
     }
 
     fun navigateToContact(){
-        startActivity.value = ActionEvent.forActivity(ActivityContact::class.java)
+        startActivity.value = ActionEvent(ActivityContact::class.java)
     }
 
     fun navigateToAbout(){
-        startActivity.value = ActionEvent.forActivity(AboutLeaderboardAndStatsActivity::class.java)
+        startActivity.value = ActionEvent(AboutLeaderboardAndStatsActivity::class.java)
     }
 
     fun showRanksDialog(){
@@ -55,7 +55,7 @@ class HomeViewModel(private val userLiveData: MutableLiveData<User?> = MutableLi
     }
 
     fun navigateToRules(){
-        startActivity.value = ActionEvent.forActivity(RulesActivity::class.java)
+        startActivity.value = ActionEvent(RulesActivity::class.java)
     }
     companion object {
         val TAG: String = HomeViewModel::class.java.simpleName

@@ -238,7 +238,7 @@ class EditProfileViewModel(
   fun launchCountryPicker() {
     val countryId = country.value?.id
     val bundle = if (countryId != null) bundleOf("KEY_SELECTED_ITEM_ID" to countryId.toInt()) else null
-    startActivity.value = StartActivityEvent.forResult(
+    startActivity.value = StartActivityEvent(
       ActivityCountryPicker::class.java,
       bundle,
       1000
@@ -260,7 +260,7 @@ class EditProfileViewModel(
       bundle.putInt("KEY_SELECTED_ITEM_ID", locationId.toInt())
     }
 
-    startActivity.value = StartActivityEvent.forResult(
+    startActivity.value = StartActivityEvent(
       ActivityLocationPicker::class.java,
       bundle,
       1001

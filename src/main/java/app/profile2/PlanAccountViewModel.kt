@@ -67,7 +67,7 @@ class PlanAccountViewModel(
     }
 
     fun openChangePassword() {
-        startActivity.setValue(ActionEvent.startActivity(ActivityChangePassword::class.java))
+        startActivity.setValue(ActionEvent(ActivityChangePassword::class.java))
     }
 
     fun showPremiumDialog() {

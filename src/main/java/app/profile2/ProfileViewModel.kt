@@ -219,7 +219,7 @@ class ProfileViewModel(
     fun openEditProfile() {
         // 1004 is the request code for the edit-profile screen
         startActivity.setValue(
-            ActionEvent.forResult(
+            ActionEvent(
                 ActivityEditProfile::class.java, null,
                 1004
             )

@@ -322,7 +322,7 @@ class LeaderboardViewModel(
     }
     private fun openAuthScreen(target: String) {
         startActivity.setValue(
-            NavigationCommand.openActivity(
+            NavigationCommand(
                 ActivityAuth::class.java,
                 bundleOf(
                     "KEY_AUTH_FRAGMENT_OPEN" to target

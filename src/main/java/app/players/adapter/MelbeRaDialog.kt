@@ -105,7 +105,7 @@ class MelbeRaDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
     private fun handleActionEvent(actionEvent: ActionEvent) {
         // Nothing runs while detached. After the event runs the dialog closes.
         activity?.let {
-            actionEvent.perform(it)
+            actionEvent.start(it)
             dismiss()
         }
     }

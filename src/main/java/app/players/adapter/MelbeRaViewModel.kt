@@ -222,7 +222,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
 
     private fun openAuthScreen(tag: String) {
         val bundle = bundleOf("KEY_AUTH_FRAGMENT_OPEN" to tag)
-        startActivity.setValue(ActionEvent.navigationCommandTo(ActivityAuth::class.java, bundle))
+        startActivity.setValue(ActionEvent(ActivityAuth::class.java, bundle))
     }
 
     fun openLoginScreen() {

@@ -1265,12 +1265,12 @@ class GameViewModel(
 
     fun openAbout() {
         emitBackEvent()
-        startActivity.value = NavigationCommand.openActivity(ActivityAbout::class.java)
+        startActivity.value = NavigationCommand(ActivityAbout::class.java)
     }
 
     fun openLeaderboard() {
         emitBackEvent()
-        startActivity.value = NavigationCommand.openActivity(ActivityLeaderboard::class.java)
+        startActivity.value = NavigationCommand(ActivityLeaderboard::class.java)
     }
 
     fun showIngameStats() {
@@ -1362,7 +1362,7 @@ class GameViewModel(
 
         val bundle = Bundle()
         bundle.putBoolean("KEY_IS_GAME_IN_PROGRESS", gameState.hasCurrent())
-        startActivity.value = NavigationCommand.openActivity(ActivitySettings::class.java, bundle)
+        startActivity.value = NavigationCommand(ActivitySettings::class.java, bundle)
     }
 
     fun sortPlayerHand() {
