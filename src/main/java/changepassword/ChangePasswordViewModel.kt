@@ -62,7 +62,7 @@ class ChangePasswordViewModel(
     private fun loadSavedPassword() {
         addJob(
             launch {
-                setSavedPassword(passwordRepository.getStoredData())
+                setSavedPassword(passwordRepository.getPassword())
             }
         )
     }
@@ -125,7 +125,7 @@ class ChangePasswordViewModel(
         analytics.logEvent("ChangePassword")
         addJob(
             launch {
-                passwordRepository.storeData(newPassword)
+                passwordRepository.setPassword(newPassword)
                 withContext(Dispatchers.Main) {
                     showSuccess()
                 }

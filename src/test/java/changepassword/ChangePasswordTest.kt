@@ -67,7 +67,7 @@ class ChangePasswordTest {
         assertEquals(R.string.the_two_new_password_doesnt_match, submit("secret1", "newpass1", "newpass2"))
 
         // The stored password passes the local check but the server knows another one: status 7.
-        store.store("other12")
+        store.setPassword("other12")
         vm.setSavedPassword("other12")
         assertEquals(R.string.invalid_current_password, submit("other12", "newpass1", "newpass1"))
         assertEquals("other12", store.getPassword())

@@ -19,12 +19,4 @@ class CredentialsStore(private val cookieJar: CookieStore = CookieStore()) {
         val prefs = AppPreferences.instance
         cookieJar.write(password?.let { AesCipher.encrypt(it, prefs.passwordEncKey, prefs.passwordIv) })
     }
-
-    fun store(password: String?) = setPassword(password)
-
-    fun retrieve(): String? = getPassword()
-
-    fun storeData(password: String?) = setPassword(password)
-
-    fun getStoredData(): String? = getPassword()
 }

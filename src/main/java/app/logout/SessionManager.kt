@@ -235,8 +235,8 @@ class SessionManager(
      * always throws here, since the retrieved value is then null.
      */
     private fun storePassword(password: String?) {
-        passwordRepository.store(password)
-        val decryptedPassword = passwordRepository.retrieve()
+        passwordRepository.setPassword(password)
+        val decryptedPassword = passwordRepository.getPassword()
         if (decryptedPassword == null || decryptedPassword != password) {
             throw IllegalStateException("Unable to decrypt password.")
         }
