@@ -107,7 +107,7 @@ class InterstitialAdManager(
         val act = activity ?: return
         // Offline gives no load and no retry. A NetworkStateChange resets the retry count and
         // reschedules.
-        if (!NetworkUtilsProvider.hasInternetConnection(act)) {
+        if (!NetworkUtilsProvider.isOnline(act)) {
             return
         }
 

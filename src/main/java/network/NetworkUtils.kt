@@ -13,8 +13,4 @@ object NetworkUtils {
         @Suppress("DEPRECATION")
         return connectivityManager.activeNetworkInfo?.isConnected == true
     }
-
-    fun hasInternetConnection(context: Context): Boolean = isOnline(context)
-
-    fun isNetworkAvailable(context: Context): Boolean = isOnline(context)
 }

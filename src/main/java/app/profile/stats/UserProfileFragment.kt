@@ -85,7 +85,7 @@ class UserProfileFragment() : BaseStatsFragment<UserProfileBinding, PlanAccountV
             // shows the no-internet dialog, even when online.
             val olderThanOneDay = (now - lastLogin) > 24 * 60 * 60 * 1000
             // Purchase only with a connection and a login within the last day
-            if (NetworkStateProvider.isNetworkAvailable(activity) && !olderThanOneDay) {
+            if (NetworkStateProvider.isOnline(activity) && !olderThanOneDay) {
                 activity.purchasePremium(product)
             } else {
                 showNoInternetDialog()
