@@ -12,8 +12,4 @@ object RandomUtils {
     fun randomInt(from: Int, to: Int): Int = Random.nextInt(from, to + 1)
 
     fun randomLong(from: Long, to: Long): Long = Random.nextLong(from, to + 1)
-
-    fun nextInt(from: Int, to: Int): Int = randomInt(from, to)
-
-    fun randomBetween(from: Int, to: Int): Int = randomInt(from, to)
 }

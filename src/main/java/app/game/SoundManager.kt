@@ -99,8 +99,8 @@ class SoundManager : SoundPool.OnLoadCompleteListener {
         val res: Int
         if (resourceParam == 0) {
             res = when (type) {
-                2 -> distResIds[RandomUtils.randomBetween(0, distResIds.size - 1)]
-                1 -> placeResIds[RandomUtils.randomBetween(0, placeResIds.size - 1)]
+                2 -> distResIds[RandomUtils.randomInt(0, distResIds.size - 1)]
+                1 -> placeResIds[RandomUtils.randomInt(0, placeResIds.size - 1)]
                 4 -> levelUpResIds[0]
                 3 -> shuffleResIds[0]
                 else -> throw IllegalStateException("Can't find sound with type: $type and resource param: $resourceParam")

@@ -452,7 +452,7 @@ object CardHelper {
         if (cards.size == 1) {
             return cards[0]
         }
-        val index = RandomUtils.nextInt(0, cards.size - 1)
+        val index = RandomUtils.randomInt(0, cards.size - 1)
         return cards[index]
     }
 
@@ -474,7 +474,7 @@ object CardHelper {
             return list[0]
         }
 
-        val index = RandomUtils.nextInt(0, list.size - 1)
+        val index = RandomUtils.randomInt(0, list.size - 1)
         return list[index]
     }
 
@@ -494,7 +494,7 @@ object CardHelper {
             return list[0]
         }
 
-        val index = RandomUtils.nextInt(0, list.size - 1)
+        val index = RandomUtils.randomInt(0, list.size - 1)
         return list[index]
     }
 
