@@ -67,7 +67,7 @@ class InterstitialAdManager(
      * False while user is null, which means before the first fetch completes and after dispose.
      */
     private val isPremiumUser: Boolean
-        get() = user?.run(RankCalculator::isAdFree) == true
+        get() = user?.run(RankCalculator::isRanked) == true
 
     private val tag get() = "Advert"
 

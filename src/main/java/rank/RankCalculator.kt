@@ -15,19 +15,11 @@ object RankCalculator {
     // A ranked (premium) user sees no ads and is not asked for ad consent.
     fun isRanked(user: User): Boolean = user.isPremiumUser()
 
-    fun isPremium(user: User): Boolean = user.isPremiumUser()
-
-    fun isPaid(user: User): Boolean = user.isPremiumUser()
-
-    fun isAdFree(user: User): Boolean = user.isPremiumUser()
-
     fun displayName(user: User): String =
         TextFormatter.valueOrFallback(user.nickname, user.firstName, user.lastName)
 
     fun photoUrl(user: User, dimension: ImageDimension): String? =
         ProfilePictureUrls.buildProfilePictureUrl(user.id, user.profilePicture, dimension)
-
-    fun getImageUrl(user: User, dimension: ImageDimension): String? = photoUrl(user, dimension)
 
     // The highest rank whose threshold the xp reaches.
     fun calculateRank(user: User): UserRank =
@@ -46,5 +38,3 @@ object RankCalculator {
         return (user.wonGames * 100 / total).coerceIn(0, 100)
     }
 }
-
-fun nextRankOf(user: User): UserRank? = RankCalculator.getNextRank(user)

@@ -44,7 +44,7 @@ class DefaultConsentPolicy(
     }
 
     private fun isPaidUser(user: User?): Boolean {
-        return user?.let { RankCalculator.isPaid(it) } ?: false
+        return user?.let { RankCalculator.isRanked(it) } ?: false
     }
 
     private fun isStatusUnknown(): Boolean {

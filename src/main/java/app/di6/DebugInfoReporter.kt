@@ -23,7 +23,7 @@ internal class DebugInfoReporter(application: Application,
             userRepository.getLocalUser()?.let {
 
                 loggedInUserEmail = it.email
-                premiumUser = RankCalculator.isPremium(it)
+                premiumUser = RankCalculator.isRanked(it)
             }
         }
 

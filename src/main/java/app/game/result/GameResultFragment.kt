@@ -23,7 +23,7 @@ import app.fragment.BaseDialogFragment
 import app.prefs.AppPreferences
 import app.util.CardHelper
 import app.util.RatioCalculator
-import rank.nextRankOf
+import rank.RankCalculator
 import android.text.style.ClickableSpan as ClickSpan
 import org.koin.android.ext.android.inject
 import ro.cynetor.cards.R
@@ -210,7 +210,7 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
         authRequiredView?.isVisible = user == null
 
         user?.let { currentUser ->
-            nextRankOf(currentUser)?.let { rank ->
+            RankCalculator.getNextRank(currentUser)?.let { rank ->
                 nextRank = rank
                 ifAllNonNull(nextRankIcon, nextRankNameView, experiencePointsView) { ivNextRank, tvNextRankName, experiencePoints ->
                     ivNextRank.setImageResource(rank.drawable)

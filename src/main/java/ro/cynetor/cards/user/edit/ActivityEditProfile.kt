@@ -87,7 +87,7 @@ class ActivityEditProfile : BaseActivity<EditProfileBinding, EditProfileViewMode
     }
 
     private fun loadProfilePicture(user: User) {
-        RankCalculator.getImageUrl(user, ImageDimension.BIG)?.also { url ->
+        RankCalculator.photoUrl(user, ImageDimension.BIG)?.also { url ->
             logDebug(TAG, "Loading profile picture: $url")
             // Posting queues the Glide load behind pending layout work on the photo view, so
             // CenterCrop and the rounded corners apply to its measured size.
