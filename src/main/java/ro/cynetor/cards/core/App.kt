@@ -293,8 +293,6 @@ class App @JvmOverloads constructor(
 
         fun getAppContext(): Context = instance
 
-        fun appContext(): Context = instance
-
         fun configureKoin(bootstrap: KoinApplication) {
 
             bootstrap.androidLogger()
