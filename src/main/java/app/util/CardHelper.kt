@@ -452,7 +452,7 @@ object CardHelper {
         if (cards.size == 1) {
             return cards[0]
         }
-        val index = RandomUtils.nextInt(0, cards.size - 1)
+        val index = RandomUtils.randomInt(0, cards.size - 1)
         return cards[index]
     }
 
@@ -474,7 +474,7 @@ object CardHelper {
             return list[0]
         }
 
-        val index = RandomUtils.nextInt(0, list.size - 1)
+        val index = RandomUtils.randomInt(0, list.size - 1)
         return list[index]
     }
 
@@ -494,7 +494,7 @@ object CardHelper {
             return list[0]
         }
 
-        val index = RandomUtils.nextInt(0, list.size - 1)
+        val index = RandomUtils.randomInt(0, list.size - 1)
         return list[index]
     }
 
@@ -630,30 +630,4 @@ object CardHelper {
         }
         return countSuit(cards, 4) == 6
     }
-
-    /*
-        The names GameViewModel calls the card helpers by
-     */
-    fun isEmpty(array: IntArray?): Boolean = isEmptyArray(array)
-
-    fun append(array: IntArray?, card: Int): IntArray = appendCard(array, card)
-
-    fun remove(array: IntArray, card: Int): IntArray? = removeCard(array, card)
-
-    fun points(card: Int): Int = getCardRank(card)
-
-    fun suitOf(card: Int): Int = getSuit(card)
-
-    fun nameOf(card: Int): String? = getCardName(card)
-
-    fun hasStrongHand(cards: IntArray): Boolean = hasCombination(cards)
-
-    fun scaledDelay(value: Long): Long = scaleByMultiplier(value)
-
-    fun isValidDeck(cards: IntArray): Boolean = isValidShuffle(cards)
-
-    fun generateId(): String = generateUuid()
-
-    fun sendFeedback(message: String?, prefix: String, premium: Boolean, logFile: File?, liveData: SingleLiveEvent<ActionEvent>) =
-        sendFeedbackEmail(message, prefix, premium, logFile, liveData)
 }

@@ -23,7 +23,7 @@ import app.fragment.BaseDialogFragment
 import app.prefs.AppPreferences
 import app.util.CardHelper
 import app.opponent.winRatePercent
-import rank.nextRankOf
+import rank.RankCalculator
 import android.text.style.ClickableSpan as ClickSpan
 import org.koin.android.ext.android.inject
 import ro.cynetor.cards.R
@@ -138,7 +138,7 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
         nextRankLayout = rootView.findViewById(R.id.cl_next_rank)
         authRequiredView = rootView.findViewById(R.id.tv_auth_required)
 
-        rootView.findViewById<View>(R.id.btn_new_game)!!.setOnSafeClickListener(::onViewClicked)
+        rootView.findViewById<View>(R.id.btn_new_game).setOnSafeClickListener(::onViewClicked)
         nextRankLayout?.setOnSafeClickListener(::onViewClicked)
 
         // The first render happens before the user observer is registered. It relies on stored
@@ -164,8 +164,8 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
 
     private fun updateResults() {
         // Requires a game whose state has both players set. Otherwise this throws.
-        val currentPlayer = game!!.gameState.currentPlayer
-        val opponentPlayer = game!!.gameState.opponent
+        val currentPlayer = game!!.gameState.wall
+        val opponentPlayer = game!!.gameState.current
 
         val currentPlayerScore = currentPlayer!!.score
         val opponentPlayerScore = opponentPlayer!!.score
@@ -212,7 +212,7 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
         authRequiredView?.isVisible = user == null
 
         user?.let { currentUser ->
-            nextRankOf(currentUser)?.let { rank ->
+            RankCalculator.getNextRank(currentUser)?.let { rank ->
                 nextRank = rank
                 ifAllNonNull(nextRankIcon, nextRankNameView, experiencePointsView) { ivNextRank, tvNextRankName, experiencePoints ->
                     ivNextRank.setImageResource(rank.drawable)

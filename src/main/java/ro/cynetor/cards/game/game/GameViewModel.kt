@@ -185,7 +185,7 @@ class GameViewModel(
      */
     init {
         log("GameViewModel() - constructor")
-        gameEventBus.register(this)
+        gameEventBus.subscribe(this)
         loadConfiguration()
         loadUser()
         postGameStartIfNeeded()
@@ -213,7 +213,7 @@ class GameViewModel(
      */
     fun cancelCardPlay() {
         cardPlayer?.apply {
-            cancel()
+            cancelJobs()
             setCallback(null)
         }
         cardPlayer = null
@@ -241,15 +241,15 @@ class GameViewModel(
      * schedules the opponent's play.
      */
     private fun resolveTrick() {
-        gameState.firstCard = -1
-        gameState.secondCard = -1
-        val card = gameState.trickWinner
-        val a = card?.id
-        gameState.trickWinner = null
+        gameState.pendingCard = -1
+        gameState.lastCard = -1
+        val card = gameState.previous
+        val a = card?.playerId
+        gameState.previous = null
         when (a) {
-            -1 -> gameState.startPlayerTurn()
+            -1 -> gameState.unblockUi()
             else -> {
-                gameState.resetTimer()
+                gameState.blockUi()
                 schedulePlaceCards()
             }
         }
@@ -283,14 +283,14 @@ class GameViewModel(
      * path dereferences that hand.
      */
     private fun finishCardsRound() {
-        gameState.resetTimer()
-        if (CardHelper.isEmpty(deck).not()) {
-            val currentPlayer = gameState.currentPlayer
-            val opponentPlayer = gameState.opponent
+        gameState.blockUi()
+        if (CardHelper.isEmptyArray(deck).not()) {
+            val currentPlayer = gameState.wall
+            val opponentPlayer = gameState.current
             val currentT = computeTrickCard(currentPlayer, null)
             val opponentT = computeTrickCard(opponentPlayer, opponentHand)
-            playerHand = CardHelper.append(playerHand, currentT)
-            opponentHand = CardHelper.append(opponentHand, opponentT)
+            playerHand = CardHelper.appendCard(playerHand, currentT)
+            opponentHand = CardHelper.appendCard(opponentHand, opponentT)
             sortHandIfNeeded()
             dealEvent.value = DealtCards.of(currentT, opponentT)
             cardsServedEvent.value = CardsServedEvent()
@@ -301,11 +301,11 @@ class GameViewModel(
     private fun resetTurn() {
         // A start of -1 (local player) is kept. Any other start goes back to 0, which means not
         // yet decided.
-        if (gameState.gameStarter != -1) {
-            gameState.gameStarter = 0
-            gameState.currentTurn = 0
+        if (gameState.passCount != -1) {
+            gameState.passCount = 0
+            gameState.turnCount = 0
         }
-        gameState.opponent = null
+        gameState.current = null
     }
 
     private fun loadUser() {
@@ -450,19 +450,19 @@ class GameViewModel(
                 val lastShown = prefs.lastTimeHeartRateDialogShown
                 // 2,592,000,000 ms is 30 days. A zero timestamp means never shown.
                 if (lastShown == 0L || System.currentTimeMillis() - lastShown >= 2592000000L) {
-                    val currentPlayer = gameState.currentPlayer
+                    val currentPlayer = gameState.wall
                     val currentPlayerWinningTricks =
                         currentPlayer?.score ?: 0
-                    val otherPlayer = gameState.opponent
+                    val otherPlayer = gameState.current
                     val otherPlayerTricks = otherPlayer?.score ?: 0
                     if (currentPlayerWinningTricks > otherPlayerTricks) {
                         var points = 0
                         playerHand?.forEach { card ->
-                            val x = CardHelper.points(card)
+                            val x = CardHelper.getCardRank(card)
                             points += x
                         }
                         val hasAq = playerHand?.let {
-                            CardHelper.hasStrongHand(it)
+                            CardHelper.hasCombination(it)
                         } ?: false
                         if (points >= 40 && hasAq) {
                             prefs.setLastTimeHeartRateDialogShown(System.currentTimeMillis())
@@ -481,12 +481,12 @@ class GameViewModel(
         emitBackEvent()
         // With an opponent chosen, a game is under way, so confirmation is asked instead of
         // restarting.
-        if (gameState.opponent != null) {
+        if (gameState.current != null) {
             navigationEvent.value = DialogEvent.create(DialogEvent.CONFIRM_NEW_GAME)
             return
         }
         analytics.logEvent("NewGameManually")
-        taskQueue.clear()
+        taskQueue.erase()
         showProgressDialog.value = AlertEvent()
         startGameManually()
     }
@@ -499,7 +499,7 @@ class GameViewModel(
         logDebug(logTag, "nextGame()")
         log("# nextGame()")
         SoundManager.instance.selectAndPlay(3)
-        gameState.nextRound()
+        gameState.advance()
         initGame()
         startNewGame2()
         tryShowAdvert()
@@ -512,19 +512,19 @@ class GameViewModel(
     private fun shuffleDeck() {
         deck = DeckFactory.createDeck()
         deck = shuffleCards(deck!!)
-        while (!CardHelper.isValidDeck(deck!!)) {
+        while (!CardHelper.isValidShuffle(deck!!)) {
             deck = shuffleCards(deck!!)
         }
         cardsServedEvent.value = CardsServedEvent()
     }
 
     fun notifyCardsTaken() {
-        taskQueue.post(object : MessageHandler.KeyedRunnable("NOTIFY_CARDS_TAKEN") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("NOTIFY_CARDS_TAKEN") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
-                gameEventBus.post(EventBus.EVENT_CARDS_TAKEN)
+                taskQueue.ack(messageId)
+                gameEventBus.dispatchEvent(EventBus.EVENT_CODE_SEVEN)
             }
-        }, CardHelper.scaledDelay(250L))
+        }, CardHelper.scaleByMultiplier(250L))
     }
 
     private fun shuffleCards(cards: IntArray): IntArray {
@@ -540,10 +540,10 @@ class GameViewModel(
     }
 
     private fun clearCurrentState() {
-        gameState.firstCard = -1
-        gameState.secondCard = -1
-        gameState.trickWinner = null
-        gameEventBus.post(EventBus.EVENT_GAME_END)
+        gameState.pendingCard = -1
+        gameState.lastCard = -1
+        gameState.previous = null
+        gameEventBus.dispatchEvent(EventBus.EVENT_CODE_EIGHT)
     }
 
     fun clearHeartIcon() {
@@ -554,7 +554,7 @@ class GameViewModel(
      * An empty hand is skipped, because sortPlayerHand dereferences playerHand.
      */
     private fun sortHandIfNeeded() {
-        if (!CardHelper.isEmpty(playerHand)) {
+        if (!CardHelper.isEmptyArray(playerHand)) {
             sortPlayerHand()
         }
     }
@@ -571,10 +571,10 @@ class GameViewModel(
      * player's hand.
      */
     fun canBid(bid: Int): Boolean {
-        val otherPlayer = gameState.opponent
+        val otherPlayer = gameState.current
         val otherPlayerBid = otherPlayer!!.bid
 
-        if (gameState.gameStarter != -1) {
+        if (gameState.passCount != -1) {
             if (otherPlayerBid == 4 && bid != 0) {
                 showToast(R.string.txt_opponent_player_bid_max_toast)
                 return false
@@ -589,7 +589,7 @@ class GameViewModel(
             }
         }
         if (bid == 4) {
-            val hasAnn = HandRules.hasAnnouncement(playerHand!!)
+            val hasAnn = HandRules.hasPartnerCard(playerHand!!)
             if (hasAnn.not()) {
                 showToast(R.string.txt_cant_bid_ann_required, 4)
                 return false
@@ -599,9 +599,9 @@ class GameViewModel(
     }
 
     private fun schedulePlaceCards() {
-        taskQueue.post(object : MessageHandler.KeyedRunnable("PLACE_CARDS") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("PLACE_CARDS") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
+                taskQueue.ack(messageId)
                 startCardPlay(
                     playerHand,
                     opponentHand,
@@ -609,21 +609,21 @@ class GameViewModel(
                 )
                 log("# placeCard()")
             }
-        }, CardHelper.scaledDelay(500L))
+        }, CardHelper.scaleByMultiplier(500L))
     }
 
     fun setPlayerSelected(playerIndex: Int) {
-        gameState.selectOpponent(playerIndex)
+        gameState.setCurrentByType(playerIndex)
 
         // The selected index becomes starter and turn only when the local player is not already
         // starting.
-        if (gameState.gameStarter != -1) {
-            gameState.gameStarter = playerIndex
-            gameState.currentTurn = playerIndex
+        if (gameState.passCount != -1) {
+            gameState.passCount = playerIndex
+            gameState.turnCount = playerIndex
         }
 
-        val otherPlayer = gameState.opponent
-        val playerBid = otherPlayer!!.computeBid(opponentHand!!)
+        val otherPlayer = gameState.current
+        val playerBid = otherPlayer!!.calculateBid2(opponentHand!!)
         otherPlayer.bid = playerBid
 
         logDebug(logTag, "Opponent player bid: $playerBid")
@@ -645,24 +645,24 @@ class GameViewModel(
         prefs.setGameCount(gameCount)
         // A turn of -1 lets the player lead at once. Otherwise the opponent's first card is
         // scheduled after a scaled 1 s.
-        if (gameState.currentTurn == -1) {
+        if (gameState.turnCount == -1) {
             showToast(R.string.txt_start_the_game)
-            gameState.startPlayerTurn()
-            gameState.isGameStarted = true
+            gameState.unblockUi()
+            gameState.isUiBlocked = true
         } else {
-            val opponent = gameState.opponent
+            val opponent = gameState.current
             showToast(R.string.txt_opponent_player_bid_game_start, opponent!!.bid)
-            taskQueue.post(object : MessageHandler.KeyedRunnable("START_GAME") {
+            taskQueue.postQueue(object : MessageHandler.KeyedRunnable("START_GAME") {
                 override fun execute(messageId: String) {
-                    taskQueue.remove(messageId)
-                    gameState.isGameStarted = true
+                    taskQueue.ack(messageId)
+                    gameState.isUiBlocked = true
                     schedulePlaceCards()
                 }
-            }, CardHelper.scaledDelay(1000L))
+            }, CardHelper.scaleByMultiplier(1000L))
         }
-        val opponent = gameState.opponent
+        val opponent = gameState.current
         if (opponent != null) {
-            prefs.setLastGamePlay(opponent.id)
+            prefs.setLastGamePlay(opponent.playerId)
         }
         // The no-connection dialog appears at most once per view model. When it appears, it
         // returns before the start hint is scheduled.
@@ -685,12 +685,12 @@ class GameViewModel(
         opponentHand: IntArray?,
         deck: IntArray?
     ) {
-        cardPlayer?.cancel()
-        val game = gameState.opponent
-        val userType = game!!.id
-        val currentPlayer = gameState.currentPlayer
-        val playingPlayer = currentPlayer!!.wonCards
-        val trump = gameState.firstCard
+        cardPlayer?.cancelJobs()
+        val game = gameState.current
+        val userType = game!!.playerId
+        val currentPlayer = gameState.wall
+        val playingPlayer = currentPlayer!!.hand
+        val trump = gameState.pendingCard
         val ctx = CardPlayController(
             game,
             playerHand!!,
@@ -712,7 +712,7 @@ class GameViewModel(
                 }
             }
         })
-        cardPlayer?.start()
+        cardPlayer?.launchCardDrop()
     }
 
     fun setNewGameLive(value: Boolean) {
@@ -731,17 +731,17 @@ class GameViewModel(
      * flag to pick the hand.
      */
     fun placeCardDown(currentPlayer: Int, cardIndex: Int) {
-        gameState.resetTimer()
+        gameState.blockUi()
 
         placeCardDownEvent.value = PlacedCard.of(currentPlayer, cardIndex)
         // The key holds the player id, so a pending post for each side has its own key. Each
         // queued task removes its own key when it runs.
-        taskQueue.post(object : MessageHandler.KeyedRunnable("PLACE_CARD_DOWN_$currentPlayer") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("PLACE_CARD_DOWN_$currentPlayer") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
-                gameEventBus.post(EventBus.EVENT_CARD_DOWN, currentPlayer == -1, cardIndex)
+                taskQueue.ack(messageId)
+                gameEventBus.dispatchEvent(EventBus.EVENT_CODE_FOUR, currentPlayer == -1, cardIndex)
             }
-        }, CardHelper.scaledDelay(400L))
+        }, CardHelper.scaleByMultiplier(400L))
     }
 
     // Draws the next card for a player; opponent 3 sometimes cheats by picking a card that suits its hand.
@@ -749,7 +749,7 @@ class GameViewModel(
         if (otherPlayer == null) {
             throw IllegalStateException("Other player can't be null")
         }
-        val userType = otherPlayer.id
+        val userType = otherPlayer.playerId
         // The normal draw takes the last card of the deck. The alternative path runs only for
         // player id 3, and only when randomBoolean returns true.
         if (userType != 3 || !CardHelper.randomBoolean()) {
@@ -761,8 +761,8 @@ class GameViewModel(
         )
         logDebug(logTag, "~~ trick!")
 
-        val trumpCard = gameState.trump
-        val trickPlays = HandRules.suitGroups(other!!, -1, trumpCard)
+        val trumpCard = gameState.nextIndex
+        val trickPlays = HandRules.splitIntoGroups(other!!, -1, trumpCard)
         if (CardHelper.randomBoolean()) {
             logDebug(
                 logTag,
@@ -776,13 +776,13 @@ class GameViewModel(
                     // Inside an unannounced group, values 3 and 4 are treated as the two halves of
                     // a pair. Holding one makes the code pull the other from the deck if it is
                     // there.
-                    if (HandRules.indexOfValue(
+                    if (HandRules.findByRank(
                             trickCards,
                             3
                         ) != -1
                     ) {
                         val trumpQ =
-                            HandRules.findCardByValue(deck!!, 4)
+                            HandRules.findByRank(deck!!, 4)
                         if (trumpQ != -1) {
                             logDebug(
                                 logTag,
@@ -790,13 +790,13 @@ class GameViewModel(
                             )
                             return addCardToHand(trumpQ)
                         }
-                    } else if (HandRules.indexOfValue(
+                    } else if (HandRules.findByRank(
                             trickCards,
                             4
                         ) != -1
                     ) {
                         val trumpQ =
-                            HandRules.findCardByValue(deck!!, 3)
+                            HandRules.findByRank(deck!!, 3)
                         if (trumpQ != -1) {
                             logDebug(
                                 logTag,
@@ -817,17 +817,17 @@ class GameViewModel(
             for (trickPlay in trickPlays) {
                 val trickCards = trickPlay.cards
                 val fugare =
-                    HandRules.highestOfSuit(trickCards, trickPlay.suit)
+                    HandRules.findHighestInSuit(trickCards, trickPlay.suit)
                 // A group whose highest card is worth 11 points is skipped. Otherwise the deck's
                 // highest card of that suit is drawn.
-                val isAss = CardHelper.points(fugare) == 11
+                val isAss = CardHelper.getCardRank(fugare) == 11
                 if (isAss.not()) {
                     val bestCard =
-                        HandRules.highestOfSuit(deck!!, trickPlay.suit)
+                        HandRules.findHighestInSuit(deck!!, trickPlay.suit)
                     if (bestCard != -1) {
                         logDebug(
                             logTag,
-                            "Found iber card ~trick! ${CardHelper.nameOf(bestCard)!!}"
+                            "Found iber card ~trick! ${CardHelper.getCardName(bestCard)!!}"
                         )
                         return addCardToHand(bestCard)
                     }
@@ -838,11 +838,11 @@ class GameViewModel(
                 logTag,
                 "Trying to return the highest tromf"
             )
-            val highestTromf = HandRules.highestOfSuit(deck!!, trumpCard)
+            val highestTromf = HandRules.findHighestInSuit(deck!!, trumpCard)
             if (highestTromf != -1) {
                 logDebug(
                     logTag,
-                    "Found highest tromf! ~trick | ${CardHelper.nameOf(
+                    "Found highest tromf! ~trick | ${CardHelper.getCardName(
                         highestTromf
                     )!!}"
                 )
@@ -852,10 +852,10 @@ class GameViewModel(
 
         // This runs when no earlier path found a card. The deck's highest card is drawn, so it
         // assumes the deck is not empty.
-        val bestIber = HandRules.highestCard(deck!!)
+        val bestIber = HandRules.findHighestCard(deck!!)
         logDebug(
             logTag,
-            "Returning biggest card from deck | ${CardHelper.nameOf(bestIber)!!}"
+            "Returning biggest card from deck | ${CardHelper.getCardName(bestIber)!!}"
         )
         return addCardToHand(bestIber)
     }
@@ -884,7 +884,7 @@ class GameViewModel(
     }
 
     private fun addCardToHand(card: Int): Int {
-        deck = CardHelper.remove(deck!!, card)
+        deck = CardHelper.removeCard(deck!!, card)
         return card
     }
 
@@ -894,14 +894,14 @@ class GameViewModel(
      */
     fun onCardsTaken() {
         tricksEvent.value = CardsTakenEvent()
-        val trickWinner = gameState.trickWinner
-        if (trickWinner!!.id == -1 && upgradeShownLive.value == false) {
+        val trickWinner = gameState.previous
+        if (trickWinner!!.playerId == -1 && upgradeShownLive.value == false) {
             upgradeShownLive.value = true
         }
-        taskQueue.post(object : MessageHandler.KeyedRunnable("CARDS_TAKEN") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("CARDS_TAKEN") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
-                if (CardHelper.isEmpty(playerHand) && CardHelper.isEmpty(opponentHand)) {
+                taskQueue.ack(messageId)
+                if (CardHelper.isEmptyArray(playerHand) && CardHelper.isEmptyArray(opponentHand)) {
                     clearCurrentState()
                     return
                 }
@@ -911,36 +911,36 @@ class GameViewModel(
                 }
                 finishCardsRound()
             }
-        }, CardHelper.scaledDelay(250L))
+        }, CardHelper.scaleByMultiplier(250L))
     }
 
     override fun onEvent(eventCode: Int, vararg data: Any) {
         log("# GA onEvent() | $eventCode")
 
         when (eventCode) {
-            EventBus.EVENT_SHOW_CARD -> onShowCard(*data)
-            EventBus.EVENT_CARD_DOWN -> onCardDown(*data)
-            EventBus.EVENT_ANNOUNCEMENT -> onAnnouncementEvent(*data)
-            EventBus.EVENT_TURN_END -> onTurnEnd()
-            EventBus.EVENT_CARDS_TAKEN -> onCardsTaken()
-            EventBus.EVENT_GAME_END -> onGameEnd()
+            EventBus.EVENT_CODE_THREE -> onShowCard(*data)
+            EventBus.EVENT_CODE_FOUR -> onCardDown(*data)
+            EventBus.EVENT_CODE_FIVE -> onAnnouncementEvent(*data)
+            EventBus.EVENT_CODE_SIX -> onTurnEnd()
+            EventBus.EVENT_CODE_SEVEN -> onCardsTaken()
+            EventBus.EVENT_CODE_EIGHT -> onGameEnd()
         }
     }
 
     private fun onGameEnd() {
         logDebug(logTag, "onGameEnd()")
-        val currentPlayer = gameState.currentPlayer
-        val otherPlayer = gameState.opponent
+        val currentPlayer = gameState.wall
+        val otherPlayer = gameState.current
         val prevCurrentHP = currentPlayer!!.score
         val prevOtherHP = otherPlayer!!.score
 
         // The previous scores are kept before the new ones are written, so both are available
         // after the update.
-        currentPlayer.previousScore = prevCurrentHP
-        otherPlayer.previousScore = prevOtherHP
+        currentPlayer.oldScore = prevCurrentHP
+        otherPlayer.oldScore = prevOtherHP
 
-        val currentPlayerTrickPoints = currentPlayer.points
-        val otherPlayerTrickPoints = otherPlayer.points
+        val currentPlayerTrickPoints = currentPlayer.getTotalPoints()
+        val otherPlayerTrickPoints = otherPlayer.getTotalPoints()
 
         // Trick points become game points in whole units of 33, rounded down. For example, 70
         // trick points give 2 and 32 give 0.
@@ -950,7 +950,7 @@ class GameViewModel(
         // Only the bid of the side that started the round is checked. If its trick points fall
         // short of bid × 33, it scores minus the bid instead. For example, bid 2 with 60 points:
         // 66 > 60, so the score is -2.
-        if (gameState.gameStarter == -1) {
+        if (gameState.passCount == -1) {
             if ((currentPlayer.bid * 33) > currentPlayerTrickPoints) {
                 currGameRawPoints = -currentPlayer.bid
             }
@@ -962,7 +962,7 @@ class GameViewModel(
 
         logDebug(
             logTag,
-            "onGameEnd() | the game was stared by: ${gameState.gameStarter}"
+            "onGameEnd() | the game was stared by: ${gameState.passCount}"
         )
         logDebug(
             logTag,
@@ -983,7 +983,7 @@ class GameViewModel(
         currentPlayer.score = newCurrentHP
         otherPlayer.score = newOtherHP
         // initGame reads roundsPlayed to tell the first round from later ones.
-        gameState.roundsPlayed = gameState.roundsPlayed + 1
+        gameState.rightCount = gameState.rightCount + 1
 
         val currentScore = currentPlayer.score
         val otherScore = otherPlayer.score
@@ -1001,9 +1001,9 @@ class GameViewModel(
 
     private fun onBidMade(playerId: Int, bid: Int) {
         logDebug(logTag, "bid made | playerId: $playerId")
-        val currentPlayer = gameState.getPlayer(playerId) as CurrentPlayer
+        val currentPlayer = gameState.getCardAt(playerId) as CurrentPlayer
         currentPlayer.bid = bid
-        val otherPlayer = gameState.opponent
+        val otherPlayer = gameState.current
 
         logDebug(
             logTag,
@@ -1014,7 +1014,7 @@ class GameViewModel(
         // one above the player's bid (1 on a pass). If that would pass 4, the opponent keeps its
         // own bid. For example, the player bids 2 and the opponent computed 3: the opponent starts
         // with 3. Otherwise the opponent is forced to pass.
-        if (gameState.gameStarter == -1) {
+        if (gameState.passCount == -1) {
             if (bid == 0 || otherPlayer.bid > bid) {
                 var otherBid = if (bid == 0) 1 else bid + 1
                 if (otherBid > 4) {
@@ -1022,8 +1022,8 @@ class GameViewModel(
                 }
                 otherPlayer.bid = otherBid
                 logDebug(logTag, "player start swap #1")
-                gameState.gameStarter = otherPlayer.id
-                gameState.currentTurn = otherPlayer.id
+                gameState.passCount = otherPlayer.playerId
+                gameState.turnCount = otherPlayer.playerId
             } else {
                 logDebug(
                     logTag,
@@ -1036,8 +1036,8 @@ class GameViewModel(
             // than the opponent's bid.
             if (bid > otherPlayer.bid) {
                 logDebug(logTag, "player start swap #2")
-                gameState.gameStarter = playerId
-                gameState.currentTurn = playerId
+                gameState.passCount = playerId
+                gameState.turnCount = playerId
             }
         }
 
@@ -1061,51 +1061,51 @@ class GameViewModel(
 
         SoundManager.instance.selectAndPlay(2)
         logDebug(logTag, "onCardDown | isCurrentPlayer: $isCurrentPlayer, $cardIndex")
-        if (gameState.isFirstMove) {
+        if (gameState.canPlay) {
             analytics.logEventWithParams(
                 "GameStarted",
-                eventParams("player_name" to getPlayerName(gameState.opponent))
+                eventParams("player_name" to getPlayerName(gameState.current))
             )
-            gameState.isFirstMove = false
+            gameState.canPlay = false
             checkHeartRateIcon()
         }
         // The first card of a trick fixes trump if the round has none yet, and only a leading card
         // can trigger an announcement. A second card ends the trick.
-        if (gameState.firstCard == -1) {
-            gameState.firstCard = cardIndex
-            if (gameState.trump == -1) {
-                val playerTrump = CardHelper.suitOf(cardIndex)
-                gameState.trump = playerTrump
+        if (gameState.pendingCard == -1) {
+            gameState.pendingCard = cardIndex
+            if (gameState.nextIndex == -1) {
+                val playerTrump = CardHelper.getSuit(cardIndex)
+                gameState.nextIndex = playerTrump
                 heartRateLive.value = TrumpState.of(playerTrump)
             }
             val isPlayerCard = isCurrentPlayer
             val playerCards = if (isPlayerCard) playerHand else opponentHand
             val announcement =
-                HandRules.findAnnouncement(
+                HandRules.scoreGroup(
                     gameState,
                     playerCards,
                     cardIndex
                 )
             if (announcement != 0) {
-                val announcingPlayer = if (isCurrentPlayer) -1 else gameState.opponent!!.id
-                onEvent(EventBus.EVENT_ANNOUNCEMENT, announcingPlayer, announcement)
+                val announcingPlayer = if (isCurrentPlayer) -1 else gameState.current!!.playerId
+                onEvent(EventBus.EVENT_CODE_FIVE, announcingPlayer, announcement)
             }
-            val newUserType = if (isCurrentPlayer) gameState.opponent!!.id else -1
+            val newUserType = if (isCurrentPlayer) gameState.current!!.playerId else -1
             logDebug(
                 logTag,
-                "Switching player turns, old: ${gameState.currentTurn}, new: $newUserType"
+                "Switching player turns, old: ${gameState.turnCount}, new: $newUserType"
             )
             // After a lead the turn passes to the other side. The opponent's reply is scheduled,
             // while the player's reply waits for input.
-            gameState.currentTurn = newUserType
+            gameState.turnCount = newUserType
             if (isCurrentPlayer.not()) {
-                gameState.startPlayerTurn()
+                gameState.unblockUi()
             } else {
                 schedulePlaceCards()
             }
         } else {
-            gameState.secondCard = cardIndex
-            gameEventBus.post(EventBus.EVENT_TURN_END)
+            gameState.lastCard = cardIndex
+            gameEventBus.dispatchEvent(EventBus.EVENT_CODE_SIX)
         }
     }
 
@@ -1118,16 +1118,16 @@ class GameViewModel(
                 logTag,
                 "Can't show card, the layout is visible"
             )
-            gameState.isGameStarted.not() -> logInfo(
+            gameState.isUiBlocked.not() -> logInfo(
                 logTag,
                 "Unable to show card, the game was not started!"
             )
-            gameState.currentTurn != -1 -> logInfo(
+            gameState.turnCount != -1 -> logInfo(
                 logTag,
                 "Can't place card down, not player's turn!"
             )
             // With the deck empty the card must follow the lead: beat it, follow its suit, or trump.
-            HandRules.compareCard(data[0] as Int, gameState.firstCard, gameState.trump, deck, playerHand!!) != 1 -> logInfo(
+            HandRules.compareCard(data[0] as Int, gameState.pendingCard, gameState.nextIndex, deck, playerHand!!) != 1 -> logInfo(
                 logTag,
                 "Can't place card down, it breaks the follow rules!"
             )
@@ -1144,40 +1144,40 @@ class GameViewModel(
         val announcement = data[1] as Int
 
         announcementEvent.value = Announcement.of(playerId, announcement)
-        gameState.getPlayer(playerId)!!.addAnnouncement(announcement)
+        gameState.getCardAt(playerId)!!.addAnnouncement(announcement)
     }
 
     private fun onTurnEnd() {
         logDebug(logTag, "onEventTurnEnd()")
-        gameState.resetTimer()
-        var currentT = gameState.firstCard
-        var otherT = gameState.secondCard
-        val tempCurrentPlayerType = gameState.currentTurn
+        gameState.blockUi()
+        var currentT = gameState.pendingCard
+        var otherT = gameState.lastCard
+        val tempCurrentPlayerType = gameState.turnCount
         // currentTurn now names whoever played the second card, since onCardDown switched the turn
         // after the lead. winnerOf therefore gets the leader with firstCard and the follower with
         // secondCard.
         val oldCurrentPlayer =
-            if (tempCurrentPlayerType == -1) gameState.currentPlayer else gameState.opponent
-        val oldCurrentPlayerValue = oldCurrentPlayer!!.id
+            if (tempCurrentPlayerType == -1) gameState.wall else gameState.current
+        val oldCurrentPlayerValue = oldCurrentPlayer!!.playerId
         val oldOtherPlayer =
-            if (oldCurrentPlayer.id == -1) gameState.opponent else gameState.currentPlayer
-        val oldOtherPlayerValue = oldOtherPlayer!!.id
+            if (oldCurrentPlayer.playerId == -1) gameState.current else gameState.wall
+        val oldOtherPlayerValue = oldOtherPlayer!!.playerId
         val winningPlayer =
-            HandRules.winnerOf(
+            HandRules.pickBetterCard(
                 gameState,
                 oldOtherPlayerValue,
                 currentT,
                 oldCurrentPlayerValue,
                 otherT
             )
-        val newCurrentPlayer = if (winningPlayer == -1) gameState.currentPlayer else gameState.opponent
-        gameState.trickWinner = newCurrentPlayer
-        val newCurrentPlayerType = newCurrentPlayer!!.id
+        val newCurrentPlayer = if (winningPlayer == -1) gameState.wall else gameState.current
+        gameState.previous = newCurrentPlayer
+        val newCurrentPlayerType = newCurrentPlayer!!.playerId
         logDebug(
             logTag,
-            "Switching player turns, old: ${gameState.currentTurn}, new: $newCurrentPlayerType"
+            "Switching player turns, old: ${gameState.turnCount}, new: $newCurrentPlayerType"
         )
-        gameState.currentTurn = newCurrentPlayerType
+        gameState.turnCount = newCurrentPlayerType
 
         // The leader's card is firstCard. If the local player (-1) played second, firstCard
         // belongs to the opponent, so the two are swapped. After the swap currentT is always the
@@ -1188,8 +1188,8 @@ class GameViewModel(
             currentT = oldT
         }
 
-        playerHand = CardHelper.remove(playerHand!!, currentT)
-        opponentHand = CardHelper.remove(opponentHand!!, otherT)
+        playerHand = CardHelper.removeCard(playerHand!!, currentT)
+        opponentHand = CardHelper.removeCard(opponentHand!!, otherT)
 
         sortHandIfNeeded()
 
@@ -1197,12 +1197,12 @@ class GameViewModel(
         // 150 ms against 550 ms, before scaling.
         val delay = if (tempCurrentPlayerType == -1) 150L else 550L
 
-        taskQueue.post(object : MessageHandler.KeyedRunnable("TURN_END") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("TURN_END") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
+                taskQueue.ack(messageId)
                 turnEndEvent.value = TurnEndEvent()
             }
-        }, CardHelper.scaledDelay(delay))
+        }, CardHelper.scaleByMultiplier(delay))
     }
 
     fun onRateClosed() {
@@ -1224,7 +1224,7 @@ class GameViewModel(
 
     fun onHeartRateFeedback() {
         clearHeartIcon()
-        CardHelper.sendFeedback(null, "heart", isPremiumUser(),
+        CardHelper.sendFeedbackEmail(null, "heart", isPremiumUser(),
             null, startActivity)
         trackRateResult("Feedback")
     }
@@ -1254,7 +1254,7 @@ class GameViewModel(
         pickPlayerLive.value = null
         // A selected opponent means the choose dialog is shown again instead of resetting the
         // turn.
-        if (gameState.opponent != null) {
+        if (gameState.current != null) {
             setChoosePlayerVisible(true)
             return
         }
@@ -1265,16 +1265,16 @@ class GameViewModel(
 
     fun openAbout() {
         emitBackEvent()
-        startActivity.value = NavigationCommand.openActivity(ActivityAbout::class.java)
+        startActivity.value = NavigationCommand(ActivityAbout::class.java)
     }
 
     fun openLeaderboard() {
         emitBackEvent()
-        startActivity.value = NavigationCommand.openActivity(ActivityLeaderboard::class.java)
+        startActivity.value = NavigationCommand(ActivityLeaderboard::class.java)
     }
 
     fun showIngameStats() {
-        if (gameState.hasNoStats()) return
+        if (!gameState.hasCurrent()) return
         logEvent("ShowIngameStats")
         navigationEvent.value = DialogEvent.create(DialogEvent.INGAME_STATS)
     }
@@ -1302,19 +1302,19 @@ class GameViewModel(
      */
     fun startGameManually() {
         cancelCardPlay()
-        taskQueue.clear()
+        taskQueue.erase()
         showProgressDialog.value = AlertEvent()
-        taskQueue.post(object : MessageHandler.KeyedRunnable("START_GAME_MANUALLY") {
+        taskQueue.postQueue(object : MessageHandler.KeyedRunnable("START_GAME_MANUALLY") {
             override fun execute(messageId: String) {
-                taskQueue.remove(messageId)
+                taskQueue.ack(messageId)
                 showProgressDialog.value = null
                 startNewGameManually()
             }
-        }, CardHelper.scaledDelay(500L))
+        }, CardHelper.scaleByMultiplier(500L))
     }
 
     fun resumeTasks() {
-        taskQueue.resume()
+        taskQueue.runAll()
     }
 
     fun onBidSelected(bid: Int) {
@@ -1336,7 +1336,7 @@ class GameViewModel(
                 setUpgradeVisible(true)
                 setLoading(true)
                 // Turn state is reset only before the first round has finished.
-                if (gameState.roundsPlayed == 0) {
+                if (gameState.rightCount == 0) {
                     resetTurn()
                 }
             }
@@ -1349,7 +1349,7 @@ class GameViewModel(
     }
 
     fun showCard(cardIndex: Int) {
-        gameEventBus.post(EventBus.EVENT_SHOW_CARD, cardIndex)
+        gameEventBus.dispatchEvent(EventBus.EVENT_CODE_THREE, cardIndex)
     }
 
     fun onCardsServed() {
@@ -1361,8 +1361,8 @@ class GameViewModel(
         scheduleReset()
 
         val bundle = Bundle()
-        bundle.putBoolean("KEY_IS_GAME_IN_PROGRESS", gameState.isGameInProgress)
-        startActivity.value = NavigationCommand.openActivity(ActivitySettings::class.java, bundle)
+        bundle.putBoolean("KEY_IS_GAME_IN_PROGRESS", gameState.hasCurrent())
+        startActivity.value = NavigationCommand(ActivitySettings::class.java, bundle)
     }
 
     fun sortPlayerHand() {
@@ -1378,7 +1378,7 @@ class GameViewModel(
         setLoading(false)
         scheduleReset()
 
-        if (gameState.opponent == null) {
+        if (gameState.current == null) {
             postPickPlayerDialog(true)
         } else {
             // The opponent is kept from the last round, so its bid dialog opens.
@@ -1391,7 +1391,7 @@ class GameViewModel(
     }
 
     fun showChooseDialog() {
-        val game = gameState.opponent
+        val game = gameState.current
         val d = AppPreferences.getInstance().lastGamePlay
         // The first-time info shows only when no opponent is selected and none was ever stored
         // (-1).
@@ -1407,7 +1407,7 @@ class GameViewModel(
         if (player == null) {
             throw IllegalStateException("Can't get player name, it's null")
         }
-        return when (player.id) {
+        return when (player.playerId) {
             1 -> "Andrew"
             2 -> "Linda"
             3 -> "John"
@@ -1436,8 +1436,8 @@ class GameViewModel(
     fun initGame() {
         logDebug(logTag, "gameInit()")
         log("# GA gameInit()")
-        gameState.isGameStarted = false
-        gameState.resetTimer()
+        gameState.isUiBlocked = false
+        gameState.blockUi()
         shuffleDeck()
         // The player draws before the opponent, so each gets the next 8 cards from the top.
         playerHand = drawTrickCards()
@@ -1445,17 +1445,17 @@ class GameViewModel(
         sortHandIfNeeded()
         // After the first round the opponent is already chosen, so its bid is computed here from
         // the new hand. In a first round the bid is computed in setPlayerSelected instead.
-        if (gameState.roundsPlayed != 0) {
-            val otherPlayer = gameState.opponent
-            val otherBid = otherPlayer!!.computeBid(opponentHand!!)
+        if (gameState.rightCount != 0) {
+            val otherPlayer = gameState.current
+            val otherBid = otherPlayer!!.calculateBid2(opponentHand!!)
             otherPlayer.bid = otherBid
             logDebug(logTag, "gameInit() | Other player bid: $otherBid")
         }
         // After the first round the start alternates: a round started by -1 is followed by the
         // opponent's id, and the reverse. In a first round, fewer than 3 recorded games makes the
         // player (-1) start. Otherwise the start is 0, which the next step may keep.
-        var starter = if (gameState.roundsPlayed != 0) {
-            if (gameState.roundStarter == -1) gameState.opponent!!.id else -1
+        var starter = if (gameState.rightCount != 0) {
+            if (gameState.leftCount == -1) gameState.current!!.playerId else -1
         } else if (AppPreferences.getInstance().gameCount >= 3) {
             0
         } else {
@@ -1467,9 +1467,9 @@ class GameViewModel(
         if (starter == 0) {
             starter = if (!CardHelper.randomBoolean()) 0 else -1
         }
-        gameState.gameStarter = starter
-        gameState.currentTurn = starter
-        gameState.roundStarter = starter
+        gameState.passCount = starter
+        gameState.turnCount = starter
+        gameState.leftCount = starter
         logDebug(logTag, "Game count: ${AppPreferences.getInstance().gameCount}, PLAYER: $starter")
         setLayoutVisible(true)
         setUpgradeVisible(true)
@@ -1502,10 +1502,10 @@ class GameViewModel(
         super.onCleared()
         logDebug(logTag, "onCleared()")
         log("onCleared()")
-        gameEventBus.unregister(this)
+        gameEventBus.unsubscribe(this)
         cancelPendingTasks()
-        taskQueue.clear()
-        gameState.release()
+        taskQueue.erase()
+        gameState.clear()
     }
 
     private fun showGameEnd(otherPlayer: Player, currentPlayerWon: Boolean, shouldEndImmediately: Boolean) {
@@ -1554,9 +1554,9 @@ class GameViewModel(
 
             addJob(launch {
                 val scoreLog = ScoreLog(
-                    CardHelper.generateId(), System.currentTimeMillis(),
+                    CardHelper.generateUuid(), System.currentTimeMillis(),
                     System.currentTimeMillis(),
-                    OpponentPlayer.fromId(otherPlayer.id)!!,
+                    OpponentPlayer.fromId(otherPlayer.playerId)!!,
                     currentPlayerWon
                 )
                 logDebug(
@@ -1585,9 +1585,9 @@ class GameViewModel(
             })
         } else {
             if (currentPlayerWon) {
-                AppPreferences.getInstance().removeWinCountAgainst(otherPlayer.id)
+                AppPreferences.getInstance().removeWinCountAgainst(otherPlayer.playerId)
             } else {
-                AppPreferences.getInstance().removeLooseCountAgainst(otherPlayer.id)
+                AppPreferences.getInstance().removeLooseCountAgainst(otherPlayer.playerId)
             }
             showGameEnd(otherPlayer, currentPlayerWon,
                 false
@@ -1605,7 +1605,7 @@ class GameViewModel(
     fun onEvent(onLogout: LogoutEvent) {
         logDebug(logTag, "ON LOGOUT !")
         // A game in progress is restarted before the user is cleared.
-        if (gameState.isGameInProgress) {
+        if (gameState.hasCurrent()) {
             startNewGameManually()
         }
         userLiveData.value = null
