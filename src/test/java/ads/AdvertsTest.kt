@@ -1,6 +1,5 @@
 package ads
 
-import android.content.ContextWrapper
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -34,6 +33,7 @@ import ro.cynetor.cards.game.game.ActivityGame
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.rules.RulesActivity
 import java.time.Duration
+import ro.cynetor.cards.user.ServerSession
 
 /** S3: the ads SDK starts once consent is known; the interstitial loads under its conditions and retries. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,10 +41,8 @@ import java.time.Duration
 class AdvertsTest {
     @Before
     fun start() {
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
         FlagHolder.getInstance().isEnabled = false // process-wide; another test's App may have set it
-        RuntimeEnvironment.getApplication()
+        ServerSession.startApp()
     }
 
     @After

@@ -1,6 +1,5 @@
 package app.feedback
 
-import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -18,13 +17,13 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.contact.ActivityContact
 import ro.cynetor.cards.leaderboards.ui.AboutLeaderboardAndStatsActivity
 import ro.cynetor.cards.rules.RulesActivity
+import ro.cynetor.cards.user.ServerSession
 
 /** J24 rules and J25 about-leaderboard pages, J26 feedback e-mail, J27 rate / Facebook / Messenger hand-overs through the Contact screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +31,7 @@ import ro.cynetor.cards.rules.RulesActivity
 class ContactTest {
     @Before
     fun grantInternet() {
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
-        RuntimeEnvironment.getApplication()
+        ServerSession.startApp()
     }
 
     @After

@@ -1,6 +1,5 @@
 package app.settings
 
-import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import app.prefs.AppPreferences
@@ -21,7 +20,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -42,9 +40,7 @@ class SettingsTest {
     @Before
     fun start() {
         Locale.setDefault(Locale("en", "US"))
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
-        RuntimeEnvironment.getApplication()
+        ServerSession.startApp()
     }
 
     @After

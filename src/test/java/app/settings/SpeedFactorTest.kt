@@ -1,6 +1,5 @@
 package app.settings
 
-import android.content.ContextWrapper
 import app.prefs.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,11 +7,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.core.App
+import ro.cynetor.cards.user.ServerSession
 
 /** J22: the speed chosen in settings (1 slow … 4 ultra) sets the game's speed factor. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,9 +21,7 @@ class SpeedFactorTest {
 
     @Test
     fun savedSpeedSetsTheFactor() {
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
-        RuntimeEnvironment.getApplication()
+        ServerSession.startApp()
         val factors = (1..4).map { speed ->
             AppPreferences.getInstance().setSpeed(speed)
             App.app.loadSpeedFactor()

@@ -1,6 +1,5 @@
 package ro.cynetor.cards.about
 
-import android.content.ContextWrapper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
@@ -20,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import ro.cynetor.cards.R
 import ro.cynetor.cards.about.ui.ActivityAbout
 import ro.cynetor.cards.user.UserRank
+import ro.cynetor.cards.user.ServerSession
 
 /** J24: the About screen's ranks row opens J17's ranks list, numbered from the top rank down. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,8 +29,7 @@ class AboutTest {
 
     @Test
     fun ranksRowShowsTheRanks() {
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
+        ServerSession.startApp()
         val activity = Robolectric.buildActivity(ActivityAbout::class.java).setup().get()
         app.util.ActionThrottle.instance.lastAcquiredMillis = 0 // clicks share one throttle
         activity.binding.llRankWrapper.performClick()

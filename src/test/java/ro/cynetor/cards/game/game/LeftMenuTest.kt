@@ -1,7 +1,6 @@
 package ro.cynetor.cards.game.game
 
 import account.AccountFragment
-import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -38,6 +37,7 @@ import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 import ro.cynetor.cards.usersettings.UserSettings
 import java.time.Duration
+import ro.cynetor.cards.user.ServerSession
 
 /** ActivityGame's ways out: the left menu (AccountFragment in its drawer) and the upgrade dialog open the screens they name. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,8 +45,7 @@ import java.time.Duration
 class LeftMenuTest {
     @Before
     fun setUp() {
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
+        ServerSession.startApp()
     }
 
     @After

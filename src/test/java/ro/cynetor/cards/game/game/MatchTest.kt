@@ -1,6 +1,5 @@
 package ro.cynetor.cards.game.game
 
-import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -41,6 +40,7 @@ import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.usersettings.UserSettings
 import java.time.Duration
+import ro.cynetor.cards.user.ServerSession
 
 /** J3/J4: a match against a CPU player driven through ActivityGame and GameViewModel; round scoring, heart prompt, bid refusals; S3 advert conditions. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,9 +48,7 @@ import java.time.Duration
 class MatchTest {
     @Before
     fun setUp() {
-        // INTERNET is granted on install on a device; RevenueCat checks it in App.onCreate.
-        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = 0 })
-            .grantPermissions(android.Manifest.permission.INTERNET)
+        ServerSession.startApp()
     }
 
     @After
