@@ -249,6 +249,7 @@ class RegisterViewModel(
 
     fun submitRegistration() {
         val registerRequest = buildRegisterRequest()
+        val registeredPassword = passwordLiveData.value
 
         if (registerRequest == null) {
             return
@@ -269,7 +270,7 @@ class RegisterViewModel(
                             is Either.Left -> onLoginError(registerResult.value)
                             is Either.Right -> authConfigHandler.onUserReceived(
                                 registerResult.value,
-                                passwordLiveData.value
+                                registeredPassword
                             )
                         }
                     }
@@ -456,8 +457,8 @@ class RegisterViewModel(
                 val selectedLocation = locationLocator.fetchLocation(country.id, city)
                 withContext(Dispatchers.Main) {
                     // Checked again after the background lookup, because the user may have picked
-                    // a location while it ran. A manual choice is never overwritten.
-                    if (selectedLocationLiveData.value == null) {
+                    // a location or another country while it ran. A manual choice is never overwritten.
+                    if (selectedCountryLiveData.value === country && selectedLocationLiveData.value == null) {
                         selectedLocationLiveData.value = selectedLocation
                     }
                 }
