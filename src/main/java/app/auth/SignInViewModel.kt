@@ -39,8 +39,8 @@ class SignInViewModel(
 ) : DialogViewModel(), AuthCallback {
 
     /**
-     * Lowercased with the default locale, then trimmed. This is used only for validation, because
-     * buildLoginRequest sends the raw email.
+     * Lowercased with the default locale, then trimmed. This is used for validation and by
+     * buildLoginRequest.
      */
     fun normalizeEmail(): String? = emailLiveData.value
         ?.lowercase(Locale.getDefault())
@@ -54,10 +54,10 @@ class SignInViewModel(
     }
 
     /**
-     * Sends the email and password as typed, with null becoming an empty string.
+     * Sends the normalized email and the password as typed, with null becoming an empty string.
      */
     fun buildLoginRequest() = LoginRequest(
-        emailLiveData.value ?: "",
+        normalizeEmail() ?: "",
         passwordLiveData.value ?: "",
         "android",
         57
@@ -75,7 +75,7 @@ class SignInViewModel(
                 // On success the progress flag stays true. It is cleared only in onLoginError.
                 when (response) {
                     is Either.Left -> this@SignInViewModel.onLoginError(response.value)
-                    is Either.Right -> authConfigHandler.onUserReceived(response.value, passwordLiveData.value)
+                    is Either.Right -> authConfigHandler.onUserReceived(response.value, dataRequest.password)
                 }
             }
         }
