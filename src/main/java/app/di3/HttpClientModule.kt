@@ -5,6 +5,7 @@ import network.AndroidNetworkMonitor
 import network.NetworkConnectivityInterceptor
 import network.NetworkMonitor
 import network.NetworkStateTracker
+import android.content.pm.ApplicationInfo
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -22,7 +23,12 @@ val httpClientModule = module {
     // posts NetworkStateChange on the EventBus from the start, so screens waiting for a connection
     // (the splash's reference-data download) resume when it comes back
     single(createdAtStart = true) { NetworkStateTracker(androidApplication()) }
-    single { HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY } }
+    single {
+        val debuggable = (androidApplication().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        HttpLoggingInterceptor().apply {
+            level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+        }
+    }
     single {
         OkHttpClient.Builder()
             .addInterceptor(ServerHostInterceptor(System.getProperty(SERVER_PROPERTY)))
