@@ -525,12 +525,12 @@ class PurchaseManager(
         }
         val orderId = storeTransaction.orderId
         if (orderId == null) {
-            onError.invoke(NetworkError.ClientError(400, "Order id missing"))
+            withContext(Dispatchers.Main) { onError.invoke(NetworkError.ClientError(400, "Order id missing")) }
             return
         }
         val signature = storeTransaction.signature
         if (signature == null) {
-            onError.invoke(NetworkError.ClientError(400, "Signature is missing"))
+            withContext(Dispatchers.Main) { onError.invoke(NetworkError.ClientError(400, "Signature is missing")) }
             return
         }
         // first() throws if productIds is empty. Only the first product of a transaction is sent.
