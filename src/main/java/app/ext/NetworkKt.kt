@@ -17,6 +17,7 @@ import retrofit2.Response
  */
 public suspend fun <T> Call<NetworkResponse<T>>.awaitNetworkResponse(): Either<NetworkError, NetworkResponse<T>> =
     suspendCancellableCoroutine { continuation ->
+        continuation.invokeOnCancellation { this@awaitNetworkResponse.cancel() }
         enqueue(object : Callback<NetworkResponse<T>> {
             override fun onFailure(call: Call<NetworkResponse<T>>, t: Throwable) {
                 // A cancelled caller is never resumed, and the failure is only dropped.

@@ -17,7 +17,9 @@ class UserLocationRemoteDataSource(private val api: UserLocationApiService) {
         // throws for network errors.
         return suspendCancellableCoroutine { continuation ->
             val callback = LocationCallback(continuation)
-            api.getLocation().enqueue(callback)
+            val call = api.getLocation()
+            continuation.invokeOnCancellation { call.cancel() }
+            call.enqueue(callback)
         }
     }
 
