@@ -117,8 +117,7 @@ abstract class BaseFragment<B : ViewBinding, VM : DialogViewModel> : Fragment() 
 
     private fun handleLeaderboardEvent(event: RankEvent) {
         activity?.let {
-            (it as BaseActivity<*, *>).activityViewModel.showSweetDialog.value =
-                RankEvent(type = event.type, title = event.title, message = event.message, confirmText = event.confirmText, cancelText = event.cancelText)
+            (it as BaseActivity<*, *>).activityViewModel.showSweetDialog.value = event
         }
     }
 
