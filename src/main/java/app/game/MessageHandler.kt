@@ -124,7 +124,7 @@ class MessageHandler {
      */
     fun runAll() {
         synchronized(tasks) {
-            for (task in tasks.values) {
+            for (task in tasks.values.toList()) {
                 task.runPending()
             }
         }
