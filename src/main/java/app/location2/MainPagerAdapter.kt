@@ -9,7 +9,7 @@ class MainPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) :
     a_2(fm, lifeCycle) {
 
     /**
-     * Built once on first access, so each position always returns the same fragment instance;
+     * Built once on first access and used for the item count;
      * positions outside 0..1 throw.
      */
     val fragments: List<PlayerProfileFragment<*, *>> by lazy { createFragments() }
@@ -18,7 +18,7 @@ class MainPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) :
     override fun getItemCount(): Int = fragments.size
 
     // Creates the fragment for the given page
-    override fun createFragment(position: Int): Fragment = fragments[position]
+    override fun createFragment(position: Int): Fragment = createFragments()[position]
 
     private fun createFragments(): List<PlayerProfileFragment<*, *>> {
         return listOf(
