@@ -140,7 +140,7 @@ class PlayerProfileViewModel(
                     }
                 }
             })
-        }
+        } ?: isReportRequestInProgress.setValue(false)
     }
 
     fun openReportScreen() {

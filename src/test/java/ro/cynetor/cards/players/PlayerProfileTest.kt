@@ -2,6 +2,7 @@ package ro.cynetor.cards.players
 
 import android.content.Intent
 import app.location2.PlayerProfileViewModel
+import auth.TokenProvider
 import com.squareup.moshi.Moshi
 import org.junit.After
 import org.junit.AfterClass
@@ -80,5 +81,10 @@ class PlayerProfileTest {
         vm.onReportTextSubmitted(null, ReportEnum.STRONG_LANGUAGE)
         ServerSession.idleUntil { vm.showSweetDialog.value !== thanks }
         assertEquals(R.string.please_try_again_in_a_couple_of_minutes_later, vm.showSweetDialog.value!!.message)
+
+        // Without a token nothing is sent and the report can be made again.
+        ServerSession.koin(TokenProvider::class.java).setToken(null)
+        vm.onReportTextSubmitted("x".repeat(300), ReportEnum.OTHER)
+        assertEquals(false, vm.isReportRequestInProgress.value)
     }
 }
