@@ -13,12 +13,14 @@ class PlayerAdapter(
     private var selectedPlayer: Player? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    private val firstPrevious: Player? = selectedPlayer
+
     fun bindPlayer(holder: PlayerViewHolder, position: Int) {
+        // Compares against the previous player in the list, so the rows above are filled first
+        for (i in 0..position) players[i].updatePosition(if (i > 0) players[i - 1] else firstPrevious)
         val player = players[position]
-        // Compares against the previously bound player
-        player.updatePosition(selectedPlayer)
         holder.bind(player, listener)
-        // Becomes the comparison for the next bind, whatever position that is; the first bind
+        // Records the last bound player; the first row in the list
         // compares against the constructor value.
         selectedPlayer = player
     }
