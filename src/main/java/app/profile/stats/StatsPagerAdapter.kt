@@ -8,7 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 class StatsPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) : FragmentStateAdapter(fm, lifeCycle) {
 
     /**
-     * Built on first access and then kept, so each position returns the same fragment instance.
+     * Built on first access and then kept for the page count; each createFragment call builds a fresh instance.
      */
     private val pages by lazy {
         buildPages()
@@ -22,7 +22,7 @@ class StatsPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) : FragmentSta
     }
 
     override fun createFragment(position: Int): Fragment {
-        return pages[position]
+        return buildPages()[position]
     }
 
     override fun getItemCount(): Int = pages.size
