@@ -156,8 +156,11 @@ class SettingsViewModel(
     fun saveUserSettings() {
         showProgressDialog()
         addJob(launch {
-            // Without a token there is nothing to send
-            val token = tokenProvider.getToken() ?: return@launch
+            // Without a token nothing is sent, and the failure is reported
+            val token = tokenProvider.getToken() ?: run {
+                withContext(Dispatchers.Main) { showUpdateFailure(NetworkError.ClientError(400, "Token is null or empty")) }
+                return@launch
+            }
             val dto = buildSendUserSettingsDTO()
             val result = userSettingsRepository.updateUserSettings(dto, token)
             withContext(Dispatchers.Main) {
@@ -192,10 +195,8 @@ class SettingsViewModel(
         logDebug(tag, "Language selected: $langCode, $countryCode")
         // For example, "ro" and "RO" give ro_RO. Malformed codes make the builder throw.
         val newLocale = java.util.Locale.Builder().setLanguage(langCode).setRegion(countryCode).build()
-        // Picking the device's own locale leaves the stored selection as it is.
-        if (isLocaleDifferent(newLocale)) {
-            localeLiveData.value = newLocale
-        }
+        // Picking the device's own locale replaces any earlier selection with the device locale.
+        localeLiveData.value = if (isLocaleDifferent(newLocale)) newLocale else java.util.Locale.getDefault()
     }
 
     /**

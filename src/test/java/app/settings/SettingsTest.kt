@@ -3,6 +3,7 @@ package app.settings
 import android.content.Intent
 import android.os.Looper
 import app.prefs.AppPreferences
+import auth.TokenProvider
 import language.LanguageManager
 import app.user.UserRepository2
 import kotlinx.coroutines.Dispatchers
@@ -94,5 +95,28 @@ class SettingsTest {
         val saved = runBlocking(Dispatchers.IO) { ServerSession.koin(UserRepository2::class.java).getLocalUser() }!!
         assertEquals("ro", saved.userSettings.locale.languageCode)
         assertEquals("RO", saved.userSettings.locale.countryCode)
+    }
+
+    @Test
+    fun pickingTheDeviceLanguageAgainUndoesAnEarlierPick() {
+        val vm = settings(false)
+        vm.selectLanguage("ro", "RO")
+        vm.selectLanguage("en", "US")
+        vm.confirmLocale()
+        assertEquals(null, vm.startActivitySingleLiveData.value)
+        assertNotNull(vm.onDestroyActivityLiveData.value)
+    }
+
+    @Test
+    fun savingWithoutATokenHidesTheProgressAndReportsTheFailure() {
+        ServerSession.register("notoken@example.com")
+        val vm = settings(false)
+        ServerSession.idleUntil { vm.userLiveData.value != null }
+        ServerSession.koin(TokenProvider::class.java).setToken(null)
+
+        vm.selectLanguage("ro", "RO")
+        vm.confirmLocale()
+        ServerSession.idleUntil { vm.onShowSweetDialogLiveData.value != null }
+        assertEquals(null, vm.onShowProgressDialog.value)
     }
 }
