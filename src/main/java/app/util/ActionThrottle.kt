@@ -22,7 +22,7 @@ class ActionThrottle {
         // interval ms must have passed.
         if (lastAcquiredMillis == 0L
                 || (currentTimeMillis - lastAcquiredMillis) >= interval
-                || (currentTimeMillis - lastAcquiredMillis) <= 0) {
+                || (currentTimeMillis - lastAcquiredMillis) < 0) {
             lastAcquiredMillis = System.currentTimeMillis()
             return true
         }
