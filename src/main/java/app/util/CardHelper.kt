@@ -365,7 +365,7 @@ object CardHelper {
     fun findInsertIndex(cards: IntArray, newCard: Int): Int {
 
         // Finds the first card of the new card's suit, then scans forward from there. It returns
-        // the first index whose rank is higher, else the start of that suit's run. Example: hand
+        // the first index whose rank is higher, else the end of that suit's run. Example: hand
         // [heart II, heart X] with heart IV (rank 4) gives 1.
         val size = cards.size
         val suit = getSuit(newCard)
@@ -383,24 +383,24 @@ object CardHelper {
                     return j
                 }
                 if (suit != getSuit(next)) {
-                    break
+                    return j
                 }
             }
 
-            return i
+            return size
         }
 
-        // The suit is not in the hand. Suit 1 goes first, suit 2 before the first heart, suit 3
-        // before the first mac, and suit 4 at size - 1. Any other case gives 0.
+        // The suit is not in the hand. Suit 1 goes first, suit 2 before the first heart or mac,
+        // suit 3 before the first mac, else at the end, and suit 4 at size. Any other case gives 0.
         return when (suit) {
             1 -> 0
             2 -> {
                 for (i in 0 until size) {
-                    if (getSuit(cards[i]) == 3) {
+                    if (getSuit(cards[i]) > 2) {
                         return i
                     }
                 }
-                0
+                size
             }
             3 -> {
                 for (i in 0 until size) {
@@ -408,9 +408,9 @@ object CardHelper {
                         return i
                     }
                 }
-                0
+                size
             }
-            4 -> cards.size - 1
+            4 -> size
             else -> 0
         }
     }

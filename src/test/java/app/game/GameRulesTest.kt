@@ -96,4 +96,23 @@ class GameRulesTest {
         // the same with the III-IV announcement in the long suit: 4
         assertEquals(4, player.calculateBid2(cards(xii_pumpkin, x_pumpkin, iv_pumpkin, iii_pumpkin, ii_pumpkin, xii_leaf, x_leaf, xii_heart)))
     }
+
+    @Test
+    fun aDrawnCardGoesAfterTheHigherCardsOfItsSuitOrWhereItsSuitBelongs() {
+        // the highest of its suit: at the end of the run, whether another suit or the hand's end follows
+        assertEquals(2, CardHelper.findInsertIndex(cards(ii_heart, x_heart, ii_mac), xii_heart))
+        assertEquals(2, CardHelper.findInsertIndex(cards(ii_heart, x_heart), xii_heart))
+        // a suit not held: after the lower suits and before the higher ones
+        assertEquals(2, CardHelper.findInsertIndex(cards(ii_pumpkin, ii_leaf), iv_heart))
+        assertEquals(1, CardHelper.findInsertIndex(cards(ii_pumpkin, iii_mac), iv_leaf))
+        assertEquals(1, CardHelper.findInsertIndex(cards(ii_pumpkin), x_mac))
+        assertEquals(0, CardHelper.findInsertIndex(cards(), x_mac))
+    }
+
+    @Test
+    fun cpuLeadsAnAceThatBeatsTheOpponentsSuitOnceTheStockIsEmpty() {
+        val lead = ExpertPlayer().chooseCard(GameManager().apply { canPlay = false },
+            cards(xii_leaf, ii_leaf, iv_pumpkin), cards(iii_pumpkin, iii_leaf), null, null, -1, 4)
+        assertEquals(xii_leaf, lead)
+    }
 }

@@ -294,10 +294,10 @@ abstract class CardsView : RelativeLayout {
 
         val totalTranslationX: Float
         if (isCurrentPlayer) {
-            // The new card is already a child at this point, so it is included in the cards passed
-            // to findInsertIndex.
+            // The new card is already the last child, so only the children before it are passed
+            // to findInsertIndex. At the end of the hand the card lands on the last held card.
             val insertIndex = indexOfCard(card)
-            val item = getChildAt(insertIndex)
+            val item = getChildAt(minOf(insertIndex, childCount - 2))
 
             // At either end the card lands exactly on the neighbour's x. Elsewhere it lands half a
             // card to the left, between two cards.
@@ -369,7 +369,7 @@ abstract class CardsView : RelativeLayout {
     }
 
     private fun indexOfCard(card: Int): Int {
-        val childCount = childCount
+        val childCount = childCount - 1
         val childs: IntArray = IntArray(childCount)
         for (i in 0 until childCount) {
             val view = getChildAt(i)
