@@ -11,7 +11,7 @@ internal class LogFileComparator : Comparator<File> {
     val rightIndex = right.getFileRotationIndex()
 
     // A missing index sorts after everything, so the main file is read last.
-    if (leftIndex == null) return 1
+    if (leftIndex == null) return if (rightIndex == null) 0 else 1
     if (rightIndex == null) return -1
     if (leftIndex == rightIndex) return 0
 

@@ -23,8 +23,10 @@ class PriorityComparator : Comparator<Int> {
         if (firstSuit == secondSuit) {
             if (firstRank < secondRank) {
                 return -1
-            } else {
+            } else if (firstRank > secondRank) {
                 return 1
+            } else {
+                return 0
             }
         } else if (firstSuit == highPriority) {
             return -1;
