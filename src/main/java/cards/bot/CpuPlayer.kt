@@ -678,7 +678,7 @@ abstract class CpuPlayer {
         for (g in mGroups2) {
             //check if player has same group
             tmpCard = HandRules.findHighestCard(g.cards)
-            if (tmpCard == 10 || tmpCard == 11) {
+            if (CardHelper.instance.getCardRank(tmpCard) == 10 || CardHelper.instance.getCardRank(tmpCard) == 11) {
                 if (canBeatWithSameGroup(tmpCard, playerCards)) {
                     logDebug(logTag, "Found smaller card than we have")
                     return tmpCard
