@@ -75,11 +75,16 @@ class ChangePasswordViewModel(
     }
 
     private fun submit() {
+        val token = tokenProvider.getToken()
+        if (token == null) {
+            showError(R.string.txt_error)
+            return
+        }
         isSaveInProgress.setValue(true)
         ifAllNonNull(
             currentPassword.value,
             newPassword.value,
-            tokenProvider.getToken()
+            token
         ) { currentPass, newPass, token ->
             submitPasswordChange(currentPass, newPass, token)
         }

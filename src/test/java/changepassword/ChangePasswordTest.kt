@@ -1,6 +1,7 @@
 package changepassword
 
 import app.credentials.CredentialsStore
+import auth.TokenProvider
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -71,5 +72,10 @@ class ChangePasswordTest {
         vm.setSavedPassword("other12")
         assertEquals(R.string.invalid_current_password, submit("other12", "newpass1", "newpass1"))
         assertEquals("other12", store.getPassword())
+
+        // Without a token nothing is sent, an error shows and the form can be sent again.
+        ServerSession.koin(TokenProvider::class.java).setToken(null)
+        assertEquals(R.string.txt_error, submit("other12", "newpass1", "newpass1"))
+        assertEquals(false, vm.isSaveInProgress.value)
     }
 }
