@@ -73,8 +73,9 @@ class ImagePicker(private val decoderArguments: DecoderArguments,
    }
 
     fun decode(uri: Uri) {
-        // Each decode replaces the previous task, which is not disposed here; the task holds the
+        // Each decode disposes and replaces the previous task; the task holds the
         // callback weakly, and after release that callback is null.
+        decoder?.dispose()
         decoder = UriDecodeTask(decoderArguments, application, WeakReference(callback))
         decoder?.loadUri(uri)
     }
