@@ -182,7 +182,7 @@ public class LocationDaoImpl(
    */
   public override fun findByCountryAndName(countryId: Int, name: String): LocationEntity? {
     val _sql: String = """
-        |SELECT * FROM `locations` WHERE `country_id` = ? AND (`name` LIKE '%' || ? || '%' OR '%' || ? || '%') LIMIT 1
+        |SELECT * FROM `locations` WHERE `country_id` = ? AND (`name` LIKE '%' || ? || '%' OR `name_normalized` LIKE '%' || ? || '%') LIMIT 1
         """.trimMargin()
     return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)

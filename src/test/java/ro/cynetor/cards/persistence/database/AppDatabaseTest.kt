@@ -47,6 +47,7 @@ class AppDatabaseTest {
         assertEquals(2, locations.count())
         // the accent-stripped copy makes "Brasov" find "Brașov"
         assertEquals(listOf("Brașov"), locations.getLocationsByName(1, "Brasov").map { it?.text })
+        assertEquals("Brașov", locations.getLocationByName(1, "Brasov")?.text)
         assertEquals(1, locations.getLocation(10).countryId)
 
         val plans = PlanLocalDataSource(db.getPlanDao(), PlanLocalMapper())
