@@ -20,10 +20,10 @@ class ImagePicker(private val decoderArguments: DecoderArguments,
                   private var callback: DecodeCallback?)  {
     private var decoder: UriDecodeTask? = null
     /**
-     * Set only by createCaptureIntent; handleResult falls back to it when the result carries no
-     * data uri.
+     * Set by createCaptureIntent, or by the activity after it is recreated; handleResult falls
+     * back to it when the result carries no data uri.
      */
-    private var captureUri: Uri? = null
+    var captureUri: Uri? = null
 
     fun createCaptureIntent(activity: Activity): Intent?  {
         var file: File? = null

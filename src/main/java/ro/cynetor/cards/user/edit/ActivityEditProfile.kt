@@ -3,6 +3,7 @@ package ro.cynetor.cards.user.edit
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.net.Uri
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
@@ -56,7 +57,10 @@ class ActivityEditProfile : BaseActivity<EditProfileBinding, EditProfileViewMode
      */
     private val pictureLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            imageChooser.handleResult(result.data)
+            // Posting defers the first use of imageChooser until the photo view has been measured.
+            requireBinding().ivPhoto.post {
+                imageChooser.handleResult(result.data)
+            }
         }
     }
 
@@ -232,6 +236,16 @@ class ActivityEditProfile : BaseActivity<EditProfileBinding, EditProfileViewMode
         }
         // Must run after includeBinding is set, because setupViews wires binding.tvSave.
         setupViews()
+        // A capture still pending when the activity was recreated is handed back once the photo
+        // view is measured, before the posted result.
+        savedInstanceState?.getParcelable<Uri>(KEY_CAPTURE_URI)?.let { uri ->
+            requireBinding().ivPhoto.post { imageChooser.captureUri = uri }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_CAPTURE_URI, imageChooser.captureUri)
     }
 
     override fun onDestroy() {
@@ -332,5 +346,6 @@ class ActivityEditProfile : BaseActivity<EditProfileBinding, EditProfileViewMode
 
     companion object {
         private val TAG = ActivityEditProfile::class.java.simpleName
+        private const val KEY_CAPTURE_URI = "capture_uri"
     }
 }
