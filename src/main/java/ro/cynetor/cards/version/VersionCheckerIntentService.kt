@@ -64,7 +64,7 @@ class VersionCheckerIntentService : JobIntentService() {
 
             val versionResponse = VersionRequest(
                     "ro.cynetor.cards",
-                    "2.5.8")
+                    packageManager.getPackageInfo(packageName, 0).versionName)
                     .execute()
 
             onVersionResponse2(versionResponse)
