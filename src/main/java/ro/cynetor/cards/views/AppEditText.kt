@@ -71,7 +71,7 @@ class AppEditText : AppCompatEditText {
         // TextView's constructor calls setText before this class's fields are set. textLiveData is
         // null then, so this returns early.
         val liveData = textLiveData ?: return
-        val value = text?.toString()
+        val value = text?.toString()?.ifEmpty { null }
         if (liveData.value != value) {
             liveData.value = value
         }
@@ -90,6 +90,8 @@ class AppEditText : AppCompatEditText {
         // points at this LiveData.
         mutableTextLiveData.observe(viewLifecycleOwner) { text -> setString(text) }
         this.textLiveData = mutableTextLiveData
+        removeTextChangedListener(textWatcher)
+        addTextChangedListener(textWatcher)
     }
 
     override fun onDetachedFromWindow() {
