@@ -119,7 +119,7 @@ class CardView : AppCompatImageView {
     fun showCard2(): Boolean {
         logDebug(TAG, "showCard(), transY: $translationY")
 
-        parentCardsView ?: return false
+        if (parent !is CardsView) return false
 
         // A quarter card higher than slideDown(): a 600 px parent and a 200 px card give 450.
         val yPosition = (parentCardsView.height - cardHeight / 2 - cardHeight / 4).toFloat()
