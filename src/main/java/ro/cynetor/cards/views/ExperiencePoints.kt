@@ -155,6 +155,7 @@ class ExperiencePoints : View {
 		currentXp = MathUtils.clamp(currentXp, 0, maxXp)
 		// progress should be [0, 100]
 		progressPercent = MathUtils.clamp((currentXp.toFloat() / maxXp) * 100, 0f, 100f).toInt()
+		updateProgressRect()
 
 		// postInvalidate can be called from any thread, so the setters are not tied to the UI
 		// thread.
