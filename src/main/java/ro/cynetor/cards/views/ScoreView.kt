@@ -59,6 +59,9 @@ class ScoreView : AppCompatTextView {
 
 	// old score and new score can be negative
 	fun setScore(oldScore: Int, newScore: Int) {
+		countAnimator?.cancel()
+		currentValue = 0
+		setTextColor(originalColor)
 
 		// set text to old score
 		val oldScoreBuilder = StringBuilder()
