@@ -304,7 +304,7 @@ class LocationsViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(networkStateChange: NetworkStateChange) {
         logDebug(logTag, "Network state changed, connected: ${networkStateChange.isConnected}")
-        if (networkStateChange.isConnected) {
+        if (networkStateChange.isConnected && awaitingInternetConnection.value == true) {
             // Running jobs are cancelled and state reset before loading restarts, so two loads
             // never run at once from this path.
             cancelCoroutineJobs()
