@@ -10,8 +10,8 @@ import app.player.mapper.updatePosition
 import ro.cynetor.cards.players.Player
 
 /**
- * Leaderboard list adapter. boundPlayer carries the last player bound across calls, so each row's
- * position is updated against whichever row was bound before it.
+ * Leaderboard list adapter. boundPlayer carries the last player bound across calls; each row's
+ * position is updated against the row before it in the list.
  */
 class PlayerAdapter(
         private var listener: LeaderboardViewModel?,
@@ -20,13 +20,13 @@ class PlayerAdapter(
 
     /**
      *  Binds the [Player] at [position] to [holder], updating its position against the
-     *  previously bound player.
+     *  player before it in the list.
      */
     fun bindPlayer(holder: PlayerViewHolder, position: Int) {
+        // The position depends on the preceding player in the list, so the rows above are filled
+        // first. For the first row there is none, so null is passed.
+        for (i in 0..position) getItem(i).updatePosition(if (i > 0) getItem(i - 1) else null)
         val newPlayer = getItem(position)
-        // This must run before boundPlayer is replaced, because it needs the previous player. On
-        // the very first bind, boundPlayer is null.
-        newPlayer.updatePosition(boundPlayer)
 
         holder.bind(newPlayer, listener)
         // This is kept for the next bind call, whatever position that call binds.

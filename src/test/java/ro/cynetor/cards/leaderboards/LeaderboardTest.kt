@@ -16,10 +16,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import ui.players.PlayerAdapter
 import ro.cynetor.cards.auth.ui.ActivityAuth
 import ro.cynetor.cards.leaderboards.general.ui.ActivityLeaderboard
+import ro.cynetor.cards.players.Player
 import ro.cynetor.cards.players.profile.ActivityPlayerProfile
 import ro.cynetor.cards.user.ServerSession
+import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
 /** J18 general leaderboard: players by xp, paging to the empty page, the footer by position, guest links, row taps. */
@@ -117,5 +120,17 @@ class LeaderboardTest {
             intent.getStringExtra("KEY_AUTH_FRAGMENT_OPEN")
         }
         assertEquals(listOf("SignUpFragment", "SignInFragment"), opened)
+    }
+
+    @Test
+    fun aRowBoundBeforeTheRowsAboveItIsRankedAgainstTheRowBeforeIt() {
+        ServerSession.register("lb-order@example.com", signIn = false)
+        open()
+        fun player(id: Int, won: Int) = Player(id, 0, "p$id", null, null, null, null, UserRank.values().first(), null, won, 2)
+        val adapter = PlayerAdapter(null)
+        adapter.submitList(listOf(player(1, 10), player(2, 10), player(3, 9)))
+        val holder = adapter.onCreateViewHolder(activity.binding.leaderboardRecycler, 0)
+        for (position in listOf(2, 0, 1)) adapter.bindPlayer(holder, position)
+        assertEquals(listOf(1L, 1L, 2L), adapter.currentList.map { it.position })
     }
 }
