@@ -10,8 +10,9 @@ class LogQueue(private val capacity: Int) : AbstractList<GameLog>() {
     private val entries = ArrayDeque<GameLog>()
 
     override val size: Int
-        get() = entries.size
+        @Synchronized get() = entries.size
 
+    @Synchronized
     override fun get(index: Int): GameLog = entries[index]
 
     @Synchronized
