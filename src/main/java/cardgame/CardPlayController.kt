@@ -67,14 +67,14 @@ internal class CardPlayController(
     }
 
     fun getCardCount(): Int {
-        return gameManager.nextIndex
+        return gameManager.trumpSuit
     }
 
     private fun returnCard(): Int {
 
         val cardIndex = try {
             // player2Cards is passed before player1Cards; the card count comes from the manager's
-            // nextIndex.
+            // trumpSuit.
             player.chooseCard(gameManager, player2Cards, player1Cards, deckCards, discardCards, cardLimit, getCardCount())
         } catch (e: NullPointerException) {
             logException(TAG, e)

@@ -65,7 +65,7 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, KoinComponent {
         val tvTitle = rootView.findViewById<TextView>(R.id.tv_title)
         val tvDescription = rootView.findViewById<TextView>(R.id.tv_description)
         // Throws if game is null when the view is set up.
-        val currentPlayer = game!!.gameState.turnCount
+        val currentPlayer = game!!.gameState.turnPlayerId
 
         // -1 shows the own-bid texts; any other value shows the last bidder's bid and dims
         // choices.

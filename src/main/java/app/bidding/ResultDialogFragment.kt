@@ -114,7 +114,7 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
         val bidOpp = opponentState.bid
         // When winnerId is -1, only the player's bid is tested against its required points.
         // Otherwise only the opponent's bid is tested.
-        val isBidFull = gameState.passCount == -1
+        val isBidFull = gameState.starterId == -1
         // A bid of 0 is shown as the pass string rather than "0".
         val formattedBidYou = if (bidYou == 0) res.getString(R.string.txt_pass) else bidYou.toString()
         val bidStringYou = res.getString(R.string.txt_you_bid, formattedBidYou)

@@ -52,10 +52,10 @@ class GameManager {
         reset()
     }
 
-    fun getCardAt(index: Int): CpuPlayer? {
-        // -1 selects the wall; every other index gives the current player, so no bounds check
+    fun getPlayerById(id: Int): CpuPlayer? {
+        // -1 selects the wall; every other id gives the current player, so no bounds check
         // applies.
-        return if (index == -1) state!!.wall else state!!.current
+        return if (id == -1) state!!.wall else state!!.current
     }
 
     fun reset() {
@@ -80,14 +80,14 @@ class GameManager {
         }
 
         state?.apply {
-            // Only per-round fields are reset. The turn, pass, left and right counts and both
-            // block flags carry over. -1 marks no card or index.
+            // Only per-round fields are reset. The turn player, starter, first starter, rounds
+            // played and both block flags carry over. -1 marks no card or index.
             wall?.reset()
             current?.reset()
-            nextIndex = -1
+            trumpSuit = -1
             canPlay = true
-            pendingCard = -1
-            lastCard = -1
+            firstCard = -1
+            secondCard = -1
         }
     }
 
@@ -100,34 +100,34 @@ class GameManager {
             state!!.uiBlocked = isBlocked
         }
 
-    var turnCount: Int
-        get() = state!!.turnCount
-        set(turnCount) {
-            state!!.turnCount = turnCount
+    var turnPlayerId: Int
+        get() = state!!.turnPlayerId
+        set(turnPlayerId) {
+            state!!.turnPlayerId = turnPlayerId
         }
 
-    var passCount: Int
-        get() = state!!.passCount
-        set(passCount) {
-            state!!.passCount = passCount
+    var starterId: Int
+        get() = state!!.starterId
+        set(starterId) {
+            state!!.starterId = starterId
         }
 
-    var leftCount: Int
-        get() = state!!.leftCount
-        set(leftCount) {
-            state!!.leftCount = leftCount
+    var firstStarterId: Int
+        get() = state!!.firstStarterId
+        set(firstStarterId) {
+            state!!.firstStarterId = firstStarterId
         }
 
-    var rightCount: Int
-        get() = state!!.rightCount
-        set(rightCount) {
-            state!!.rightCount = rightCount
+    var roundsPlayed: Int
+        get() = state!!.roundsPlayed
+        set(roundsPlayed) {
+            state!!.roundsPlayed = roundsPlayed
         }
 
-    var nextIndex: Int
-        get() = state!!.nextIndex
-        set(nextIndex) {
-            state!!.nextIndex = nextIndex
+    var trumpSuit: Int
+        get() = state!!.trumpSuit
+        set(trumpSuit) {
+            state!!.trumpSuit = trumpSuit
         }
 
     var canPlay: Boolean
@@ -136,22 +136,22 @@ class GameManager {
             state!!.canPlay = canPlay
         }
 
-    var pendingCard: Int
-        get() = state!!.pendingCard
-        set(pendingCard) {
-            state!!.pendingCard = pendingCard
+    var firstCard: Int
+        get() = state!!.firstCard
+        set(firstCard) {
+            state!!.firstCard = firstCard
         }
 
-    var lastCard: Int
-        get() = state!!.lastCard
-        set(lastCard) {
-            state!!.lastCard = lastCard
+    var secondCard: Int
+        get() = state!!.secondCard
+        set(secondCard) {
+            state!!.secondCard = secondCard
         }
 
-    var previous: CpuPlayer?
-        get() = state!!.previous
-        set(previous) {
-            state!!.previous = previous
+    var trickWinner: CpuPlayer?
+        get() = state!!.trickWinner
+        set(trickWinner) {
+            state!!.trickWinner = trickWinner
         }
 
     var current: CpuPlayer?

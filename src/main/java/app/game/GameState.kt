@@ -7,17 +7,17 @@ import cards.bot.PlayerState
 class GameState {
     var wall: PlayerState? = PlayerState()
     var current: CpuPlayer? = null
-    var previous: CpuPlayer? = null
+    var trickWinner: CpuPlayer? = null
     /**
      * -1 means no card or index is set.
      */
-    var pendingCard = -1
-    var lastCard = -1
-    var nextIndex = -1
-    var turnCount = 0
-    var passCount = 0
-    var leftCount = 0
-    var rightCount = 0
+    var firstCard = -1
+    var secondCard = -1
+    var trumpSuit = -1
+    var turnPlayerId = 0
+    var starterId = 0
+    var firstStarterId = 0
+    var roundsPlayed = 0
     var canPlay = true
     var blocked = false
     var uiBlocked = false
@@ -30,7 +30,7 @@ class GameState {
         logDebug(tag, "destroy()")
         wall = null
         current = null
-        previous = null
+        trickWinner = null
         uiBlocked = false
     }
 

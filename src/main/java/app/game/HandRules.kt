@@ -45,10 +45,10 @@ object HandRules {
     }
 
     /**
-     * nextIndex serves as the trump suit here.
+     * gameManager.trumpSuit serves as the trump suit here.
      */
     fun scoreGroup(gameManager: GameManager, cards: IntArray?, card: Int): Int =
-        scoreMeld(gameManager.nextIndex, cards, card)
+        scoreMeld(gameManager.trumpSuit, cards, card)
 
     fun findMatchingCard(cards: IntArray?, order: Int, random: Boolean): Int {
         if (cards == null || cards.isEmpty()) return -1
@@ -498,12 +498,12 @@ object HandRules {
     }
 
     /**
-     * Returns candidate or def by comparing their cards under trump nextIndex. Candidate trump
+     * Returns candidate or def by comparing their cards under trumpSuit. Candidate trump
      * alone wins. When both are trump the higher rank wins and a tie keeps def. Def trump alone
      * keeps def. Example: trump 1, candidate card of suit 2, def card of suit 3 gives candidate.
      */
     fun pickBetterCard(gameManager: GameManager, candidate: Int, candidateCard: Int, def: Int, defCard: Int): Int {
-        val trump = gameManager.nextIndex
+        val trump = gameManager.trumpSuit
         val targetTrump = isSameSuit(candidateCard, trump)
         val currentTrump = isSameSuit(defCard, trump)
 

@@ -280,9 +280,9 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
      */
     private fun onTurnEnd() {
         val state = viewModel.gameState
-        val winner = state.previous ?: return
-        val cv1 = findCardView(state.pendingCard) ?: return
-        val cv2 = findCardView(state.lastCard) ?: return
+        val winner = state.trickWinner ?: return
+        val cv1 = findCardView(state.firstCard) ?: return
+        val cv2 = findCardView(state.secondCard) ?: return
         winner.addCardsToHand(cv1, cv2)
         takenCards = listOf(cv1, cv2)
         val winnerView = if (winner.playerId == -1) binding.currentPlayerCardView else binding.otherPlayerCardView

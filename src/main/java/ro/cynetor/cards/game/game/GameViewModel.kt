@@ -241,11 +241,11 @@ class GameViewModel(
      * schedules the opponent's play.
      */
     private fun resolveTrick() {
-        gameState.pendingCard = -1
-        gameState.lastCard = -1
-        val card = gameState.previous
+        gameState.firstCard = -1
+        gameState.secondCard = -1
+        val card = gameState.trickWinner
         val a = card?.playerId
-        gameState.previous = null
+        gameState.trickWinner = null
         when (a) {
             -1 -> gameState.unblockUi()
             else -> {
@@ -301,9 +301,9 @@ class GameViewModel(
     private fun resetTurn() {
         // A start of -1 (local player) is kept. Any other start goes back to 0, which means not
         // yet decided.
-        if (gameState.passCount != -1) {
-            gameState.passCount = 0
-            gameState.turnCount = 0
+        if (gameState.starterId != -1) {
+            gameState.starterId = 0
+            gameState.turnPlayerId = 0
         }
         gameState.current = null
     }
@@ -540,9 +540,9 @@ class GameViewModel(
     }
 
     private fun clearCurrentState() {
-        gameState.pendingCard = -1
-        gameState.lastCard = -1
-        gameState.previous = null
+        gameState.firstCard = -1
+        gameState.secondCard = -1
+        gameState.trickWinner = null
         gameEventBus.dispatchEvent(EventBus.EVENT_CODE_EIGHT)
     }
 
@@ -574,7 +574,7 @@ class GameViewModel(
         val otherPlayer = gameState.current
         val otherPlayerBid = otherPlayer!!.bid
 
-        if (gameState.passCount != -1) {
+        if (gameState.starterId != -1) {
             if (otherPlayerBid == 4 && bid != 0) {
                 showToast(R.string.txt_opponent_player_bid_max_toast)
                 return false
@@ -617,9 +617,9 @@ class GameViewModel(
 
         // The selected index becomes starter and turn only when the local player is not already
         // starting.
-        if (gameState.passCount != -1) {
-            gameState.passCount = playerIndex
-            gameState.turnCount = playerIndex
+        if (gameState.starterId != -1) {
+            gameState.starterId = playerIndex
+            gameState.turnPlayerId = playerIndex
         }
 
         val otherPlayer = gameState.current
@@ -645,7 +645,7 @@ class GameViewModel(
         prefs.setGameCount(gameCount)
         // A turn of -1 lets the player lead at once. Otherwise the opponent's first card is
         // scheduled after a scaled 1 s.
-        if (gameState.turnCount == -1) {
+        if (gameState.turnPlayerId == -1) {
             showToast(R.string.txt_start_the_game)
             gameState.unblockUi()
             gameState.isUiBlocked = true
@@ -690,7 +690,7 @@ class GameViewModel(
         val userType = game!!.playerId
         val currentPlayer = gameState.wall
         val playingPlayer = currentPlayer!!.hand
-        val trump = gameState.pendingCard
+        val trump = gameState.firstCard
         val ctx = CardPlayController(
             game,
             playerHand!!,
@@ -761,7 +761,7 @@ class GameViewModel(
         )
         logDebug(logTag, "~~ trick!")
 
-        val trumpCard = gameState.nextIndex
+        val trumpCard = gameState.trumpSuit
         val trickPlays = HandRules.splitIntoGroups(other!!, -1, trumpCard)
         if (CardHelper.randomBoolean()) {
             logDebug(
@@ -894,7 +894,7 @@ class GameViewModel(
      */
     fun onCardsTaken() {
         tricksEvent.value = CardsTakenEvent()
-        val trickWinner = gameState.previous
+        val trickWinner = gameState.trickWinner
         if (trickWinner!!.playerId == -1 && upgradeShownLive.value == false) {
             upgradeShownLive.value = true
         }
@@ -950,7 +950,7 @@ class GameViewModel(
         // Only the bid of the side that started the round is checked. If its trick points fall
         // short of bid × 33, it scores minus the bid instead. For example, bid 2 with 60 points:
         // 66 > 60, so the score is -2.
-        if (gameState.passCount == -1) {
+        if (gameState.starterId == -1) {
             if ((currentPlayer.bid * 33) > currentPlayerTrickPoints) {
                 currGameRawPoints = -currentPlayer.bid
             }
@@ -962,7 +962,7 @@ class GameViewModel(
 
         logDebug(
             logTag,
-            "onGameEnd() | the game was stared by: ${gameState.passCount}"
+            "onGameEnd() | the game was stared by: ${gameState.starterId}"
         )
         logDebug(
             logTag,
@@ -983,7 +983,7 @@ class GameViewModel(
         currentPlayer.score = newCurrentHP
         otherPlayer.score = newOtherHP
         // initGame reads roundsPlayed to tell the first round from later ones.
-        gameState.rightCount = gameState.rightCount + 1
+        gameState.roundsPlayed = gameState.roundsPlayed + 1
 
         val currentScore = currentPlayer.score
         val otherScore = otherPlayer.score
@@ -1001,7 +1001,7 @@ class GameViewModel(
 
     private fun onBidMade(playerId: Int, bid: Int) {
         logDebug(logTag, "bid made | playerId: $playerId")
-        val currentPlayer = gameState.getCardAt(playerId) as CurrentPlayer
+        val currentPlayer = gameState.getPlayerById(playerId) as CurrentPlayer
         currentPlayer.bid = bid
         val otherPlayer = gameState.current
 
@@ -1014,7 +1014,7 @@ class GameViewModel(
         // one above the player's bid (1 on a pass). If that would pass 4, the opponent keeps its
         // own bid. For example, the player bids 2 and the opponent computed 3: the opponent starts
         // with 3. Otherwise the opponent is forced to pass.
-        if (gameState.passCount == -1) {
+        if (gameState.starterId == -1) {
             if (bid == 0 || otherPlayer.bid > bid) {
                 var otherBid = if (bid == 0) 1 else bid + 1
                 if (otherBid > 4) {
@@ -1022,8 +1022,8 @@ class GameViewModel(
                 }
                 otherPlayer.bid = otherBid
                 logDebug(logTag, "player start swap #1")
-                gameState.passCount = otherPlayer.playerId
-                gameState.turnCount = otherPlayer.playerId
+                gameState.starterId = otherPlayer.playerId
+                gameState.turnPlayerId = otherPlayer.playerId
             } else {
                 logDebug(
                     logTag,
@@ -1036,8 +1036,8 @@ class GameViewModel(
             // than the opponent's bid.
             if (bid > otherPlayer.bid) {
                 logDebug(logTag, "player start swap #2")
-                gameState.passCount = playerId
-                gameState.turnCount = playerId
+                gameState.starterId = playerId
+                gameState.turnPlayerId = playerId
             }
         }
 
@@ -1071,11 +1071,11 @@ class GameViewModel(
         }
         // The first card of a trick fixes trump if the round has none yet, and only a leading card
         // can trigger an announcement. A second card ends the trick.
-        if (gameState.pendingCard == -1) {
-            gameState.pendingCard = cardIndex
-            if (gameState.nextIndex == -1) {
+        if (gameState.firstCard == -1) {
+            gameState.firstCard = cardIndex
+            if (gameState.trumpSuit == -1) {
                 val playerTrump = CardHelper.getSuit(cardIndex)
-                gameState.nextIndex = playerTrump
+                gameState.trumpSuit = playerTrump
                 heartRateLive.value = TrumpState.of(playerTrump)
             }
             val isPlayerCard = isCurrentPlayer
@@ -1093,18 +1093,18 @@ class GameViewModel(
             val newUserType = if (isCurrentPlayer) gameState.current!!.playerId else -1
             logDebug(
                 logTag,
-                "Switching player turns, old: ${gameState.turnCount}, new: $newUserType"
+                "Switching player turns, old: ${gameState.turnPlayerId}, new: $newUserType"
             )
             // After a lead the turn passes to the other side. The opponent's reply is scheduled,
             // while the player's reply waits for input.
-            gameState.turnCount = newUserType
+            gameState.turnPlayerId = newUserType
             if (isCurrentPlayer.not()) {
                 gameState.unblockUi()
             } else {
                 schedulePlaceCards()
             }
         } else {
-            gameState.lastCard = cardIndex
+            gameState.secondCard = cardIndex
             gameEventBus.dispatchEvent(EventBus.EVENT_CODE_SIX)
         }
     }
@@ -1122,12 +1122,12 @@ class GameViewModel(
                 logTag,
                 "Unable to show card, the game was not started!"
             )
-            gameState.turnCount != -1 -> logInfo(
+            gameState.turnPlayerId != -1 -> logInfo(
                 logTag,
                 "Can't place card down, not player's turn!"
             )
             // With the deck empty the card must follow the lead: beat it, follow its suit, or trump.
-            HandRules.compareCard(data[0] as Int, gameState.pendingCard, gameState.nextIndex, deck, playerHand!!) != 1 -> logInfo(
+            HandRules.compareCard(data[0] as Int, gameState.firstCard, gameState.trumpSuit, deck, playerHand!!) != 1 -> logInfo(
                 logTag,
                 "Can't place card down, it breaks the follow rules!"
             )
@@ -1144,15 +1144,15 @@ class GameViewModel(
         val announcement = data[1] as Int
 
         announcementEvent.value = Announcement.of(playerId, announcement)
-        gameState.getCardAt(playerId)!!.addAnnouncement(announcement)
+        gameState.getPlayerById(playerId)!!.addAnnouncement(announcement)
     }
 
     private fun onTurnEnd() {
         logDebug(logTag, "onEventTurnEnd()")
         gameState.blockUi()
-        var currentT = gameState.pendingCard
-        var otherT = gameState.lastCard
-        val tempCurrentPlayerType = gameState.turnCount
+        var currentT = gameState.firstCard
+        var otherT = gameState.secondCard
+        val tempCurrentPlayerType = gameState.turnPlayerId
         // currentTurn now names whoever played the second card, since onCardDown switched the turn
         // after the lead. winnerOf therefore gets the leader with firstCard and the follower with
         // secondCard.
@@ -1171,13 +1171,13 @@ class GameViewModel(
                 otherT
             )
         val newCurrentPlayer = if (winningPlayer == -1) gameState.wall else gameState.current
-        gameState.previous = newCurrentPlayer
+        gameState.trickWinner = newCurrentPlayer
         val newCurrentPlayerType = newCurrentPlayer!!.playerId
         logDebug(
             logTag,
-            "Switching player turns, old: ${gameState.turnCount}, new: $newCurrentPlayerType"
+            "Switching player turns, old: ${gameState.turnPlayerId}, new: $newCurrentPlayerType"
         )
-        gameState.turnCount = newCurrentPlayerType
+        gameState.turnPlayerId = newCurrentPlayerType
 
         // The leader's card is firstCard. If the local player (-1) played second, firstCard
         // belongs to the opponent, so the two are swapped. After the swap currentT is always the
@@ -1336,7 +1336,7 @@ class GameViewModel(
                 setUpgradeVisible(true)
                 setLoading(true)
                 // Turn state is reset only before the first round has finished.
-                if (gameState.rightCount == 0) {
+                if (gameState.roundsPlayed == 0) {
                     resetTurn()
                 }
             }
@@ -1445,7 +1445,7 @@ class GameViewModel(
         sortHandIfNeeded()
         // After the first round the opponent is already chosen, so its bid is computed here from
         // the new hand. In a first round the bid is computed in setPlayerSelected instead.
-        if (gameState.rightCount != 0) {
+        if (gameState.roundsPlayed != 0) {
             val otherPlayer = gameState.current
             val otherBid = otherPlayer!!.calculateBid2(opponentHand!!)
             otherPlayer.bid = otherBid
@@ -1454,8 +1454,8 @@ class GameViewModel(
         // After the first round the start alternates: a round started by -1 is followed by the
         // opponent's id, and the reverse. In a first round, fewer than 3 recorded games makes the
         // player (-1) start. Otherwise the start is 0, which the next step may keep.
-        var starter = if (gameState.rightCount != 0) {
-            if (gameState.leftCount == -1) gameState.current!!.playerId else -1
+        var starter = if (gameState.roundsPlayed != 0) {
+            if (gameState.firstStarterId == -1) gameState.current!!.playerId else -1
         } else if (AppPreferences.getInstance().gameCount >= 3) {
             0
         } else {
@@ -1467,9 +1467,9 @@ class GameViewModel(
         if (starter == 0) {
             starter = if (!CardHelper.randomBoolean()) 0 else -1
         }
-        gameState.passCount = starter
-        gameState.turnCount = starter
-        gameState.leftCount = starter
+        gameState.starterId = starter
+        gameState.turnPlayerId = starter
+        gameState.firstStarterId = starter
         logDebug(logTag, "Game count: ${AppPreferences.getInstance().gameCount}, PLAYER: $starter")
         setLayoutVisible(true)
         setUpgradeVisible(true)

@@ -99,9 +99,9 @@ class MatchTest {
             start.performClick()
             return
         }
-        if (state.isUiBlocked && state.turnCount == -1 && !state.isBlocked && vm.layoutVisibleLive.value != true) {
+        if (state.isUiBlocked && state.turnPlayerId == -1 && !state.isBlocked && vm.layoutVisibleLive.value != true) {
             val hand = vm.playerHand!!
-            val card = hand.first { HandRules.compareCard(it, state.pendingCard, state.nextIndex, vm.deck, hand) == 1 }
+            val card = hand.first { HandRules.compareCard(it, state.firstCard, state.trumpSuit, vm.deck, hand) == 1 }
             val cards = activity.binding.currentPlayerCardView
             cards.onCardTapped(cards.findCardView(card)!!)
         }
@@ -128,11 +128,11 @@ class MatchTest {
         playUntil { vm.feedbackLive.value?.visible == true }
         val state = vm.gameState
         for (p in listOf(state.wall!!, state.current!!)) {
-            val starter = (p.playerId == state.passCount)
+            val starter = (p.playerId == state.starterId)
             val expected = if (starter && p.bid * 33 > p.getTotalPoints()) -p.bid else p.getTotalPoints() / 33
             assertEquals(expected, p.score)
         }
-        assertEquals(1, state.rightCount)
+        assertEquals(1, state.roundsPlayed)
     }
 
     @Test
@@ -172,7 +172,7 @@ class MatchTest {
         val vm = start()
         val state = vm.gameState
         state.setCurrentByType(2)
-        state.passCount = 2
+        state.starterId = 2
         val opponent = state.current!!
         fun refused(bid: Int, opponentBid: Int): String? {
             opponent.bid = opponentBid
@@ -186,7 +186,7 @@ class MatchTest {
         assertNull(refused(3, 2))
         assertNull(refused(0, 2))
         while (HandRules.hasPartnerCard(vm.playerHand!!)) vm.initGame()
-        state.passCount = 2
+        state.starterId = 2
         assertEquals("You can't bid 4 without an announcement", refused(4, 3))
     }
 
