@@ -112,23 +112,23 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
         val res = requireActivity().resources
         val bidYou = playerState.bid
         val bidOpp = opponentState.bid
-        // When winnerId is -1, only the player's bid is tested against its required points.
+        // When the player holds the bid, only its bid is tested against its required points.
         // Otherwise only the opponent's bid is tested.
-        val isBidFull = gameState.starterId == -1
+        val playerHoldsBid = gameState.starterId == -1
         // A bid of 0 is shown as the pass string rather than "0".
         val formattedBidYou = if (bidYou == 0) res.getString(R.string.txt_pass) else bidYou.toString()
         val bidStringYou = res.getString(R.string.txt_you_bid, formattedBidYou)
         youBidView.text = colorizeSuffix(blackColor, bidStringYou, formattedBidYou)
         // Each bid unit requires 33 points, so bid 3 requires 99. A side that passed or is not
         // tested requires 0.
-        val pointsRequiredYou = if (bidYou != 0 && isBidFull) bidYou * 33 else 0
+        val pointsRequiredYou = if (bidYou != 0 && playerHoldsBid) bidYou * 33 else 0
         val formattedPointsRequiredYou = pointsRequiredYou.toString()
         val pointsRequiredDataYou = res.getString(R.string.txt_required_points, formattedPointsRequiredYou)
         requiredPointsView.text = colorizeSuffix(blackColor, pointsRequiredDataYou, formattedPointsRequiredYou)
         accumulatedPointsView.text = buildAnnouncementText(playerState.getHandPoints(), playerState.announcements)
         val totalPointsYou = playerState.getTotalPoints()
         // Failing the required points costs the whole bid, so bid 3 shows "-3" in red.
-        if (isBidFull && totalPointsYou < pointsRequiredYou) {
+        if (playerHoldsBid && totalPointsYou < pointsRequiredYou) {
             youMadeView.setText(R.string.txt_you_lost)
             val pointChange = -bidYou
             val change = pointChange.toString()
@@ -159,15 +159,15 @@ class ResultDialogFragment : BaseDialogFragment<GameTurnEndDialogBinding> {
         val formattedBidOpp = if (bidOpp == 0) res.getString(R.string.txt_pass) else bidOpp.toString()
         val stringBidOpp = res.getString(R.string.txt_opponenent_player_bid_data, opponentName, formattedBidOpp)
         opponentBidView.text = colorizeSuffix(blackColor, stringBidOpp, formattedBidOpp)
-        // Mirrors the player's block with the opposite winnerId condition, so at most one side can
+        // Mirrors the player's block with playerHoldsBid negated, so at most one side can
         // show a loss.
-        val pointsRequiredOpp = if (bidOpp != 0 && !isBidFull) bidOpp * 33 else 0
+        val pointsRequiredOpp = if (bidOpp != 0 && !playerHoldsBid) bidOpp * 33 else 0
         val formattedPointsRequiredOpp = pointsRequiredOpp.toString()
         val pointsRequiredDataOpp = res.getString(R.string.txt_required_points, formattedPointsRequiredOpp)
         opponentRequiredPointsView.text = colorizeSuffix(blackColor, pointsRequiredDataOpp, formattedPointsRequiredOpp)
         opponentAccumulatedPointsView.text = buildAnnouncementText(opponentState.getHandPoints(), opponentState.announcements)
         val totalPointsOpp = opponentState.getTotalPoints()
-        if (!isBidFull && totalPointsOpp < pointsRequiredOpp) {
+        if (!playerHoldsBid && totalPointsOpp < pointsRequiredOpp) {
             opponentMadeView.text = res.getString(R.string.txt_opponent_player_lost, opponentName)
             val pointChange = -bidOpp
             val change = pointChange.toString()
