@@ -17,12 +17,12 @@ class EventBus {
     companion object {
         private val TAG = EventBus::class.java.simpleName
 
-        val EVENT_CODE_THREE = 3
-        val EVENT_CODE_FOUR = 4
-        val EVENT_CODE_FIVE = 5
-        val EVENT_CODE_SIX = 6
-        val EVENT_CODE_SEVEN = 7
-        val EVENT_CODE_EIGHT = 8
+        val EVENT_SHOW_CARD = 3
+        val EVENT_CARD_DOWN = 4
+        val EVENT_ANNOUNCEMENT = 5
+        val EVENT_TURN_END = 6
+        val EVENT_CARDS_TAKEN = 7
+        val EVENT_ROUND_END = 8
     }
 
     private fun reportEvent(message: String) {

@@ -522,7 +522,7 @@ class GameViewModel(
         taskQueue.postQueue(object : MessageHandler.KeyedRunnable("NOTIFY_CARDS_TAKEN") {
             override fun execute(messageId: String) {
                 taskQueue.ack(messageId)
-                gameEventBus.dispatchEvent(EventBus.EVENT_CODE_SEVEN)
+                gameEventBus.dispatchEvent(EventBus.EVENT_CARDS_TAKEN)
             }
         }, CardHelper.scaleByMultiplier(250L))
     }
@@ -543,7 +543,7 @@ class GameViewModel(
         gameState.firstCard = -1
         gameState.secondCard = -1
         gameState.trickWinner = null
-        gameEventBus.dispatchEvent(EventBus.EVENT_CODE_EIGHT)
+        gameEventBus.dispatchEvent(EventBus.EVENT_ROUND_END)
     }
 
     fun clearHeartIcon() {
@@ -739,7 +739,7 @@ class GameViewModel(
         taskQueue.postQueue(object : MessageHandler.KeyedRunnable("PLACE_CARD_DOWN_$currentPlayer") {
             override fun execute(messageId: String) {
                 taskQueue.ack(messageId)
-                gameEventBus.dispatchEvent(EventBus.EVENT_CODE_FOUR, currentPlayer == -1, cardIndex)
+                gameEventBus.dispatchEvent(EventBus.EVENT_CARD_DOWN, currentPlayer == -1, cardIndex)
             }
         }, CardHelper.scaleByMultiplier(400L))
     }
@@ -918,12 +918,12 @@ class GameViewModel(
         log("# GA onEvent() | $eventCode")
 
         when (eventCode) {
-            EventBus.EVENT_CODE_THREE -> onShowCard(*data)
-            EventBus.EVENT_CODE_FOUR -> onCardDown(*data)
-            EventBus.EVENT_CODE_FIVE -> onAnnouncementEvent(*data)
-            EventBus.EVENT_CODE_SIX -> onTurnEnd()
-            EventBus.EVENT_CODE_SEVEN -> onCardsTaken()
-            EventBus.EVENT_CODE_EIGHT -> onGameEnd()
+            EventBus.EVENT_SHOW_CARD -> onShowCard(*data)
+            EventBus.EVENT_CARD_DOWN -> onCardDown(*data)
+            EventBus.EVENT_ANNOUNCEMENT -> onAnnouncementEvent(*data)
+            EventBus.EVENT_TURN_END -> onTurnEnd()
+            EventBus.EVENT_CARDS_TAKEN -> onCardsTaken()
+            EventBus.EVENT_ROUND_END -> onGameEnd()
         }
     }
 
@@ -1088,7 +1088,7 @@ class GameViewModel(
                 )
             if (announcement != 0) {
                 val announcingPlayer = if (isCurrentPlayer) -1 else gameState.current!!.playerId
-                onEvent(EventBus.EVENT_CODE_FIVE, announcingPlayer, announcement)
+                onEvent(EventBus.EVENT_ANNOUNCEMENT, announcingPlayer, announcement)
             }
             val newUserType = if (isCurrentPlayer) gameState.current!!.playerId else -1
             logDebug(
@@ -1105,7 +1105,7 @@ class GameViewModel(
             }
         } else {
             gameState.secondCard = cardIndex
-            gameEventBus.dispatchEvent(EventBus.EVENT_CODE_SIX)
+            gameEventBus.dispatchEvent(EventBus.EVENT_TURN_END)
         }
     }
 
@@ -1349,7 +1349,7 @@ class GameViewModel(
     }
 
     fun showCard(cardIndex: Int) {
-        gameEventBus.dispatchEvent(EventBus.EVENT_CODE_THREE, cardIndex)
+        gameEventBus.dispatchEvent(EventBus.EVENT_SHOW_CARD, cardIndex)
     }
 
     fun onCardsServed() {
