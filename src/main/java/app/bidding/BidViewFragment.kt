@@ -70,7 +70,7 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, KoinComponent {
         // -1 shows the own-bid texts; any other value shows the last bidder's bid and dims
         // choices.
         if (currentPlayer == -1) {
-            showBidView2(tvTitle, tvDescription)
+            showOwnBidView(tvTitle, tvDescription)
         } else {
             showOpponentBidView(rootView, tvTitle, tvDescription)
         }
@@ -78,7 +78,7 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, KoinComponent {
         wireButtons(rootView)
     }
 
-    fun showBidView2(
+    fun showOwnBidView(
         tvTitle: TextView,
         tvDescription: TextView
     ) {

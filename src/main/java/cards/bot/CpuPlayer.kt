@@ -137,7 +137,7 @@ abstract class CpuPlayer {
      * 0.5 per ace, divided by 25 and truncated. Example: ranks summing to 60, one 20 announcement
      * (12.5), two possibilities (10) and two aces (1) give 83.5 / 25 = 3.
      */
-    fun calculateBid2(cards: IntArray): Int {
+    fun calculateBid(cards: IntArray): Int {
         val groups = HandRules.splitIntoGroups(cards)
         // groups[0] is the main group. Its count is compared with getSuit below, so it holds a
         // suit id. Four or more cards in it start with two possibilities.
@@ -668,14 +668,14 @@ abstract class CpuPlayer {
      * reversed back before the announcement scan. A return from the first two loops leaves it
      * reversed.
      */
-    private fun chooseLeadCard(mGroups2: MutableList<CardGroup>, myCards: IntArray, playerCards: IntArray, mTromf: Int): Int {
+    private fun chooseLeadCard(groups: MutableList<CardGroup>, myCards: IntArray, playerCards: IntArray, mTromf: Int): Int {
         logDebug(logTag, "Trying to get the highest card in reverse")
         var cardToReturn: CardGroup? = null
         var tmpCard: Int
         logDebug(logTag, "Reversing list")
-        mGroups2.reverse()
+        groups.reverse()
 
-        for (g in mGroups2) {
+        for (g in groups) {
             //check if player has same group
             tmpCard = HandRules.findHighestCard(g.cards)
             if (CardHelper.instance.getCardRank(tmpCard) == 10 || CardHelper.instance.getCardRank(tmpCard) == 11) {
@@ -686,7 +686,7 @@ abstract class CpuPlayer {
             }
         }
         logDebug(logTag, "We do not have smaller cards than 11, 10, checking further")
-        for (g in mGroups2) {
+        for (g in groups) {
             tmpCard = HandRules.findHighestCard(g.cards)
 
             if (canBeatWithSameGroup(tmpCard, playerCards)) {
@@ -696,13 +696,13 @@ abstract class CpuPlayer {
         }
 
         logDebug(logTag, "Checking for announcements, reversing list")
-        mGroups2.reverse()
+        groups.reverse()
 
         //check for announcements
         var group: CardGroup? = null
         // A 20 announcement keeps the scan going, and a later one replaces it; a 40 stops it. The
         // result is the first 40 if present, else the last 20.
-        for (g in mGroups2) {
+        for (g in groups) {
             if (g.isFull) {
                 if (!g.isComplete) {
                     logDebug(logTag, "Found 20 ann, header: " + CardHelper.instance.getSuit(g.count))
@@ -729,7 +729,7 @@ abstract class CpuPlayer {
             logDebug(logTag, "Trying to make the opponent player suffer with mandatory tromf")
             //If player doesn't have this group, return it
             // and try to get a card that belong to a different group except the tromf.
-            for (c2 in mGroups2) {
+            for (c2 in groups) {
                 if (!hasGroup(playerCards, c2.count)) {
                     logDebug(
                         logTag,
@@ -748,7 +748,7 @@ abstract class CpuPlayer {
             logDebug(logTag, "Player doesn't have a tromf card, try to place down a card which should be winner for us")
             //we should search for the biggest card in each color and if it's not tromf
             //place down the card.
-            for (g in mGroups2) {
+            for (g in groups) {
                 tmpCard = HandRules.findHighestInSuit(g.cards, g.count)
                 if (!HandRules.isSameSuit(tmpCard, mTromf)) {
                     if (!canBeOvertaken(tmpCard, mTromf, playerCards)) {

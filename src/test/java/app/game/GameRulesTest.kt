@@ -90,11 +90,11 @@ class GameRulesTest {
     fun cpuBidFollowsHandStrength() {
         val player = ExpertPlayer()
         // low cards only
-        assertEquals(0, player.calculateBid2(cards(ix_pumpkin, ix_leaf, ix_heart, ii_pumpkin, ii_leaf, ii_heart, ii_mac, x_mac)))
+        assertEquals(0, player.calculateBid(cards(ix_pumpkin, ix_leaf, ix_heart, ii_pumpkin, ii_leaf, ii_heart, ii_mac, x_mac)))
         // long pumpkin suit and aces, no announcement: 3 (John keeps a 3)
-        assertEquals(3, player.calculateBid2(cards(xii_pumpkin, x_pumpkin, iv_pumpkin, ix_pumpkin, ii_pumpkin, xii_leaf, x_leaf, xii_heart)))
+        assertEquals(3, player.calculateBid(cards(xii_pumpkin, x_pumpkin, iv_pumpkin, ix_pumpkin, ii_pumpkin, xii_leaf, x_leaf, xii_heart)))
         // the same with the III-IV announcement in the long suit: 4
-        assertEquals(4, player.calculateBid2(cards(xii_pumpkin, x_pumpkin, iv_pumpkin, iii_pumpkin, ii_pumpkin, xii_leaf, x_leaf, xii_heart)))
+        assertEquals(4, player.calculateBid(cards(xii_pumpkin, x_pumpkin, iv_pumpkin, iii_pumpkin, ii_pumpkin, xii_leaf, x_leaf, xii_heart)))
     }
 
     @Test

@@ -58,7 +58,7 @@ class CardView : AppCompatImageView {
             start()
         }
 
-        // Sliding down deselects; showCard2() is the matching select.
+        // Sliding down deselects; slideUp() is the matching select.
         isCardSelected = false
         // Set after start(), because the animator has already taken the old position as its start
         // value. translationY then reads as the target at once.
@@ -116,7 +116,7 @@ class CardView : AppCompatImageView {
     }
 
 
-    fun showCard2(): Boolean {
+    fun slideUp(): Boolean {
         logDebug(TAG, "showCard(), transY: $translationY")
 
         if (parent !is CardsView) return false

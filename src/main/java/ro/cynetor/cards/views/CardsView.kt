@@ -558,8 +558,8 @@ abstract class CardsView : RelativeLayout {
         bringToFront()
         requestLayout()
 
-        // When showCard2 returns false, nothing was raised, so no other card is lowered.
-        if (!cardView.showCard2()) {
+        // When slideUp returns false, nothing was raised, so no other card is lowered.
+        if (!cardView.slideUp()) {
             logDebug(getTagName(), "Card cannot be shown")
             return
         }

@@ -281,12 +281,12 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
     private fun onTurnEnd() {
         val state = viewModel.gameState
         val winner = state.trickWinner ?: return
-        val cv1 = findCardView(state.firstCard) ?: return
-        val cv2 = findCardView(state.secondCard) ?: return
-        winner.addCardsToHand(cv1, cv2)
-        takenCards = listOf(cv1, cv2)
+        val firstCardView = findCardView(state.firstCard) ?: return
+        val secondCardView = findCardView(state.secondCard) ?: return
+        winner.addCardsToHand(firstCardView, secondCardView)
+        takenCards = listOf(firstCardView, secondCardView)
         val winnerView = if (winner.playerId == -1) binding.currentPlayerCardView else binding.otherPlayerCardView
-        winnerView.animateTakeCards(binding.rlMainLayout.height.toFloat(), cv1, cv2) {
+        winnerView.animateTakeCards(binding.rlMainLayout.height.toFloat(), firstCardView, secondCardView) {
             viewModel.notifyCardsTaken()
         }
     }

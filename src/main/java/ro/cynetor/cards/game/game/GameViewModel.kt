@@ -244,9 +244,9 @@ class GameViewModel(
         gameState.firstCard = -1
         gameState.secondCard = -1
         val card = gameState.trickWinner
-        val a = card?.playerId
+        val winnerId = card?.playerId
         gameState.trickWinner = null
-        when (a) {
+        when (winnerId) {
             -1 -> gameState.unblockUi()
             else -> {
                 gameState.blockUi()
@@ -417,7 +417,7 @@ class GameViewModel(
     }
 
     fun requestRating() {
-        startGame2()
+        showRateDialog()
     }
 
     fun setChoosePlayerVisible(value: Boolean?) {
@@ -435,7 +435,7 @@ class GameViewModel(
         wonDialogLive.value = GameEndState(false)
         showEndEvent.value = RankUpState(false)
         initGame()
-        startNewGame2()
+        postNewGameEvent()
     }
 
     /**
@@ -476,7 +476,7 @@ class GameViewModel(
         }
     }
 
-    fun newGameManually2() {
+    fun requestNewGame() {
         log("# GA newGameManually()")
         emitBackEvent()
         // With an opponent chosen, a game is under way, so confirmation is asked instead of
@@ -495,13 +495,13 @@ class GameViewModel(
         navigationEvent.value = DialogEvent.create(DialogEvent.GAME_INFO)
     }
 
-    fun nextGame2() {
+    fun startNextGame() {
         logDebug(logTag, "nextGame()")
         log("# nextGame()")
         SoundManager.instance.selectAndPlay(3)
         gameState.advance()
         initGame()
-        startNewGame2()
+        postNewGameEvent()
         tryShowAdvert()
     }
 
@@ -623,7 +623,7 @@ class GameViewModel(
         }
 
         val otherPlayer = gameState.current
-        val playerBid = otherPlayer!!.calculateBid2(opponentHand!!)
+        val playerBid = otherPlayer!!.calculateBid(opponentHand!!)
         otherPlayer.bid = playerBid
 
         logDebug(logTag, "Opponent player bid: $playerBid")
@@ -1234,7 +1234,7 @@ class GameViewModel(
         postMenuEvent()
     }
 
-    fun startNewGame2() {
+    fun postNewGameEvent() {
         newGameEvent.value = NewGameEvent()
     }
 
@@ -1247,7 +1247,7 @@ class GameViewModel(
 
     fun onRoundEndDismissed() {
         feedbackLive.value = null
-        nextGame2()
+        startNextGame()
     }
 
     fun onPlayerChoiceDismissed() {
@@ -1288,7 +1288,7 @@ class GameViewModel(
         navigationEvent.value = DialogEvent.create(DialogEvent.SCORE)
     }
 
-    fun startGame2() {
+    fun showRateDialog() {
         ratingEvent.value = RateDialogEvent.create()
     }
 
@@ -1447,7 +1447,7 @@ class GameViewModel(
         // the new hand. In a first round the bid is computed in setPlayerSelected instead.
         if (gameState.roundsPlayed != 0) {
             val otherPlayer = gameState.current
-            val otherBid = otherPlayer!!.calculateBid2(opponentHand!!)
+            val otherBid = otherPlayer!!.calculateBid(opponentHand!!)
             otherPlayer.bid = otherBid
             logDebug(logTag, "gameInit() | Other player bid: $otherBid")
         }
