@@ -78,7 +78,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
     private var takenCards: List<CardView> = emptyList()
 
     /**
-     * S3: loads the interstitial (premium, consent and connection checked, retried) that the view model asks to show.
+     * Loads the interstitial (premium, consent and connection checked, retried) that the view model asks to show.
      */
     private lateinit var adManager: InterstitialAdManager
 
@@ -232,7 +232,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
     }
 
     /**
-     * J4: rate on Play, write feedback, or close.
+     * Rate on Play, write feedback, or close.
      */
     private fun showHeartRateDialog() {
         displayDialog(
