@@ -16,11 +16,11 @@ import ro.cynetor.cards.R
 import ro.cynetor.cards.models.DialogDismissAction
 import ro.cynetor.cards.screens.base.events.Failures
 import ro.cynetor.cards.utils.Either
-import app.credentials.CredentialsStore as ResultStore
+import app.credentials.CredentialsStore
 import auth.TokenProvider
 
 class ChangePasswordViewModel(
-    private val passwordRepository: ResultStore,
+    private val passwordRepository: CredentialsStore,
     private val authRepository: AuthDataSourceDelegate,
     private val failureFactory: FailureFactory,
     private val tokenProvider: TokenProvider,

@@ -23,7 +23,7 @@ import org.koin.core.component.inject
 import ro.cynetor.cards.R
 import ro.cynetor.cards.user.UserRank
 
-import androidx.core.math.MathUtils as RandomUtils
+import androidx.core.math.MathUtils
 
 /**
  * Lists every UserRank. When rank is given, its row is highlighted and scrolled into view.
@@ -49,7 +49,7 @@ class RankingsDialog(private val context: Context, private val source: String, p
             // Targets the row before the user's rank, so that rank appears second from the top.
             // Ordinal 4 scrolls to 3, and ordinal 0 stays at 0 because the value is bounded by 0
             // and the last index.
-            val position = RandomUtils.clamp(rank.ordinal.dec(), 0, UserRank.values().size.dec())
+            val position = MathUtils.clamp(rank.ordinal.dec(), 0, UserRank.values().size.dec())
             val scroller = RankScroller(dialog.context)
             scroller.targetPosition = position
             view.postDelayed({ applySmoothScroll(manager, scroller) }, 250)

@@ -3,8 +3,8 @@ package ro.cynetor.cards.auth
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.logout.AuthCallback
-import app.logout.SessionManager as ConfigManager
-import auth.AuthDataSourceDelegate as LoginService
+import app.logout.SessionManager
+import auth.AuthDataSourceDelegate
 import app.prefs.AppPreferences as PreferencesStore
 import network.NetworkError as Failure
 import app.events.VersionNotSupportedEvent
@@ -29,7 +29,7 @@ class LoginConfigJobIntentService : JobIntentService(), AuthCallback {
 
     private val userRepository: UserRepository by inject()
 
-    val loginService: LoginService by inject()
+    val loginService: AuthDataSourceDelegate by inject()
     private val secureStorage: SecureStorage = SecureStorage()
     private val passwordStore: PasswordStore = PasswordStore(secureStorage)
 
@@ -122,7 +122,7 @@ class LoginConfigJobIntentService : JobIntentService(), AuthCallback {
         return System.currentTimeMillis() - loginExpiryTime < loginIntervalMillis
     }
 
-    private val configManager: ConfigManager by inject()
+    private val configManager: SessionManager by inject()
 
     private suspend fun getSavedEmail(): String? {
         val result = userRepository.getLocalUser()

@@ -53,7 +53,7 @@ import panelui.ResetFeatureEvent
 import panelui.ResetScoreEvent
 import app.plan.data.PlanRepository
 import cards.bot.PlayerState as CurrentPlayer
-import cards.bot.CpuPlayer as Player
+import cards.bot.CpuPlayer
 import app.prefs.AppPreferences
 import account.isPremium
 import ro.cynetor.cards.R
@@ -745,7 +745,7 @@ class GameViewModel(
     }
 
     // Draws the next card for a player; opponent 3 sometimes cheats by picking a card that suits its hand.
-    private fun computeTrickCard(otherPlayer: Player?, other: IntArray?): Int {
+    private fun computeTrickCard(otherPlayer: CpuPlayer?, other: IntArray?): Int {
         if (otherPlayer == null) {
             throw IllegalStateException("Other player can't be null")
         }
@@ -1403,7 +1403,7 @@ class GameViewModel(
         }
     }
 
-    fun getPlayerName(player: Player?): String {
+    fun getPlayerName(player: CpuPlayer?): String {
         if (player == null) {
             throw IllegalStateException("Can't get player name, it's null")
         }
@@ -1508,7 +1508,7 @@ class GameViewModel(
         gameState.clear()
     }
 
-    private fun showGameEnd(otherPlayer: Player, currentPlayerWon: Boolean, shouldEndImmediately: Boolean) {
+    private fun showGameEnd(otherPlayer: CpuPlayer, currentPlayerWon: Boolean, shouldEndImmediately: Boolean) {
         playerWon = currentPlayerWon
 
         logEventWithData(
@@ -1540,7 +1540,7 @@ class GameViewModel(
      * screen.
      */
     private fun handleGameWinner(
-        otherPlayer: Player,
+        otherPlayer: CpuPlayer,
         newCurrentHP: Int,
         newOtherHP: Int
     ) {
