@@ -18,7 +18,7 @@ import app.ext.logDebug
 import app.ext.logInfo
 import app.ext.setOnSafeClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import ro.cynetor.cards.R
 import ro.cynetor.cards.image.ImageDimension
 import ro.cynetor.cards.user.User
@@ -87,7 +87,7 @@ class AccountFragment : BaseFragment<AccountBinding, AccountViewModel>() {
 
                 Glide.with(binding.ivUserIcon)
                     .load(url)
-                    .transform(l_2(), roundedCorners)
+                    .transform(CenterCrop(), roundedCorners)
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                             logInfo(TAG, "onResourceFailed: " + e?.localizedMessage)

@@ -18,7 +18,7 @@ import app.ext.setOnSafeClickListener
 import app.player.mapper.getDisplayName
 import app.player.mapper.getProfileImageUrl
 
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import ro.cynetor.cards.R
 import ro.cynetor.cards.core.App
@@ -102,7 +102,7 @@ abstract class PlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             Glide
                 .with(context)
                 .load(url)
-                .transform(l_2(), roundedCorner)
+                .transform(CenterCrop(), roundedCorner)
                 .into(avatar)
         }
     }

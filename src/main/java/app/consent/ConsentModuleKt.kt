@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 import app.user.UserRepository2
 import consent.manager.ConsentAdsManager
-import com.squareup.moshi.Moshi as p_2
+import com.squareup.moshi.Moshi
 
 val consentModule = module {
     // Parameterized factories take the destructured values from the caller at resolution; the
@@ -16,7 +16,7 @@ val consentModule = module {
             referrer,
             fromRequiredScreen,
             get<AnalyticsTracker>(),
-            get<p_2>()
+            get<Moshi>()
         )
     }
     factory { (isPremium: Boolean) ->

@@ -8,7 +8,7 @@ import events.DialogEvent
 import app.ext.registerEventBus
 import app.ext.unregisterEventBus
 import app.util.SingleLiveEvent
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -25,7 +25,7 @@ open class BaseViewModel(
     val activityResult: SingleLiveEvent<DialogEvent> = SingleLiveEvent(),
     val showDialogRankEvent: MutableLiveData<Unit> = MutableLiveData()
 ) : AndroidViewModel(App.app), CoroutineScope, KoinComponent {
-    val reviewPrompter = a_2()
+    val disposables = CompositeDisposable()
 
     val analytics: AnalyticsTracker by inject()
     override val coroutineContext: CoroutineContext
@@ -50,8 +50,8 @@ open class BaseViewModel(
         super.onCleared()
         unregisterEventBus()
         cancelCoroutineJobs()
-        if (!reviewPrompter.isDisposed) {
-            reviewPrompter.dispose()
+        if (!disposables.isDisposed) {
+            disposables.dispose()
         }
     }
 

@@ -3,10 +3,10 @@ package app.location2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import androidx.viewpager2.adapter.FragmentStateAdapter as a_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class MainPagerAdapter(fm: FragmentManager, lifeCycle: Lifecycle) :
-    a_2(fm, lifeCycle) {
+    FragmentStateAdapter(fm, lifeCycle) {
 
     /**
      * Built once on first access and used for the item count;

@@ -1,12 +1,12 @@
 package app.location2
 
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import android.view.View
 import app.fragment.BaseFragment
 import ro.cynetor.cards.players.profile.ActivityPlayerProfile
 
-abstract class PlayerProfileFragment<out B : a_2, out VM : PlayerAboutViewModel> : BaseFragment<@UnsafeVariance B, @UnsafeVariance VM>() {
+abstract class PlayerProfileFragment<out B : ViewBinding, out VM : PlayerAboutViewModel> : BaseFragment<@UnsafeVariance B, @UnsafeVariance VM>() {
 
     private var playerProfileViewModel: PlayerProfileViewModel? = null
 

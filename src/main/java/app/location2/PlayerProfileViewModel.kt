@@ -29,7 +29,7 @@ import ro.cynetor.cards.utils.Either
 import events.FailureFactory
 import events.RankEvent
 import app.user.UserRepository2
-import com.squareup.moshi.Moshi as p_2
+import com.squareup.moshi.Moshi
 
 /**
  * Takes the player as JSON from the intent and refreshes it from the server. Results are posted
@@ -41,7 +41,7 @@ class PlayerProfileViewModel(
         private val reportUserRepository: ReportUserRepository,
         private val tokenProvider: TokenProvider,
         private val generalLeaderboardRepository: LeaderboardRepository,
-        private val moshi: p_2,
+        private val moshi: Moshi,
         private val failureFactory: FailureFactory = FailureFactory(),
 
         val playerLiveData: MutableLiveData<Player> = MutableLiveData(),

@@ -1,6 +1,6 @@
 package app.settings
 
-import androidx.lifecycle.MutableLiveData as v_2
+import androidx.lifecycle.MutableLiveData
 import app.util.ActionEvent
 import app.util.CardHelper
 import app.util.SingleLiveEvent
@@ -40,10 +40,10 @@ import ro.cynetor.cards.utils.Either
  */
 class SettingsViewModel(
     private val intent: android.content.Intent? = null,
-    val localeLiveData: v_2<java.util.Locale> = v_2(),
-    val userLiveData: v_2<User?> = v_2(),
-    val pushNotificationLiveData: v_2<Boolean?> = v_2(false),
-    val volumeLiveData: v_2<Int> = v_2(),
+    val localeLiveData: MutableLiveData<java.util.Locale> = MutableLiveData(),
+    val userLiveData: MutableLiveData<User?> = MutableLiveData(),
+    val pushNotificationLiveData: MutableLiveData<Boolean?> = MutableLiveData(false),
+    val volumeLiveData: MutableLiveData<Int> = MutableLiveData(),
     private val failureFactory: FailureFactory,
     private val userRepository: UserRepository2,
     private val userSettingsRepository: UserSettingsRepository,

@@ -12,7 +12,7 @@ import android.graphics.RectF
 import android.media.ThumbnailUtils
 import com.jalralor.image.decoders.DecodedBitmaps
 import com.jalralor.image.decoders.DecoderArguments
-import io.reactivex.Single as i_2
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -47,7 +47,7 @@ internal abstract class ImageDecodeTask protected constructor(
 		disposables.dispose()
 		disposables = CompositeDisposable()
 
-		val subscription = i_2.fromCallable<DecodedBitmaps> { this.decodeImage() }
+		val subscription = Single.fromCallable<DecodedBitmaps> { this.decodeImage() }
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(
