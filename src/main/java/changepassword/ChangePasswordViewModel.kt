@@ -97,7 +97,7 @@ class ChangePasswordViewModel(
                 withContext(Dispatchers.Main) {
                     when (result) {
                         is Either.Left -> {
-                            showFailure(result.value as NetworkError)
+                            showFailure(result.value)
                         }
                         is Either.Right -> {
                             savePassword(newPass)

@@ -50,8 +50,7 @@ class ImagePicker(private val decoderArguments: DecoderArguments,
 
     fun createImageFile(activity: Activity): File {
         // createTempFile throws IOException on failure, which createCaptureIntent catches.
-        val file = File.createTempFile("JPEG_temp_", ".jpg", activity.externalCacheDir)
-        return file
+        return File.createTempFile("JPEG_temp_", ".jpg", activity.externalCacheDir)
     }
 
    fun release() {

@@ -19,7 +19,7 @@ abstract class PlayerProfileFragment<out B : ViewBinding, out VM : PlayerAboutVi
             // Tied to viewLifecycleOwner, so each loaded player reaches this fragment's view model
             // only while its view exists.
             player?.playerLiveData?.observe(this.viewLifecycleOwner) { loadedPlayer ->
-                (this.viewModel as PlayerAboutViewModel).updatePlayer(loadedPlayer)
+                this.viewModel.updatePlayer(loadedPlayer)
             }
         }
     }

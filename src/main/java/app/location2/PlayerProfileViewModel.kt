@@ -100,7 +100,7 @@ class PlayerProfileViewModel(
             val result = userRepository.getUserById(playerId)
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is Either.Left -> onPlayerRemoteFailure(result.value as NetworkError)
+                    is Either.Left -> onPlayerRemoteFailure(result.value)
                     is Either.Right -> onRemotePlayerLoaded(result.value)
                 }
             }
@@ -114,7 +114,7 @@ class PlayerProfileViewModel(
                 val result = generalLeaderboardRepository.getUserPosition(player.id)
                 withContext(Dispatchers.Main) {
                     when (result) {
-                        is Either.Left -> onRemotePlayerPositionFailure(result.value as NetworkError)
+                        is Either.Left -> onRemotePlayerPositionFailure(result.value)
                         is Either.Right -> onRemotePlayerPositionLoaded(result.value)
                     }
                 }
@@ -135,7 +135,7 @@ class PlayerProfileViewModel(
                 val result = reportUserRepository.reportUser(token, reportUser)
                 withContext(Dispatchers.Main) {
                     when (result) {
-                        is Either.Left -> onReportUserResponse(result.value as NetworkError, null)
+                        is Either.Left -> onReportUserResponse(result.value, null)
                         is Either.Right -> onReportUserResponse(null, result.value)
                     }
                 }

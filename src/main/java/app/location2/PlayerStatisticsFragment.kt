@@ -79,8 +79,8 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
      * fallback.
      */
     fun getPlayerName(player: Player): String {
-        if (player.getFullName() != null && !player.getFullName()!!.isBlank()) {
-            return player.getFullName()!!
+        if (!player.getFullName().isBlank()) {
+            return player.getFullName()
         }
         if (player.nickname != null && !player.nickname!!.isBlank()) {
             return player.nickname!!

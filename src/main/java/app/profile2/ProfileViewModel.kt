@@ -136,7 +136,7 @@ class ProfileViewModel(
             val either = generalLeaderboardRepository.getUserPosition(userId)
             withContext(Dispatchers.Main) {
                 when (either) {
-                    is Either.Left -> onLeaderboardPositionError(either.value as NetworkError)
+                    is Either.Left -> onLeaderboardPositionError(either.value)
                     is Either.Right -> onLeaderboardPositionResponse(either.value)
                 }
             }

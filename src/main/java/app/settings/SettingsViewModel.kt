@@ -165,7 +165,7 @@ class SettingsViewModel(
             val result = userSettingsRepository.updateUserSettings(dto, token)
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is Either.Left -> showUpdateFailure(result.value as NetworkError)
+                    is Either.Left -> showUpdateFailure(result.value)
                     is Either.Right -> forwardUserLoaded(result.value)
                 }
             }

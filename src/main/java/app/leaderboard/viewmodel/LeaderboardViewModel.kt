@@ -137,7 +137,7 @@ class LeaderboardViewModel(
                 loading = false
 
                 when (players) {
-                    is Either.Left -> handlePlayersError(players.value as NetworkError)
+                    is Either.Left -> handlePlayersError(players.value)
                     is Either.Right -> handlePlayersLoaded(players.value)
                 }
             }
@@ -246,7 +246,7 @@ class LeaderboardViewModel(
 
             withContext(Dispatchers.Main) {
                 when (total) {
-                    is Either.Left -> handleTotalPlayersError(total.value as NetworkError)
+                    is Either.Left -> handleTotalPlayersError(total.value)
                     is Either.Right -> cacheTotalPlayers(total.value.toLong())
                 }
             }
@@ -259,7 +259,7 @@ class LeaderboardViewModel(
 
             withContext(Dispatchers.Main) {
                 when (position) {
-                    is Either.Left -> handlePositionError(position.value as NetworkError)
+                    is Either.Left -> handlePositionError(position.value)
                     is Either.Right -> handlePositionResponse(position.value.toLong())
                 }
             }

@@ -122,8 +122,8 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
             // Results are handled on the main thread because the LiveData updates use setValue.
             withContext(Dispatchers.Main) {
                 when(result) {
-                    is Either.Left-> onUserPositionFailure((result as Either.Left<NetworkError>).value)
-                    is Either.Right -> onUserPositionRemoteResponse(period, (result as Either.Right<Long?>).value!!)
+                    is Either.Left-> onUserPositionFailure(result.value)
+                    is Either.Right -> onUserPositionRemoteResponse(period, result.value)
                 }
             }
         })
@@ -160,7 +160,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
                 // unlocked again even after a failure.
                 isRequestInProgress.value = false
                 when(result) {
-                    is Either.Left -> onMelbeRaFailure(result.value as NetworkError)
+                    is Either.Left -> onMelbeRaFailure(result.value)
                     is Either.Right -> onPlayersListLoaded(result.value)
                 }
             }
@@ -178,8 +178,8 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
                 melbeRaRepository.getTotalPlayers(period, opponent, zoneId)
             withContext(Dispatchers.Main) {
                 when(result) {
-                    is Either.Left -> onTotalPlayersFailure(result.value as NetworkError)
-                    is Either.Right -> onTotalPlayersRemoteResponse(period, result.value!!)
+                    is Either.Left -> onTotalPlayersFailure(result.value)
+                    is Either.Right -> onTotalPlayersRemoteResponse(period, result.value)
                 }
             }
         })

@@ -105,7 +105,7 @@ class LoginConfigWorker(context: Context, workerParams: WorkerParameters) : Work
         // On failure this goes through the same handling as any auth error. On success the
         // password is passed on together with the returned user.
         when (val result = authRepository.login(loginRequest)) {
-            is Either.Left -> onLoginError(result.value as NetworkError)
+            is Either.Left -> onLoginError(result.value)
             is Either.Right -> {
                 sessionManager.onUserReceived(result.value, password)
             }

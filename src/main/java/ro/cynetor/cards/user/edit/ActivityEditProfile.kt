@@ -322,8 +322,7 @@ class ActivityEditProfile : BaseActivity<EditProfileBinding, EditProfileViewMode
     }
 
     private fun getRoundedCornerRadius(): Int {
-        val cornerRadius = resources.getDimensionPixelSize(R.dimen.rounded_corners_user_photo)
-        return cornerRadius
+        return resources.getDimensionPixelSize(R.dimen.rounded_corners_user_photo)
     }
 
     private fun createImageDecoder(): ImagePicker {
