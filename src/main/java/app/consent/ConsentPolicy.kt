@@ -17,6 +17,4 @@ interface ConsentPolicy {
     fun markConsentShown() = resetConsentTimer()
 
     fun markRequested() = resetConsentTimer()
-
-    fun isConsentValid(user: User?): Boolean = shouldShowConsent(user)
 }

@@ -12,8 +12,8 @@ import app.binding.StatsBinding
 import app.ext.logDebug
 import app.opponent.winRatePercent
 import app.player.mapper.getFullName
-import app.player.mapper.getRatingLevel
-import app.player.mapper.getRatingPoints
+import app.player.mapper.getTotalGames
+import app.player.mapper.getWinRatePercent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.models.players.OpponentPlayer
@@ -97,12 +97,12 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
 
     fun bindGamesPlayed(player: Player) {
         val playerName: String = getPlayerName(player)
-        val ratingLevel = player.getRatingLevel()
+        val totalGames = player.getTotalGames()
         val wonGames: Int = player.wonGames
         val lostGames: Int = player.lostGames
         // The order must match the format placeholders and the order the values appear in the
         // formatted text, because highlightSpans only searches forward.
-        val params: List<Any?> = listOf(playerName, ratingLevel, wonGames, lostGames)
+        val params: List<Any?> = listOf(playerName, totalGames, wonGames, lostGames)
         val text: String = getString(R.string.player_has_played_in_total, *params.toTypedArray())
         val ssBuilder: SpannableStringBuilder = SpannableStringBuilder(text)
         highlightSpans(ssBuilder, text, params)
@@ -123,8 +123,8 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
 
     fun bindWinPercentage(player: Player) {
         val playerName: String = getPlayerName(player)
-        val ratingPoints: Int = player.getRatingPoints()
-        val params: List<String> = listOf<String>(playerName, "$ratingPoints%")
+        val winRatePercent: Int = player.getWinRatePercent()
+        val params: List<String> = listOf<String>(playerName, "$winRatePercent%")
         val text: String = getString(R.string.player_has_win_percentage, *params.toTypedArray())
         val ssb: SpannableStringBuilder = SpannableStringBuilder(text)
         highlightSpans(ssb, text, params)

@@ -275,7 +275,7 @@ class ProfileViewModel(
         }
     }
 
-    fun showInfo() {
+    fun closeScreen() {
         activityResult.value = ResultEvent(finish = true)
     }
 

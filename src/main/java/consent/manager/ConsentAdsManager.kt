@@ -91,7 +91,7 @@ class ConsentAdsManager(
     }
 
     private fun onConsentGranted(user: User?) {
-        if (!hasValidConsent(user)) {
+        if (!shouldAskConsent(user)) {
             return
         }
 
@@ -100,7 +100,7 @@ class ConsentAdsManager(
         listener?.onConsentRequired()
     }
 
-    private fun hasValidConsent(user: User?): Boolean = consentChecker.isConsentValid(user)
+    private fun shouldAskConsent(user: User?): Boolean = consentChecker.shouldShowConsent(user)
 
     private fun onUserStateChanged(user: User?) {
         when {

@@ -43,7 +43,7 @@ fun Player.getFullName(): String {
     return TextFormatter.joinNonEmpty(this.firstName, this.lastName)
 }
 
-fun Player.getInitials(): String {
+fun Player.getFullNameOrDash(): String {
     return TextFormatter.joinOrDash(this.firstName, this.lastName)
 }
 
@@ -61,10 +61,10 @@ fun Player.getNicknameOrDash(): String {
 }
 
 // The opponent plays no part in the percentage or the total.
-fun Player.getRatingPoints(): Int {
+fun Player.getWinRatePercent(): Int {
     return CyneTec(OpponentPlayer.ANDREW, this.wonGames, this.lostGames).winRatePercent
 }
 
-fun Player.getRatingLevel(): Int {
+fun Player.getTotalGames(): Int {
     return CyneTec(OpponentPlayer.ANDREW, this.wonGames, this.lostGames).totalGames
 }

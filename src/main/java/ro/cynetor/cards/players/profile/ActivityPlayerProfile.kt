@@ -21,7 +21,7 @@ import app.ext.setOnSafeClickListener
 import app.ext.setTabsMargin
 import app.location2.MainPagerAdapter
 import app.location2.PlayerProfileViewModel
-import app.player.mapper.getInitials
+import app.player.mapper.getFullNameOrDash
 import app.player.mapper.getNicknameOrDash
 import app.player.mapper.getProfileImageUrl
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -189,7 +189,7 @@ class ActivityPlayerProfile :
     }
 
     private fun bindPlayer(player: Player) {
-        binding.tvPlayerName.text = player.getInitials()
+        binding.tvPlayerName.text = player.getFullNameOrDash()
         binding.tvNicknameValue.text = player.getNicknameOrDash()
         binding.tvPlayerRank.text = getString(player.userRank.nameRes)
 

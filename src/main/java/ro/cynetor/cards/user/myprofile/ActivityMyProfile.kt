@@ -152,7 +152,7 @@ class ActivityMyProfile : BaseActivity<MyProfileBinding, ProfileViewModel>() {
     }
 
     private fun onBackClick(v: View) {
-        viewModel.showInfo()
+        viewModel.closeScreen()
     }
 
     private fun onEditClick(v: View) {
