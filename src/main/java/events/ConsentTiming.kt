@@ -1,7 +1,7 @@
 package events
 
 /**
- * Timing of the consent prompt. The first commit has no values; these are chosen: the prompt may
+ * Timing of the consent prompt. The values are this project's choice: the prompt may
  * come 7 days after the first launch, after more than 3 games, at most once a day.
  */
 object ConsentTiming {

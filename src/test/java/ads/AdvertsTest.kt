@@ -35,7 +35,7 @@ import ro.cynetor.cards.rules.RulesActivity
 import java.time.Duration
 import ro.cynetor.cards.user.ServerSession
 
-/** S3: the ads SDK starts once consent is known; the interstitial loads under its conditions and retries. */
+/** The ads SDK starts once consent is known; the interstitial loads under its conditions and retries. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class AdvertsTest {

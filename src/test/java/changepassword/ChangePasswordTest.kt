@@ -17,7 +17,7 @@ import ro.cynetor.cards.R
 import ro.cynetor.cards.user.ServerSession
 import ro.cynetor.cards.user.password.ui.ActivityChangePassword
 
-/** J13: the new password goes to the server and is stored; the rules and error 7 show their messages. */
+/** The new password goes to the server and is stored; the rules and error 7 show their messages. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class ChangePasswordTest {

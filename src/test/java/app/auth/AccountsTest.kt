@@ -53,7 +53,7 @@ import org.junit.Assert.assertNull
 import ro.cynetor.cards.leaderboards.hot.Period
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
-/** J5 register, J6 sign in, J7 password reset, J14 log out: the app's screens and view models against the server stand-in. */
+/** Register, sign in, password reset, log out: the app's screens and view models against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class AccountsTest {
@@ -69,7 +69,7 @@ class AccountsTest {
         ServerSession.startApp()
         // the manifest's FirebaseInitProvider, which Robolectric does not create (Crashlytics runs on sign-in)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "ro.cynetor.cards.firebaseinitprovider")
-        // the locations of Romania, as the start screen downloads them (J1)
+        // the locations of Romania, as the start screen downloads them
         runBlocking(Dispatchers.IO) {
             val locations = get<LocationRepository>()
             locations.saveLocations(1, (locations.fetchRemoteLocations(1) as Either.Right).value.filterNotNull())

@@ -32,7 +32,7 @@ import ro.cynetor.cards.settings.ActivitySettings
 import ro.cynetor.cards.user.ServerSession
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
-/** J2 from Settings on a device in Romania: the consent row starts ConsentActivity; its answer opens the premium offer or starts the ads. */
+/** From Settings on a device in Romania: the consent row starts ConsentActivity; its answer opens the premium offer or starts the ads. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "ro-rRO")

@@ -16,7 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.rules.RulesActivity
 import ro.cynetor.cards.user.ServerSession
 
-/** J15 buy premium and J16 restore through the real RevenueCat SDK, with nothing to buy from the store. */
+/** Buy premium and restore through the real RevenueCat SDK, with nothing to buy from the store. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class PurchaseManagerTest {

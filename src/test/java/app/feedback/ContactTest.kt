@@ -25,7 +25,7 @@ import ro.cynetor.cards.leaderboards.ui.AboutLeaderboardAndStatsActivity
 import ro.cynetor.cards.rules.RulesActivity
 import ro.cynetor.cards.user.ServerSession
 
-/** J24 rules and J25 about-leaderboard pages, J26 feedback e-mail, J27 rate / Facebook / Messenger hand-overs through the Contact screen. */
+/** Rules and about-leaderboard pages, feedback e-mail, rate / Facebook / Messenger hand-overs through the Contact screen. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class ContactTest {

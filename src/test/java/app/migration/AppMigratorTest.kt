@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** S4: a fresh install only stamps the version; an upgrade runs the steps its old version needs. */
+/** A fresh install only stamps the version; an upgrade runs the steps its old version needs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppMigratorTest {

@@ -21,7 +21,7 @@ import ro.cynetor.cards.game.game.ActivityGame
 import ro.cynetor.cards.user.ServerSession
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
-/** J15: the game's upgrade dialog sends a signed-in user to the premium offer on My Profile. */
+/** The game's upgrade dialog sends a signed-in user to the premium offer on My Profile. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class PremiumTest {

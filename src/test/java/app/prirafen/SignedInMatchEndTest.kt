@@ -20,7 +20,7 @@ import ro.cynetor.cards.models.players.OpponentPlayer
 import ro.cynetor.cards.scorelog.ScoreLog
 import ro.cynetor.cards.user.ServerSession
 
-/** J3, signed in: the end of a match saves a ScoreLog and syncs the last 7 days with the server. */
+/** Signed in: the end of a match saves a ScoreLog and syncs the last 7 days with the server. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class SignedInMatchEndTest {

@@ -29,7 +29,7 @@ import ro.cynetor.cards.screens.splash.GoogleSplashScreen
 import ro.cynetor.cards.user.ServerSession
 import java.util.Locale
 
-/** J22 volume and speed, J23 language: the warning during a game, a guest's restart, a signed-in user's save on the server. */
+/** Volume and speed, language: the warning during a game, a guest's restart, a signed-in user's save on the server. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class SettingsTest {

@@ -12,7 +12,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.core.App
 import ro.cynetor.cards.user.ServerSession
 
-/** J22: the speed chosen in settings (1 slow … 4 ultra) sets the game's speed factor. */
+/** The speed chosen in settings (1 slow … 4 ultra) sets the game's speed factor. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class SpeedFactorTest {

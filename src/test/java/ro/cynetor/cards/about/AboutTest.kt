@@ -20,7 +20,7 @@ import ro.cynetor.cards.about.ui.ActivityAbout
 import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.user.ServerSession
 
-/** J24: the About screen's ranks row opens J17's ranks list, numbered from the top rank down. */
+/** The About screen's ranks row opens the ranks list, numbered from the top rank down. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class AboutTest {

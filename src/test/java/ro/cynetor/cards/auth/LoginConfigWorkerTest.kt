@@ -37,7 +37,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * S1: each time the app comes to the foreground, LoginConfigWorker runs under WorkManager. A guest's
+ * Each time the app comes to the foreground, LoginConfigWorker runs under WorkManager. A guest's
  * config and plans are refreshed; a stored account signs in again; refused credentials log it out.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import ro.cynetor.cards.game.game.ActivityGame
 import ro.cynetor.cards.user.ServerSession
 import stub.server.ServerState
 
-/** J19 hot leaderboard: MelbeRaDialog over the game table, for the last opponent, by Today/Week/Month, with my position/total. */
+/** Hot leaderboard: MelbeRaDialog over the game table, for the last opponent, by Today/Week/Month, with my position/total. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class HotLeaderboardTest {

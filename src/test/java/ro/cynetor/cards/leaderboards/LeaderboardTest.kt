@@ -25,7 +25,7 @@ import ro.cynetor.cards.user.ServerSession
 import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.user.myprofile.ActivityMyProfile
 
-/** J18 general leaderboard: players by xp, paging to the empty page, the footer by position, guest links, row taps. */
+/** General leaderboard: players by xp, paging to the empty page, the footer by position, guest links, row taps. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class LeaderboardTest {

@@ -24,7 +24,7 @@ import ro.cynetor.cards.report.ReportEnum
 import ro.cynetor.cards.user.ServerSession
 import ro.cynetor.cards.user.UserRank
 
-/** J20 another player's profile from the server; J21 reporting them (checks, thank-you, cooldown 28). */
+/** Another player's profile from the server; reporting them (checks, thank-you, cooldown 28). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class PlayerProfileTest {

@@ -42,7 +42,7 @@ import ro.cynetor.cards.usersettings.UserSettings
 import java.time.Duration
 import ro.cynetor.cards.user.ServerSession
 
-/** J3/J4: a match against a CPU player driven through ActivityGame and GameViewModel; round scoring, heart prompt, bid refusals; S3 advert conditions. */
+/** A match against a CPU player driven through ActivityGame and GameViewModel; round scoring, heart prompt, bid refusals; advert conditions. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class MatchTest {

@@ -22,7 +22,7 @@ import ro.cynetor.cards.models.BillingPeriod
 import ro.cynetor.cards.plans.Plan
 import ro.cynetor.cards.screens.region.location.Location
 
-/** J1 writes the downloaded reference data into Room; it must read back as written. */
+/** Writes the downloaded reference data into Room; it must read back as written. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AppDatabaseTest {

@@ -28,7 +28,7 @@ import ro.cynetor.cards.screens.webview.ActivityWebView
 import ro.cynetor.cards.utils.Either
 import ro.cynetor.cards.user.ServerSession
 
-/** J8 country/location pickers (search, result) and J9 terms page, through their screens. */
+/** Country/location pickers (search, result) and terms page, through their screens. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class PickersAndWebViewTest {

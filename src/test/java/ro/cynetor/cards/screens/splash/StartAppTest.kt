@@ -42,7 +42,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J1, the app's start: App stores the install time and the password key; the splash downloads the
+ * The app's start: App stores the install time and the password key; the splash downloads the
  * reference data from the server into Room and opens the game table; offline it asks for the
  * internet and saves nothing. Writes PNGs of both screens to target/screens/.
  */

@@ -33,7 +33,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import ro.cynetor.cards.R
 import ro.cynetor.cards.user.ServerSession
 
-/** J10 my profile with the cached leaderboard position, J11 its statistics tab, J12 editing (checks, error 10, a picture taken with the camera). */
+/** My profile with the cached leaderboard position, its statistics tab, editing (checks, error 10, a picture taken with the camera). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class MyProfileTest {
