@@ -29,7 +29,7 @@ import ro.cynetor.cards.utils.Either
 import events.FailureFactory
 import events.RankEvent
 import app.user.UserRepository2
-import com.squareup.moshi.Moshi as p_2
+import com.squareup.moshi.Moshi
 
 /**
  * Takes the player as JSON from the intent and refreshes it from the server. Results are posted
@@ -41,7 +41,7 @@ class PlayerProfileViewModel(
         private val reportUserRepository: ReportUserRepository,
         private val tokenProvider: TokenProvider,
         private val generalLeaderboardRepository: LeaderboardRepository,
-        private val moshi: p_2,
+        private val moshi: Moshi,
         private val failureFactory: FailureFactory = FailureFactory(),
 
         val playerLiveData: MutableLiveData<Player> = MutableLiveData(),
@@ -100,7 +100,7 @@ class PlayerProfileViewModel(
             val result = userRepository.getUserById(playerId)
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is Either.Left -> onPlayerRemoteFailure(result.value as NetworkError)
+                    is Either.Left -> onPlayerRemoteFailure(result.value)
                     is Either.Right -> onRemotePlayerLoaded(result.value)
                 }
             }
@@ -114,7 +114,7 @@ class PlayerProfileViewModel(
                 val result = generalLeaderboardRepository.getUserPosition(player.id)
                 withContext(Dispatchers.Main) {
                     when (result) {
-                        is Either.Left -> onRemotePlayerPositionFailure(result.value as NetworkError)
+                        is Either.Left -> onRemotePlayerPositionFailure(result.value)
                         is Either.Right -> onRemotePlayerPositionLoaded(result.value)
                     }
                 }
@@ -135,7 +135,7 @@ class PlayerProfileViewModel(
                 val result = reportUserRepository.reportUser(token, reportUser)
                 withContext(Dispatchers.Main) {
                     when (result) {
-                        is Either.Left -> onReportUserResponse(result.value as NetworkError, null)
+                        is Either.Left -> onReportUserResponse(result.value, null)
                         is Either.Right -> onReportUserResponse(null, result.value)
                     }
                 }
