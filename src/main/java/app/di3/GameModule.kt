@@ -7,7 +7,7 @@ import app.premium.PlanViewModel
 import app.home.HomeViewModel
 import app.feedback.ContactViewModel
 import app.rank.RankViewModel
-import app.players.adapter.MelbeRaViewModel
+import app.players.adapter.HotLeaderboardViewModel
 import app.settings.SettingsViewModel
 import viewmodel.EmptyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -45,10 +45,10 @@ object GameModule {
         }
         // A missing binding here surfaces only when this view model is first requested.
         viewModel {
-            MelbeRaViewModel(
-                melbeRaRepository = get(),
+            HotLeaderboardViewModel(
+                hotLeaderboardRepository = get(),
                 userRepository = get(),
-                cachedMelbeRa = get(),
+                cachedHotLeaderboard = get(),
                 failureFactory = get(),
                 moshi = get(),
             )

@@ -5,7 +5,7 @@ import app.config.data.ConfigurationApi
 import app.leaderboard.LeaderboardApi
 import app.location.UserLocationApiService
 import app.location.api.LocationApi
-import app.melbera.MelbeRaAPIService
+import app.melbera.HotLeaderboardAPIService
 import app.plan.data.PlanApiService
 import app.prirafen.PriraFenAPIService
 import app.report.ReportUserApiService
@@ -23,7 +23,7 @@ val httpServiceModule = module {
     single { get<Retrofit>().create(ConfigurationApi::class.java) }
     single { get<Retrofit>().create(LeaderboardApi::class.java) }
     single { get<Retrofit>().create(LocationApi::class.java) }
-    single { get<Retrofit>().create(MelbeRaAPIService::class.java) }
+    single { get<Retrofit>().create(HotLeaderboardAPIService::class.java) }
     single { get<Retrofit>().create(PlanApiService::class.java) }
     single { get<Retrofit>().create(PriraFenAPIService::class.java) }
     single { get<Retrofit>().create(PurchaseApiService::class.java) }

@@ -20,8 +20,8 @@ import app.location3.LocationRepository
 import app.location4.LocationDtoMapper
 import app.location4.LocationEntityMapper
 import app.melbera.LeaderboardCache
-import app.melbera.MelbeRaRemoteDataSource
-import app.melbera.MelbeRaRepository
+import app.melbera.HotLeaderboardRemoteDataSource
+import app.melbera.HotLeaderboardRepository
 import app.opponent.OpponentPlayerDataSource
 import app.opponent.OpponentPlayerRepository
 import app.permission.local.PermissionLocalDataSource
@@ -108,7 +108,7 @@ val storageModule = module {
     single { OpponentPlayerDataSource(get(), get()) }
     single { ScoreLogLocalDataSource(get(), get()) }
     single { LeaderboardRemoteDataSource(get(), get()) }
-    single { MelbeRaRemoteDataSource(get(), get()) }
+    single { HotLeaderboardRemoteDataSource(get(), get()) }
     single { ReportUserRemoteDataSource(get()) }
     single { AuthRemoteDataSource(get(), get()) }
     single { AuthDataSourceDelegate(get()) }
@@ -124,7 +124,7 @@ val storageModule = module {
     single { OpponentPlayerRepository(get()) }
     single { ScoreLogRepository(get()) }
     single { LeaderboardRepository(get()) }
-    single { MelbeRaRepository(get()) }
+    single { HotLeaderboardRepository(get()) }
     single { ReportUserRepository(get()) }
     single { UserRepository(get(), get(), get(), get(), get()) }
     single { RemoteUserRepository(get(), get(), get()) }

@@ -18,7 +18,7 @@ class LogoutUseCase(
     val tokenProvider: TokenProvider,
     val passwordLocalDataSource: CredentialsStore,
     val cachedGeneralLeaderboard: LeaderboardCacheEntry,
-    val cachedMelbeRa: LeaderboardCache
+    val cachedHotLeaderboard: LeaderboardCache
 ) {
 
     /**
@@ -34,7 +34,7 @@ class LogoutUseCase(
         tokenProvider.setToken(null)
         passwordLocalDataSource.setPassword(null)
         cachedGeneralLeaderboard.clear()
-        cachedMelbeRa.clear()
+        cachedHotLeaderboard.clear()
 
         EventBus.getDefault().post(LogoutEvent())
     }

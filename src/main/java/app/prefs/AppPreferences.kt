@@ -69,7 +69,7 @@ class AppPreferences {
         preferenceDataSource = PreferenceStore(prefs)
     }
 
-    val isMelbeRaSeen: Boolean
+    val isHotLeaderboardSeen: Boolean
         get() = preferenceDataSource.readBoolean(KEY_HOT_LEADERBOARD_SEEN, false)
 
     val isMigratingTo2Dot5: Boolean
@@ -123,7 +123,7 @@ class AppPreferences {
         preferenceDataSource.writeLong(KEY_FIRST_APP_LAUNCH, value)
     }
 
-    fun setMelbeRaSeen(value: Boolean) {
+    fun setHotLeaderboardSeen(value: Boolean) {
         preferenceDataSource.writeBoolean(KEY_HOT_LEADERBOARD_SEEN, value)
     }
 

@@ -54,7 +54,7 @@ class EditProfileViewModel(
   private val tokenProvider: TokenProvider,
   private val authConfigHandler: SessionManager,
   private val cachedGeneralLeaderboard: LeaderboardCacheEntry,
-  private val cachedMelbeRa: LeaderboardCache,
+  private val cachedHotLeaderboard: LeaderboardCache,
   private val moshi: Moshi,
   val firstName: MutableLiveData<String?> = MutableLiveData(),
   val lastName: MutableLiveData<String?> = MutableLiveData(),
@@ -406,7 +406,7 @@ class EditProfileViewModel(
 
   fun clearLeaderboardCaches() {
     cachedGeneralLeaderboard.clear()
-    cachedMelbeRa.clear()
+    cachedHotLeaderboard.clear()
   }
 
   fun hasMissingSelection(): Boolean {

@@ -9,7 +9,7 @@ import ro.cynetor.cards.players.Player
 
 class PlayerAdapter(
     internal val players: List<Player>,
-    private var listener: MelbeRaViewModel?,
+    private var listener: HotLeaderboardViewModel?,
     private var selectedPlayer: Player? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -42,7 +42,7 @@ class PlayerAdapter(
     /**
      * Only rows bound after this call receive the new listener.
      */
-    fun setListener(listener: MelbeRaViewModel?) {
+    fun setListener(listener: HotLeaderboardViewModel?) {
         this.listener = listener
     }
 }

@@ -2,7 +2,7 @@ package ro.cynetor.cards.leaderboards
 
 import android.os.Looper
 import android.view.View
-import app.players.adapter.MelbeRaDialog
+import app.players.adapter.HotLeaderboardDialog
 import app.prefs.AppPreferences
 import app.util.ActionThrottle
 import org.junit.After
@@ -22,7 +22,7 @@ import ro.cynetor.cards.game.game.ActivityGame
 import ro.cynetor.cards.user.ServerSession
 import stub.server.ServerState
 
-/** J19 hot leaderboard: MelbeRaDialog over the game table, for the last opponent, by Today/Week/Month, with my position/total. */
+/** J19 hot leaderboard: HotLeaderboardDialog over the game table, for the last opponent, by Today/Week/Month, with my position/total. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class HotLeaderboardTest {
@@ -51,7 +51,7 @@ class HotLeaderboardTest {
         val game = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
         game.onViewClicked(R.id.tv_menu_item5) // the left menu's hot leaderboard item
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = game.supportFragmentManager.findFragmentByTag(MelbeRaDialog.TAG) as MelbeRaDialog
+        val dialog = game.supportFragmentManager.findFragmentByTag(HotLeaderboardDialog.TAG) as HotLeaderboardDialog
         val vm = dialog.viewModel
         fun shown(vararg ids: Int, footer: String) {
             ServerSession.idleUntil { vm.players.value?.map { it.id } == ids.toList() && vm.bottomText.value?.spannable?.toString() == footer }

@@ -2,7 +2,7 @@ package ro.cynetor.cards.game.game
 
 import account.AccountFragment
 import account.AccountMenuListener
-import app.players.adapter.MelbeRaDialog
+import app.players.adapter.HotLeaderboardDialog
 import ads.AdEvent
 import ads.InterstitialAdManager
 import android.content.Intent
@@ -226,7 +226,7 @@ class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuList
             DialogEvent.INGAME_STATS, DialogEvent.SCORE -> showDialog(ScoreDialog(), TAG_SCORE)
             DialogEvent.HEART_RATE -> showHeartRateDialog()
             DialogEvent.UPGRADE -> showDialog(PremiumDialogFragment(), PremiumDialogFragment.TAG)
-            DialogEvent.STATS -> showDialog(MelbeRaDialog(), MelbeRaDialog.TAG)
+            DialogEvent.STATS -> showDialog(HotLeaderboardDialog(), HotLeaderboardDialog.TAG)
             else -> logEvent("ActivityGame dialog not shown: ${event.type}")
         }
     }

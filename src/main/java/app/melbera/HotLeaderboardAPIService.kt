@@ -14,7 +14,7 @@ import ro.cynetor.cards.network.LongResponse
  * Retrofit turns Period and OpponentPlayer into path segments with its string conversion, toString
  * by default.
  */
-interface MelbeRaAPIService {
+interface HotLeaderboardAPIService {
 
     @GET("/api/1/leaderboard/hot-total-players/{period}/{opponent_player}/{zone_id}")
     fun getTotalPlayers(

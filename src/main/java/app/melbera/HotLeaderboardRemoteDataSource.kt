@@ -12,8 +12,8 @@ import ro.cynetor.cards.utils.Either
  * Runs each Retrofit call with awaitNetworkResponse and unwraps the data payload. A failure is
  * passed on unchanged as Left.
  */
-class MelbeRaRemoteDataSource(
-    private val melbeRaAPIService: MelbeRaAPIService,
+class HotLeaderboardRemoteDataSource(
+    private val hotLeaderboardAPIService: HotLeaderboardAPIService,
     private val playerMapper: PlayerMapper
 ) {
     suspend fun getHotPlayers(
@@ -22,7 +22,7 @@ class MelbeRaRemoteDataSource(
         zoneId: Int?
     ): Either<NetworkError, List<Player>> {
         // Each DTO is mapped in order, so an empty response gives an empty list in Right.
-        return when (val result = melbeRaAPIService.getHotPlayers(period, opponent, zoneId).awaitNetworkResponse()) {
+        return when (val result = hotLeaderboardAPIService.getHotPlayers(period, opponent, zoneId).awaitNetworkResponse()) {
             is Either.Left -> Either.Left(result.value)
             is Either.Right -> Either.Right(result.value.data.map { playerMapper.fromHotPlayerDTO(it) })
         }
@@ -30,14 +30,14 @@ class MelbeRaRemoteDataSource(
 
     suspend fun getTotalPlayers(period: Period, opponent: OpponentPlayer, zoneId: Int): Either<NetworkError, Long> {
         // Only the Long inside the LongResponse wrapper is returned.
-        return when (val result = melbeRaAPIService.getTotalPlayers(period, opponent, zoneId).awaitNetworkResponse()) {
+        return when (val result = hotLeaderboardAPIService.getTotalPlayers(period, opponent, zoneId).awaitNetworkResponse()) {
             is Either.Left -> Either.Left(result.value)
             is Either.Right -> Either.Right(result.value.data.value)
         }
     }
 
     suspend fun getUserPosition(period: Period, opponent: OpponentPlayer, userId: Int, zoneId: Int): Either<NetworkError, Long> {
-        return when (val result = melbeRaAPIService.getUserPosition(period, opponent, userId, zoneId).awaitNetworkResponse()) {
+        return when (val result = hotLeaderboardAPIService.getUserPosition(period, opponent, userId, zoneId).awaitNetworkResponse()) {
             is Either.Left -> Either.Left(result.value)
             is Either.Right -> Either.Right(result.value.data.value)
         }

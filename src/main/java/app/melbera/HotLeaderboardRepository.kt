@@ -7,7 +7,7 @@ import ro.cynetor.cards.models.players.OpponentPlayer
  * Forwards every call unchanged to the remote data source, with no caching. Left failures reach
  * the caller as they are.
  */
-class MelbeRaRepository(private val remoteDataSource: MelbeRaRemoteDataSource) {
+class HotLeaderboardRepository(private val remoteDataSource: HotLeaderboardRemoteDataSource) {
 
     suspend fun getHotPlayers(
         period: Period,

@@ -16,7 +16,7 @@ import app.ext.ifBothNonNull
 import app.ext.logDebug
 import app.ext.logInfo
 import app.ext.openPlayerProfile
-import app.melbera.MelbeRaRepository
+import app.melbera.HotLeaderboardRepository
 import app.melbera.LeaderboardCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,10 +50,10 @@ import app.user.UserRepository2
  * lookup of the local user's position and of the total player count, and RankDialogParams emission
  * for the onShowDialog event.
  */
-class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
-    private val melbeRaRepository: MelbeRaRepository
+class HotLeaderboardViewModel : DialogViewModel, PlayerItemListener {
+    private val hotLeaderboardRepository: HotLeaderboardRepository
     private val userRepository: UserRepository2
-    private val cachedMelbeRa: LeaderboardCache
+    private val cachedHotLeaderboard: LeaderboardCache
     private val failureFactory: FailureFactory
     private val moshi: Moshi
     private val localeStringProvider: LocaleStringProvider
@@ -71,7 +71,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
 
     constructor(
         opponentPlayer: OpponentPlayer? = null,
-        melbeRaRepository: MelbeRaRepository,
+        hotLeaderboardRepository: HotLeaderboardRepository,
         userRepository: UserRepository2,
         period: MutableLiveData<Period?> = MutableLiveData(),
         user: User? = null,
@@ -80,7 +80,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
         localUserPosition: MutableLiveData<Long?> = MutableLiveData(),
         userListIndexPosition: MutableLiveData<Int?> = MutableLiveData(),
         totalPlayers: Long? = null,
-        cachedMelbeRa: LeaderboardCache,
+        cachedHotLeaderboard: LeaderboardCache,
         failureFactory: FailureFactory,
         moshi: Moshi,
         onShowDialog: SingleLiveEvent<RankDialogParams?> = SingleLiveEvent(),
@@ -96,20 +96,20 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
         this.localUserPosition = localUserPosition
         this.userListIndexPosition = userListIndexPosition
         this.totalPlayers = totalPlayers
-        this.melbeRaRepository = melbeRaRepository
+        this.hotLeaderboardRepository = hotLeaderboardRepository
         this.userRepository = userRepository
-        this.cachedMelbeRa = cachedMelbeRa
+        this.cachedHotLeaderboard = cachedHotLeaderboard
         this.failureFactory = failureFactory
         this.moshi = moshi
         this.opponentPlayer = opponentPlayer
         this.localeStringProvider = localeStringProvider
         // Period starts at DAY and the in-progress flag at false before the first load, because
-        // loadMelbeRa requests nothing without a period and onPeriodSelected reads the
+        // loadHotLeaderboard requests nothing without a period and onPeriodSelected reads the
         // flag.
         this.period.setValue(Period.DAY)
         this.isRequestInProgress.setValue(false)
         // Marks the screen as seen as soon as the view model is created.
-        AppPreferences.getInstance().setMelbeRaSeen(true)
+        AppPreferences.getInstance().setHotLeaderboardSeen(true)
         // Starts the load chain: local user, then leaderboard list, then (only with a user) the
         // user's position, then the total player count, then the bottom text.
         loadLocalUser()
@@ -117,7 +117,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
 
     private fun launchUserPositionFetch(period: Period, opponent: OpponentPlayer, user: User) {
         addJob(launch {
-            val result = melbeRaRepository.getUserPosition(
+            val result = hotLeaderboardRepository.getUserPosition(
                 period, opponent, user.id, user.zoneId)
             // Results are handled on the main thread because the LiveData updates use setValue.
             withContext(Dispatchers.Main) {
@@ -132,7 +132,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
     private fun onLocalUserLoaded(user: User?) {
         this.user = user
         logDebug(TAG, "onLocalUserLoaded | $user")
-        loadMelbeRa()
+        loadHotLeaderboard()
     }
 
     private fun onTotalPlayersLoaded(players: Long) {
@@ -142,7 +142,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
         // The position is stored before the total is loaded, so this normally completes on the
         // total's arrival.
         localUserPosition.value.ifAllNonNull(totalPlayers, period.value
-        ) { position: Long, totalPlayers2: Long, period2: Period -> showPositionAndTotalPlayers(position, totalPlayers2, period2) }
+        ) { position: Long, total: Long, selectedPeriod: Period -> showPositionAndTotalPlayers(position, total, selectedPeriod) }
     }
 
     private fun onPlayerPositionLoaded(position: Long) {
@@ -153,14 +153,14 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
 
     private fun launchOpponentPositionFetch(period: Period, opponent: OpponentPlayer) {
         addJob(launch {
-            val result = melbeRaRepository.getHotPlayers(
+            val result = hotLeaderboardRepository.getHotPlayers(
                 period, opponent, user?.zoneId)
             withContext(Dispatchers.Main) {
                 // The flag is cleared before either outcome is handled, so period selection is
                 // unlocked again even after a failure.
                 isRequestInProgress.value = false
                 when(result) {
-                    is Either.Left -> onMelbeRaFailure(result.value as NetworkError)
+                    is Either.Left -> onHotLeaderboardFailure(result.value as NetworkError)
                     is Either.Right -> onPlayersListLoaded(result.value)
                 }
             }
@@ -169,13 +169,13 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
 
     private fun requestPositionWithZone() {
         period.value.ifAllNonNull(opponentPlayer, user?.zoneId
-        ) { period2: Period, opponent: OpponentPlayer, zoneId: Int -> launchPlayerPositionFetch(period2, opponent, zoneId) }
+        ) { selectedPeriod: Period, opponent: OpponentPlayer, zoneId: Int -> launchPlayerPositionFetch(selectedPeriod, opponent, zoneId) }
     }
 
     private fun launchPlayerPositionFetch(period: Period, opponent: OpponentPlayer, zoneId: Int) {
         addJob(launch {
             val result =
-                melbeRaRepository.getTotalPlayers(period, opponent, zoneId)
+                hotLeaderboardRepository.getTotalPlayers(period, opponent, zoneId)
             withContext(Dispatchers.Main) {
                 when(result) {
                     is Either.Left -> onTotalPlayersFailure(result.value as NetworkError)
@@ -206,8 +206,8 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
         players.setValue(result)
     }
 
-    private fun onMelbeRaFailure(networkError: NetworkError) {
-        logInfo(TAG, "onMelbeRaResponse failure | " + networkError.statusCode + ", " + networkError.errorCode + ", " + networkError.message)
+    private fun onHotLeaderboardFailure(networkError: NetworkError) {
+        logInfo(TAG, "onHotLeaderboardResponse failure | " + networkError.statusCode + ", " + networkError.errorCode + ", " + networkError.message)
         showFailureDialog(networkError)
     }
 
@@ -216,7 +216,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
         // ignored.
         if (period != this.period.value && !(isRequestInProgress.value?: false)) {
             this.period.setValue(period)
-            loadMelbeRa()
+            loadHotLeaderboard()
         }
     }
 
@@ -225,11 +225,11 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
         startActivity.setValue(ActionEvent(ActivityAuth::class.java, bundle))
     }
 
-    fun openLoginScreen() {
+    fun openRegisterScreen() {
         openAuthScreen(SignUpFragment::class.java.simpleName)
     }
 
-    fun openRegisterScreen() {
+    fun openLoginScreen() {
         openAuthScreen(SignInFragment::class.java.simpleName)
     }
 
@@ -242,7 +242,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
         logDebug(TAG, "onTotalPlayersRemoteResponse $period - $players")
         // Only positive counts are cached; zero is still passed on and yields a 0 percentage.
         if (players > 0) {
-            cachedMelbeRa.cacheTotalUsers(period, players)
+            cachedHotLeaderboard.cacheTotalUsers(period, players)
         }
         onTotalPlayersLoaded(players)
     }
@@ -256,7 +256,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
         // A position of zero or less means the user has no rank for this period. It is not cached,
         // so the next load asks the server again.
         if (position > 0) {
-            cachedMelbeRa.cachePosition(period, position)
+            cachedHotLeaderboard.cachePosition(period, position)
             onPlayerPositionLoaded(position)
         } else {
             showBottomTextWithNoPosition()
@@ -314,7 +314,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
     }
 
     private fun findLocalUserIndex(players: List<Player>) {
-        // loadMelbeRa resets the index to null, so this runs once per loaded list. If
+        // loadHotLeaderboard resets the index to null, so this runs once per loaded list. If
         // several entries share the user's id, the last one wins.
         if (userListIndexPosition.value == null && user != null) {
             var idx = 0
@@ -361,19 +361,19 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
 
     private val darkGrayColor: Int by lazy { ContextCompat.getColor(App.app, R.color.color_gray_dark) }
 
-    fun loadMelbeRa() {
+    fun loadHotLeaderboard() {
         isRequestInProgress.setValue(true)
         // Cleared so findLocalUserIndex runs again for the new list.
         userListIndexPosition.setValue(null)
         // Both a period and an opponent are required; otherwise no request is started.
-        period.value.ifBothNonNull(opponentPlayer) { period2: Period, opponent: OpponentPlayer -> launchOpponentPositionFetch(period2, opponent) }
+        period.value.ifBothNonNull(opponentPlayer) { selectedPeriod: Period, opponent: OpponentPlayer -> launchOpponentPositionFetch(selectedPeriod, opponent) }
     }
 
     fun loadTotalPlayers() {
         // The cached total for the period is used first; the network is asked only on a cache
         // miss.
         period.value?.let { period ->
-            cachedMelbeRa.getCachedTotalUsers(period)?.let { value ->
+            cachedHotLeaderboard.getCachedTotalUsers(period)?.let { value ->
                 onTotalPlayersLoaded(value.toLong())
             } ?: kotlin.runCatching {
                 // Needs the user's zone id; without it nothing is fetched. Any exception thrown
@@ -385,7 +385,7 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
 
     fun loadCachedUserPosition() {
         period.value?.let { period ->
-            cachedMelbeRa.getCachedPosition(period = period)?.let {
+            cachedHotLeaderboard.getCachedPosition(period = period)?.let {
                 onPlayerPositionLoaded(position = it.toLong())
             } ?: fetchUserPosition()
         }
@@ -399,6 +399,6 @@ class MelbeRaViewModel : DialogViewModel, PlayerItemListener {
     }
 
     companion object {
-        private val TAG = MelbeRaViewModel::class.java.getSimpleName()
+        private val TAG = HotLeaderboardViewModel::class.java.getSimpleName()
     }
 }

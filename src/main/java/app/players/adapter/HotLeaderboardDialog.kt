@@ -47,16 +47,16 @@ import ro.cynetor.cards.views.FontSpan
 
 import ixrezo.RankingsDialog
 
-class MelbeRaDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
+class HotLeaderboardDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
     companion object {
-        val TAG = MelbeRaDialog::class.java.simpleName
+        val TAG = "MelbeRaDialog"
     }
 
     constructor() : super()
 
     constructor(style: Int) : super(style)
 
-    val viewModel: MelbeRaViewModel by viewModel()
+    val viewModel: HotLeaderboardViewModel by viewModel()
     private val analytics: AnalyticsTracker by inject()
 
     /**
@@ -181,8 +181,8 @@ class MelbeRaDialog : BaseDialogFragment<DialogHotLeaderboardBinding> {
         }
     }
 
-    private fun onRegisterClicked(view: View) = viewModel.openLoginScreen()
-    private fun onSignInClicked(view: View) = viewModel.openRegisterScreen()
+    private fun onRegisterClicked(view: View) = viewModel.openRegisterScreen()
+    private fun onSignInClicked(view: View) = viewModel.openLoginScreen()
 
     fun selectPeriod(period: Period) {
         // Logged on every period emission, including the value LiveData redelivers when the view
