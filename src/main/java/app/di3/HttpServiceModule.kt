@@ -7,7 +7,7 @@ import app.location.UserLocationApiService
 import app.location.api.LocationApi
 import app.melbera.HotLeaderboardAPIService
 import app.plan.data.PlanApiService
-import app.prirafen.PriraFenAPIService
+import app.prirafen.OpponentSyncAPIService
 import app.report.ReportUserApiService
 import app.user.UserApiService
 import app.usersettings.UserSettingsApi
@@ -25,7 +25,7 @@ val httpServiceModule = module {
     single { get<Retrofit>().create(LocationApi::class.java) }
     single { get<Retrofit>().create(HotLeaderboardAPIService::class.java) }
     single { get<Retrofit>().create(PlanApiService::class.java) }
-    single { get<Retrofit>().create(PriraFenAPIService::class.java) }
+    single { get<Retrofit>().create(OpponentSyncAPIService::class.java) }
     single { get<Retrofit>().create(PurchaseApiService::class.java) }
     single { get<Retrofit>().create(ReportUserApiService::class.java) }
     single { get<Retrofit>().create(UserApiService::class.java) }

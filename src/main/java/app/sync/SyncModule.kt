@@ -1,15 +1,15 @@
 package app.sync
 
-import app.prirafen.PriraFenManager
-import app.prirafen.PriraFenRemoteDataSource
-import app.prirafen.PriraFenRepository
+import app.prirafen.OpponentSyncManager
+import app.prirafen.OpponentSyncRemoteDataSource
+import app.prirafen.OpponentSyncRepository
 import org.koin.dsl.module
 
 /**
  * Uploading the games played against the CPU opponents.
  */
 val syncModule = module {
-    single { PriraFenRemoteDataSource(get(), get()) }
-    single { PriraFenRepository(get()) }
-    single { PriraFenManager(get(), get(), get(), get()) }
+    single { OpponentSyncRemoteDataSource(get(), get()) }
+    single { OpponentSyncRepository(get()) }
+    single { OpponentSyncManager(get(), get(), get(), get()) }
 }

@@ -42,7 +42,7 @@ class SignedInMatchEndTest {
             logs.insert(old)
             // As GameViewModel.handleGameWinner: the log is saved, then the current user synced.
             logs.insert(ScoreLog(CardHelper.generateUuid(), now, now, OpponentPlayer.ANDREW, true))
-            ServerSession.koin(PriraFenManager::class.java).syncCurrentUser()
+            ServerSession.koin(OpponentSyncManager::class.java).syncCurrentUser()
         }
         val user = runBlocking(Dispatchers.IO) { ServerSession.koin(UserRepository2::class.java).getLocalUser()!! }
         assertEquals(registered.wonGames + 1, user.wonGames)

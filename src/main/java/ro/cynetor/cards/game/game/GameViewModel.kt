@@ -24,7 +24,7 @@ import app.game.PlayCallback
 import app.game.SoundManager
 import gamecore.DeckFactory
 import events.EventBus
-import app.prirafen.PriraFenManager
+import app.prirafen.OpponentSyncManager
 import gameui.CardsServedEvent
 import gameui.ChooseDialogState
 import gameui.CloseMenuEvent
@@ -85,7 +85,7 @@ import java.util.Locale
 class GameViewModel(
     private val userRepository: UserRepository2,
     private val scoreLogRepository: ScoreLogRepository,
-    private val priraFenService: PriraFenManager,
+    private val opponentSyncService: OpponentSyncManager,
     private val configurationRepository: ConfigurationRepository,
     private val planRepository: PlanRepository,
     val userLiveData: MutableLiveData<User?> = MutableLiveData(),
@@ -1565,7 +1565,7 @@ class GameViewModel(
                 )
 
                 scoreLogRepository.insert(scoreLog)
-                priraFenService.syncCurrentUser()
+                opponentSyncService.syncCurrentUser()
                 val localUser = userRepository.getLocalUser()
                 val isUserRankHigher = localUser?.let {
                     isRankHigher(oldUserRank,

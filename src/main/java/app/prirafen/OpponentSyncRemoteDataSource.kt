@@ -3,12 +3,12 @@ package app.prirafen
 import network.NetworkError
 import app.ext.awaitNetworkResponse
 import app.user.mapper.PrivateUserMapper
-import ro.cynetor.cards.prirafen.PriraFenDTO
+import ro.cynetor.cards.prirafen.OpponentSyncDTO
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.utils.Either
 
-class PriraFenRemoteDataSource(
-    private val priraFenAPIService: PriraFenAPIService,
+class OpponentSyncRemoteDataSource(
+    private val opponentSyncAPIService: OpponentSyncAPIService,
     private val remoteUserMapper: PrivateUserMapper
 ) {
 
@@ -17,12 +17,12 @@ class PriraFenRemoteDataSource(
      * User, and errors pass through as Left unchanged.
      */
     suspend fun syncGame(
-        priraFenDTO: PriraFenDTO,
+        opponentSyncDTO: OpponentSyncDTO,
         bearedToken: String
     ): Either<NetworkError, User> {
         return when (val result = awaitNetworkResponse(
-            priraFenAPIService.syncOpponent(
-                priraFenDTO,
+            opponentSyncAPIService.syncOpponent(
+                opponentSyncDTO,
                 bearedToken
             )
         )) {

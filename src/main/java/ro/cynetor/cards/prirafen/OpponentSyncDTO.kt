@@ -3,9 +3,9 @@ package ro.cynetor.cards.prirafen
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ro.cynetor.cards.prirafen.players.AndrewPriraFenDTO
-import ro.cynetor.cards.prirafen.players.JohnPriraFenDTO
-import ro.cynetor.cards.prirafen.players.LindaPriraFenDTO
+import ro.cynetor.cards.prirafen.players.AndrewPlayedGamesDTO
+import ro.cynetor.cards.prirafen.players.JohnPlayedGamesDTO
+import ro.cynetor.cards.prirafen.players.LindaPlayedGamesDTO
 
 /**
  * All three player sections are required; JSON lacking any one or holding null for it fails to
@@ -13,14 +13,14 @@ import ro.cynetor.cards.prirafen.players.LindaPriraFenDTO
  */
 @JsonClass(generateAdapter = true)
 @Keep
-data class PriraFenDTO(
+data class OpponentSyncDTO(
 
     @Json(name = "john")
-    val johnPriraFenDTO: JohnPriraFenDTO,
+    val johnPlayedGames: JohnPlayedGamesDTO,
 
     @Json(name = "linda")
-    val lindaPriraFenDTO: LindaPriraFenDTO,
+    val lindaPlayedGames: LindaPlayedGamesDTO,
 
     @Json(name = "andrew")
-    val andrewPriraFenDTO: AndrewPriraFenDTO
+    val andrewPlayedGames: AndrewPlayedGamesDTO
 )

@@ -4,43 +4,43 @@ import app.ext.logInfo
 import auth.TokenProvider
 import app.logout.SessionManager
 import data.scorelog.ScoreLogRepository
-import ro.cynetor.cards.prirafen.PriraFenDTO
+import ro.cynetor.cards.prirafen.OpponentSyncDTO
 import ro.cynetor.cards.prirafen.PlayedGameDTO
-import ro.cynetor.cards.prirafen.players.AndrewPriraFenDTO
-import ro.cynetor.cards.prirafen.players.JohnPriraFenDTO
-import ro.cynetor.cards.prirafen.players.LindaPriraFenDTO
+import ro.cynetor.cards.prirafen.players.AndrewPlayedGamesDTO
+import ro.cynetor.cards.prirafen.players.JohnPlayedGamesDTO
+import ro.cynetor.cards.prirafen.players.LindaPlayedGamesDTO
 import ro.cynetor.cards.models.players.OpponentPlayer
 import ro.cynetor.cards.scorelog.ScoreLog
 import ro.cynetor.cards.utils.Either
 
-class PriraFenManager(
-    private val priraFenRepository: PriraFenRepository,
+class OpponentSyncManager(
+    private val opponentSyncRepository: OpponentSyncRepository,
     private val tokenProvider: TokenProvider,
     private val scoreLogRepository: ScoreLogRepository,
     private val authConfigHandler: SessionManager
 ) {
 
     companion object {
-        private val TAG: String = PriraFenManager::class.java.simpleName
+        private val TAG: String = OpponentSyncManager::class.java.simpleName
 
     }
 
-    private fun buildPriraFen(scoreLogs: List<ScoreLog>): PriraFenDTO? {
+    private fun buildOpponentSync(scoreLogs: List<ScoreLog>): OpponentSyncDTO? {
         val johnScores = filterByOpponent(OpponentPlayer.JOHN, scoreLogs)
         val lindaScores = filterByOpponent(OpponentPlayer.LINDA, scoreLogs)
         val andrewScores = filterByOpponent(OpponentPlayer.ANDREW, scoreLogs)
         // Null ends the sync loop when no log belongs to any of these three opponents.
         if (johnScores.isEmpty() && lindaScores.isEmpty() && andrewScores.isEmpty()) return null
-        val john = JohnPriraFenDTO(johnScores.ifEmpty { emptyList() })
-        val linda = LindaPriraFenDTO(lindaScores.ifEmpty { emptyList() })
-        val andrew = AndrewPriraFenDTO(andrewScores.ifEmpty { emptyList() })
-        return PriraFenDTO(john, linda, andrew)
+        val john = JohnPlayedGamesDTO(johnScores.ifEmpty { emptyList() })
+        val linda = LindaPlayedGamesDTO(lindaScores.ifEmpty { emptyList() })
+        val andrew = AndrewPlayedGamesDTO(andrewScores.ifEmpty { emptyList() })
+        return OpponentSyncDTO(john, linda, andrew)
     }
 
     // Uploads one batch of recent games, then repeats until nothing is left to sync
-    suspend fun doSync2(token: String): Either<*, *>? {
+    suspend fun uploadAllPlayedGames(token: String): Either<*, *>? {
         val fetchGameSyncs = fetchPlayedGames() ?: return null
-        val either = priraFenRepository.syncGame(fetchGameSyncs, token)
+        val either = opponentSyncRepository.syncGame(fetchGameSyncs, token)
         val user = when (either) {
             is Either.Left -> {
                 logInfo(TAG, "Can't doSync() failure -> ${either.value}")
@@ -57,7 +57,7 @@ class PriraFenManager(
         // without this the same batch would be sent again on every call.
         syncPlayedGames(fetchGameSyncs)
         authConfigHandler.saveUserData(loggedInUser)
-        return doSync2(token)
+        return uploadAllPlayedGames(token)
     }
 
     private fun filterByOpponent(
@@ -71,11 +71,11 @@ class PriraFenManager(
         }
     }
 
-    private suspend fun fetchPlayedGames(): PriraFenDTO? {
+    private suspend fun fetchPlayedGames(): OpponentSyncDTO? {
         // Each batch holds at most 100 logs from the last seven days.
         val scoreLogs = scoreLogRepository.loadScoreLogs(weekAgoMillis(), 100)
         if (scoreLogs.isNullOrEmpty()) return null
-        return buildPriraFen(scoreLogs)
+        return buildOpponentSync(scoreLogs)
     }
 
     private fun weekAgoMillis(): Long {
@@ -84,10 +84,10 @@ class PriraFenManager(
         return System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000
     }
 
-    private suspend fun syncPlayedGames(priraFenDTO: PriraFenDTO) {
-        saveScoreLogs(priraFenDTO.johnPriraFenDTO.playedGames)
-        saveScoreLogs(priraFenDTO.lindaPriraFenDTO.playedGames)
-        saveScoreLogs(priraFenDTO.andrewPriraFenDTO.playedGames)
+    private suspend fun syncPlayedGames(opponentSyncDTO: OpponentSyncDTO) {
+        saveScoreLogs(opponentSyncDTO.johnPlayedGames.playedGames)
+        saveScoreLogs(opponentSyncDTO.lindaPlayedGames.playedGames)
+        saveScoreLogs(opponentSyncDTO.andrewPlayedGames.playedGames)
     }
 
     private suspend fun saveScoreLogs(data: List<PlayedGameDTO>) {
@@ -103,7 +103,7 @@ class PriraFenManager(
     suspend fun syncCurrentUser() {
         // Without a token nothing is synced.
         val token = tokenProvider.getToken() ?: return
-        doSync2(token)
+        uploadAllPlayedGames(token)
     }
 
 }

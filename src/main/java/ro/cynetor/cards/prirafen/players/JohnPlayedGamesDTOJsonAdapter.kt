@@ -8,9 +8,9 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import ro.cynetor.cards.prirafen.PlayedGameDTO
 
-class LindaPriraFenDTOJsonAdapter(
+class JohnPlayedGamesDTOJsonAdapter(
     moshi: Moshi,
-) : JsonAdapter<LindaPriraFenDTO>() {
+) : JsonAdapter<JohnPlayedGamesDTO>() {
     /**
      * Only "played_games" is matched, at index 0; any other key gives -1.
      */
@@ -20,7 +20,7 @@ class LindaPriraFenDTOJsonAdapter(
         moshi.adapter(Types.newParameterizedType(List::class.java, PlayedGameDTO::class.java),
             emptySet(), "playedGames")
 
-    override fun fromJson(reader: JsonReader): LindaPriraFenDTO {
+    override fun fromJson(reader: JsonReader): JohnPlayedGamesDTO {
         var playedGames: List<PlayedGameDTO>? = null
         reader.beginObject()
         while (reader.hasNext()) {
@@ -38,11 +38,11 @@ class LindaPriraFenDTOJsonAdapter(
         }
         reader.endObject()
         // An absent key throws rather than defaulting to an empty list.
-        return LindaPriraFenDTO(playedGames = playedGames ?: throw Util.missingProperty("playedGames", "played_games",
+        return JohnPlayedGamesDTO(playedGames = playedGames ?: throw Util.missingProperty("playedGames", "played_games",
             reader))
     }
 
-    override fun toJson(writer: JsonWriter, value_: LindaPriraFenDTO?) {
+    override fun toJson(writer: JsonWriter, value_: JohnPlayedGamesDTO?) {
         // Null is rejected; wrap this adapter with nullSafe() to write a JSON null.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
@@ -53,5 +53,5 @@ class LindaPriraFenDTOJsonAdapter(
         writer.endObject()
     }
 
-    override fun toString(): String = "GeneratedJsonAdapter(${"LindaPriraFenDTO"})"
+    override fun toString(): String = "GeneratedJsonAdapter(${"JohnPriraFenDTO"})"
 }

@@ -7,4 +7,4 @@ import ro.cynetor.cards.prirafen.PlayedGameDTO
 
 @JsonClass(generateAdapter = true)
 @Keep
-data class AndrewPriraFenDTO(@field:Json(name = "played_games") val playedGames: List<PlayedGameDTO>)
+data class LindaPlayedGamesDTO(@field:Json(name = "played_games") val playedGames: List<PlayedGameDTO>)

@@ -8,9 +8,9 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import ro.cynetor.cards.prirafen.PlayedGameDTO
 
-class JohnPriraFenDTOJsonAdapter(
+class LindaPlayedGamesDTOJsonAdapter(
     moshi: Moshi,
-) : JsonAdapter<JohnPriraFenDTO>() {
+) : JsonAdapter<LindaPlayedGamesDTO>() {
     /**
      * Only "played_games" is matched, at index 0; any other key gives -1.
      */
@@ -20,7 +20,7 @@ class JohnPriraFenDTOJsonAdapter(
         moshi.adapter(Types.newParameterizedType(List::class.java, PlayedGameDTO::class.java),
             emptySet(), "playedGames")
 
-    override fun fromJson(reader: JsonReader): JohnPriraFenDTO {
+    override fun fromJson(reader: JsonReader): LindaPlayedGamesDTO {
         var playedGames: List<PlayedGameDTO>? = null
         reader.beginObject()
         while (reader.hasNext()) {
@@ -38,11 +38,11 @@ class JohnPriraFenDTOJsonAdapter(
         }
         reader.endObject()
         // An absent key throws rather than defaulting to an empty list.
-        return JohnPriraFenDTO(playedGames = playedGames ?: throw Util.missingProperty("playedGames", "played_games",
+        return LindaPlayedGamesDTO(playedGames = playedGames ?: throw Util.missingProperty("playedGames", "played_games",
             reader))
     }
 
-    override fun toJson(writer: JsonWriter, value_: JohnPriraFenDTO?) {
+    override fun toJson(writer: JsonWriter, value_: LindaPlayedGamesDTO?) {
         // Null is rejected; wrap this adapter with nullSafe() to write a JSON null.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
@@ -53,5 +53,5 @@ class JohnPriraFenDTOJsonAdapter(
         writer.endObject()
     }
 
-    override fun toString(): String = "GeneratedJsonAdapter(${"JohnPriraFenDTO"})"
+    override fun toString(): String = "GeneratedJsonAdapter(${"LindaPriraFenDTO"})"
 }

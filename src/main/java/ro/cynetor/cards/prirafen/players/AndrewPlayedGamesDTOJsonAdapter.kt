@@ -8,9 +8,9 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import ro.cynetor.cards.prirafen.PlayedGameDTO
 
-class AndrewPriraFenDTOJsonAdapter(
+class AndrewPlayedGamesDTOJsonAdapter(
     moshi: Moshi,
-) : JsonAdapter<AndrewPriraFenDTO>() {
+) : JsonAdapter<AndrewPlayedGamesDTO>() {
     /**
      * Only "played_games" is matched, at index 0; any other key gives -1.
      */
@@ -20,7 +20,7 @@ class AndrewPriraFenDTOJsonAdapter(
         moshi.adapter(Types.newParameterizedType(List::class.java, PlayedGameDTO::class.java),
             emptySet(), "playedGames")
 
-    override fun fromJson(reader: JsonReader): AndrewPriraFenDTO {
+    override fun fromJson(reader: JsonReader): AndrewPlayedGamesDTO {
         var playedGames: List<PlayedGameDTO>? = null
         reader.beginObject()
         while (reader.hasNext()) {
@@ -38,11 +38,11 @@ class AndrewPriraFenDTOJsonAdapter(
         }
         reader.endObject()
         // An absent key throws rather than defaulting to an empty list.
-        return AndrewPriraFenDTO(playedGames = playedGames ?: throw Util.missingProperty("playedGames", "played_games",
+        return AndrewPlayedGamesDTO(playedGames = playedGames ?: throw Util.missingProperty("playedGames", "played_games",
             reader))
     }
 
-    override fun toJson(writer: JsonWriter, value_: AndrewPriraFenDTO?) {
+    override fun toJson(writer: JsonWriter, value_: AndrewPlayedGamesDTO?) {
         // Null is rejected; wrap this adapter with nullSafe() to write a JSON null.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

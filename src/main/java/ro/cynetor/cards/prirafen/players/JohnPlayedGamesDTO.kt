@@ -7,4 +7,4 @@ import ro.cynetor.cards.prirafen.PlayedGameDTO
 
 @JsonClass(generateAdapter = true)
 @Keep
-data class JohnPriraFenDTO(@field:Json(name = "played_games") val playedGames: List<PlayedGameDTO>)
+data class JohnPlayedGamesDTO(@field:Json(name = "played_games") val playedGames: List<PlayedGameDTO>)
