@@ -30,7 +30,7 @@ import ro.cynetor.cards.auth.viewmodels.ListItemType
 import ro.cynetor.cards.models.DialogDismissAction
 import ro.cynetor.cards.models.players.OpponentPlayer
 import ro.cynetor.cards.network.dto.LocaleDTO
-import ro.cynetor.cards.network.dto.CyneTecDTO
+import ro.cynetor.cards.network.dto.OpponentResultDTO
 import ro.cynetor.cards.network.dto.RegionDTO
 import ro.cynetor.cards.screens.base.events.Failures
 import ro.cynetor.cards.screens.region.country.ActivityCountryPicker
@@ -165,7 +165,7 @@ class RegisterViewModel(
         return LocaleDTO(locale.id, locale.languageCode, locale.countryCode)
     }
 
-    fun buildOpponentResult(playerId: Int): CyneTecDTO {
+    fun buildOpponentResult(playerId: Int): OpponentResultDTO {
 
         val winCount =
             AppPreferences.getInstance().getWinCountAgainst(playerId)
@@ -174,20 +174,20 @@ class RegisterViewModel(
         // Throws if fromId has no opponent for the id, so only ids it knows may be listed.
         val opponent = OpponentPlayer.fromId(playerId)!!
 
-        return CyneTecDTO(
+        return OpponentResultDTO(
             winCount,
             looseCount,
             opponent
         )
     }
 
-    fun buildOpponentResults(): List<CyneTecDTO>? {
+    fun buildOpponentResults(): List<OpponentResultDTO>? {
 
         if (!AppPreferences.getInstance().isMigratingTo2Dot5) {
             return null
         }
 
-        val results = mutableListOf<CyneTecDTO>()
+        val results = mutableListOf<OpponentResultDTO>()
         // ids of the AI opponents
         listOf(3, 2, 1).forEach { value ->
             val result = buildOpponentResult(value)

@@ -25,7 +25,7 @@ import subscription.local.SubscriptionDao
 val appModule = module {
     single { createDatabase() }
     single { provideUserDao() }
-    single { provideCyneTecDao() }
+    single { provideOpponentResultDao() }
     single { provideUserSettingsDao() }
     single { provideCountriesDao() }
     single { provideSubscriptionDao() }
@@ -55,8 +55,8 @@ fun Scope.provideConfigurationDao(): ConfigurationDao {
     return get<AppDatabase>().getCruceConfigurationDao()
 }
 
-fun Scope.provideCyneTecDao(): LocationsDao {
-    return get<AppDatabase>().getCyneTecDao()
+fun Scope.provideOpponentResultDao(): LocationsDao {
+    return get<AppDatabase>().getOpponentResultDao()
 }
 
 fun Scope.provideUserSettingsDao(): UserSettingsDao {

@@ -6,8 +6,8 @@ import app.config.data.ConfigurationRemoteDataSource
 import app.config.data.ConfigurationRepository
 import app.credentials.CookieStore
 import app.credentials.CredentialsStore
-import app.cynetec.mapper.CyneTecDtoMapper
-import app.cynetec.mapper.CyneTecEntityMapper
+import app.cynetec.mapper.OpponentResultDtoMapper
+import app.cynetec.mapper.OpponentResultEntityMapper
 import app.leaderboard.LeaderboardCacheEntry
 import app.leaderboard.LeaderboardRemoteDataSource
 import app.leaderboard.LeaderboardRepository
@@ -76,8 +76,8 @@ val storageModule = module {
 
     // mappers
     single { ConfigurationMapper() }
-    single { CyneTecDtoMapper() }
-    single { CyneTecEntityMapper() }
+    single { OpponentResultDtoMapper() }
+    single { OpponentResultEntityMapper() }
     single { LocationDtoMapper() }
     single { LocationEntityMapper() }
     single { PermissionLocalMapper() }

@@ -17,7 +17,7 @@ import app.player.mapper.getRatingPoints
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.models.players.OpponentPlayer
-import ro.cynetor.cards.cynetec.CyneTec
+import ro.cynetor.cards.cynetec.OpponentResult
 import ro.cynetor.cards.players.Player
 import ro.cynetor.cards.utils.fonts.Fonts
 import ro.cynetor.cards.utils.fonts.ForeGroundColorSpanHelper
@@ -134,20 +134,20 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
     fun bindOpponentResults(player: Player) {
         val opponentPlayerResults = player.cyneTec
         if (opponentPlayerResults != null) {
-            for (cyneTec in opponentPlayerResults) {
-                bindOpponentResult(cyneTec)
+            for (opponentResult in opponentPlayerResults) {
+                bindOpponentResult(opponentResult)
             }
         } else {
             // With no results, every opponent is shown with 0 won and 0 lost, so no field keeps
             // earlier text.
             for (opponentPlayer in OpponentPlayer.values()) {
-                bindOpponentResult(CyneTec(opponentPlayer, 0, 0))
+                bindOpponentResult(OpponentResult(opponentPlayer, 0, 0))
             }
         }
     }
 
-    fun bindOpponentResult(cyneTec: CyneTec) {
-        val opponentPlayer = cyneTec.opponentPlayer
+    fun bindOpponentResult(opponentResult: OpponentResult) {
+        val opponentPlayer = opponentResult.opponentPlayer
         var wonTextView: TextView
         var lostTextView: TextView
         var winPercentTextView: TextView
@@ -170,9 +170,9 @@ class PlayerStatisticsFragment : PlayerProfileFragment<FragmentPlayerStatisticsB
                 winPercentTextView = binding2.tvLindaWinPercentageValue
             }
         }
-        wonTextView.setText(cyneTec.gamesWon.toString())
-        lostTextView.setText(cyneTec.gamesLost.toString())
-        winPercentTextView.setText("${cyneTec.winRatePercent}%")
+        wonTextView.setText(opponentResult.gamesWon.toString())
+        lostTextView.setText(opponentResult.gamesLost.toString())
+        winPercentTextView.setText("${opponentResult.winRatePercent}%")
     }
 
     /**

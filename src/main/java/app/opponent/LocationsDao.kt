@@ -4,17 +4,17 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import ro.cynetor.cards.cynetec.CyneTecEntity
+import ro.cynetor.cards.cynetec.OpponentResultEntity
 
 /**
  * Access to the `opponent_player_result` table (the results against each CPU opponent);
- * CyneTecDaoImpl is its generated implementation.
+ * OpponentResultDaoImpl is its generated implementation.
  */
 @Dao
 interface LocationsDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(items: List<CyneTecEntity>)
+    fun insertAll(items: List<OpponentResultEntity>)
 
     @Query("SELECT * FROM `opponent_player_result` ORDER BY `id` DESC")
-    fun getAll(): List<CyneTecEntity>
+    fun getAll(): List<OpponentResultEntity>
 }

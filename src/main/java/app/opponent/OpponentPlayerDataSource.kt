@@ -1,22 +1,22 @@
 package app.opponent
 
-import app.cynetec.mapper.CyneTecEntityMapper
-import ro.cynetor.cards.cynetec.CyneTec
+import app.cynetec.mapper.OpponentResultEntityMapper
+import ro.cynetor.cards.cynetec.OpponentResult
 
 class OpponentPlayerDataSource(
-    private val cyneTecDAO: LocationsDao,
-    private val cyneTecLocalMapper: CyneTecEntityMapper,
+    private val opponentResultDAO: LocationsDao,
+    private val opponentResultLocalMapper: OpponentResultEntityMapper,
 ) {
 
     /**
      * Each stored row maps to one result; an empty table gives an empty list.
      */
-    suspend fun loadAll(): List<CyneTec> =
-        cyneTecDAO.getAll().map { cyneTecLocalMapper.entityToResult(it) }
+    suspend fun loadAll(): List<OpponentResult> =
+        opponentResultDAO.getAll().map { opponentResultLocalMapper.entityToResult(it) }
 
     /**
      * Rows whose id already exists are replaced, not duplicated.
      */
-    suspend fun saveAll(list: List<CyneTec>) =
-        cyneTecDAO.insertAll(list.map { cyneTecLocalMapper.resultToEntity(it) })
+    suspend fun saveAll(list: List<OpponentResult>) =
+        opponentResultDAO.insertAll(list.map { opponentResultLocalMapper.resultToEntity(it) })
 }

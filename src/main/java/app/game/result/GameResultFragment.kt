@@ -27,7 +27,7 @@ import rank.RankCalculator
 import android.text.style.ClickableSpan as ClickSpan
 import org.koin.android.ext.android.inject
 import ro.cynetor.cards.R
-import ro.cynetor.cards.cynetec.CyneTec
+import ro.cynetor.cards.cynetec.OpponentResult
 import ro.cynetor.cards.models.players.OpponentPlayer
 import ro.cynetor.cards.auth.ui.SignInFragment
 import ro.cynetor.cards.auth.ui.SignUpFragment
@@ -187,9 +187,9 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
                     .filter { it.opponentPlayer.id == opponentPlayerId }
 
                 if (!filteredPlayerResults.isEmpty()) {
-                    val cyneTec = filteredPlayerResults[0]
-                    winCount = cyneTec.gamesWon
-                    losesCount = cyneTec.gamesLost
+                    val opponentResult = filteredPlayerResults[0]
+                    winCount = opponentResult.gamesWon
+                    losesCount = opponentResult.gamesLost
                 }
             }
 
@@ -314,7 +314,7 @@ class GameResultFragment : BaseDialogFragment<GameEndDialogBinding> {
 
     fun calculateWinRatio(win: Int, loss: Int): Int {
         // The opponent plays no part in the percentage.
-        return CyneTec(OpponentPlayer.ANDREW, win, loss).winRatePercent
+        return OpponentResult(OpponentPlayer.ANDREW, win, loss).winRatePercent
     }
 
     companion object {

@@ -5,7 +5,7 @@ import app.opponent.totalGames
 import app.opponent.winRatePercent
 import app.util.TextFormatter
 import ro.cynetor.cards.image.ImageDimension
-import ro.cynetor.cards.cynetec.CyneTec
+import ro.cynetor.cards.cynetec.OpponentResult
 import ro.cynetor.cards.models.players.OpponentPlayer
 import ro.cynetor.cards.players.Player
 
@@ -62,9 +62,9 @@ fun Player.getNicknameOrDash(): String {
 
 // The opponent plays no part in the percentage or the total.
 fun Player.getRatingPoints(): Int {
-    return CyneTec(OpponentPlayer.ANDREW, this.wonGames, this.lostGames).winRatePercent
+    return OpponentResult(OpponentPlayer.ANDREW, this.wonGames, this.lostGames).winRatePercent
 }
 
 fun Player.getRatingLevel(): Int {
-    return CyneTec(OpponentPlayer.ANDREW, this.wonGames, this.lostGames).totalGames
+    return OpponentResult(OpponentPlayer.ANDREW, this.wonGames, this.lostGames).totalGames
 }

@@ -18,7 +18,7 @@ import rank.RankCalculator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.cynetor.cards.R
 import ro.cynetor.cards.models.players.OpponentPlayer
-import ro.cynetor.cards.cynetec.CyneTec
+import ro.cynetor.cards.cynetec.OpponentResult
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.UserRank
 import ro.cynetor.cards.utils.fonts.Fonts
@@ -144,7 +144,7 @@ class UserStatsFragment : BaseStatsFragment<UserStatisticsBinding, BasicAccountV
         // This order must match the format arguments and the order in which they appear in the
         // text, or highlighting stops early.
         val playedValues = listOf(
-            CyneTec(OpponentPlayer.ANDREW, user.wonGames, user.lostGames).totalGames,
+            OpponentResult(OpponentPlayer.ANDREW, user.wonGames, user.lostGames).totalGames,
             user.wonGames,
             user.lostGames
         )
@@ -159,7 +159,7 @@ class UserStatsFragment : BaseStatsFragment<UserStatisticsBinding, BasicAccountV
 
     fun renderWinPercentage(user: User) {
         // All of the user's games: the opponent plays no part in the percentage.
-        val games = CyneTec(OpponentPlayer.ANDREW, user.wonGames, user.lostGames)
+        val games = OpponentResult(OpponentPlayer.ANDREW, user.wonGames, user.lostGames)
         val text = getString(
             R.string.your_win_percentage,
             games.winRatePercent
@@ -202,14 +202,14 @@ class UserStatsFragment : BaseStatsFragment<UserStatisticsBinding, BasicAccountV
         binding.experiencePoints.setMaxXp(nextRank.requiredXp)
     }
 
-    fun renderOpponentResult(cyneTec: CyneTec) {
+    fun renderOpponentResult(opponentResult: OpponentResult) {
         val gamesWonView: TextView
         val gamesLostView: TextView
         val winPercentageView: TextView
 
         // Each view must be assigned in every branch, so a new OpponentPlayer value needs its own
         // branch here.
-        when (cyneTec.opponentPlayer) {
+        when (opponentResult.opponentPlayer) {
             OpponentPlayer.JOHN -> {
                 gamesWonView = statsBinding.tvJohnGamesWonValue
                 gamesLostView = statsBinding.tvJohnGamesLostValue
@@ -227,9 +227,9 @@ class UserStatsFragment : BaseStatsFragment<UserStatisticsBinding, BasicAccountV
             }
         }
 
-        gamesWonView.text = cyneTec.gamesWon.toString()
-        gamesLostView.text = cyneTec.gamesLost.toString()
-        winPercentageView.text = "${cyneTec.winRatePercent}%"
+        gamesWonView.text = opponentResult.gamesWon.toString()
+        gamesLostView.text = opponentResult.gamesLost.toString()
+        winPercentageView.text = "${opponentResult.winRatePercent}%"
     }
 
     fun renderOpponents(user: User) {

@@ -1,7 +1,7 @@
 package app.user.mapper
 
 import app.locale2.SupportedLocales
-import app.cynetec.mapper.CyneTecDtoMapper
+import app.cynetec.mapper.OpponentResultDtoMapper
 import app.permission.mapper.PermissionRemoteMapper
 import app.subscription.mapper.SubscriptionRemoteMapper
 import ro.cynetor.cards.network.dto.PrivateUserDTO
@@ -17,7 +17,7 @@ import ro.cynetor.cards.usersettings.UserSettings
  */
 class PrivateUserMapper(
     private val subscriptionRemoteMapper: SubscriptionRemoteMapper = SubscriptionRemoteMapper(),
-    private val cyneTecRemoteMapper: CyneTecDtoMapper = CyneTecDtoMapper(),
+    private val opponentResultRemoteMapper: OpponentResultDtoMapper = OpponentResultDtoMapper(),
     private val localeFactory: SupportedLocales = SupportedLocales(),
     private val permissionRemoteMapper: PermissionRemoteMapper = PermissionRemoteMapper(),
 ) {
@@ -35,8 +35,8 @@ class PrivateUserMapper(
         // The first argument is always 1, whatever the DTO holds. Subscription, locale,
         // permissions and the push flag come from the DTO's settings.
         val userSettings = UserSettings(1, subscription, locale, permission, privateUserDTO.userSettingsDTO.pushEnabled)
-        val opponentPlayerResults = privateUserDTO.opponentPlayerResults.map { cyneTec ->
-            cyneTecRemoteMapper.dtoToResult(cyneTec)
+        val opponentPlayerResults = privateUserDTO.opponentPlayerResults.map { opponentResult ->
+            opponentResultRemoteMapper.dtoToResult(opponentResult)
         }
 
         return User(
@@ -64,8 +64,8 @@ class PrivateUserMapper(
      * deriving one.
      */
     fun toPlayer(publicUserDTO: PublicUserDTO, location: Location): Player {
-        val opponentPlayerResults = publicUserDTO.opponentPlayerResults.map { cyneTec ->
-            cyneTecRemoteMapper.dtoToResult(cyneTec)
+        val opponentPlayerResults = publicUserDTO.opponentPlayerResults.map { opponentResult ->
+            opponentResultRemoteMapper.dtoToResult(opponentResult)
         }
 
         return Player(

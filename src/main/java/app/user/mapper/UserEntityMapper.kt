@@ -1,6 +1,6 @@
 package app.user.mapper
 
-import ro.cynetor.cards.cynetec.CyneTec
+import ro.cynetor.cards.cynetec.OpponentResult
 import ro.cynetor.cards.screens.region.location.Location
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.UserRank
@@ -18,7 +18,7 @@ class UserEntityMapper {
         userSettings: UserSettings,
         location: Location,
         userRank: UserRank,
-        opponentPlayerResults: List<CyneTec>
+        opponentPlayerResults: List<OpponentResult>
     ) =
         User(
             userEntity.id,

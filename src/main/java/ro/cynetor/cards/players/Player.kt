@@ -2,7 +2,7 @@ package ro.cynetor.cards.players
 
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
-import ro.cynetor.cards.cynetec.CyneTec
+import ro.cynetor.cards.cynetec.OpponentResult
 import ro.cynetor.cards.screens.region.location.Location
 import ro.cynetor.cards.user.UserRank
 
@@ -23,7 +23,7 @@ data class Player(
 	val location: Location?,
 	val wonGames: Int,
 	val lostGames: Int,
-	val cyneTec: List<CyneTec>? = null,
+	val cyneTec: List<OpponentResult>? = null,
 	var position: Long? = null,
 ) {
 	/**

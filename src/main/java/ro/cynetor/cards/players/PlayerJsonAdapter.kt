@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import ro.cynetor.cards.cynetec.CyneTec
+import ro.cynetor.cards.cynetec.OpponentResult
 import ro.cynetor.cards.screens.region.location.Location
 import ro.cynetor.cards.user.UserRank
 
@@ -32,9 +32,9 @@ class PlayerJsonAdapter(moshi: Moshi) : JsonAdapter<Player>() {
     private val nullableLocationAdapter: JsonAdapter<Location?> = moshi.adapter(Location::class.java,
         emptySet(), "location")
 
-    private val nullableListOfCyneTecAdapter: JsonAdapter<List<CyneTec>?> =
+    private val nullableListOfOpponentResultAdapter: JsonAdapter<List<OpponentResult>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
-        CyneTec::class.java), emptySet(), "cyneTec")
+        OpponentResult::class.java), emptySet(), "cyneTec")
 
     /**
      * Long::class.javaObjectType asks for a boxed Long, so this adapter can return null for
@@ -58,7 +58,7 @@ class PlayerJsonAdapter(moshi: Moshi) : JsonAdapter<Player>() {
         var location: Location? = null
         var wonGames: Int? = null
         var lostGames: Int? = null
-        var cyneTec: List<CyneTec>? = null
+        var cyneTec: List<OpponentResult>? = null
         var position: Long? = null
         // Each bit of mask0 stands for a Player constructor parameter by its position, and a set
         // bit means "use the Kotlin default". It starts with all bits set. Only bits 11
@@ -86,7 +86,7 @@ class PlayerJsonAdapter(moshi: Moshi) : JsonAdapter<Player>() {
                 11 -> {
                     // A JSON null is kept as null and still clears the bit, so an explicit null
                     // replaces the default while an absent key keeps it.
-                    cyneTec = nullableListOfCyneTecAdapter.fromJson(reader)
+                    cyneTec = nullableListOfOpponentResultAdapter.fromJson(reader)
                     // 0x800 is 1 shl 11, the bit for parameter index 11.
                     mask0 = mask0 and 0x800.inv()
                 }
@@ -186,7 +186,7 @@ class PlayerJsonAdapter(moshi: Moshi) : JsonAdapter<Player>() {
         writer.name("lostGames")
         intAdapter.toJson(writer, value_.lostGames)
         writer.name("cyneTec")
-        nullableListOfCyneTecAdapter.toJson(writer, value_.cyneTec)
+        nullableListOfOpponentResultAdapter.toJson(writer, value_.cyneTec)
         writer.name("position")
         nullableLongAdapter.toJson(writer, value_.position)
         writer.endObject()

@@ -1,7 +1,7 @@
 package ro.cynetor.cards.user
 
 import androidx.annotation.Keep
-import ro.cynetor.cards.cynetec.CyneTec
+import ro.cynetor.cards.cynetec.OpponentResult
 import ro.cynetor.cards.screens.region.location.Location
 import ro.cynetor.cards.usersettings.UserSettings
 
@@ -26,7 +26,7 @@ data class User(
     val zoneId: Int,
     val wonGames: Int,
     val lostGames: Int,
-    val opponentPlayerResults: List<CyneTec>,
+    val opponentPlayerResults: List<OpponentResult>,
 ) {
     /**
      * Fields are listed by hand; add new properties here too.

@@ -24,7 +24,7 @@ data class PrivateUserDTO(
     @field:Json(name = "user_settings") val userSettingsDTO: UserSettingsDTO,
     @field:Json(name = "won_games") val wonGames: Int,
     @field:Json(name = "lost_games") val lostGames: Int,
-    @field:Json(name = "opponent_player_results") val opponentPlayerResults: List<CyneTecDTO>,
+    @field:Json(name = "opponent_player_results") val opponentPlayerResults: List<OpponentResultDTO>,
 ) {
     /**
      * Lists every constructor field in declaration order. Because this replaces the data-class

@@ -43,9 +43,9 @@ class PrivateUserDTOJsonAdapter(moshi: Moshi) : JsonAdapter<PrivateUserDTO>() {
     private val userSettingsDTOAdapter: JsonAdapter<UserSettingsDTO> = moshi.adapter(UserSettingsDTO::class.java, emptySet(), "userSettingsDTO")
     /**
      * The parameterized type keeps the element type, so each entry decodes as
-     * CyneTecDTO.
+     * OpponentResultDTO.
      */
-    private val opponentPlayerResultsAdapter = moshi.adapter<List<CyneTecDTO>>(Types.newParameterizedType(List::class.java, CyneTecDTO::class.java), emptySet(), "opponentPlayerResults")
+    private val opponentPlayerResultsAdapter = moshi.adapter<List<OpponentResultDTO>>(Types.newParameterizedType(List::class.java, OpponentResultDTO::class.java), emptySet(), "opponentPlayerResults")
 
     /**
      * If a key appears twice, the later value overwrites the earlier one. An explicit null for an
@@ -59,7 +59,7 @@ class PrivateUserDTOJsonAdapter(moshi: Moshi) : JsonAdapter<PrivateUserDTO>() {
         var xp: Int? = null; var userRank: UserRank? = null; var region: RegionDTO? = null
         var zoneId: Int? = null; var userSettingsDTO: UserSettingsDTO? = null
         var wonGames: Int? = null; var lostGames: Int? = null
-        var opponentPlayerResults: List<CyneTecDTO>? = null
+        var opponentPlayerResults: List<OpponentResultDTO>? = null
         // Keys not in options fall to the -1 branch, which skips both name and value, so extra
         // fields do not stop parsing.
         while (reader.hasNext()) {

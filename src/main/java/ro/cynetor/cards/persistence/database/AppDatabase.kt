@@ -12,7 +12,7 @@ import country.CountryDao
 import data.scorelog.ScoreLogDao
 import locations.LocationDao
 import ro.cynetor.cards.config.ConfigurationEntity
-import ro.cynetor.cards.cynetec.CyneTecEntity
+import ro.cynetor.cards.cynetec.OpponentResultEntity
 import ro.cynetor.cards.permissions.PermissionEntity
 import ro.cynetor.cards.plans.PlanEntity
 import ro.cynetor.cards.scorelog.ScoreLogEntity
@@ -29,7 +29,7 @@ import subscription.local.SubscriptionDao
  */
 @Database(
     entities = [UserEntity::class, UserSettingsEntity::class, CountryEntity::class, LocationEntity::class,
-        SubscriptionEntity::class, PlanEntity::class, CyneTecEntity::class, PermissionEntity::class,
+        SubscriptionEntity::class, PlanEntity::class, OpponentResultEntity::class, PermissionEntity::class,
         ScoreLogEntity::class, ConfigurationEntity::class],
     version = 2
 )
@@ -40,7 +40,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getLocationsDao(): LocationDao
     abstract fun getSubscriptionDao(): SubscriptionDao
     abstract fun getPlanDao(): PlanDao
-    abstract fun getCyneTecDao(): LocationsDao
+    abstract fun getOpponentResultDao(): LocationsDao
     abstract fun getPermissionDao(): PermissionDao
     abstract fun getScoreLogDao(): ScoreLogDao
     abstract fun getCruceConfigurationDao(): ConfigurationDao

@@ -3,7 +3,7 @@ package ro.cynetor.cards.persistence.database
 import app.config.data.ConfigurationDao
 import app.config.data.ConfigurationDaoImpl
 import app.opponent.LocationsDao
-import app.opponent.CyneTecDaoImpl
+import app.opponent.OpponentResultDaoImpl
 import app.permission.local.PermissionDao
 import app.permission.local.PermissionDaoImpl
 import app.plan.data.PlanDao
@@ -45,7 +45,7 @@ internal class AppDatabase_Impl : AppDatabase() {
     private val planDaoProvider = lazy { createPlanDao(this) }
     private val locationsDaoProvider = lazy { createLocationsDao(this) }
     private val subscriptionDaoProvider = lazy { createSubscriptionDao(this) }
-    private val cyneTecDaoProvider = lazy { createCyneTecDao(this) }
+    private val opponentResultDaoProvider = lazy { createOpponentResultDao(this) }
     private val userDaoProvider = lazy { createUserDao(this) }
 
     /**
@@ -209,16 +209,16 @@ internal class AppDatabase_Impl : AppDatabase() {
             if (!_infoPlan.equals(_existingPlan)) {
                 return RoomOpenDelegate.ValidationResult(false,"plan(ro.cynetor.cards.plans.PlanEntity).\n Expected:\n"+_infoPlan+"\n Found:\n"+_existingPlan)
             }
-            val _columnsCyneTec = LinkedHashMap<String,TableInfo.Column>()
-            _columnsCyneTec.put("id",TableInfo.Column("id","INTEGER",true,1,null,1))
-            _columnsCyneTec.put("games_won",TableInfo.Column("games_won","INTEGER",true,0,null,1))
-            _columnsCyneTec.put("games_lost",TableInfo.Column("games_lost","INTEGER",true,0,null,1))
-            val _foreignKeysCyneTec = LinkedHashSet<TableInfo.ForeignKey>()
-            val _indicesCyneTec = LinkedHashSet<TableInfo.Index>()
-            val _infoCyneTec = TableInfo("opponent_player_result",_columnsCyneTec,_foreignKeysCyneTec,_indicesCyneTec)
-            val _existingCyneTec= TableInfo.read(connection,"opponent_player_result")
-            if (!_infoCyneTec.equals(_existingCyneTec)) {
-                return RoomOpenDelegate.ValidationResult(false,"opponent_player_result(ro.cynetor.cards.cynetec.CyneTecEntity).\n Expected:\n"+_infoCyneTec+"\n Found:\n"+_existingCyneTec)
+            val _columnsOpponentResult = LinkedHashMap<String,TableInfo.Column>()
+            _columnsOpponentResult.put("id",TableInfo.Column("id","INTEGER",true,1,null,1))
+            _columnsOpponentResult.put("games_won",TableInfo.Column("games_won","INTEGER",true,0,null,1))
+            _columnsOpponentResult.put("games_lost",TableInfo.Column("games_lost","INTEGER",true,0,null,1))
+            val _foreignKeysOpponentResult = LinkedHashSet<TableInfo.ForeignKey>()
+            val _indicesOpponentResult = LinkedHashSet<TableInfo.Index>()
+            val _infoOpponentResult = TableInfo("opponent_player_result",_columnsOpponentResult,_foreignKeysOpponentResult,_indicesOpponentResult)
+            val _existingOpponentResult= TableInfo.read(connection,"opponent_player_result")
+            if (!_infoOpponentResult.equals(_existingOpponentResult)) {
+                return RoomOpenDelegate.ValidationResult(false,"opponent_player_result(ro.cynetor.cards.cynetec.OpponentResultEntity).\n Expected:\n"+_infoOpponentResult+"\n Found:\n"+_existingOpponentResult)
             }
             val _columnsPermission = LinkedHashMap<String,TableInfo.Column>()
             _columnsPermission.put("id",TableInfo.Column("id","INTEGER",true,1,null,1))
@@ -291,7 +291,7 @@ internal class AppDatabase_Impl : AppDatabase() {
      * Maps each DAO interface to the converters its implementation class reports. All ten keys are
      * distinct; with mutableMapOf a repeated key would silently replace the earlier entry.
      */
-    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = mutableMapOf(BaseUserDao::class to UserDaoImpl.getRequiredConverters(),UserSettingsDao::class to UserSettingsDaoImpl.getRequiredConverters(),CountryDao::class to CountryDaoImpl.getRequiredConverters() , LocationDao::class to  LocationDaoImpl.getRequiredConverters(),SubscriptionDao::class to SubscriptionDaoImpl.getRequiredConverters() ,PlanDao::class to PlanDaoImpl.getRequiredConverters() ,LocationsDao::class to CyneTecDaoImpl.getRequiredConverters(),PermissionDao::class to PermissionDaoImpl.getRequiredConverters(), ScoreLogDao::class to ScoreLogDaoImpl.getRequiredConverters(), ConfigurationDao::class to ConfigurationDaoImpl.getRequiredConverters())
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = mutableMapOf(BaseUserDao::class to UserDaoImpl.getRequiredConverters(),UserSettingsDao::class to UserSettingsDaoImpl.getRequiredConverters(),CountryDao::class to CountryDaoImpl.getRequiredConverters() , LocationDao::class to  LocationDaoImpl.getRequiredConverters(),SubscriptionDao::class to SubscriptionDaoImpl.getRequiredConverters() ,PlanDao::class to PlanDaoImpl.getRequiredConverters() ,LocationsDao::class to OpponentResultDaoImpl.getRequiredConverters(),PermissionDao::class to PermissionDaoImpl.getRequiredConverters(), ScoreLogDao::class to ScoreLogDaoImpl.getRequiredConverters(), ConfigurationDao::class to ConfigurationDaoImpl.getRequiredConverters())
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
 
     private fun createUserDao(impl: AppDatabase_Impl)= UserDaoImpl(impl)
@@ -306,7 +306,7 @@ internal class AppDatabase_Impl : AppDatabase() {
 
     private fun createPlanDao(impl: AppDatabase_Impl)= PlanDaoImpl(impl)
 
-    private fun createCyneTecDao(impl: AppDatabase_Impl)= CyneTecDaoImpl(impl)
+    private fun createOpponentResultDao(impl: AppDatabase_Impl)= OpponentResultDaoImpl(impl)
 
     private fun createPermissionDao(impl: AppDatabase_Impl)= PermissionDaoImpl(impl)
 
@@ -330,7 +330,7 @@ internal class AppDatabase_Impl : AppDatabase() {
 
     override fun getPlanDao(): PlanDao =planDaoProvider.value
 
-    override fun getCyneTecDao(): LocationsDao =cyneTecDaoProvider.value
+    override fun getOpponentResultDao(): LocationsDao =opponentResultDaoProvider.value
 
     override fun getPermissionDao(): PermissionDao =permissionDaoProvider.value
 

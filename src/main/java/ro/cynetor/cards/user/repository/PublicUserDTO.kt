@@ -3,7 +3,7 @@ package ro.cynetor.cards.user.repository
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ro.cynetor.cards.network.dto.CyneTecDTO
+import ro.cynetor.cards.network.dto.OpponentResultDTO
 import ro.cynetor.cards.network.dto.RegionDTO
 import ro.cynetor.cards.user.UserRank
 
@@ -37,5 +37,5 @@ data class PublicUserDTO(
     @Json(name = "lost_games")
     val lostGames: Int,
     @Json(name = "opponent_player_results")
-    val opponentPlayerResults: List<CyneTecDTO>,
+    val opponentPlayerResults: List<OpponentResultDTO>,
 )

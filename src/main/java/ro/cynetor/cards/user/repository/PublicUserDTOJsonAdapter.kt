@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import ro.cynetor.cards.network.dto.CyneTecDTO
+import ro.cynetor.cards.network.dto.OpponentResultDTO
 import ro.cynetor.cards.network.dto.RegionDTO
 import ro.cynetor.cards.user.UserRank
 
@@ -44,8 +44,8 @@ class PublicUserDTOJsonAdapter(
             emptySet(), "regionDTO")
 
     private val opponentPlayerResultsAdapter:
-            JsonAdapter<List<CyneTecDTO>> = moshi.adapter(Types.newParameterizedType(
-            List::class.java, CyneTecDTO::class.java), emptySet(),
+            JsonAdapter<List<OpponentResultDTO>> = moshi.adapter(Types.newParameterizedType(
+            List::class.java, OpponentResultDTO::class.java), emptySet(),
             "opponentPlayerResults")
 
     override fun toString(): String = buildString(35) {
@@ -70,7 +70,7 @@ class PublicUserDTOJsonAdapter(
         var zoneId: Int? = null
         var wonGames: Int? = null
         var lostGames: Int? = null
-        var opponentPlayerResults: List<CyneTecDTO>? = null
+        var opponentPlayerResults: List<OpponentResultDTO>? = null
         reader.beginObject()
         // If a key appears more than once, the last value read wins.
         while (reader.hasNext()) {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import ro.cynetor.cards.auth.repository.network.dto.SendUserSettingsDTO
-import ro.cynetor.cards.network.dto.CyneTecDTO
+import ro.cynetor.cards.network.dto.OpponentResultDTO
 import ro.cynetor.cards.network.dto.RegionDTO
 
 /**
@@ -20,7 +20,7 @@ data class RegisterRequest(
     @field:Json(name = "app_version") val appVersion: Int,
     val region: RegionDTO,
     @field:Json(name = "user_settings") val userSettings: SendUserSettingsDTO,
-    @field:Json(name = "opponent_player_results") val opponentPlayerResults: List<CyneTecDTO>? = null
+    @field:Json(name = "opponent_player_results") val opponentPlayerResults: List<OpponentResultDTO>? = null
 ) {
     /**
      * The password is masked. Nested DTOs print through their own toString.

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import ro.cynetor.cards.auth.repository.network.dto.SendUserSettingsDTO
-import ro.cynetor.cards.network.dto.CyneTecDTO
+import ro.cynetor.cards.network.dto.OpponentResultDTO
 import ro.cynetor.cards.network.dto.RegionDTO
 
 /**
@@ -39,8 +39,8 @@ public class RegisterRequestJsonAdapter(
   private val userSettingsAdapter: JsonAdapter<SendUserSettingsDTO> =
       moshi.adapter(SendUserSettingsDTO::class.java, emptySet(), "userSettings")
 
-  private val opponentPlayerResultsAdapter: JsonAdapter<List<CyneTecDTO>> =
-      moshi.adapter(Types.newParameterizedType(List::class.java, CyneTecDTO::class.java),
+  private val opponentPlayerResultsAdapter: JsonAdapter<List<OpponentResultDTO>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, OpponentResultDTO::class.java),
       emptySet(), "opponentPlayerResults")
 
   /**
@@ -60,7 +60,7 @@ public class RegisterRequestJsonAdapter(
     var appVersion: Int? = null
     var region: RegionDTO? = null
     var userSettings: SendUserSettingsDTO? = null
-    var opponentPlayerResults: List<CyneTecDTO>? = null
+    var opponentPlayerResults: List<OpponentResultDTO>? = null
     // Each set bit marks a constructor parameter that should take its declared default. Only bit
     // 0x40, for the seventh parameter opponentPlayerResults, is ever cleared.
     var mask0 = -1

@@ -3,7 +3,7 @@ package ro.cynetor.cards.cynetec
 import androidx.annotation.Keep
 
 @Keep
-data class CyneTecEntity(val id: Int,
+data class OpponentResultEntity(val id: Int,
                                       val gamesWon: Int,
                                       val gamesLost: Int) {
 }

@@ -5,11 +5,11 @@ import com.squareup.moshi.JsonClass
 import ro.cynetor.cards.models.players.OpponentPlayer
 
 /**
- * Kept from shrinking; Moshi resolves CyneTecJsonAdapter by this class's name.
+ * Kept from shrinking; Moshi resolves OpponentResultJsonAdapter by this class's name.
  */
 @Keep
 @JsonClass(generateAdapter = true)
-data class CyneTec(val opponentPlayer: OpponentPlayer,
+data class OpponentResult(val opponentPlayer: OpponentPlayer,
                            val gamesWon: Int,
                            val gamesLost: Int) {
 }

@@ -7,9 +7,9 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import ro.cynetor.cards.models.players.OpponentPlayer
 
-internal class CyneTecDTOJsonAdapter(
+internal class OpponentResultDTOJsonAdapter(
   moshi: Moshi
-) : JsonAdapter<CyneTecDTO>() {
+) : JsonAdapter<OpponentResultDTO>() {
   /**
    * Indexes 0, 1 and 2 matched in fromJson follow this key order, so reordering keys means
    * renumbering the branches.
@@ -38,7 +38,7 @@ internal class CyneTecDTOJsonAdapter(
    * throws at once, and an absent key throws after endObject. A repeated key overwrites the
    * earlier value.
    */
-  override fun fromJson(reader: JsonReader): CyneTecDTO {
+  override fun fromJson(reader: JsonReader): OpponentResultDTO {
     var gamesWon: Int? = null
     var gamesLost: Int? = null
     var opponentPlayer: OpponentPlayer? = null
@@ -59,7 +59,7 @@ internal class CyneTecDTOJsonAdapter(
       }
     }
     reader.endObject()
-    return CyneTecDTO(
+    return OpponentResultDTO(
         gamesWon = gamesWon ?: throw Util.missingProperty("gamesWon", "games_won", reader),
         gamesLost = gamesLost ?: throw Util.missingProperty("gamesLost", "games_lost", reader),
         opponentPlayer = opponentPlayer ?: throw Util.missingProperty("opponentPlayer",
@@ -71,7 +71,7 @@ internal class CyneTecDTOJsonAdapter(
    * Always writes all three keys in this order, and throws on a null value instead of emitting
    * JSON null.
    */
-  override fun toJson(writer: JsonWriter, value: CyneTecDTO?) {
+  override fun toJson(writer: JsonWriter, value: OpponentResultDTO?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

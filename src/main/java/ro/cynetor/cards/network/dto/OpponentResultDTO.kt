@@ -10,7 +10,7 @@ import ro.cynetor.cards.models.players.OpponentPlayer
  */
 @JsonClass(generateAdapter = true)
 @Keep
-data class CyneTecDTO(
+data class OpponentResultDTO(
     @Json(name = "games_won") val gamesWon: Int,
     @Json(name = "games_lost") val gamesLost: Int,
     @Json(name = "opponent_player") val opponentPlayer: OpponentPlayer

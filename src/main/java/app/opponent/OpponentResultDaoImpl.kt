@@ -8,50 +8,50 @@ import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
-import ro.cynetor.cards.cynetec.CyneTecEntity
+import ro.cynetor.cards.cynetec.OpponentResultEntity
 
-class CyneTecDaoImpl(
+class OpponentResultDaoImpl(
     private val __db: RoomDatabase
 ) : LocationsDao {
 
-    private val insertAdapter = CyneTecInsertAdapter()
-    private val deleteAdapter = CyneTecDeleteAdapter()
-    private val updateAdapter = CyneTecUpdateAdapter()
+    private val insertAdapter = OpponentResultInsertAdapter()
+    private val deleteAdapter = OpponentResultDeleteAdapter()
+    private val updateAdapter = OpponentResultUpdateAdapter()
 
     /**
      * Read-write and wrapped in one transaction, so a batch is stored entirely or not at all.
      */
-    override fun insertAll(items: List<CyneTecEntity>) = performBlocking(__db, false, true) {
+    override fun insertAll(items: List<OpponentResultEntity>) = performBlocking(__db, false, true) {
         insertInTransaction(items, it)
     }
 
     /**
      * Read-only, no transaction. Highest id comes first.
      */
-    override fun getAll(): List<CyneTecEntity> = performBlocking(__db, true, false) {
+    override fun getAll(): List<OpponentResultEntity> = performBlocking(__db, true, false) {
         it.queryEntities("SELECT * FROM `opponent_player_result` ORDER BY `id` DESC")
     }
 
-    private fun insertInTransaction(list: List<CyneTecEntity>, connection: SQLiteConnection) =
+    private fun insertInTransaction(list: List<OpponentResultEntity>, connection: SQLiteConnection) =
         insertAdapter.insert(connection, list)
 
     /**
      * Column indexes are looked up once by name. A renamed or missing column throws before any row
      * is read.
      */
-    private fun SQLiteConnection.queryEntities(sql: String): List<CyneTecEntity> {
+    private fun SQLiteConnection.queryEntities(sql: String): List<OpponentResultEntity> {
         val statement = prepare(sql)
         try {
             val _cursorIndexOfId = getColumnIndexOrThrow(statement, "id")
             val _cursorIndexOfGamesWon = getColumnIndexOrThrow(statement, "games_won")
             val _cursorIndexOfGamesLost = getColumnIndexOrThrow(statement, "games_lost")
 
-            val list = mutableListOf<CyneTecEntity>()
+            val list = mutableListOf<OpponentResultEntity>()
             while (statement.step()) {
                 // SQLite integers are read as Long and narrowed to Int; values beyond Int range
                 // wrap.
                 list.add(
-                    CyneTecEntity(
+                    OpponentResultEntity(
                         id = statement.getLong(_cursorIndexOfId).toInt(),
                         gamesWon = statement.getLong(_cursorIndexOfGamesWon).toInt(),
                         gamesLost = statement.getLong(_cursorIndexOfGamesLost).toInt()
@@ -65,7 +65,7 @@ class CyneTecDaoImpl(
         }
     }
 
-    private class CyneTecInsertAdapter : EntityInsertAdapter<CyneTecEntity>() {
+    private class OpponentResultInsertAdapter : EntityInsertAdapter<OpponentResultEntity>() {
         /**
          * OR REPLACE deletes any existing row with the same id before inserting.
          */
@@ -74,28 +74,28 @@ class CyneTecDaoImpl(
         /**
          * Bind positions are 1-based and follow the column order in the query.
          */
-        override fun bind(statement: SQLiteStatement, entity: CyneTecEntity) {
+        override fun bind(statement: SQLiteStatement, entity: OpponentResultEntity) {
             statement.bindLong(1, entity.id.toLong())
             statement.bindLong(2, entity.gamesWon.toLong())
             statement.bindLong(3, entity.gamesLost.toLong())
         }
     }
 
-    private class CyneTecDeleteAdapter : EntityDeleteOrUpdateAdapter<CyneTecEntity>() {
+    private class OpponentResultDeleteAdapter : EntityDeleteOrUpdateAdapter<OpponentResultEntity>() {
         override fun createQuery() = "DELETE FROM `opponent_player_result` WHERE `id` = ?"
 
-        override fun bind(statement: SQLiteStatement, entity: CyneTecEntity) {
+        override fun bind(statement: SQLiteStatement, entity: OpponentResultEntity) {
             statement.bindLong(1, entity.id.toLong())
         }
     }
 
-    private class CyneTecUpdateAdapter : EntityDeleteOrUpdateAdapter<CyneTecEntity>() {
+    private class OpponentResultUpdateAdapter : EntityDeleteOrUpdateAdapter<OpponentResultEntity>() {
         override fun createQuery() = "UPDATE OR ABORT `opponent_player_result` SET `id` = ?,`games_won` = ?,`games_lost` = ? WHERE `id` = ?"
 
         /**
          * The id is bound twice: as the new value and as the WHERE key.
          */
-        override fun bind(statement: SQLiteStatement, entity: CyneTecEntity) {
+        override fun bind(statement: SQLiteStatement, entity: OpponentResultEntity) {
             statement.bindLong(1, entity.id.toLong())
             statement.bindLong(2, entity.gamesWon.toLong())
             statement.bindLong(3, entity.gamesLost.toLong())

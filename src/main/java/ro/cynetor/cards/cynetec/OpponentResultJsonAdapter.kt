@@ -7,9 +7,9 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import ro.cynetor.cards.models.players.OpponentPlayer
 
-class CyneTecJsonAdapter(
+class OpponentResultJsonAdapter(
         moshi: Moshi
-) : JsonAdapter<CyneTec>() {
+) : JsonAdapter<OpponentResult>() {
 
     /**
      * Order fixes the selectName results 0, 1, 2 below; reordering swaps fields.
@@ -28,7 +28,7 @@ class CyneTecJsonAdapter(
             emptySet(), "gamesWon"
     )
 
-    override fun fromJson(reader: JsonReader): CyneTec {
+    override fun fromJson(reader: JsonReader): OpponentResult {
         var opponentPlayer: OpponentPlayer? = null
         // Null means not yet read, so absent keys throw missingProperty; repeated keys keep the
         // last value.
@@ -54,7 +54,7 @@ class CyneTecJsonAdapter(
             }
         reader.endObject()
         // Checked only after the whole object is read, so keys may arrive in any order.
-        return CyneTec(
+        return OpponentResult(
                 opponentPlayer
                         ?: throw Util.missingProperty("opponentPlayer", "opponentPlayer", reader),
                 gamesWon
@@ -64,7 +64,7 @@ class CyneTecJsonAdapter(
         )
     }
 
-    override fun toJson(writer: JsonWriter, value_: CyneTec?) {
+    override fun toJson(writer: JsonWriter, value_: OpponentResult?) {
         // Null values are rejected; callers that need null must use nullSafe().
         if (value_ == null) {
             throw NullPointerException(
