@@ -5,9 +5,9 @@ import app.config.data.ConfigurationApi
 import app.leaderboard.LeaderboardApi
 import app.location.UserLocationApiService
 import app.location.api.LocationApi
-import app.melbera.MelbeRaAPIService
+import app.melbera.HotLeaderboardAPIService
 import app.plan.data.PlanApiService
-import app.prirafen.PriraFenAPIService
+import app.prirafen.OpponentSyncAPIService
 import app.report.ReportUserApiService
 import app.user.UserApiService
 import app.usersettings.UserSettingsApi
@@ -23,9 +23,9 @@ val httpServiceModule = module {
     single { get<Retrofit>().create(ConfigurationApi::class.java) }
     single { get<Retrofit>().create(LeaderboardApi::class.java) }
     single { get<Retrofit>().create(LocationApi::class.java) }
-    single { get<Retrofit>().create(MelbeRaAPIService::class.java) }
+    single { get<Retrofit>().create(HotLeaderboardAPIService::class.java) }
     single { get<Retrofit>().create(PlanApiService::class.java) }
-    single { get<Retrofit>().create(PriraFenAPIService::class.java) }
+    single { get<Retrofit>().create(OpponentSyncAPIService::class.java) }
     single { get<Retrofit>().create(PurchaseApiService::class.java) }
     single { get<Retrofit>().create(ReportUserApiService::class.java) }
     single { get<Retrofit>().create(UserApiService::class.java) }
