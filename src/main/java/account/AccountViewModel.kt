@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import events.ActionEvent
-import app.user.UserRepository2 as UserRepository
+import app.user.UserRepository
 import ro.cynetor.cards.R
 import ro.cynetor.cards.auth.ui.ActivityAuth
 import ro.cynetor.cards.core.App

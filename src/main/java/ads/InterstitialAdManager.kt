@@ -11,7 +11,7 @@ import app.ext.registerEventBus
 import app.ext.unregisterEventBus
 import app.logout.LoginEvent as AuthEvent
 import app.logout.LogoutEvent
-import app.user.UserRepository2 as UserRepository
+import app.user.UserRepository
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback

@@ -37,14 +37,14 @@ import ro.cynetor.cards.user.User
 import ro.cynetor.cards.utils.Either
 import timer.DelayedRunnable
 import events.AnalyticsEventBuilder.build
-import app.user.UserRepository2
+import app.user.UserRepository
 
 class LocationsViewModel(
     private val intent: Intent? = null,
     private val locationRepository: LocationRepository,
     private val plansRepository: PlanRepository,
     private val configurationRepository: ConfigurationRepository,
-    private val userRepository: UserRepository2,
+    private val userRepository: UserRepository,
     private val consentConnector: AdsService,
     private val revenueCatServiceHandler: PurchaseManager,
     val awaitingInternetConnection: MutableLiveData<Boolean> = MutableLiveData(false),

@@ -6,7 +6,7 @@ import android.os.Looper
 import analytics.AnalyticsTracker
 import app.config.data.ConfigurationRepository
 import app.prefs.AppPreferences
-import app.user.UserRepository2
+import app.user.UserRepository
 import com.jalralor.ads.PrivateConsentStatus
 import com.zenritra.consent.ConsentPreferences
 import org.junit.After
@@ -76,7 +76,7 @@ class AdvertsTest {
             override fun getConsentStatus() = status
         }
         val activity = Robolectric.buildActivity(RulesActivity::class.java).setup().get()
-        return InterstitialAdManager(activity, "ca-app-pub-test", koin.get<AnalyticsTracker>(), koin.get<UserRepository2>(), consent)
+        return InterstitialAdManager(activity, "ca-app-pub-test", koin.get<AnalyticsTracker>(), koin.get<UserRepository>(), consent)
     }
 
     /** The ad requests sent so far, as the app reports them to analytics. */

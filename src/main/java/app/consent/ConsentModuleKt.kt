@@ -4,7 +4,7 @@ import ads.AdsService
 import analytics.AnalyticsTracker
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
-import app.user.UserRepository2
+import app.user.UserRepository
 import consent.manager.ConsentAdsManager
 import com.squareup.moshi.Moshi
 
@@ -31,7 +31,7 @@ val consentModule = module {
     factory { (startMinSdk: Boolean) ->
         ConsentAdsManager(
             startMinSdk,
-            get<UserRepository2>(),
+            get<UserRepository>(),
             get<ConsentPolicy>(),
             get<AdsService>()
         )

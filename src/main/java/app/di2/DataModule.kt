@@ -8,7 +8,7 @@ import app.permission.local.PermissionRepository
 import app.plan.data.PlanRepository
 import app.credentials.CredentialsStore
 import auth.TokenProvider
-import app.user.UserRepository2
+import app.user.UserRepository
 import app.usersettings.UserSettingsRepository
 import org.koin.dsl.module
 import ro.cynetor.cards.persistence.database.AppDatabase
@@ -19,7 +19,7 @@ val dataModule = module {
     // are resolved each time, and a missing declaration fails at get().
     factory<SessionManager> {
         val database: AppDatabase = get()
-        val userRepository: UserRepository2 = get()
+        val userRepository: UserRepository = get()
         val resultRepository: CredentialsStore = get()
         val userSettingsRepository: UserSettingsRepository = get()
         val subscriptionRepository: SubscriptionRepository = get()

@@ -39,8 +39,8 @@ import app.report.ReportUserRepository
 import app.subscription.mapper.SubscriptionLocalMapper
 import app.subscription.mapper.SubscriptionRemoteMapper
 import app.user.RemoteUserRepository
+import app.user.LocalUserRepository
 import app.user.UserRepository
-import app.user.UserRepository2
 import app.user.mapper.PrivateUserMapper
 import app.user.mapper.UserEntityMapper
 import app.usersettings.UserSettingsLocalDataSource
@@ -126,7 +126,7 @@ val storageModule = module {
     single { LeaderboardRepository(get()) }
     single { HotLeaderboardRepository(get()) }
     single { ReportUserRepository(get()) }
-    single { UserRepository(get(), get(), get(), get(), get()) }
+    single { LocalUserRepository(get(), get(), get(), get(), get()) }
     single { RemoteUserRepository(get(), get(), get()) }
-    single { UserRepository2(get(), get()) }
+    single { UserRepository(get(), get()) }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope as FactoryScope
 import app.logout.SessionManager
 import app.plan.data.PlanRepository
 import org.koin.dsl.module as createModule
-import app.user.UserRepository2
+import app.user.UserRepository
 import purchase.PurchaseRepository
 
 object AppModule {
@@ -31,7 +31,7 @@ object AppModule {
         val application = scope.androidApplication()
         val planRepository = scope.get<PlanRepository>()
         val tokenProvider = scope.get<TokenProvider>()
-        val userRepository = scope.get<UserRepository2>()
+        val userRepository = scope.get<UserRepository>()
         val purchaseRepository = scope.get<PurchaseRepository>()
         val sessionManager = scope.get<SessionManager>()
         // Constructor argument order differs from resolution order: the session manager comes

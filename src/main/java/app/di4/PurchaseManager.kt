@@ -43,7 +43,7 @@ import ro.cynetor.cards.purchase.PurchaseRequest
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.utils.Either
 import timer.DelayedRunnable
-import app.user.UserRepository2 as UserRepository
+import app.user.UserRepository
 import kotlin.coroutines.CoroutineContext
 
 /**

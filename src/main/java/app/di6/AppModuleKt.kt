@@ -8,7 +8,7 @@ import app.log.LogFileExporter
 import app.log.LogRepository
 import app.log.LogSource
 import org.koin.dsl.module
-import app.user.UserRepository2
+import app.user.UserRepository
 
 val appModule = module {
 
@@ -40,7 +40,7 @@ val appModule = module {
         DebugInfoReporter(
             application = androidApplication(),
             logRepository = get<LogRepository>(),
-            userRepository = get<UserRepository2>(),
+            userRepository = get<UserRepository>(),
             consentConnector = get<AdsService>())
     }
 }

@@ -4,13 +4,13 @@ import ads.AdsService
 import android.app.Application
 import app.log.LogFileExporter
 import app.log.LogRepository
-import app.user.UserRepository2
+import app.user.UserRepository
 import kotlinx.coroutines.runBlocking
 import rank.RankCalculator
 
 internal class DebugInfoReporter(application: Application,
                         logRepository: LogRepository,
-                        private val userRepository: UserRepository2,
+                        private val userRepository: UserRepository,
                         val consentConnector: AdsService) : LogFileExporter(application, logRepository) {
 
     override fun buildReport(userDescription: String): String {

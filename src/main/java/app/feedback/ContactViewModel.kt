@@ -6,7 +6,7 @@ import app.events.OpenFacebookEvent
 import app.ext.logDebug
 import app.fragment.SettingsViewModel
 import app.log.LogFileExporter
-import app.user.UserRepository2
+import app.user.UserRepository
 import account.isPremium
 import app.util.CardHelper
 import app.util.SingleLiveEvent
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ContactViewModel internal constructor(
-    private val userRepository: UserRepository2,
+    private val userRepository: UserRepository,
     private val logFileBuilder: LogFileExporter
 ) : SettingsViewModel() {
 

@@ -3,7 +3,7 @@ package app.home
 import androidx.lifecycle.MutableLiveData
 import events.ActionEvent
 import app.fragment.DialogViewModel
-import app.user.UserRepository2
+import app.user.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -14,7 +14,7 @@ import ro.cynetor.cards.rules.RulesActivity
 import ro.cynetor.cards.user.User
 
 class HomeViewModel(private val userLiveData: MutableLiveData<User?> = MutableLiveData(),
-                    private val userRepository: UserRepository2
+                    private val userRepository: UserRepository
 ) : DialogViewModel() {
 
     init {

@@ -28,7 +28,7 @@ import ro.cynetor.cards.report.ReportUser
 import ro.cynetor.cards.utils.Either
 import events.FailureFactory
 import events.RankEvent
-import app.user.UserRepository2
+import app.user.UserRepository
 import com.squareup.moshi.Moshi
 
 /**
@@ -37,7 +37,7 @@ import com.squareup.moshi.Moshi
  */
 class PlayerProfileViewModel(
         private val intent: Intent? = null,
-        private val userRepository: UserRepository2,
+        private val userRepository: UserRepository,
         private val reportUserRepository: ReportUserRepository,
         private val tokenProvider: TokenProvider,
         private val generalLeaderboardRepository: LeaderboardRepository,

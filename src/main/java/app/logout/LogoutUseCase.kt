@@ -5,7 +5,7 @@ import app.melbera.LeaderboardCache
 import app.leaderboard.LeaderboardCacheEntry
 import app.permission.local.PermissionRepository
 import app.usersettings.UserSettingsRepository
-import app.user.UserRepository2
+import app.user.UserRepository
 import auth.TokenProvider
 import org.greenrobot.eventbus.EventBus
 import subscription.local.SubscriptionRepository
@@ -14,7 +14,7 @@ class LogoutUseCase(
     val userSettingsRepository: UserSettingsRepository,
     val subscriptionRepository: SubscriptionRepository,
     val permissionRepository: PermissionRepository,
-    val userRepository: UserRepository2,
+    val userRepository: UserRepository,
     val tokenProvider: TokenProvider,
     val passwordLocalDataSource: CredentialsStore,
     val cachedGeneralLeaderboard: LeaderboardCacheEntry,

@@ -10,7 +10,7 @@ import app.opponent.OpponentPlayerRepository
 import app.permission.local.PermissionRepository
 import app.plan.data.PlanRepository
 import app.prefs.AppPreferences
-import app.user.UserRepository2
+import app.user.UserRepository
 import app.usersettings.UserSettingsRepository
 import auth.TokenProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -35,7 +35,7 @@ import kotlin.coroutines.CoroutineContext
 
 class SessionManager(
     private val appDatabase: AppDatabase,
-    private val userRepository: UserRepository2,
+    private val userRepository: UserRepository,
     private val passwordRepository: CredentialsStore,
     private val userSettingsRepository: UserSettingsRepository,
     private val subscriptionRepository: SubscriptionRepository,

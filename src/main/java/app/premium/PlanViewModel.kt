@@ -3,12 +3,12 @@ package app.premium
 import androidx.lifecycle.MutableLiveData
 import app.fragment.DialogViewModel
 import app.plan.data.PlanRepository
-import app.user.UserRepository2
+import app.user.UserRepository
 import kotlinx.coroutines.launch
 import ro.cynetor.cards.user.User
 
 class PlanViewModel(val userLiveData: MutableLiveData<User?> = MutableLiveData(),
-                    private val userRepository: UserRepository2,
+                    private val userRepository: UserRepository,
                     private val planRepository: PlanRepository
 ) : DialogViewModel() {
 

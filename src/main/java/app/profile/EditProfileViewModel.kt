@@ -32,7 +32,7 @@ import app.leaderboard.LeaderboardCacheEntry
 import app.ui.list.ListItemParser
 import app.util.SingleLiveEvent
 import network.NetworkError
-import app.user.UserRepository2 as UserRepository
+import app.user.UserRepository
 import ro.cynetor.cards.R
 import ro.cynetor.cards.auth.viewmodels.ListItemType
 import ro.cynetor.cards.network.dto.RegionDTO

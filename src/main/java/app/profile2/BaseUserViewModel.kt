@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.fragment.DialogViewModel
-import app.user.UserRepository2
+import app.user.UserRepository
 import ro.cynetor.cards.rank.dialog.ShowDialogRanksEvent
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.UserRank
@@ -14,7 +14,7 @@ import ro.cynetor.cards.user.UserRank
  * Every instance loads the local user once at construction; refresh() repeats the same load.
  */
 abstract class BaseUserViewModel(
-    private val userRepository: UserRepository2,
+    private val userRepository: UserRepository,
     val userLiveData: MutableLiveData<User> = MutableLiveData()
 ) : DialogViewModel() {
 

@@ -1,10 +1,10 @@
 package app.profile2
 
 import ro.cynetor.cards.user.User
-import app.user.UserRepository2
+import app.user.UserRepository
 
 class BasicAccountViewModel(
-    userRepository: UserRepository2,
+    userRepository: UserRepository,
 ) : BaseUserViewModel(userRepository) {
 
     /**

@@ -16,10 +16,10 @@ import app.plan.data.PlanRepository
 import ro.cynetor.cards.plans.Plan
 import ro.cynetor.cards.user.User
 import ro.cynetor.cards.user.password.ui.ActivityChangePassword
-import app.user.UserRepository2
+import app.user.UserRepository
 
 class PlanAccountViewModel(
-    userRepository: UserRepository2,
+    userRepository: UserRepository,
     private val planRepository: PlanRepository,
     private val logoutHandler: LogoutUseCase,
     private val revenueCatServiceHandler: PurchaseManager,

@@ -16,7 +16,7 @@ import app.fragment.DialogViewModel
 import app.leaderboard.LeaderboardCacheEntry
 import app.leaderboard.LeaderboardRepository
 import app.plan.data.PlanRepository
-import app.user.UserRepository2
+import app.user.UserRepository
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.PurchasesErrorCode
 import com.revenuecat.purchases.models.GoogleStoreProduct
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ProfileViewModel(
-    private val userRepository: UserRepository2,
+    private val userRepository: UserRepository,
     private val userCachedGeneralLeaderboard: LeaderboardCacheEntry,
     private val generalLeaderboardRepository: LeaderboardRepository,
     private val planRepository: PlanRepository,

@@ -2,14 +2,14 @@ package app.rank
 
 import androidx.lifecycle.MutableLiveData
 import app.fragment.DialogViewModel
-import app.user.UserRepository2
+import app.user.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ro.cynetor.cards.user.User
 
 class RankViewModel(
-    private val userRepository: UserRepository2,
+    private val userRepository: UserRepository,
     val userLiveData: MutableLiveData<User?> = MutableLiveData<User?>()) : DialogViewModel() {
 
     init {

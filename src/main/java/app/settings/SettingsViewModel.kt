@@ -5,7 +5,7 @@ import app.util.ActionEvent
 import app.util.CardHelper
 import app.util.SingleLiveEvent
 import app.logout.SessionManager
-import app.user.UserRepository2
+import app.user.UserRepository
 import app.usersettings.UserSettingsRepository
 import app.locale2.SupportedLocales
 import app.ext.getBooleanOrDefault
@@ -45,7 +45,7 @@ class SettingsViewModel(
     val pushNotificationLiveData: MutableLiveData<Boolean?> = MutableLiveData(false),
     val volumeLiveData: MutableLiveData<Int> = MutableLiveData(),
     private val failureFactory: FailureFactory,
-    private val userRepository: UserRepository2,
+    private val userRepository: UserRepository,
     private val userSettingsRepository: UserSettingsRepository,
     private val authConfigHandler: SessionManager,
     private val tokenProvider: TokenProvider,

@@ -1,52 +1,45 @@
 package app.user
 
-import app.location3.LocationRepository
-import app.opponent.OpponentPlayerRepository
-import app.user.mapper.UserEntityMapper
-import app.usersettings.UserSettingsRepository
+import network.NetworkError
+import ro.cynetor.cards.players.Player
 import ro.cynetor.cards.user.User
-import ro.cynetor.cards.user.UserRank
+import ro.cynetor.cards.user.edit.EditUserRequest
+import ro.cynetor.cards.user.edit.UploadProfilePictureRequest
+import ro.cynetor.cards.utils.Either
 
+/**
+ * Fetching by id, editing and uploading always go to the remote source. The local methods only
+ * read, save, update or clear the stored user, and no remote call writes to it here.
+ */
 class UserRepository(
-    private val userDao: BaseUserDao,
-    private val userSettingsRepository: UserSettingsRepository,
-    private val locationRepository: LocationRepository,
-    private val localUserMapper: UserEntityMapper,
-    private val opponentPlayerRepository: OpponentPlayerRepository
+    private val userLocalDataSource: LocalUserRepository,
+    private val userRemoteDataSource: RemoteUserRepository,
 ) {
-
-    suspend fun updateUser(user: User) {
-        val cardWithTheLatestOwnersToSave = localUserMapper.toUserEntity(user)
-        // INSERT OR REPLACE overwrites the row with the same id and leaves other rows in place.
-        userDao.insert(cardWithTheLatestOwnersToSave)
+    suspend fun getUserById(userId: Int): Either<NetworkError, Player> {
+        return userRemoteDataSource.getUser(userId)
     }
 
-    suspend fun saveUser(user: User) {
-        val cardToSave = localUserMapper.toUserEntity(user)
-        // Clears the table first, so only this user remains.
-        userDao.replaceAll(user = cardToSave)
+    suspend fun editUser(selectedUser: EditUserRequest): Either<NetworkError, User> {
+        return userRemoteDataSource.editUser(selectedUser)
     }
 
-    suspend fun deleteUser() {
-        userDao.deleteAll()
+    suspend fun uploadProfilePicture(request: UploadProfilePictureRequest): Either<NetworkError, String> {
+        return userRemoteDataSource.uploadProfilePicture(request)
     }
 
-    suspend fun getCurrentUser(): User? {
-        // When no user is stored, returns null before any other lookup.
-        val cardEntity = userDao.getFirstUser() ?: return null
-        val location = locationRepository.getLocation(cardEntity.locationId)
-        // userRank is an ordinal into UserRank.values(). A value outside 0 until size throws
-        // ArrayIndexOutOfBoundsException.
-        val userRank = UserRank.values()[cardEntity.userRank]
-        val userSettings = userSettingsRepository.getSettings()
-        val opponent = opponentPlayerRepository.loadAll()
+    suspend fun getLocalUser(): User? {
+        return userLocalDataSource.getCurrentUser()
+    }
 
-        return localUserMapper.toUser(
-            userEntity = cardEntity,
-            userSettings = userSettings,
-            location = location,
-            userRank = userRank,
-            opponentPlayerResults = opponent
-        )
+    suspend fun saveLocalUser(user: User) {
+        userLocalDataSource.saveUser(user)
+    }
+
+    suspend fun updateLocalUser(user: User) {
+        userLocalDataSource.updateUser(user)
+    }
+
+    suspend fun clearLocalUser() {
+        userLocalDataSource.deleteUser()
     }
 }

@@ -2,7 +2,7 @@ package consent.manager
 
 import ads.AdsService
 import app.consent.ConsentPolicy
-import app.user.UserRepository2
+import app.user.UserRepository
 import com.jalralor.ads.PrivateConsentStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext
 
 class ConsentAdsManager(
     private val requireConsent: Boolean,
-    private val userRepository: UserRepository2,
+    private val userRepository: UserRepository,
     private val consentChecker: ConsentPolicy,
     private val consentConnector: AdsService
 ) : CoroutineScope {

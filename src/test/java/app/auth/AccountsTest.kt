@@ -42,7 +42,7 @@ import app.melbera.LeaderboardCache
 import app.profile2.PlanAccountViewModel
 import app.logout.LoginEvent
 import app.prefs.AppPreferences
-import app.user.UserRepository2
+import app.user.UserRepository
 import auth.TokenProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import org.greenrobot.eventbus.EventBus
@@ -193,7 +193,7 @@ class AccountsTest {
         assertEquals(ActivityMyProfile::class.java.name, started.component!!.className)
         assertTrue(started.getBooleanExtra("KEY_OPEN_EDIT_PROFILE", false))
         assertEquals(1, logins.count)
-        val user = runBlocking(Dispatchers.IO) { get<UserRepository2>().getLocalUser() }!!
+        val user = runBlocking(Dispatchers.IO) { get<UserRepository>().getLocalUser() }!!
         assertEquals("new@player.ro", user.email)
         assertNotNull(get<TokenProvider>().getToken())
         assertEquals("secret1", get<CredentialsStore>().getPassword())
@@ -210,7 +210,7 @@ class AccountsTest {
         idleUntil { account.activityResult.value != null }
         assertTrue(account.activityResult.value!!.finish)
         assertNull(get<TokenProvider>().getToken())
-        assertNull(runBlocking(Dispatchers.IO) { get<UserRepository2>().getLocalUser() })
+        assertNull(runBlocking(Dispatchers.IO) { get<UserRepository>().getLocalUser() })
         assertNull(get<CredentialsStore>().getPassword())
         assertNull(general.getRecentPosition())
         assertNull(general.getRecentTotal())
@@ -223,7 +223,7 @@ class AccountsTest {
         idleUntil { signIn.activityResult.value != null && logins.count > 1 }
         assertEquals(ActivityMyProfile::class.java, signIn.startActivity.value!!.target)
         assertEquals(2, logins.count)
-        assertEquals(user.id, runBlocking(Dispatchers.IO) { get<UserRepository2>().getLocalUser() }!!.id)
+        assertEquals(user.id, runBlocking(Dispatchers.IO) { get<UserRepository>().getLocalUser() }!!.id)
         assertEquals("secret1", get<CredentialsStore>().getPassword())
         EventBus.getDefault().unregister(logins)
     }

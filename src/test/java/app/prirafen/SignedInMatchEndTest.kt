@@ -1,7 +1,7 @@
 package app.prirafen
 
 import app.util.CardHelper
-import app.user.UserRepository2
+import app.user.UserRepository
 import data.scorelog.ScoreLogRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -44,7 +44,7 @@ class SignedInMatchEndTest {
             logs.insert(ScoreLog(CardHelper.generateUuid(), now, now, OpponentPlayer.ANDREW, true))
             ServerSession.koin(OpponentSyncManager::class.java).syncCurrentUser()
         }
-        val user = runBlocking(Dispatchers.IO) { ServerSession.koin(UserRepository2::class.java).getLocalUser()!! }
+        val user = runBlocking(Dispatchers.IO) { ServerSession.koin(UserRepository::class.java).getLocalUser()!! }
         assertEquals(registered.wonGames + 1, user.wonGames)
         assertTrue(user.xp > registered.xp)
         // Only the match of the last 7 days was sent (and deleted); the older log stays.

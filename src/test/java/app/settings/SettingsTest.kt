@@ -5,7 +5,7 @@ import android.os.Looper
 import app.prefs.AppPreferences
 import auth.TokenProvider
 import language.LanguageManager
-import app.user.UserRepository2
+import app.user.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -92,7 +92,7 @@ class SettingsTest {
         ServerSession.idleUntil { vm.startActivitySingleLiveData.value != null }
 
         assertEquals(GoogleSplashScreen::class.java, vm.startActivitySingleLiveData.value!!.target)
-        val saved = runBlocking(Dispatchers.IO) { ServerSession.koin(UserRepository2::class.java).getLocalUser() }!!
+        val saved = runBlocking(Dispatchers.IO) { ServerSession.koin(UserRepository::class.java).getLocalUser() }!!
         assertEquals("ro", saved.userSettings.locale.languageCode)
         assertEquals("RO", saved.userSettings.locale.countryCode)
     }

@@ -3,13 +3,13 @@ package app.game.result
 import androidx.lifecycle.MutableLiveData
 import app.fragment.DialogViewModel
 import ro.cynetor.cards.user.User
-import app.user.UserRepository2
+import app.user.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class UserViewModel(
-    private val userRepository: UserRepository2,
+    private val userRepository: UserRepository,
     val userLiveData: MutableLiveData<User> = MutableLiveData()
 ) : DialogViewModel() {
 

@@ -17,7 +17,7 @@ import app.ext.openPlayerProfile
 import app.fragment.DialogViewModel
 import app.leaderboard.LeaderboardCacheEntry
 import app.leaderboard.LeaderboardRepository
-import app.user.UserRepository2 as UserRepository
+import app.user.UserRepository
 import com.squareup.moshi.Moshi
 import events.FailureFactory
 import events.ActionEvent as NavigationCommand

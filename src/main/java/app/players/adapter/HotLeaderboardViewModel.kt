@@ -42,7 +42,7 @@ import ro.cynetor.cards.utils.Either
 import ro.cynetor.cards.utils.fonts.Fonts
 import ro.cynetor.cards.views.FontSpan
 import locale.LocaleStringProvider
-import app.user.UserRepository2
+import app.user.UserRepository
 
 /**
  * Manages state and business logic for the "Hot Leaderboard" screen.
@@ -52,7 +52,7 @@ import app.user.UserRepository2
  */
 class HotLeaderboardViewModel : DialogViewModel, PlayerItemListener {
     private val hotLeaderboardRepository: HotLeaderboardRepository
-    private val userRepository: UserRepository2
+    private val userRepository: UserRepository
     private val cachedHotLeaderboard: LeaderboardCache
     private val failureFactory: FailureFactory
     private val moshi: Moshi
@@ -72,7 +72,7 @@ class HotLeaderboardViewModel : DialogViewModel, PlayerItemListener {
     constructor(
         opponentPlayer: OpponentPlayer? = null,
         hotLeaderboardRepository: HotLeaderboardRepository,
-        userRepository: UserRepository2,
+        userRepository: UserRepository,
         period: MutableLiveData<Period?> = MutableLiveData(),
         user: User? = null,
         players: MutableLiveData<List<Player>> = MutableLiveData(),

@@ -10,7 +10,7 @@ import network.NetworkError as Failure
 import app.events.VersionNotSupportedEvent
 import app.credentials.CredentialsStore as PasswordStore
 import app.credentials.CookieStore as SecureStorage
-import app.user.UserRepository2 as UserRepository
+import app.user.UserRepository
 import app.ext.logDebug
 import app.ext.logWarning
 import kotlinx.coroutines.runBlocking

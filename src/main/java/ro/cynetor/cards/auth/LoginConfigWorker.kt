@@ -13,7 +13,7 @@ import app.ext.logInfo
 import app.logout.AuthCallback
 import app.logout.SessionManager
 import app.prefs.AppPreferences
-import app.user.UserRepository2
+import app.user.UserRepository
 import auth.AuthDataSourceDelegate
 import kotlinx.coroutines.runBlocking
 import network.NetworkError
@@ -50,7 +50,7 @@ class LoginConfigWorker(context: Context, workerParams: WorkerParameters) : Work
         }
     }
 
-    private val userRepository: UserRepository2 by inject()
+    private val userRepository: UserRepository by inject()
     private val authRepository: AuthDataSourceDelegate by inject()
     private val cookieJar = CookieStore()
     private val passwordStore = CredentialsStore(cookieJar)

@@ -31,7 +31,7 @@ import app.ext.logDebug
 import app.util.CrashLogHandler
 import util.LogQueue
 import app.util.ResponseFactory
-import app.user.UserRepository2
+import app.user.UserRepository
 import security.RandomGenerator
 import ads.AdsService
 import com.google.android.gms.ads.MobileAds
@@ -257,7 +257,7 @@ class App @JvmOverloads constructor(
 
     private val userStore: TokenProvider by inject()
 
-    private val userRepository: UserRepository2 by inject()
+    private val userRepository: UserRepository by inject()
 
 
     private val configStore: SessionManager by inject()

@@ -9,7 +9,7 @@ import app.location3.LocationRepository
 import app.logout.SessionManager
 import app.plan.data.PlanRepository
 import app.prefs.AppPreferences
-import app.user.UserRepository2
+import app.user.UserRepository
 import auth.AuthDataSourceDelegate
 import auth.TokenProvider
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +60,7 @@ class LoginConfigWorkerTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "ro.cynetor.cards.androidx-startup")
         val koin = GlobalContext.get()
         val prefs = AppPreferences.getInstance()
-        val users = koin.get<UserRepository2>()
+        val users = koin.get<UserRepository>()
         val tokens = koin.get<TokenProvider>()
 
         // Guest, never synced: plans and config come from the server.

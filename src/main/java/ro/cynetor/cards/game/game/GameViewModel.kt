@@ -76,14 +76,14 @@ import tableui.DealtCards
 import tableui.PlacedCard
 import tableui.TrumpState
 import tableui.TurnEndEvent
-import app.user.UserRepository2
+import app.user.UserRepository
 import timer.DelayedRunnable
 import androidx.core.math.MathUtils
 import java.util.Collections
 import java.util.Locale
 
 class GameViewModel(
-    private val userRepository: UserRepository2,
+    private val userRepository: UserRepository,
     private val scoreLogRepository: ScoreLogRepository,
     private val opponentSyncService: OpponentSyncManager,
     private val configurationRepository: ConfigurationRepository,

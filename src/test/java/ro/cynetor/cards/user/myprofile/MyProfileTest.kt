@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import app.leaderboard.LeaderboardCacheEntry
 import app.profile.EditProfileViewModel
-import app.user.UserRepository2
+import app.user.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -68,7 +68,7 @@ class MyProfileTest {
         ServerSession.idleUntil { first.activityResult.value != null }
         assertTrue(first.activityResult.value!!.finish)
         runBlocking(Dispatchers.IO) {
-            assertEquals("TakenNick", ServerSession.koin(UserRepository2::class.java).getLocalUser()!!.nickname)
+            assertEquals("TakenNick", ServerSession.koin(UserRepository::class.java).getLocalUser()!!.nickname)
         }
 
         ServerSession.register("second@example.com")
