@@ -6,7 +6,7 @@ import app.log.DiskLogDataSource
 import app.log.DiskLogFile
 import app.log.LogFileExporter
 import app.log.LogRepository
-import app.log.LogSource
+import app.log.LogIdStore
 import org.koin.dsl.module
 import app.user.UserRepository
 
@@ -23,15 +23,15 @@ val appModule = module {
         DiskLogDataSource(get<DiskLogFile>())
     }
 
-    // Single LogSource, so every DiskLogFile gets the same LifecycleTracker.
-    single<LogSource> {
+    // Single LogIdStore, so every DiskLogFile gets the same PrefsLogIdStore.
+    single<LogIdStore> {
 
-        LifecycleTracker()
+        PrefsLogIdStore()
     }
 
     factory<DiskLogFile> {
 
-        DiskLogFile(logIdRepository = get<LogSource>())
+        DiskLogFile(logIdRepository = get<LogIdStore>())
     }
 
     // New reporter per request, sharing the single LogRepository.

@@ -11,7 +11,7 @@ import java.io.PrintWriter
 
 internal class DiskLogFile(
   private val fileLock: Any = Any(),
-  private val logIdRepository: LocalUserDataSource,
+  private val logIdRepository: LogIdStore,
 ) {
 
   companion object {

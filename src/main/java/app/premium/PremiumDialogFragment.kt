@@ -22,7 +22,7 @@ class PremiumDialogFragment : BaseDialogFragment<PremiumDialogBinding> {
      * Holds the host activity from onViewCreated until onDestroyView; clicks outside that window
      * do nothing.
      */
-    private var listener: LocalUserDataSource? = null
+    private var listener: PremiumDialogListener? = null
 
     // View model resolved from this fragment's store
     val planViewModel: PlanViewModel by viewModel()
@@ -135,9 +135,9 @@ class PremiumDialogFragment : BaseDialogFragment<PremiumDialogBinding> {
         // Observing with viewLifecycleOwner removes the observer with the view, and bindViews has
         // already set the layouts.
         super.onViewCreated(view, savedInstanceState)
-        // A host activity that does not implement LocalUserDataSource throws ClassCastException;
+        // A host activity that does not implement PremiumDialogListener throws ClassCastException;
         // no activity gives a null listener.
-        listener = activity as LocalUserDataSource?
+        listener = activity as PremiumDialogListener?
         planViewModel.userLiveData.observe(viewLifecycleOwner, this::onUserChanged)
     }
 

@@ -25,7 +25,7 @@ import app.fragment.DismissListener
 import app.game.result.GameResultFragment
 import app.game.result.ResultListener
 import app.prefs.AppPreferences
-import app.premium.LocalUserDataSource
+import app.premium.PremiumDialogListener
 import app.premium.PremiumDialogFragment
 import app.rank.RankUpFragment
 import app.util.CardHelper
@@ -65,7 +65,7 @@ import tableui.TrumpState
  * choices (opponent, bid, cards, dialogs) back to it.
  */
 class ActivityGame : BaseActivity<GameBinding, GameViewModel>(), AccountMenuListener, BidListener,
-    OpponentsListener, ResultListener, DismissListener, CancelListener, LocalUserDataSource {
+    OpponentsListener, ResultListener, DismissListener, CancelListener, PremiumDialogListener {
 
     override val viewModel: GameViewModel by viewModel()
 

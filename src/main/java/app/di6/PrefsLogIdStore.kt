@@ -1,12 +1,12 @@
 package app.di6
 
-import app.log.LogSource
+import app.log.LogIdStore
 import app.prefs.AppPreferences
 
 /**
  * The log-id counter of the disk log, kept in the app preferences (KEY_LOG_ID).
  */
-class LifecycleTracker : LogSource {
+class PrefsLogIdStore : LogIdStore {
     override fun getId(): Long = AppPreferences.instance.logId
 
     override fun saveId(id: Long) = AppPreferences.instance.setLogId(id)
