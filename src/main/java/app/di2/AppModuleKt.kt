@@ -3,7 +3,7 @@ package app.di2
 import androidx.room.Room
 import app.config.data.ConfigurationDao
 import app.database.Migrations
-import app.opponent.LocationsDao
+import app.opponent.OpponentResultDao
 import app.permission.local.PermissionDao
 import app.plan.data.PlanDao
 import app.user.BaseUserDao
@@ -55,7 +55,7 @@ fun Scope.provideConfigurationDao(): ConfigurationDao {
     return get<AppDatabase>().getCruceConfigurationDao()
 }
 
-fun Scope.provideOpponentResultDao(): LocationsDao {
+fun Scope.provideOpponentResultDao(): OpponentResultDao {
     return get<AppDatabase>().getOpponentResultDao()
 }
 

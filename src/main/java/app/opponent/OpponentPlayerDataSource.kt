@@ -4,7 +4,7 @@ import app.cynetec.mapper.OpponentResultEntityMapper
 import ro.cynetor.cards.cynetec.OpponentResult
 
 class OpponentPlayerDataSource(
-    private val opponentResultDAO: LocationsDao,
+    private val opponentResultDAO: OpponentResultDao,
     private val opponentResultLocalMapper: OpponentResultEntityMapper,
 ) {
 

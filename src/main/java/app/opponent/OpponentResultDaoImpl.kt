@@ -12,7 +12,7 @@ import ro.cynetor.cards.cynetec.OpponentResultEntity
 
 class OpponentResultDaoImpl(
     private val __db: RoomDatabase
-) : LocationsDao {
+) : OpponentResultDao {
 
     private val insertAdapter = OpponentResultInsertAdapter()
     private val deleteAdapter = OpponentResultDeleteAdapter()

@@ -3,7 +3,7 @@ package ro.cynetor.cards.persistence.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import app.config.data.ConfigurationDao
-import app.opponent.LocationsDao
+import app.opponent.OpponentResultDao
 import app.permission.local.PermissionDao
 import app.plan.data.PlanDao
 import app.user.BaseUserDao
@@ -40,7 +40,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getLocationsDao(): LocationDao
     abstract fun getSubscriptionDao(): SubscriptionDao
     abstract fun getPlanDao(): PlanDao
-    abstract fun getOpponentResultDao(): LocationsDao
+    abstract fun getOpponentResultDao(): OpponentResultDao
     abstract fun getPermissionDao(): PermissionDao
     abstract fun getScoreLogDao(): ScoreLogDao
     abstract fun getCruceConfigurationDao(): ConfigurationDao

@@ -2,7 +2,7 @@ package ro.cynetor.cards.persistence.database
 
 import app.config.data.ConfigurationDao
 import app.config.data.ConfigurationDaoImpl
-import app.opponent.LocationsDao
+import app.opponent.OpponentResultDao
 import app.opponent.OpponentResultDaoImpl
 import app.permission.local.PermissionDao
 import app.permission.local.PermissionDaoImpl
@@ -291,7 +291,7 @@ internal class AppDatabase_Impl : AppDatabase() {
      * Maps each DAO interface to the converters its implementation class reports. All ten keys are
      * distinct; with mutableMapOf a repeated key would silently replace the earlier entry.
      */
-    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = mutableMapOf(BaseUserDao::class to UserDaoImpl.getRequiredConverters(),UserSettingsDao::class to UserSettingsDaoImpl.getRequiredConverters(),CountryDao::class to CountryDaoImpl.getRequiredConverters() , LocationDao::class to  LocationDaoImpl.getRequiredConverters(),SubscriptionDao::class to SubscriptionDaoImpl.getRequiredConverters() ,PlanDao::class to PlanDaoImpl.getRequiredConverters() ,LocationsDao::class to OpponentResultDaoImpl.getRequiredConverters(),PermissionDao::class to PermissionDaoImpl.getRequiredConverters(), ScoreLogDao::class to ScoreLogDaoImpl.getRequiredConverters(), ConfigurationDao::class to ConfigurationDaoImpl.getRequiredConverters())
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = mutableMapOf(BaseUserDao::class to UserDaoImpl.getRequiredConverters(),UserSettingsDao::class to UserSettingsDaoImpl.getRequiredConverters(),CountryDao::class to CountryDaoImpl.getRequiredConverters() , LocationDao::class to  LocationDaoImpl.getRequiredConverters(),SubscriptionDao::class to SubscriptionDaoImpl.getRequiredConverters() ,PlanDao::class to PlanDaoImpl.getRequiredConverters() ,OpponentResultDao::class to OpponentResultDaoImpl.getRequiredConverters(),PermissionDao::class to PermissionDaoImpl.getRequiredConverters(), ScoreLogDao::class to ScoreLogDaoImpl.getRequiredConverters(), ConfigurationDao::class to ConfigurationDaoImpl.getRequiredConverters())
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
 
     private fun createUserDao(impl: AppDatabase_Impl)= UserDaoImpl(impl)
@@ -330,7 +330,7 @@ internal class AppDatabase_Impl : AppDatabase() {
 
     override fun getPlanDao(): PlanDao =planDaoProvider.value
 
-    override fun getOpponentResultDao(): LocationsDao =opponentResultDaoProvider.value
+    override fun getOpponentResultDao(): OpponentResultDao =opponentResultDaoProvider.value
 
     override fun getPermissionDao(): PermissionDao =permissionDaoProvider.value
 

@@ -11,7 +11,7 @@ import ro.cynetor.cards.cynetec.OpponentResultEntity
  * OpponentResultDaoImpl is its generated implementation.
  */
 @Dao
-interface LocationsDao {
+interface OpponentResultDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(items: List<OpponentResultEntity>)
 
