@@ -4,7 +4,7 @@ import app.config.data.ConfigurationLocalDataSource
 import app.config.data.ConfigurationMapper
 import app.config.data.ConfigurationRemoteDataSource
 import app.config.data.ConfigurationRepository
-import app.credentials.CookieStore
+import app.credentials.PasswordPrefs
 import app.credentials.CredentialsStore
 import app.cynetec.mapper.OpponentResultDtoMapper
 import app.cynetec.mapper.OpponentResultEntityMapper
@@ -68,7 +68,7 @@ val storageModule = module {
 
     // stores
     single<TokenProvider> { PreferencesTokenProvider() }
-    single { CookieStore() }
+    single { PasswordPrefs() }
     single { CredentialsStore(get()) }
     single { LeaderboardCacheEntry() }
     single { LeaderboardCache() }

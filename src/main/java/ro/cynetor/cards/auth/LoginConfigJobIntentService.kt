@@ -9,7 +9,7 @@ import app.prefs.AppPreferences as PreferencesStore
 import network.NetworkError as Failure
 import app.events.VersionNotSupportedEvent
 import app.credentials.CredentialsStore as PasswordStore
-import app.credentials.CookieStore as SecureStorage
+import app.credentials.PasswordPrefs
 import app.user.UserRepository
 import app.ext.logDebug
 import app.ext.logWarning
@@ -30,8 +30,8 @@ class LoginConfigJobIntentService : JobIntentService(), AuthCallback {
     private val userRepository: UserRepository by inject()
 
     val loginService: AuthDataSourceDelegate by inject()
-    private val secureStorage: SecureStorage = SecureStorage()
-    private val passwordStore: PasswordStore = PasswordStore(secureStorage)
+    private val passwordPrefs: PasswordPrefs = PasswordPrefs()
+    private val passwordStore: PasswordStore = PasswordStore(passwordPrefs)
 
     override fun onHandleWork(intent: Intent) {
         logDebug(TAG, "onHandleWork()")

@@ -5,7 +5,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.credentials.CookieStore
+import app.credentials.PasswordPrefs
 import app.credentials.CredentialsStore
 import app.events.VersionNotSupportedEvent
 import app.ext.logDebug
@@ -52,8 +52,8 @@ class LoginConfigWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private val userRepository: UserRepository by inject()
     private val authRepository: AuthDataSourceDelegate by inject()
-    private val cookieJar = CookieStore()
-    private val passwordStore = CredentialsStore(cookieJar)
+    private val passwordPrefs = PasswordPrefs()
+    private val passwordStore = CredentialsStore(passwordPrefs)
     private val sessionManager: SessionManager by inject()
 
     /**
