@@ -17,9 +17,9 @@ import app.util.SingleLiveEvent
 import app.location3.LocationRepository
 import app.ext.logDebug
 import app.ext.logWarning
-import constants.BaseKind
+import constants.SplashDialogKind
 import events.InitialEvent
-import constants.SecondKind
+import constants.SplashDialogEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.plan.data.PlanRepository
@@ -66,8 +66,8 @@ class LocationsViewModel(
     }
 
     val viewEvents = SingleLiveEvent<Any>()
-    val messageEvents = SingleLiveEvent<SecondKind?>()
-    val loadingEvents = SingleLiveEvent<SecondKind>()
+    val messageEvents = SingleLiveEvent<SplashDialogEvent?>()
+    val loadingEvents = SingleLiveEvent<SplashDialogEvent>()
     val userEvents = SingleLiveEvent<User?>()
 
     /**
@@ -196,7 +196,7 @@ class LocationsViewModel(
     }
 
     fun postMessage(messageId: Int) {
-        messageEvents.value = SecondKind.create(messageId)
+        messageEvents.value = SplashDialogEvent.create(messageId)
     }
 
     fun refreshUser() {
@@ -255,7 +255,7 @@ class LocationsViewModel(
     }
 
     private fun postLocationCheck() {
-        messageEvents.value = SecondKind.create(BaseKind.SECOND)
+        messageEvents.value = SplashDialogEvent.create(SplashDialogKind.SECOND)
     }
 
     private fun handleConfiguredState() {
@@ -272,7 +272,7 @@ class LocationsViewModel(
     }
 
     fun postNotice() {
-        postMessage(BaseKind.FIRST)
+        postMessage(SplashDialogKind.FIRST)
     }
 
     private suspend fun reportConfigurationError() {

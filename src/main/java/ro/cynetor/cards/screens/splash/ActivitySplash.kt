@@ -13,9 +13,8 @@ import app.ext.setOnSafeClickListener
 import app.fragment.DialogActionListener
 import app.fragment.DismissListener
 import app.prefs.AppPreferences
-import constants.BaseKind
-import constants.SecondKind as CustomEvent
-import constants.SecondKind
+import constants.SplashDialogKind
+import constants.SplashDialogEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ro.cynetor.cards.R
@@ -57,7 +56,7 @@ abstract class ActivitySplash : BaseActivity<SplashBinding, LocationsViewModel>(
 
   fun getContext(): ActivitySplash = this
 
-  fun onEvent(event: CustomEvent) {
+  fun onEvent(event: SplashDialogEvent) {
   }
 
   override fun onDialogDismissed(tag: String?) {
@@ -154,11 +153,11 @@ abstract class ActivitySplash : BaseActivity<SplashBinding, LocationsViewModel>(
    * Handles dialog events from the ViewModel.
    * @param event The dialog event containing dialog kind information
    */
-  fun handleDialogEvent(event: SecondKind) {
+  fun handleDialogEvent(event: SplashDialogEvent) {
     // Any kind other than first or second is ignored.
     when (event.kind) {
-      BaseKind.FIRST -> showGameRules()
-      BaseKind.SECOND -> showErrorDialog()
+      SplashDialogKind.FIRST -> showGameRules()
+      SplashDialogKind.SECOND -> showErrorDialog()
     }
   }
 

@@ -1,6 +1,6 @@
 package constants
 
-abstract class BaseKind(val kind: Int) {
+abstract class SplashDialogKind(val kind: Int) {
 
     /**
      * The constructor takes any Int and does not check it against FIRST or SECOND.
