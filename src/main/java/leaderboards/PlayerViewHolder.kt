@@ -47,13 +47,13 @@ abstract class PlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             return ContextCompat.getColor(App.app, R.color.text_color)
         }
 
-        private fun onPlayerClick(navHost: NavHost?, player: Player, view: View) {
+        private fun onPlayerClick(listener: PlayerItemListener?, player: Player, view: View) {
             // Position was already required non-null by bind for this same player.
-            navHost?.onPlayerClicked(player, player.position!!)
+            listener?.onPlayerClicked(player, player.position!!)
         }
 
-        private fun onRankClick(navHost: NavHost?, player: Player, view: View) {
-            navHost?.onUserRankClicked(player.userRank)
+        private fun onRankClick(listener: PlayerItemListener?, player: Player, view: View) {
+            listener?.onUserRankClicked(player.userRank)
         }
     }
 
@@ -81,10 +81,10 @@ abstract class PlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     protected abstract val crown: ImageView
 
     /**
-     * False whenever navHost is null, because null never equals an Int.
+     * False whenever listener is null, because null never equals an Int.
      */
-    private fun isSelected(id: Int, navHost: NavHost?): Boolean {
-        return navHost?.userId == id
+    private fun isSelected(id: Int, listener: PlayerItemListener?): Boolean {
+        return listener?.userId == id
     }
 
     private fun loadAvatar(player: Player, context: Context) {
@@ -107,7 +107,7 @@ abstract class PlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         }
     }
 
-    fun bind(player: Player, navHost: NavHost?) {
+    fun bind(player: Player, listener: PlayerItemListener?) {
         nameText.text = player.getDisplayName()
         rankIcon.setImageResource(player.userRank.drawable)
         wonText.text = player.wonGames.toString()
@@ -120,14 +120,14 @@ abstract class PlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         bindCrown(position)
 
         // Both branches set a colour, so a recycled row never keeps a stale highlight.
-        val background = if (isSelected(player.id, navHost)) selectedBackgroundRes else Color.WHITE
+        val background = if (isSelected(player.id, listener)) selectedBackgroundRes else Color.WHITE
         itemView.setBackgroundColor(background)
 
         itemView.setOnSafeClickListener {
-            onPlayerClick(navHost, player, it)
+            onPlayerClick(listener, player, it)
         }
         rankIcon.setOnSafeClickListener {
-            onRankClick(navHost, player, it)
+            onRankClick(listener, player, it)
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import app.binding.BidDialogBinding
 import app.ext.logDebug
 import app.ext.setOnSafeClickListener
-import app.feedback.DependencyHolder
+import app.feedback.Vibration
 import app.fragment.BaseDialogFragment
 import androidx.core.content.ContextCompat
 import org.koin.core.component.KoinComponent
@@ -219,7 +219,7 @@ class BidViewFragment : BaseDialogFragment<BidDialogBinding>, KoinComponent {
     /**
      * Resolved on first access to feedback, not at fragment creation.
      */
-    private val feedbackLazy: Lazy<DependencyHolder> = inject()
+    private val feedbackLazy: Lazy<Vibration> = inject()
 
     val feedback get() = feedbackLazy.value
 }

@@ -1,6 +1,6 @@
 package app.util
 
-import app.feedback.DependencyHolder
+import app.feedback.Vibration
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
@@ -8,6 +8,6 @@ import org.koin.dsl.module
  * This module enables the service dependency to be obtained through Koin.
  */
 val serviceModule = module {
-    // factory builds a new DependencyHolder for every injection request.
-    factory { DependencyHolder(androidApplication()) }
+    // factory builds a new Vibration for every injection request.
+    factory { Vibration(androidApplication()) }
 }

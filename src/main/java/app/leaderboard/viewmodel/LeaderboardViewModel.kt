@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import leaderboards.LeaderboardUtils
-import leaderboards.NavHost
+import leaderboards.PlayerItemListener
 import locale.LocaleStringProvider
 import network.NetworkError
 import ro.cynetor.cards.players.profile.events.OnShowDialog as UserRankDialogData
@@ -67,7 +67,7 @@ class LeaderboardViewModel(
     val userListIndexPosition: MutableLiveData<Int> = MutableLiveData(),
     private val localeStringProvider: LocaleStringProvider = LocaleStringProvider(),
     val onShowDialog: MutableLiveData<UserRankDialogData> = MutableLiveData()
-) : DialogViewModel(), NavHost {
+) : DialogViewModel(), PlayerItemListener {
 
     /**
      * These are resolved on first use from the application resources, not at construction.

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import app.util.SingleLiveEvent
 import network.NetworkError
 import leaderboards.LeaderboardUtils
-import leaderboards.NavHost as PlayerItemListener
+import leaderboards.PlayerItemListener
 import app.prefs.AppPreferences
 import ro.cynetor.cards.players.profile.events.OnShowDialog as RankDialogParams
 import ro.cynetor.cards.R

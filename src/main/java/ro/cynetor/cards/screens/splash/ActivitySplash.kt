@@ -21,9 +21,9 @@ import ro.cynetor.cards.R
 import ro.cynetor.cards.screens.base.BaseActivity
 import ro.cynetor.cards.screens.base.DialogActionType
 import ro.cynetor.cards.user.User
-import startup.LocationsViewModel
+import startup.SplashViewModel
 
-abstract class ActivitySplash : BaseActivity<SplashBinding, LocationsViewModel>(),
+abstract class ActivitySplash : BaseActivity<SplashBinding, SplashViewModel>(),
     DismissListener  {
 
   companion object {
@@ -50,7 +50,7 @@ abstract class ActivitySplash : BaseActivity<SplashBinding, LocationsViewModel>(
   /**
    * The launching intent is passed to the view model as a parameter.
    */
-  override val viewModel: LocationsViewModel by viewModel(
+  override val viewModel: SplashViewModel by viewModel(
     parameters = { parametersOf(intent) }
   )
 

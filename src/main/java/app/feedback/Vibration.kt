@@ -9,7 +9,7 @@ import android.os.VibratorManager
 /**
  * Haptic feedback: a short buzz, e.g. when a bid is refused.
  */
-class DependencyHolder(private val context: Context) {
+class Vibration(private val context: Context) {
 
     fun vibrate() {
         val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -39,7 +39,7 @@ import timer.DelayedRunnable
 import events.AnalyticsEventBuilder.build
 import app.user.UserRepository
 
-class LocationsViewModel(
+class SplashViewModel(
     private val intent: Intent? = null,
     private val locationRepository: LocationRepository,
     private val plansRepository: PlanRepository,
@@ -315,6 +315,6 @@ class LocationsViewModel(
     }
 
     companion object {
-        private val logTag = LocationsViewModel::class.java.simpleName
+        private val logTag = SplashViewModel::class.java.simpleName
     }
 }
