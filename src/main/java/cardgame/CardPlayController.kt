@@ -17,7 +17,7 @@ import kotlin.coroutines.CoroutineContext
 internal class CardPlayController(
         private val player: CpuPlayer, private val player1Cards: IntArray,
         private val player2Cards: IntArray, private val deckCards: IntArray?, private val discardCards: IntArray?,
-        private val cardLimit: Int, private val gameManager: GameManager)
+        private val leadCard: Int, private val gameManager: GameManager)
     : CoroutineScope {
 
     /**
@@ -66,16 +66,15 @@ internal class CardPlayController(
         })
     }
 
-    fun getCardCount(): Int {
+    fun getTrumpSuit(): Int {
         return gameManager.trumpSuit
     }
 
     private fun returnCard(): Int {
 
         val cardIndex = try {
-            // player2Cards is passed before player1Cards; the card count comes from the manager's
-            // trumpSuit.
-            player.chooseCard(gameManager, player2Cards, player1Cards, deckCards, discardCards, cardLimit, getCardCount())
+            // player2Cards is passed before player1Cards; the trump suit comes from the manager.
+            player.chooseCard(gameManager, player2Cards, player1Cards, deckCards, discardCards, leadCard, getTrumpSuit())
         } catch (e: NullPointerException) {
             logException(TAG, e)
             -1

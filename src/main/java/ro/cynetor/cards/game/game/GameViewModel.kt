@@ -243,8 +243,7 @@ class GameViewModel(
     private fun resolveTrick() {
         gameState.firstCard = -1
         gameState.secondCard = -1
-        val card = gameState.trickWinner
-        val winnerId = card?.playerId
+        val winnerId = gameState.trickWinner?.playerId
         gameState.trickWinner = null
         when (winnerId) {
             -1 -> gameState.unblockUi()
@@ -690,14 +689,14 @@ class GameViewModel(
         val userType = game!!.playerId
         val currentPlayer = gameState.wall
         val playingPlayer = currentPlayer!!.hand
-        val trump = gameState.firstCard
+        val leadCard = gameState.firstCard
         val ctx = CardPlayController(
             game,
             playerHand!!,
             opponentHand!!,
             playingPlayer,
             deck,
-            trump,
+            leadCard,
             gameState
         )
         cardPlayer = ctx
