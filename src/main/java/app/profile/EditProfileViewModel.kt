@@ -100,6 +100,8 @@ class EditProfileViewModel(
   }
 
   fun submitUserEdit() {
+    // Without a token nothing is sent, and the failure is reported
+    if (tokenProvider.getToken() == null) return onUserEditedError(NetworkError.ClientError(400, "Token is null or empty"))
     isSubmitting = true
     updateAvailability()
 

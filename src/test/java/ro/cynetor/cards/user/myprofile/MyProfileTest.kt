@@ -10,11 +10,13 @@ import android.widget.TextView
 import app.leaderboard.LeaderboardCacheEntry
 import app.profile.EditProfileViewModel
 import app.user.UserRepository
+import auth.TokenProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -86,6 +88,14 @@ class MyProfileTest {
         vm.onSubmit()
         ServerSession.idleUntil { vm.showSweetDialog.value != null }
         assertEquals(R.string.this_nick_name_is_occupied_by_others, vm.showSweetDialog.value!!.message)
+
+        // Without a token nothing is sent, an error shows and the form can be sent again.
+        vm.showSweetDialog.value = null
+        ServerSession.koin(TokenProvider::class.java).setToken(null)
+        vm.nickName.value = "freenick"
+        vm.onSubmit()
+        assertEquals(R.string.txt_error, vm.showSweetDialog.value!!.title)
+        assertFalse(vm.viewAvailability.value!!.isSaveInProgress)
     }
 
     @Test
