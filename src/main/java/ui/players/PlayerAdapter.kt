@@ -6,16 +6,16 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.binding.GeneralLeaderboardItemBinding
 import app.leaderboard.viewmodel.LeaderboardViewModel
-import app.player.mapper.updatePosition
+import app.player.mapper.updatePositionsUpTo
 import ro.cynetor.cards.players.Player
 
 /**
- * Leaderboard list adapter. boundPlayer carries the last player bound across calls; each row's
- * position is updated against the row before it in the list.
+ * Leaderboard list adapter. Each row's position is updated against the row before it in the
+ * list, the first row's against boundPlayer.
  */
 class PlayerAdapter(
         private var listener: LeaderboardViewModel?,
-        private var boundPlayer: Player? = null
+        private val boundPlayer: Player? = null
 ) : ListAdapter<Player, PlayerViewHolder>(PlayerDiffCallback()) {
 
     /**
@@ -24,13 +24,11 @@ class PlayerAdapter(
      */
     fun bindPlayer(holder: PlayerViewHolder, position: Int) {
         // The position depends on the preceding player in the list, so the rows above are filled
-        // first. For the first row there is none, so null is passed.
-        for (i in 0..position) getItem(i).updatePosition(if (i > 0) getItem(i - 1) else null)
+        // first.
+        currentList.updatePositionsUpTo(position, boundPlayer)
         val newPlayer = getItem(position)
 
         holder.bind(newPlayer, listener)
-        // This is kept for the next bind call, whatever position that call binds.
-        boundPlayer = newPlayer
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayerViewHolder {

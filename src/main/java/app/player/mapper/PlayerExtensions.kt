@@ -31,6 +31,14 @@ fun Player.updatePosition(userInLeaderboards: Player?) {
     }
 }
 
+/**
+ * Fills the unset positions of the rows up to [index], each from the row before it, so a row bound
+ * before the rows above it still gets its place. [beforeFirst] stands before the first row.
+ */
+fun List<Player>.updatePositionsUpTo(index: Int, beforeFirst: Player?) {
+    for (i in 0..index) this[i].updatePosition(if (i > 0) this[i - 1] else beforeFirst)
+}
+
 fun Player.getProfileImageUrl(imageDimension: ImageDimension): String? {
     return ProfilePictureUrls.buildProfilePictureUrl(
         userId = this.id,

@@ -4,25 +4,20 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MelbeRaItemBinding
-import app.player.mapper.updatePosition
+import app.player.mapper.updatePositionsUpTo
 import ro.cynetor.cards.players.Player
 
 class PlayerAdapter(
     internal val players: List<Player>,
     private var listener: HotLeaderboardViewModel?,
-    private var selectedPlayer: Player? = null
+    private val selectedPlayer: Player? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val firstPrevious: Player? = selectedPlayer
-
     fun bindPlayer(holder: PlayerViewHolder, position: Int) {
-        // Compares against the previous player in the list, so the rows above are filled first
-        for (i in 0..position) players[i].updatePosition(if (i > 0) players[i - 1] else firstPrevious)
+        // Compares against the previous player in the list; the first row against selectedPlayer
+        players.updatePositionsUpTo(position, selectedPlayer)
         val player = players[position]
         holder.bind(player, listener)
-        // Records the last bound player; the first row in the list
-        // compares against the constructor value.
-        selectedPlayer = player
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayerViewHolder {
