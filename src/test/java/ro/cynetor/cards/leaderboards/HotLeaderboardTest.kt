@@ -68,4 +68,24 @@ class HotLeaderboardTest {
         tab(R.id.tv_month)
         shown(month.id, week.id, today.id, me.id, footer = "Your position is you are in top of players: #4 Top value: 100 Period three Congratulations")
     }
+
+    @Test
+    fun aGuestsRegisterAndSignInButtonsOpenTheirAuthScreens() {
+        ServerSession.startApp()
+        AppPreferences.getInstance().setLastGamePlay(1)
+        val game = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
+        fun opened(button: Int): String? { // each tap leaves the dialog, so it is opened anew
+            ActionThrottle.instance.lastAcquiredMillis = 0
+            game.onViewClicked(R.id.tv_menu_item5)
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = game.supportFragmentManager.findFragmentByTag(HotLeaderboardDialog.TAG) as HotLeaderboardDialog
+            ServerSession.idleUntil { dialog.binding.llAuthRequired.visibility == View.VISIBLE }
+            ActionThrottle.instance.lastAcquiredMillis = 0
+            dialog.requireView().requireViewById<View>(button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(game).nextStartedActivity.getStringExtra("KEY_AUTH_FRAGMENT_OPEN")
+        }
+        assertEquals("SignUpFragment", opened(R.id.btn_register))
+        assertEquals("SignInFragment", opened(R.id.btn_sign_in))
+    }
 }
