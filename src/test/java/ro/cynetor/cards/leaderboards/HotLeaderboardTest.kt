@@ -38,6 +38,12 @@ class HotLeaderboardTest {
         repeat(wins) { games.add(ServerState.Game(opponent, System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000 + 60_000, true)) }
     }
 
+    private fun ActivityGame.openHotLeaderboard(): HotLeaderboardDialog {
+        onViewClicked(R.id.tv_menu_item5) // the left menu's hot leaderboard item
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.findFragmentByTag(HotLeaderboardDialog.TAG) as HotLeaderboardDialog
+    }
+
     @Test
     fun showsTheLastOpponentsPlayersByPeriodWithMyPosition() {
         val me = ServerSession.register("hot-me@example.com")
@@ -49,9 +55,7 @@ class HotLeaderboardTest {
         AppPreferences.getInstance().setLastGamePlay(1) // the last match was against Andrew
 
         val game = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
-        game.onViewClicked(R.id.tv_menu_item5) // the left menu's hot leaderboard item
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = game.supportFragmentManager.findFragmentByTag(HotLeaderboardDialog.TAG) as HotLeaderboardDialog
+        val dialog = game.openHotLeaderboard()
         val vm = dialog.viewModel
         fun shown(vararg ids: Int, footer: String) {
             ServerSession.idleUntil { vm.players.value?.map { it.id } == ids.toList() && vm.bottomText.value?.spannable?.toString() == footer }
@@ -76,9 +80,7 @@ class HotLeaderboardTest {
         val game = Robolectric.buildActivity(ActivityGame::class.java).setup().get()
         fun opened(button: Int): String? { // each tap leaves the dialog, so it is opened anew
             ActionThrottle.instance.lastAcquiredMillis = 0
-            game.onViewClicked(R.id.tv_menu_item5)
-            shadowOf(Looper.getMainLooper()).idle()
-            val dialog = game.supportFragmentManager.findFragmentByTag(HotLeaderboardDialog.TAG) as HotLeaderboardDialog
+            val dialog = game.openHotLeaderboard()
             ServerSession.idleUntil { dialog.binding.llAuthRequired.visibility == View.VISIBLE }
             ActionThrottle.instance.lastAcquiredMillis = 0
             dialog.requireView().requireViewById<View>(button).performClick()
